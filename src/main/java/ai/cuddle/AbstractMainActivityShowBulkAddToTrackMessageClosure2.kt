@@ -1,0 +1,15 @@
+package ai.cuddle
+
+import ai.cuddle.salespulse.R
+import android.view.animation.AnimationUtils
+
+class AbstractMainActivityShowBulkAddToTrackMessageClosure2(val activity: AbstractMainActivity) : ICustomCountDownTimer(5000, 1000) {
+    override fun onFinish() {
+        val animation = AnimationUtils.loadAnimation(
+            AskApplication.appContext,
+            R.anim.slide_bottom_out
+        )
+        activity.mainActivityBinding.bulkAddToTrackMessage.startAnimation(animation)
+        animation.setAnimationListener(AbstractMainActivityShowBulkAddToTrackMessageOnFinishClosure2x1(activity))
+    }
+}

@@ -1,0 +1,199 @@
+package ai.cuddle
+
+import ai.cuddle.adapters.AnswerAdapterNew
+import ai.cuddle.adapters.utils.AnswerDiffUtils
+import ai.cuddle.analytics.AnalyticsHelper
+import ai.cuddle.common.utils.LoggerUtility
+import ai.cuddle.models.auth.Project
+import ai.cuddle.models.vo.ErrorModel
+import ai.cuddle.salespulse.R
+import ai.cuddle.utils.Utility
+import ai.cuddle.viewmodel.AbstractViewModel
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.DiffUtil
+import androidx.room.QueryInterceptorDatabase
+
+import com.google.android.gms.common.util.BiConsumer
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.EnhancedIntentService
+import com.google.firebase.perf.session.PerfSession
+import com.google.firebase.perf.session.SessionManager
+import com.google.firebase.perf.transport.TransportManager
+import com.google.firebase.perf.v1.ApplicationProcessState
+import com.google.firebase.perf.v1.GaugeMetric
+import com.google.firebase.perf.v1.NetworkRequestMetric
+import com.google.firebase.perf.v1.PerfMetric
+import com.google.firebase.perf.v1.TraceMetric
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+
+import kotlin.text.StringsKt
+
+// taskId selects which of the captured actions run() performs
+class BoundTaskRunnable private constructor(
+        private val taskId: Int,
+        private val target: Any,
+        private val payload: Any,
+        private val extra: Any,
+) : Runnable {
+
+    constructor(
+            mainActivity: AbstractMainActivity,
+            project: Project,
+            progressDialog: ProgressDialog
+    ) : this(0, mainActivity, project, progressDialog)
+
+    constructor(
+            answerAdapterNew: AnswerAdapterNew,
+            answerDomains: List<*>,
+            mHandler: Handler
+    ) : this(1, answerAdapterNew, answerDomains, mHandler)
+
+    constructor(answerAdapterNew: AnswerAdapterNew, result: DiffUtil.DiffResult, answerDomains: List<*>) : this(2, answerAdapterNew, result, answerDomains)
+
+    constructor(
+            abstractViewModel: AbstractViewModel,
+            errorModel: ErrorModel,
+            sourceViewModel: AbstractViewModel
+    ) : this(3, abstractViewModel, errorModel, sourceViewModel)
+
+    constructor(
+            invocation: QueryInterceptorDatabase, query: String, args: List<Any?>
+    ) : this(4, invocation, query, args)
+
+    constructor(
+            enhancedIntentService: EnhancedIntentService, mappedIntent: Intent, taskCompletionSource: TaskCompletionSource<*>
+    ) : this(5, enhancedIntentService, mappedIntent, taskCompletionSource)
+
+    constructor(
+            sessionManager: SessionManager, context: Context, perfSession: PerfSession
+    ) : this(6, sessionManager, context, perfSession)
+
+    constructor(transportManager: TransportManager,
+                networkRequestMetric: NetworkRequestMetric,
+                applicationProcessState: ApplicationProcessState
+    ) : this(7, transportManager, networkRequestMetric, applicationProcessState)
+
+    constructor(transportManager: TransportManager,
+                traceMetric: TraceMetric,
+                applicationProcessState: ApplicationProcessState
+    ) : this(8, transportManager, traceMetric, applicationProcessState)
+
+    constructor(transportManager: TransportManager,
+                gaugeMetric: GaugeMetric,
+                applicationProcessState: ApplicationProcessState
+    ) : this(9, transportManager, gaugeMetric, applicationProcessState)
+
+    constructor(
+            consumer: BiConsumer<*, *>,
+            key: String,
+            value: ConfigContainer
+    ) : this(10, consumer, key, value)
+
+
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                val mainActivity = target as AbstractMainActivity
+                val project = payload as Project
+                val progressDialog = extra as ProgressDialog
+                mainActivity.setAutoSuggestDelay(0L)
+                mainActivity.cancelAutoSuggest()
+                mainActivity.setAutoAnalysisDelay(0L)
+                mainActivity.cancelAutoAnalysis()
+                Utility.putBoolean(AskApplication.appContext, "auto_suggest_enabled", false)
+                Utility.putLong(AskApplication.appContext, "auto_suggest_interval", 300L)
+                Utility.putBoolean(AskApplication.appContext, "PREF_IS_AUTO_ANALYSIS_ENABLED", false)
+                mainActivity.binding.queryInputView.setAutoSuggestEnable(false)
+                mainActivity.viewModel.resetData()
+                Utility.clearWorkspaceData()
+                AnalyticsHelper.setUserProject(null)
+                Handler(Looper.getMainLooper()).postDelayed(DialogDismissRunnable(progressDialog), 1000L)
+                mainActivity.workspaceDialog?.dismiss()
+                val message = mainActivity.getString(R.string.ACCOUNT_SCREEN_SNACK_WORKSPACE_CHANGE_MESSAGE,
+                        project.name)
+                mainActivity.showSnackBar(message)
+                if (StringsKt.u(project.id, "mdlzind", false, 2, null)) {
+                    mainActivity.setupProjectView(project.id)
+                } else {
+                    mainActivity.binding.projectView.visibility = View.GONE
+                }
+            }
+
+            1 -> {
+                val adapter = target as AnswerAdapterNew
+                val answerDomains = payload as List<*>
+                val result = DiffUtil.calculateDiff(AnswerDiffUtils(adapter.answerList, answerDomains))
+                (extra as Handler).post(BoundTaskRunnable(adapter, result, answerDomains))
+            }
+
+            2 -> {
+                val adapter = target as AnswerAdapterNew
+                val answerDomains = extra as List<*>
+                (payload as DiffUtil.DiffResult).dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
+                adapter.updateAnswerList(answerDomains)
+                // Drop the finished update and start on the next queued one
+                if (adapter.pendingUpdates.size > 0) {
+                    LoggerUtility.logDebug(adapter.tag, "Pending Update size " + adapter.pendingUpdates.size)
+                    adapter.pendingUpdates.remove()
+                    adapter.setAnswers(adapter.pendingUpdates.peek())
+                }
+            }
+
+            3 -> {
+                val viewModel = target as AbstractViewModel
+                if (viewModel.errorCallback != null) {
+                    LoggerUtility.logInfo(viewModel.tag, "onErrorCallback")
+                    viewModel.errorCallback!!.onErrorCallback(
+                            payload as ErrorModel,
+                            extra as AbstractViewModel,
+                    )
+                }
+            }
+
+            4 -> (target as QueryInterceptorDatabase).queryCallback.onQuery(
+                    payload as String,
+                    extra as List<Any?>,
+            )
+
+            5 -> {
+                val taskCompletionSource = extra as TaskCompletionSource<Void?>
+                try {
+                    (target as EnhancedIntentService).handleIntent(payload as Intent)
+                } finally {
+                    taskCompletionSource.setResult(null)
+                }
+            }
+
+            6 -> SessionManager.b(
+                    target as SessionManager,
+                    payload as Context,
+                    extra as PerfSession
+            )
+
+            7 -> (target as TransportManager).syncLog(
+                    PerfMetric.newBuilder().setNetworkRequestMetric(payload as NetworkRequestMetric),
+                    extra as ApplicationProcessState
+            )
+
+            8 -> (target as TransportManager).syncLog(
+                    PerfMetric.newBuilder().setTraceMetric(payload as TraceMetric),
+                    extra as ApplicationProcessState
+            )
+
+            9 -> (target as TransportManager).syncLog(
+                    PerfMetric.newBuilder().setGaugeMetric(payload as GaugeMetric),
+                    extra as ApplicationProcessState
+            )
+
+            else -> (target as BiConsumer<String, ConfigContainer>).accept(payload as String, extra as ConfigContainer)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package ai.cuddle;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,341 @@
+package ai.cuddle.activities
+
+import ai.cuddle.analytics.AnalyticsHelper
+import ai.cuddle.custom.explore.ExploreDropDownView
+import ai.cuddle.databinding.ActivityEditAnswerBinding
+import ai.cuddle.dialog.WarningDialog
+import ai.cuddle.event.wrapper.EditAnswerEvent
+import ai.cuddle.event.wrapper.ExploreAnswerClickEvent
+import ai.cuddle.fragments.EditAnswerHelpBottomSheet
+import ai.cuddle.fragments.MultiMeasureTrendOptionsBottomSheet
+import ai.cuddle.fragments.callbacks.IGlobalCallback
+import ai.cuddle.fragments.callbacks.OnShowMoreFragmentInteractionListener
+import ai.cuddle.models.AnswerDomain
+import ai.cuddle.models.Pills
+import ai.cuddle.models.PillsDomain
+import ai.cuddle.models.alert.AlertWraper
+import ai.cuddle.models.answer.Attribute
+import ai.cuddle.models.answer.Query
+import ai.cuddle.models.answer.explore.QueryVO
+import ai.cuddle.models.answer.explore.UserContextRelationVO
+import ai.cuddle.models.chart.MultiMeasureCallback
+import ai.cuddle.models.onboarding.SetOnboardingRequest
+import ai.cuddle.models.query.interpretation.elements.period.AbstractTemporalElement
+import ai.cuddle.models.tableSettings.TablePivot
+import ai.cuddle.models.tableSettings.columnSettings.ColumnSettings
+import ai.cuddle.presenter.ShowMoreTrackPresenter
+import ai.cuddle.salespulse.R
+import ai.cuddle.utils.CustomMenuItem
+import ai.cuddle.utils.showDialogSafely
+
+import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+
+import com.google.android.material.snackbar.Snackbar
+
+import java.util.ArrayList
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionListener, IGlobalCallback {
+
+    lateinit var editAnswerActivityBinding: ActivityEditAnswerBinding
+    lateinit var showMoreTrackPresenter: ShowMoreTrackPresenter
+
+    override fun onExploreAnswerClicked(event: ExploreAnswerClickEvent) {}
+    override fun onQueryAttributeSelected(
+        query: Query?,
+        domain: PillsDomain?,
+        attribute: Attribute?,
+        selection: String
+    ) {
+    }
+
+    override fun onTablePivotSelected(pivot: TablePivot) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onTitleChanged(title: String) {}
+
+    override fun onAnswerMenuOpened(
+        domain: AnswerDomain,
+        items: List<CustomMenuItem>,
+        title: String?,
+        subtitle: String?,
+        id: String?
+    ) {
+    }
+
+    override fun onAnswerMenuItemsSelected(
+        domain: AnswerDomain,
+        items: List<CustomMenuItem>,
+        title: String?,
+        subtitle: String?
+    ) {
+    }
+
+    override fun onSourceSelected(source: String) {
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {}
+    override fun onPeriodicitySelected(
+        answerDocId: String,
+        periodicityPillList: List<String>,
+        selectedItem: String,
+        index: Int,
+        source: String
+    ) {
+    }
+
+    override fun onPeriodPillsSelected(
+        answerDocId: String,
+        periodPillList: List<String>,
+        source: String,
+        element: AbstractTemporalElement?,
+        ancestors: String?,
+        previousRollingInterval: Int?
+    ) {
+    }
+
+    override fun onTablePivotChanged(pivot: TablePivot) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onColumnSettingsChanged(settings: ColumnSettings) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onSelectionChanged(selection: String, selected: Boolean) {}
+    override fun onPillsSelected(
+        pills: ArrayList<Pills>,
+        source: String,
+        queryText: String
+    ) {
+
+    }
+
+    override fun onEditModeChanged(editMode: Boolean) {}
+
+    override fun onExpandChanged(expanded: Boolean) {}
+
+    override fun onAlertRequested(
+        alertWraper: AlertWraper,
+        showMoreFragmentInteractionListener: OnShowMoreFragmentInteractionListener,
+        isUpdate: Boolean?
+    ) {
+    }
+
+    override fun onReset() {}
+
+    override fun onDismiss() {}
+
+    override fun onClose() {}
+
+    override fun onPositionChanged(position: Int, offset: Int) {}
+
+    override fun onUserContextRelationChanged(isSelected: Boolean, relation: UserContextRelationVO?) {}
+
+    override fun onOnboardingRequested(onboardingRequest: SetOnboardingRequest) {
+    }
+
+    override fun onExploreQueriesReady(
+        ongoingQueries: ArrayList<QueryVO>,
+        title: String,
+        subtitle: String,
+        exploreDropDownViewOngoingQueries: ExploreDropDownView
+    ) {
+    }
+
+    override fun onSearchToggled(selected: Boolean) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        editAnswerActivityBinding =
+            ActivityEditAnswerBinding.inflate(LayoutInflater.from(this), null, false)
+        setContentView(editAnswerActivityBinding.root)
+
+        AnalyticsHelper.logScreenView("Edit Answer", from = null)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.statusBarColor = ContextCompat.getColor(this@EditAnswerActivity, R.color.white)
+        editAnswerActivityBinding.backArrow.setOnClickListener {
+            onBackPressed()
+        }
+        disableSaveButton()
+        editAnswerActivityBinding.saveBtn.setOnClickListener {
+                showMoreTrackPresenter.saveVisualizationState()
+        }
+    }
+
+    override fun disableSaveButton() {
+        editAnswerActivityBinding.saveBtn.negativeInteraction = true
+        editAnswerActivityBinding.saveBtn.isButtonEnable = false
+        editAnswerActivityBinding.saveBtn.updateButtonState()
+
+    }
+
+    override fun enableSaveButton() {
+        editAnswerActivityBinding.saveBtn.negativeInteraction = false
+        editAnswerActivityBinding.saveBtn.isButtonEnable = true
+        editAnswerActivityBinding.saveBtn.updateButtonState()
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun dataFromMainActivityToEdit(editAnswerEvent: EditAnswerEvent) {
+        EventBus.getDefault().m()
+        Handler(Looper.getMainLooper()).postDelayed({
+            val availableFragment: List<Fragment> =
+                this.supportFragmentManager.fragments.filter {
+                    it is ShowMoreFragment
+                }
+            if (!availableFragment.isNullOrEmpty()) {
+                val fragment = availableFragment[availableFragment.size-1] as Fragment
+
+                showMoreTrackPresenter =
+                    ShowMoreTrackPresenter(
+                        fragment,
+                        this,
+                        editAnswerEvent.answerDomain,
+                        editAnswerEvent.collection,
+                        editAnswerEvent.title,
+                        editAnswerEvent.subtitle,
+                        editAnswerEvent.id,
+                        isSaveAs = editAnswerEvent.isSaveAs ?: false,
+                        onSaveChartListener = null,
+                        isFromEditAnswer = true,
+                        queryInstanceId = null,
+                        defaultLanguageCode = editAnswerEvent.defaultLanguageCode
+                    )
+                val showMoreFragment = ShowMoreFragment()
+                showMoreFragment.attachPresenter(showMoreTrackPresenter)
+
+                val columnType =editAnswerEvent.layout
+
+                if (columnType == COLUMN) {
+                    showMoreTrackPresenter.redirectToCorrectFragment(
+                        ColumnStackedBarFragment().apply {
+                            arguments = bundleOf()
+                        }, showDefaultTheme = false
+                    )
+                } else {
+                    showMoreTrackPresenter.fetchTrackDataById(
+                        columnType,
+                        null,
+                        showDefaultTheme = false,
+                        isFromEditAnswer = true
+                    )
+                }
+            }
+        }, 500)
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        EventBus.getDefault().p(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventBus.getDefault().l(this)
+    }
+
+    override fun onActionMessage(message: String) {
+        if (message == this.getString(R.string.EDIT_ANSWER_CONTROLLER_CTA_SEE_WHAT_CAN_EDIT)) {
+            EditAnswerHelpBottomSheet().showDialogSafely(
+                supportFragmentManager,
+                "EDIT_ANSWER_HELP"
+            )
+        } else if (message == getString(R.string.EDIT_ANSWER_CONTROLLER_SAVING_ACTION_SUCCESS_MESSAGE)) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        } else if (message == getString(R.string.EDIT_ANSWER_SAVE_ERROR)) {
+            val snackbar = Snackbar.make(
+                editAnswerActivityBinding.root,
+                message,
+                Snackbar.LENGTH_LONG
+            )
+            val snackBarView = snackbar.c
+
+            snackBarView.setBackground(
+                ContextCompat.getDrawable(
+                    this,
+                    R.drawable.snackbar_bg_drawable
+                )
+            )
+
+            val textView =
+                snackBarView.findViewById(R.id.snackbar_text) as TextView?
+            textView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                textView?.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+            } else {
+                textView?.gravity = Gravity.CENTER_VERTICAL
+            }
+
+            snackbar.m()
+        }
+    }
+
+    override fun onRefresh() {}
+    override fun onLoadingChanged(loadingRequired: Boolean) {}
+
+    override fun onDataLoaded() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMultiMeasureTrendCallback(multiMeasureTrendEvent: MultiMeasureCallback) {
+        val ft: FragmentTransaction = supportFragmentManager.d()
+        val prev: Fragment? =
+            supportFragmentManager.findFragmentByTag("MULTI_MEASURE_TREND_OPTION")
+        if (prev != null) {
+            ft.i(prev)
+        }
+        val fragment = MultiMeasureTrendOptionsBottomSheet()
+        fragment.multiMeasureCallback = multiMeasureTrendEvent
+        fragment.showDialogSafely(
+            supportFragmentManager,
+            "MULTI_MEASURE_TREND_OPTION"
+        )
+    }
+
+    override fun onBackPressed() {
+        if (editAnswerActivityBinding.saveBtn.isButtonEnable) {
+            WarningDialog({
+                showMoreTrackPresenter.saveVisualizationState()
+            }, {
+                finish()
+            }).apply {
+                arguments = bundleOf(
+                    "title" to getString(R.string.EDIT_ANSWER_CONTROLLER_ALERT_SAVE_CHANGE_TITLE),
+                    "message" to getString(R.string.EDIT_ANSWER_CONTROLLER_ALERT_SAVE_CHANGE_MESSAGE),
+                    "positive_button" to getString(R.string.EDIT_ANSWER_DIALOG_SAVE),
+                    "negative_button" to getString(R.string.ALERT_BTN_CANCEL)
+                )
+            }
+                .showDialogSafely(
+                supportFragmentManager,
+                "Warning"
+            )
+        } else {
+            setResult(Activity.RESULT_CANCELED)
+            super.onBackPressed()
+        }
+    }
+}

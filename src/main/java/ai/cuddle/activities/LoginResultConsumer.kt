@@ -1,0 +1,80 @@
+package ai.cuddle.activities
+
+import ai.cuddle.AskApplication
+import ai.cuddle.common.utils.LoggerUtility
+import ai.cuddle.models.CurrencyFormat
+import ai.cuddle.models.config.Setting
+import ai.cuddle.models.whitelabelling.OrganizationApiResponse
+import ai.cuddle.salespulse.R
+import ai.cuddle.utils.Utility
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.annimon.stream.function.Consumer
+import com.fasterxml.jackson.core.JsonProcessingException
+
+internal class LoginResultConsumer(
+    private val activity: LoginActivity,
+    private val mode: Int
+) : Consumer<Any?>, io.reactivex.functions.Consumer<Any?> {
+    override fun accept(value: Any?) {
+        var t = value;
+        var str2 = "SUPPORT_EMAIL";
+        when (this.mode) {
+            0 -> {
+                var s: Setting = t as Setting;
+                var str = s.component1();
+                var value2 = s.component3();
+                if (str.equals("VOICE_URL", true)) {
+                    Utility.putStringPreference(activity.applicationContext, "VOICE_URL", value2.toString());
+                    LoggerUtility.info("", "Config voice url splash  " + value2);
+                    return;
+                } else if (str.equals("VOICE_SUBSCRIPTION_KEY", true)) {
+                    Utility.putStringPreference(activity.applicationContext, "VOICE_SUBSCRIPTION_KEY", value2.toString());
+                    LoggerUtility.info("", "Config subscription url splash");
+                    return;
+                } else if (str.equals("DISPLAY_CURRENCY_FORMAT", true)) {
+                    try {
+                        var applicationContext: Context = activity.applicationContext;
+                        Utility.putStringPreference(applicationContext, "DISPLAY_CURRENCY_FORMAT", Utility.createObjectMapper().writeValueAsString(CurrencyFormat(value2!!)));
+                        return;
+                    } catch (e: JsonProcessingException) {
+                        e.printStackTrace();
+                        return;
+                    }
+                } else if (str.equals(str2, true)) {
+                    Utility.putStringPreference(AskApplication.appContext, str2, value2.toString());
+                    return;
+                } else {
+                    return;
+                }
+            }
+            1 -> {
+                var response: OrganizationApiResponse = t as OrganizationApiResponse;
+                if (response.organization?.theme != null) {
+                    var s2: String = "ThemeResponse - " + response;
+                    System.out.print(s2);
+                    AskApplication.setTheme(response.organization!!.theme);
+                }
+                activity.getBinding().loginButton.applyTheme();
+                activity.getBinding().emailLoginButton.applyTheme();
+                activity.getBinding().continueButton.applyTheme();
+                activity.getBinding().submitButton.applyTheme();
+                activity.getBinding().linkText?.setTextColor(Utility.parseColorString(AskApplication.getTokens3()!!.textInteractive))
+                activity.getBinding().emailInput.applyTheme();
+                activity.getBinding().passwordInput.applyTheme();
+                activity.SSOAuthOptionCheck().execute()
+            }
+
+            else -> {
+                val throwable = t as Throwable
+                activity.getBinding().loginButton.applyTheme()
+                activity.getBinding().emailLoginButton.applyTheme()
+                activity.getBinding().continueButton.applyTheme()
+                activity.getBinding().submitButton.applyTheme()
+                activity.getBinding().linkText?.setTextColor(ContextCompat.getColor(activity, R.color.ui_interactive))
+                activity.SSOAuthOptionCheck().execute()
+                LoggerUtility.info("", "Getting Default Theme Failed " + throwable.localizedMessage)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package ai.cuddle.adapters
+
+import ai.cuddle.adapters.holders.BusinessObjectViewHolder
+import ai.cuddle.salespulse.R
+import android.content.Context
+import android.view.LayoutInflater.from
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+class BusinessObjectsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var context: Context? = null
+
+    private var items : List<String>? = null
+
+    override fun getItemCount() = items!!.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val holderhd = holder as? BusinessObjectViewHolder
+        holderhd?.businessObjects?.text = items?.get(position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return BusinessObjectViewHolder(
+            from(context)
+                .inflate(R.layout.item_business_object, parent, false)
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package ai.cuddle.adapters;
+
+import ai.cuddle.AskApplication;
+import ai.cuddle.salespulse.R;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class ShowMoreActionClickListener implements View.OnClickListener {
+
+
+    public final ShowMoreAnswerAdapterNew adapter;
+    public final Map params;
+    public final int actionType;
+
+    public ShowMoreActionClickListener(ShowMoreAnswerAdapterNew adapter, Map params, final int actionType) {
+        this.actionType = actionType;
+        this.adapter = adapter;
+        this.params = params;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.actionType) {
+            case 0:
+                adapter.listener.showBottomSheet((ArrayList) params.get("BENCHMARK_ACROSS"),
+                        "SHOW_MORE_ASK_FRAGMENT", "Benchmark");
+                return;
+            default:
+                adapter.listener.showBottomSheet((ArrayList) params.get("BY_PILL"), "SHOW_MORE_ASK_FRAGMENT",
+                        AskApplication.appContext.getString(R.string.ASK_CARD_BOTTOM_SHEET_BREAK_DOWN_BY_TITLE));
+                return;
+        }
+    }
+}

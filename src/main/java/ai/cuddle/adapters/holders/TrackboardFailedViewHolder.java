@@ -1,0 +1,22 @@
+package ai.cuddle.adapters.holders;
+
+import ai.cuddle.salespulse.R;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.jetbrains.annotations.NotNull;
+
+@StabilityInferred(parameters = 1)
+public final class TrackboardFailedViewHolder extends RecyclerView.ViewHolder {
+
+    public final TextView nameText;
+
+    public TrackboardFailedViewHolder(@NotNull View itemView) {
+        super(itemView);
+        this.nameText = itemView.findViewById(R.id.itemDownloadFailedName);
+    }
+}

@@ -1,0 +1,32 @@
+package ai.cuddle.data.entities
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
+@StabilityInferred(parameters = 0)
+data class DownloadedAnswersData(
+    @PrimaryKey
+    val id: Int, // Primary key (not auto-generated)
+
+    @ColumnInfo
+    var insightID: String?,
+
+    @ColumnInfo
+    var trackboardID: String?,
+
+    @ColumnInfo
+    var createdTime: Long?,
+
+    @ColumnInfo
+    var refreshTime: Long?,
+
+    @ColumnInfo
+    var isGrid: Boolean?,
+
+
+    @ColumnInfo
+    var refreshStatus: String?
+)

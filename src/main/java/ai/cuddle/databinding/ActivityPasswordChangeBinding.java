@@ -1,0 +1,14 @@
+package ai.cuddle.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityPasswordChangeBinding implements ViewBinding {
+  @Override
+  @NonNull
+  public View getRoot() {
+    throw new NullPointerException();
+  }
+}

@@ -1,0 +1,6 @@
+package ai.cuddle.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class VoiceWidgetBinding implements ViewBinding {
+}

@@ -1,0 +1,162 @@
+package ai.cuddle.dialog
+
+import ai.cuddle.AskApplication
+import ai.cuddle.analytics.AnalyticsHelper
+import ai.cuddle.fragments.callbacks.IGlobalCallback
+import ai.cuddle.models.answer.explore.UserContextRelationVO
+import ai.cuddle.onboarding.OnBoardingWidgetUtil
+import ai.cuddle.onboarding.OnboardingType
+import ai.cuddle.onboarding.renderparams.FeedbackToolTipRenderParams
+import ai.cuddle.salespulse.R
+import ai.cuddle.utils.Utility
+import ai.cuddle.utils.ViewTooltip
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+
+class ExploreAnswerFeedbackDialog : DialogFragment() {
+    private lateinit var parent: RelativeLayout
+    var userContextRelationVO: UserContextRelationVO? = null
+    var callback: IGlobalCallback? = null
+    var groupName = ""
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
+        dialog?.window?.attributes?.windowAnimations = R.style.ExploreFeedbackDialogAnimation
+
+        val displayMetrics = DisplayMetrics()
+        activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        val deviceHeight = displayMetrics.heightPixels
+        if (arguments?.getString("IMAGE_FILE") != null) {
+            val fileName = arguments?.getString("IMAGE_FILE")!!
+            val left = this.arguments?.getInt("LEFT", 0) ?: 0
+            val top = this.arguments?.getInt("TOP", 0) ?: 0
+            val imageWidth = this.arguments?.getInt("WIDTH", 0) ?: 0
+            val imageHeight = this.arguments?.getInt("HEIGHT", 0) ?: 0
+            val userContextString = this.arguments?.getString("CONTEXT")
+            groupName = this.arguments?.getString("GROUP_NAME", "") ?: ""
+            if(userContextString != null) {
+                userContextRelationVO = Utility.createObjectMapper().readValue(userContextString, UserContextRelationVO::class.java)
+            }
+            val context = this.context
+            val imageView = ImageView(context)
+            val id: Int = View.generateViewId()
+
+            imageView.id = id
+            val params = RelativeLayout.LayoutParams(imageWidth,imageHeight)
+            params.topMargin = top
+            params.leftMargin = left
+            imageView.layoutParams = params
+            imageView.clipToOutline = true
+            imageView.background = ContextCompat.getDrawable(AskApplication.getContext(), R.drawable.explore_card_background)
+            var bitmap = BitmapFactory.decodeFile(fileName)
+            imageView.scaleType = ImageView.ScaleType.FIT_XY
+            if(bitmap != null) {
+                // Crop the snapshot to the part that fits on the screen
+                if (top + imageHeight > deviceHeight) {
+                    val diff = (top + imageHeight) - deviceHeight
+                    val btmrect = Rect(left, top, left + imageWidth, top + (imageHeight - diff) )
+                    var btmBitmap = Bitmap.createBitmap(btmrect.right - btmrect.left,
+                        btmrect.bottom - btmrect.top, Bitmap.Config.ARGB_8888)
+                    val canvas = Canvas(btmBitmap)
+                    canvas.drawBitmap(bitmap, 0f, 0f, null)
+                    imageView.setImageBitmap(btmBitmap)
+                    bitmap.recycle()
+                } else {
+                    imageView.setImageBitmap(bitmap)
+                }
+            }
+
+            parent.addView(imageView)
+            val tooltipView = ViewTooltip(ViewTooltip.MyContext(this), imageView)
+            tooltipView.builder.setWithShadow(false)
+            tooltipView.builder.clickToHide = true
+            tooltipView.builder.setAlign(ViewTooltip.ALIGN.START)
+            tooltipView.autoHide(false, 20000)
+            tooltipView.builder.setCorner(30)
+            val blueColor: Int = ContextCompat.getColor(AskApplication.getContext(), R.color.white)
+            tooltipView.builder.setColor(blueColor)
+            tooltipView.builder.setArrowHeight(Utility.dpToPxFromSystem(10))
+            tooltipView.builder.setArrowWidth(Utility.dpToPxFromSystem(10))
+            val toolBarHeight = Utility.dpToPxFromSystem(56)
+            if (top - toolBarHeight > 0) {
+                tooltipView.builder.setPosition(ViewTooltip.Position.TOP)
+            } else if (top + imageHeight < deviceHeight) {
+                tooltipView.builder.setPosition(ViewTooltip.Position.BOTTOM)
+            } else {
+                tooltipView.builder.setPosition(ViewTooltip.Position.TOP)
+            }
+
+            val onBoardingView = FeedbackToolTipRenderParams().apply {
+                onboardingType = OnboardingType.FEEDBACK_TOOLTIP
+                this.negativeCTAClick = object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        sendFeedback(this@ExploreAnswerFeedbackDialog,true)
+                        ViewTooltip.closeTooltip()
+                        dismiss()
+                    }
+                }
+                this.positiveCTAClick = object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        sendFeedback(this@ExploreAnswerFeedbackDialog, false)
+                        ViewTooltip.closeTooltip()
+                        dismiss()
+                    }
+                }
+            }
+            parent.setOnClickListener(DialogCloseClickListener(this))
+            val tooltipViews = OnBoardingWidgetUtil(onBoardingView, AskApplication.getContext())
+            tooltipView.builder.customView = tooltipViews.getView()
+            tooltipView.show()
+        } else {
+            dismiss()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is IGlobalCallback) {
+            callback = context
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.explore_feedback_dialog,container, false)
+        parent = view as RelativeLayout
+        return parent
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        callback = null
+    }
+
+}
+
+private fun sendFeedback(dialog: ExploreAnswerFeedbackDialog, bool: Boolean) {
+    if(dialog.groupName.isEmpty()) {
+        AnalyticsHelper.logCountedEvent(if(bool) "feedback_up" else "feedback_down")
+    } else {
+        AnalyticsHelper.logCountedEvent(if(bool) "feedback_up" else "feedback_down", params = AnalyticsHelper.pairsToMap(Pair("group_name",dialog.groupName)))
+    }
+    dialog.callback?.onExploreAnswerFeedback(bool, dialog.userContextRelationVO)
+}

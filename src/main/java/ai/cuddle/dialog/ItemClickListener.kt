@@ -1,0 +1,129 @@
+package ai.cuddle.dialog
+
+import ai.cuddle.AskApplication
+import ai.cuddle.analytics.AnalyticsHelper
+import ai.cuddle.event.wrapper.TrackEvent
+import ai.cuddle.event.wrapper.UntrackEvent
+import ai.cuddle.salespulse.R
+import ai.cuddle.service.AddToTrackService
+import ai.cuddle.service.RemoveFromTrackService
+import ai.cuddle.utils.Utility
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.widget.CompoundButtonCompat
+import org.greenrobot.eventbus.EventBus
+
+class ItemClickListener : View.OnClickListener {
+
+    private var dialogTimezone: TimezoneSettingDialog? = null
+    private var kind: Int = 0
+    private var holderTimezone: TimezoneSettingDialog.TimeZoneAdapter? = null
+    private var position: Int = 0
+    private var holderTrackboard: AddToTrackDialog.TrackboardNamesAdapter? = null
+    private var holder: AddToTrackDialog.TrackboardNameViewHolder? = null
+
+    companion object {
+        private const val DEFAULT_FLAG = 0
+    }
+
+    // region OK
+    @Suppress("KotlinConstantConditions")
+    constructor(dialogAddTrackboard: TimezoneSettingDialog, holderTimezone: TimezoneSettingDialog.TimeZoneAdapter, position: Int) {
+        this.kind = 1 + DEFAULT_FLAG
+        this.dialogTimezone = dialogAddTrackboard
+        this.holderTimezone = holderTimezone
+        this.position = position
+    }
+
+    constructor(holder: AddToTrackDialog.TrackboardNamesAdapter, holder1: AddToTrackDialog.TrackboardNameViewHolder, position: Int) {
+        this.kind = DEFAULT_FLAG
+        this.holderTrackboard = holder
+        this.holder = holder1
+        this.position = position
+    }
+
+    override fun onClick(view: View?) {
+        when (kind) {
+            1 -> {
+                dialogTimezone!!.searchQuery = holderTimezone!!.timeZones[position]
+                holderTimezone!!.notifyDataSetChanged()
+                if (!dialogTimezone!!.loading) {
+                    dialogTimezone!!.binding.loadingIndicator?.visibility = View.VISIBLE
+                    dialogTimezone!!.binding.loadingIndicator?.j()
+                    dialogTimezone!!.saveSelection()
+                }
+            }
+            DEFAULT_FLAG -> {
+                val holder = holder!!
+                holder.checkBox.isChecked = !holder.checkBox.isChecked
+                if (holder.checkBox.isChecked) {
+                    if (AskApplication.getTokens3() != null) {
+                        holder.nameText.setTextColor(
+                            Utility.parseColorString(AskApplication.getTokens3().textInteractive)
+                        )
+                        CompoundButtonCompat.setButtonTintList(
+                            holder.checkBox,
+                            ColorStateList.valueOf(
+                                Utility.parseColorString(AskApplication.getTokens3().iconInteractive)
+                            )
+                        )
+                    } else {
+                        holder.nameText.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.ui_interactive))
+                        CompoundButtonCompat
+                            .setButtonTintList(
+                                holder.checkBox,
+                                ColorStateList.valueOf(
+                                    ContextCompat.getColor(
+                                        (holderTrackboard?.dialog?.context) ?: AskApplication.appContext,
+                                        R.color.ui_interactive
+                                    )
+                                )
+                            )
+                    }
+                    val dialog = holderTrackboard!!.dialog
+                    val id = holderTrackboard!!.names[position].id
+                    val name = holderTrackboard!!.names[position].name
+                    AnalyticsHelper.logEvent("Add_To_Existing_Track")
+                    val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
+                    intent.putExtra("SOURCE", dialog.source)
+                    dialog.activity?.startService(intent)
+                    val answerDomain = dialog.answerDomain
+                    if (answerDomain != null) {
+                        EventBus.getDefault().j(TrackEvent(answerDomain, id, name))
+                    } else if (!dialog.trackedInsights.isEmpty()) {
+                        EventBus.getDefault().j(TrackEvent(dialog.trackedInsights, id, name))
+                    }
+                    holderTrackboard!!.dialog.dismiss()
+                } else {
+                    holder.nameText.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.ink))
+                    val dialog = holderTrackboard!!.dialog
+                    val id = holderTrackboard!!.names[position].id
+                    val intent = Intent(AskApplication.appContext, RemoveFromTrackService::class.java)
+                    intent.putExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true)
+                    intent.putExtra("SOURCE", dialog.source)
+                    dialog.activity?.startService(intent)
+                    EventBus.getDefault().j(
+                        UntrackEvent(
+                            dialog.answerDomain?.response?.insightID,
+                            id,
+                            dialog.answerDomain
+                        )
+                    )
+                    CompoundButtonCompat
+                        .setButtonTintList(
+                            holder.checkBox,
+                            ColorStateList.valueOf(
+                                ContextCompat.getColor(
+                                    (holderTrackboard?.dialog?.context) ?: AskApplication.appContext,
+                                    R.color.text_04
+                                )
+                            )
+                        )
+                }
+            }
+        }
+    }
+    // endregion
+}

@@ -1,0 +1,59 @@
+package ai.cuddle.dialog
+
+import ai.cuddle.databinding.FragmentWebViewDialogBinding
+import ai.cuddle.activities.DispatchRunnable
+import ai.cuddle.salespulse.R
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebViewClient
+import androidx.fragment.app.DialogFragment
+
+class WebViewDialogFragment : DialogFragment() {
+    private var url: String? = null
+    private var title: String? = null
+    private lateinit var binding: FragmentWebViewDialogBinding
+
+    /**
+     * Sets the url to navigate to and the title to show at the top of the webview
+     */
+    fun setUrlAndTitle(url: String, title: String) {
+        this.url = url
+        this.title = title
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        val window = dialog?.window
+        val wlp = window?.attributes
+        wlp?.windowAnimations = R.style.MultiTrackboardDialogAnimaton
+
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webViewTitle.text = title
+
+        binding.webView.webViewClient = WebViewClient()
+        binding.closeButton.setOnClickListener(DialogCloseClickListener(this))
+
+        binding.relativeLayout.let {
+            binding.webView.loadUrl(url ?: "")
+            it.postDelayed(DispatchRunnable(it, this), 3000)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_web_view_dialog, container, false)
+        binding = FragmentWebViewDialogBinding.bind(view)
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+}

@@ -1,0 +1,5 @@
+package ai.cuddle.event.wrapper
+
+data class DeleteTrackboardEvent(
+    val trackboardName: String
+)

@@ -1,0 +1,3 @@
+package ai.cuddle.event.wrapper
+
+data class RenameTrackboardEvent(var oldTrackboardName : String,var newTrackboardName :String)

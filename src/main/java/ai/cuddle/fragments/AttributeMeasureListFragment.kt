@@ -1,0 +1,98 @@
+package ai.cuddle.fragments
+
+import ai.cuddle.AskApplication
+import ai.cuddle.CallBackWrapper
+import ai.cuddle.adapters.ViewClickDispatcher
+import ai.cuddle.databinding.FragmentColumnListBinding
+import ai.cuddle.salespulse.R
+import ai.cuddle.service.IAskService
+import ai.cuddle.utils.Utility
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
+
+class AttributeMeasureListFragment : Fragment() {
+
+    private lateinit var binding: FragmentColumnListBinding
+    var onItemSelected: (String.() -> Unit)? = null
+    private val askService = Utility.createRetrofit().b(IAskService::class.java)
+
+    lateinit var callType: String
+    lateinit var transactionName: String
+
+    companion object {
+
+        @JvmStatic
+        fun showLoadError(fragment: AttributeMeasureListFragment, columnType: String) {
+            val editText = fragment.activity?.findViewById<View>(R.id.container)
+            val snackbar = Snackbar.make(
+                    editText!!,
+                    "Failed to load $columnType",
+                    Snackbar.LENGTH_INDEFINITE
+            )
+            val snackbarLayoutParams = snackbar.c.layoutParams as CoordinatorLayout.LayoutParams
+            val marginWithoutBottomNav = snackbarLayoutParams.leftMargin
+
+            val marginWithBottomNav = fragment.activity?.findViewById<BottomNavigationView>(R.id.navigation)?.height
+
+            snackbarLayoutParams.setMargins(
+                    marginWithoutBottomNav, snackbarLayoutParams.topMargin,
+                    snackbarLayoutParams.rightMargin, marginWithBottomNav !!
+            )
+            snackbar.c.layoutParams = snackbarLayoutParams
+            snackbar.setAction("RETRY", ViewClickDispatcher(fragment))
+            snackbar.l(
+                    ContextCompat.getColor(
+                            fragment.requireContext(),
+                            R.color.snackbar_action_text_color
+                    )
+            )
+            snackbar.m()
+        }
+    }
+
+    fun fetchAttributesOrMeasures() {
+        binding.progressBar.visibility = View.VISIBLE
+        binding.progressBar.startLoading()
+
+        if (callType == "attributeList") {
+            askService.getAttributeList(transactionName, Utility.getUserIDFromSharedPrefs(AskApplication.getContext())).enqueue(CallBackWrapper().apply {
+                onResponse = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x1(this@AttributeMeasureListFragment)
+                onFailure = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x2(this@AttributeMeasureListFragment)
+            })
+        } else if(callType == "measureList") {
+            askService.getMeasureList(transactionName, Utility.getUserIDFromSharedPrefs(AskApplication.getContext())).enqueue(CallBackWrapper().apply {
+                onResponse = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x1(this@AttributeMeasureListFragment)
+                onFailure = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x2(this@AttributeMeasureListFragment)
+            })
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.fragment_column_list, container, false)
+        binding = FragmentColumnListBinding.bind(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.columnRecyclerView.apply {
+            layoutManager = LinearLayoutManager(this@AttributeMeasureListFragment.context, RecyclerView.VERTICAL, false)
+        }
+
+        fetchAttributesOrMeasures()
+    }
+}

@@ -1,0 +1,242 @@
+package ai.cuddle.fragments
+
+import ai.cuddle.AskApplication
+import ai.cuddle.dialog.CuratedAnalysisBOSelectionDialog
+import ai.cuddle.models.AnswerDomain
+import ai.cuddle.models.follow.FollowPermission
+import ai.cuddle.salespulse.R
+import ai.cuddle.utils.CustomMenuItem
+import ai.cuddle.utils.PopupMenuUtility
+import ai.cuddle.utils.Utility
+
+import android.animation.ObjectAnimator
+import android.view.View
+import android.webkit.WebView
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+
+import com.annimon.stream.Stream
+
+class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                fragment.binding.curatedAnalysisOnboardingView.visibility = View.GONE
+                Utility.setBooleanPreference(AskApplication.appContext, "PREF_ONBOARDING_CURATED_ANALYSIS", true)
+                fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
+            }
+            1 -> {
+                fragment.hideLoadingViews()
+            }
+            2 -> {
+                val animator: ObjectAnimator =
+                    ObjectAnimator.ofInt(fragment.binding.scrollView, "scrollY", 0).setDuration(500)
+                animator.start()
+            }
+            3 -> {
+                if (fragment.binding.bulkAddToTrackMessageContainer.messageLayout.visibility != View.VISIBLE) {
+                    val itemList =
+                        arrayListOf(
+                            fragment.getString(R.string.NUDGE_DETAIL_SCREEN_CTA_VIEW_DETAIL),
+                            fragment.getString(R.string.GENERAL_SHARE_CTA),
+                            fragment.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FEEDBACK))
+                    val menuItemList = Stream.of(itemList).map { item ->
+                        CustomMenuItem(
+                            PopupMenuUtility.getMenuIcon(context = AskApplication.appContext, item),
+                            item,
+                            PopupMenuUtility.getMenuColor(
+                                context = AskApplication.appContext,
+                                item
+                            )
+                        )
+                    }.toList() as ArrayList<CustomMenuItem>
+
+                    val hasBusinessObjects =
+                        AskApplication.appContext.resources.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_ADD_TO_BOARD)
+                    val isDataTooLarge =
+                        fragment.presenter?.currentDomain?.isDataTooLarge() ?: false
+                    if (isDataTooLarge) {
+                        menuItemList.add(
+                            CustomMenuItem(
+                                PopupMenuUtility.getMenuIcon(
+                                    context = AskApplication.appContext,
+                                    hasBusinessObjects
+                                ),
+                                hasBusinessObjects,
+                                AskApplication.appContext
+                                    .getString(R.string.DATA_TOO_LARGE_ADD_TO_TRACK_WARNING_MESSAGE),
+                                R.color.text_04
+                            )
+                        )
+                    } else {
+                        menuItemList.add(
+                            CustomMenuItem(
+                                PopupMenuUtility.getMenuIcon(
+                                    context = AskApplication.appContext,
+                                    hasBusinessObjects
+                                ),
+                                hasBusinessObjects,
+                                PopupMenuUtility.getMenuColor(
+                                    context = AskApplication.appContext,
+                                    hasBusinessObjects
+                                )
+                            )
+                        )
+                    }
+                    var nudgeId: String? = null
+                    when (fragment.presenter?.currentDomain?.followPermission) {
+                        FollowPermission.ALLOW -> {
+                            val followString: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW)
+                            nudgeId = null
+                            menuItemList.add(
+                                0,
+                                CustomMenuItem(
+                                    PopupMenuUtility.getMenuIcon(
+                                        context = fragment.context,
+                                        followString
+                                    ),
+                                    fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW),
+                                    fragment.context?.getString(R.string.FOLLOW_SUBTITLE),
+                                    PopupMenuUtility.getMenuColor(
+                                        context = fragment.context,
+                                        followString
+                                    )
+
+                                )
+                            )
+                        }
+                        FollowPermission.ALREADY_FOLLOWING -> {
+                            val unFollow: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
+                            nudgeId = fragment.presenter?.currentDomain?.followId
+
+                            menuItemList.add(
+                                0,
+                                CustomMenuItem(
+                                    PopupMenuUtility.getMenuIcon(
+                                        context = fragment.context,
+                                        unFollow
+                                    ),
+                                    fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW),
+                                    fragment.context?.getString(R.string.ASK_CARD_ALERT_UNFOLLOW_MESSAGE),
+                                    PopupMenuUtility.getMenuColor(
+                                        context = fragment.context,
+                                        unFollow
+                                    )
+                                )
+                            )
+
+                        }
+                        FollowPermission.REACHED_LIMIT -> {
+                            val manage: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
+                            nudgeId = null
+                            menuItemList.add(
+                                0,
+                                CustomMenuItem(
+                                    PopupMenuUtility.getMenuIcon(
+                                        context = fragment.context,
+                                        manage
+                                    ),
+                                    "Follow",
+                                    "Already following " + Utility.getIntPreference(
+                                        fragment.context,
+                                        "MAX_FOLLOW_COUNT",
+                                        0
+                                    ) + " business areas. Manage",
+                                    R.color.bluishGrey,
+                                    fragment.context?.getString(R.string.MANAGE_NUDGES_SCREEN_NAV_TITLE)
+                                )
+                            )
+                        }
+                        FollowPermission.NOT_ALLOW -> {
+                                val manage: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
+                                nudgeId = null
+                                menuItemList.add(
+                                    0,
+                                    CustomMenuItem(
+                                        PopupMenuUtility.getMenuIcon(
+                                            context = fragment.context,
+                                            manage
+                                        ),
+                                        "Follow",
+                                        AskApplication.appContext.getString(R.string.FOLLOW_MENU_SUBTITLE),
+                                        R.color.bluishGrey,
+                                        fragment.context?.getString(R.string.LEARN_MORE_CTA_TITLE)
+                                    )
+                                )
+                            }
+                        else -> {}
+                    }
+
+                    fragment.interactionListener?.showMoreOptions(fragment.presenter?.currentDomain as AnswerDomain, menuItemList, "", nudgeId)
+                }
+            }
+            4 -> {
+                if (fragment.binding.bulkAddToTrackMessageContainer.messageLayout.visibility != View.VISIBLE) {
+                    fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
+                    val ft: FragmentTransaction =
+                        fragment.parentFragmentManager.d()
+                    val prev: Fragment? =
+                        fragment.parentFragmentManager.I("CuratedAnalysisBOSelectionDialog")
+                    if (prev != null) {
+                        ft.i(prev)
+                    }
+                    val currentDomain = fragment.presenter?.currentDomain
+                    val attributes = when {
+                        currentDomain?.latestAnswer?.answer?.resultMetadata?.attributes != null ->
+                            currentDomain.latestAnswer.answer!!.resultMetadata?.attributes
+                        currentDomain?.response?.resultMetadata?.attributes != null ->
+                            currentDomain.response.resultMetadata?.attributes
+                        else -> null
+                    }
+                    if (attributes != null) {
+                        val query = when {
+                            currentDomain?.latestAnswer?.query != null -> currentDomain.latestAnswer.query
+                            currentDomain?.query != null -> currentDomain.query
+                            else -> null
+                        }
+                        if (query != null) {
+                            // Create and show the dialog.
+                            fragment.binding.bottomActions.curatedAnalysisButton.isEnabled
+                            val newFragment: DialogFragment =
+                                CuratedAnalysisBOSelectionDialog.create(
+                                    query,
+                                    attributes,
+                                    "ASK_FRAGMENT",
+                                    MainExploreCallback(currentDomain!!, fragment),
+                                    BoCuratedAnalysisCallback(query, fragment)
+                                )
+                            newFragment.setStyle(
+                                DialogFragment.STYLE_NO_TITLE,
+                                R.style.MyAppDialog
+                            )
+                            newFragment.show(
+                                ft,
+                                "CuratedAnalysisBOSelectionDialog"
+                            )
+                        }
+                    }
+                }
+            }
+            5 -> {
+                fragment.hidePillsViews()
+                fragment.binding.exploreContainer.show()
+            }
+            6 -> {
+                fragment.hidePillsViews()
+                fragment.binding.exploreContainer.setListener(ExploreContainerCallback(fragment))
+                fragment.binding.exploreContainer.show()
+            }
+            else -> {
+                if (fragment.contentView is WebView) {
+                    (fragment.contentView as WebView).evaluateJavascript(
+                        "javascript:getVizSettings();",
+                        VizSettingsCallback(fragment)
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package ai.cuddle.fragments
+
+import ai.cuddle.event.wrapper.AlternateVisEvent
+import ai.cuddle.models.PillsDomain
+import ai.cuddle.salespulse.R
+
+import android.graphics.PorterDuff
+import android.view.View
+import android.widget.ImageView
+
+class VisualizationOptionClickListener private constructor(
+    val type: Int,
+    val answer: PillsDomain?,
+    val visualizationTypeList: ArrayList<String>,
+    val position: Int,
+    val fragment: Any,
+    val currentVisualization: String?,
+    val icon: ImageView
+) : View.OnClickListener {
+    constructor(
+        answer: PillsDomain?,
+        visualizationTypeList: ArrayList<String>,
+        position: Int,
+        fragment: ShowMoreAskFragment,
+        currentVisualization: String?,
+        type: Int,
+        icon: ImageView
+
+    ) : this(
+        0,
+        answer,
+        visualizationTypeList,
+        position,
+        fragment,
+        currentVisualization,
+        icon
+    )
+
+
+    constructor(
+        answer: PillsDomain?,
+        visualizationTypeList: ArrayList<String>,
+        position: Int,
+        fragment: ShowMoreFragment,
+        currentVisualization: String?, i: Int,
+        icon: ImageView
+    ) : this(
+        1,
+        answer,
+        visualizationTypeList,
+        position,
+        fragment,
+        currentVisualization,
+        icon
+    )
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                answer?.setSelectedVisualization(visualizationTypeList[position])
+                (fragment as ShowMoreAskFragment).context?.resources?.let { resources ->
+                    icon.setColorFilter(
+                        resources.getColor(
+                            R.color.ink
+                        ), PorterDuff.Mode.SRC_IN
+                    )
+                }
+
+                if (!currentVisualization.equals(visualizationTypeList[position], true)) {
+                    //visualization was updated, so notify about the event.
+                    fragment.alternateVisualizationCallbackFromBottomSheet(
+                        AlternateVisEvent(
+                            visualizationType = visualizationTypeList.get(position),
+                            source = fragment.sourceTag,
+                            position = position
+                        )
+                    )
+                    fragment.binding.alternateVisualizationPanel.updateVisualizations(
+                        visualizationTypeList,
+                        answer?.selectedVisualization
+                    )
+                }
+
+            }
+            else -> {
+                answer?.setSelectedVisualization(visualizationTypeList.get(position))
+                (fragment as ShowMoreFragment).context?.resources?.let { resources ->
+                    icon.setColorFilter(
+                        resources.getColor(
+                            R.color.ink
+                        ), PorterDuff.Mode.SRC_IN
+                    )
+                }
+                if (!currentVisualization.equals(visualizationTypeList.get(position), true)) {
+
+                    //visualization was updated, so notify about the event.
+                    fragment.alternateVisualizationCallbackFromBottomSheet(
+                        AlternateVisEvent(
+                            visualizationType = visualizationTypeList.get(position),
+                            position = position,
+                            source = fragment.source
+                        )
+                    )
+                    fragment.binding.alternateVisualizationPanel.updateVisualizations(
+                        visualizationTypeList,
+                        answer?.selectedVisualization
+                    )
+                }
+
+            }
+        }
+
+    }
+}

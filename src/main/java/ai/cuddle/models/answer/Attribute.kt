@@ -1,0 +1,18 @@
+package ai.cuddle.models.answer
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import java.io.Serializable
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class Attribute(
+    var filterValues: List<AttributeFilters>? = null,
+    var type: String? = null,
+    var groupBy: Boolean? = false,
+    var label: String? = null,
+    var glossary: String? = null
+) : Serializable {
+    var entityType: String? = null
+    var businessObjects: List<AttributeFilters>? = null
+}

@@ -1,0 +1,13 @@
+package ai.cuddle.models.follow
+
+import ai.cuddle.models.answer.Query
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class Data (
+        var query: Query? ,
+        var followID: String?
+        )

@@ -1,0 +1,5 @@
+package ai.cuddle.models.query
+
+data class Query(var answer_id: String? = null) {
+
+}

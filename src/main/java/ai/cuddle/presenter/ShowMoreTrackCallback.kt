@@ -1,0 +1,150 @@
+package ai.cuddle.presenter
+
+import ai.cuddle.common.utils.LoggerUtility
+import ai.cuddle.models.PillsDomain
+import ai.cuddle.models.answer.Answer
+import ai.cuddle.models.answer.Query
+import ai.cuddle.models.follow.CanFollowResponse
+import ai.cuddle.models.follow.FollowPermission
+import ai.cuddle.models.vo.ErrorModel
+import ai.cuddle.models.vo.PillsModel
+import ai.cuddle.utils.Utility
+import com.annimon.stream.function.Consumer as AnnimonConsumer
+import io.reactivex.functions.Consumer as RxConsumer
+import java.util.UUID
+
+/** Shared result and error callback of [ShowMoreTrackPresenter]; [selector] picks the handler. */
+class ShowMoreTrackCallback(
+  val presenter: ShowMoreTrackPresenter,
+  val selector: Int
+) : RxConsumer<Any?>, AnnimonConsumer<Any?> {
+  override fun accept(value: Any?) {
+    when (selector) {
+      0 -> {
+        LoggerUtility.debug(presenter.logTag, "Feedback sent successfully")
+      }
+      1 -> {
+        var item = value as Throwable
+          LoggerUtility.error(
+            presenter.logTag,
+            "Exception in sending explore feedback " + item.getLocalizedMessage()
+          )
+      }
+      2 -> {
+        presenter.view.hideProgress()
+        LoggerUtility.debug(presenter.logTag, "Exception in fetching latest period question group")
+        presenter.view.showError("")
+      }
+      3 -> {
+        var item = value as Throwable
+        item.printStackTrace()
+        presenter.view.setLoading(false)
+        presenter.view.setRefreshing(false)
+      }
+      4 -> {
+        var item = value as Query
+          item.setUserID(Utility.getUserId(presenter.context))
+      }
+      5 -> {
+        var item = value as Answer
+        val pillsModel: PillsModel = PillsModel()
+        try {
+          presenter.currentPillsDomain =
+              PillsDomain(UUID.randomUUID().toString(), null, -1)
+          if (item.getError() == null) {
+            if (item.getAnswer() != null) {
+              presenter.updateLatestAnswer(item)
+              presenter.fillPillsDomain(
+                item, pillsModel, item.getAnswer()!!, presenter.currentPillsDomain!!, false, null
+              )
+            } else if (item.getCans() != null && item.getCans()?.size!! > 1) {
+              val canPillsModels: ArrayList<PillsDomain> = ArrayList()
+              for (canItem in item.getCans()!!) {
+                val pillsDomain: PillsDomain = PillsDomain()
+                pillsDomain.setDocumentId(UUID.randomUUID().toString())
+                pillsDomain.setQuestionId(UUID.randomUUID().toString())
+                presenter.updateLatestAnswer(item)
+                presenter.fillPillsDomain(
+                  item, pillsModel, canItem.getAnswer()!!, pillsDomain, true, canPillsModels
+                )
+              }
+                if (presenter.currentPillsDomain != null) presenter.currentPillsDomain?.setAnswerList(
+                    canPillsModels
+                )
+                pillsModel.pillsDomain = presenter.currentPillsDomain
+                pillsModel.id = presenter.currentPillsDomain?.documentId
+            }
+            presenter.onAnswerSuccess(pillsModel, null)
+          } else {
+            LoggerUtility.debug(presenter.logTag, "Error found. Now setting error to answer domain")
+            presenter.currentPillsDomain!!.setResultCode(500)
+            presenter.currentPillsDomain!!.setError(item.getError())
+            val errorModel: ErrorModel = ErrorModel()
+            errorModel.setMessage(item.getError()?.getDisplayMessage())
+            errorModel.setId(presenter.currentPillsDomain!!.documentId)
+            presenter.onPillsError(errorModel, null)
+          }
+        } catch (e: java.lang.Exception) {
+          e.printStackTrace()
+        }
+      }
+      6 -> {
+        presenter.view.hideLoading()
+        presenter.view.showError("")
+      }
+      7 -> {
+        var item = value as CanFollowResponse?
+        var temp = item?.status
+          when {
+              item != null && temp != null -> {
+            when (temp.hashCode()) {
+              -871526076 -> {
+                  if (temp.equals("DENY_FOLLOW")) {
+                    if (item.getError().contains("EXCEEDS_FOLLOW_COUNT")) {
+                        presenter.view.updateFollowState(FollowPermission.DENY_FOLLOW_MAX_COUNT,
+                            presenter.currentPillsDomain?.query!!
+          , item.getMaxNumberOfFollowsAllowed(), null)
+                      presenter.currentPillsDomain?.followPermission =
+                          FollowPermission.DENY_FOLLOW_MAX_COUNT
+                    } else {
+                        presenter.view.updateFollowState(FollowPermission.DENY_FOLLOW,
+                            presenter.currentPillsDomain?.query!!
+          , item.getMaxNumberOfFollowsAllowed(), null)
+                      presenter.currentPillsDomain?.followPermission = FollowPermission.DENY_FOLLOW
+                    }
+                  }
+              }
+              -742456719 -> {
+                  if (temp.equals("FOLLOWING")) {
+                      presenter.view.updateFollowState(FollowPermission.FOLLOWING_ALREADY,
+                          presenter.currentPillsDomain?.query!!
+        , item.getMaxNumberOfFollowsAllowed(), item.follow?.followId!!)
+                    presenter.currentPillsDomain?.followPermission =
+                        FollowPermission.FOLLOWING_ALREADY
+                    presenter.currentPillsDomain?.followId =
+                        item.follow?.followId
+                  }
+              }
+              -640527993 -> {
+                  if (temp.equals("ALLOW_FOLLOW")) {
+                      presenter.view.updateFollowState(FollowPermission.ALLOW_FOLLOW, presenter.currentPillsDomain?.query!!,
+          item.getMaxNumberOfFollowsAllowed(), null)
+                    presenter.currentPillsDomain?.followPermission = FollowPermission.ALLOW_FOLLOW
+                  }
+              }
+              else -> {
+              }
+            }
+          }
+        }
+      }
+      else -> {
+        var item = value as Throwable
+          LoggerUtility.error(
+            presenter.logTag,
+            "Exception in checking followable " + item.getLocalizedMessage()
+          )
+      }
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package ai.cuddle.salespulse.activities;
+
+import kotlin.text.StringsKt;
+
+public final class ResourceStringMatcher {
+   public static boolean containsStringResource(MainActivity activity, int stringResId, String searchText, boolean ignoreCase) {
+      return StringsKt.t((CharSequence)searchText, (CharSequence)activity.getResources().getString(stringResId), ignoreCase);
+   }
+}

@@ -1,0 +1,82 @@
+package ai.cuddle.utils
+
+import ai.cuddle.AskApplication
+import ai.cuddle.common.utils.LoggerUtility
+import android.content.Context
+import android.content.res.Resources
+import android.os.IBinder
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.WorkManagerImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+fun cancelAllWorkByWorkerClassName(workManager: WorkManager, workerClassName: String){
+    LoggerUtility.a(
+        "WorkManager",
+        "cancelAllWorkByWorkerClassName $workerClassName"
+    )
+    CoroutineScope(Dispatchers.IO).launch {
+        val enqueuedStatus = WorkInfo.State.ENQUEUED.ordinal
+        val runningStatus = WorkInfo.State.RUNNING.ordinal
+        // Reads the private WorkDatabase held by WorkManagerImpl
+        val workDatabaseField = WorkManagerImpl::class.java.getDeclaredField("c")
+        workDatabaseField.setAccessible(true)
+        val db = workDatabaseField.get(workManager as WorkManagerImpl)
+        val query = "select id,state,worker_class_name,tag from WorkSpec Inner join WorkTag on id = work_spec_id and (state = " +
+            "$enqueuedStatus or state = $runningStatus) and worker_class_name = ?"
+
+        val cursor = (db as WorkDatabase).query(SimpleSQLiteQuery(query, arrayOf<Any?>(workerClassName)))
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                val tag = cursor.getString(cursor.getColumnIndex("tag"))
+                val id = cursor.getString(cursor.getColumnIndex("id"))
+                val className = cursor.getString(cursor.getColumnIndex("worker_class_name"))
+
+                LoggerUtility.a(
+                    "WorkManager",
+                    "cancelAllWorkByWorkerClassName Tag -> $tag \t $id \t $className"
+                )
+                WorkManagerImpl.getInstance(AskApplication.appContext).a(tag)
+            }
+        }
+    }
+}
+
+fun dpToPx(dp: Int): Int {
+    val density = Resources.getSystem().displayMetrics.density
+    return (dp * density).toInt()
+}
+
+fun AppCompatActivity.toggleSoftInput(currentFocusView : IBinder){
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInputFromWindow(
+        currentFocusView,
+        InputMethodManager.HIDE_NOT_ALWAYS, 0
+    )
+}
+
+inline fun Fragment.setThemeToApp(crossinline localThemeCallback : ()->Unit = {}){
+    LoggerUtility.a(tag,"In Kotlin Extension Function")
+    when(AskApplication.getTokens3()){
+        null -> {
+            LoggerUtility.a(tag,"No theme tokens available")
+        }
+        else -> {
+            localThemeCallback()
+        }
+    }
+}
+
+fun DialogFragment.showDialogSafely(fragmentManager: FragmentManager, tag: String) {
+    if (!fragmentManager.V() && !fragmentManager.H) {
+        show(fragmentManager, tag)
+    }
+}
