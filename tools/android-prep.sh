@@ -20,7 +20,7 @@ unpack() { # aar, classes dir
     touch "$d/.done"
   fi
   if [ ! -f "$out/.aar-$name" ]; then
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || [ $? -eq 11 ]; }; done
     touch "$out/.aar-$name"
   fi
 }
