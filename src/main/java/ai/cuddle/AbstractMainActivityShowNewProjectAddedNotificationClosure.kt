@@ -6,12 +6,12 @@ import android.view.animation.AnimationUtils
 
 class AbstractMainActivityShowNewProjectAddedNotificationClosure(val activity: AbstractMainActivity) : ICustomCountDownTimer(3000, 1000) {
     override fun onFinish() {
-        if(activity.mainActivityBinding.newProjectAddedNotification.visibility == View.VISIBLE) {
+        if(activity.mainActivityBinding.projectAddedText.visibility == View.VISIBLE) {
             val animation = AnimationUtils.loadAnimation(
                 AskApplication.appContext,
                 R.anim.slide_bottom_out
             )
-            activity.mainActivityBinding.newProjectAddedNotification.startAnimation(animation)
+            activity.mainActivityBinding.projectAddedText.startAnimation(animation)
             animation.setAnimationListener(AbstractMainActivityDismissAddedNewProjectNotificationClosure(activity))
         }
     }

@@ -98,7 +98,7 @@ class ActionClickListener : View.OnClickListener {
           val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
           intent.putExtra("SOURCE", query)
           activity?.startService(intent)
-          EventBus.b().j(TrackEvent(it.getError()!!.toSet(), it.getTrackboardName(), it.getTrackboardId()))
+          EventBus.b().j(TrackEvent(it.error!!.toSet(), it.trackboardName, it.trackboardId))
         }
       }
       1 -> {

@@ -11,8 +11,8 @@ class ActivityColorUpdateListener(
             0 -> activity.window.statusBarColor = animator.animatedValue as Int
 
             else -> {
-                activity.binding.animSearchView.setBackgroundColor(animator.animatedValue as Int)
-                activity.binding.toolbar.setBackgroundColor(animator.animatedValue as Int)
+                activity.mainActivityBinding.animSearchView.setBackgroundColor(animator.animatedValue as Int)
+                activity.mainActivityBinding.toolbar.setBackgroundColor(animator.animatedValue as Int)
             }
         }
     }

@@ -8,7 +8,7 @@ class ActivityRunnable(private val activity: AbstractMainActivity, private val c
     override fun run() {
         when (caseId) {
             0 ->{
-                activity.showMessage2(activity.getString(R.string.ACCOUNT_SCREEN_SNACK_WORKSPACE_CHANGE_MESSAGE, Utility.getStringPreference(activity, "PROJECT_DISPLAY_NAME", "")))
+                activity.showSnackbar(activity.getString(R.string.ACCOUNT_SCREEN_SNACK_WORKSPACE_CHANGE_MESSAGE, Utility.getStringPreference(activity, "PROJECT_DISPLAY_NAME", "")))
             }
             else ->{
                 activity.hasTextSpans = true

@@ -34,7 +34,6 @@ import com.google.firebase.perf.v1.PerfMetric
 import com.google.firebase.perf.v1.TraceMetric
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 
-import kotlin.text.StringsKt
 
 // taskId selects which of the captured actions run() performs
 class BoundTaskRunnable private constructor(
@@ -111,19 +110,19 @@ class BoundTaskRunnable private constructor(
                 Utility.putBoolean(AskApplication.appContext, "auto_suggest_enabled", false)
                 Utility.putLong(AskApplication.appContext, "auto_suggest_interval", 300L)
                 Utility.putBoolean(AskApplication.appContext, "PREF_IS_AUTO_ANALYSIS_ENABLED", false)
-                mainActivity.binding.queryInputView.setAutoSuggestEnable(false)
-                mainActivity.viewModel.resetData()
+                mainActivity.mainActivityBinding.askInput.setAutoSuggestEnable(false)
+                mainActivity.mainViewModel.resetData()
                 Utility.clearWorkspaceData()
                 AnalyticsHelper.setUserProject(null)
                 Handler(Looper.getMainLooper()).postDelayed(DialogDismissRunnable(progressDialog), 1000L)
                 mainActivity.workspaceDialog?.dismiss()
                 val message = mainActivity.getString(R.string.ACCOUNT_SCREEN_SNACK_WORKSPACE_CHANGE_MESSAGE,
                         project.name)
-                mainActivity.showSnackBar(message)
-                if (StringsKt.u(project.id, "mdlzind", false, 2, null)) {
+                mainActivity.showSnackbar(message)
+                if (project.id?.contains("mdlzind") == true) {
                     mainActivity.setupProjectView(project.id)
                 } else {
-                    mainActivity.binding.projectView.visibility = View.GONE
+                    mainActivity.mainActivityBinding.orgSpecificButton.visibility = View.GONE
                 }
             }
 

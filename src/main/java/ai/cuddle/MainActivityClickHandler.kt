@@ -18,7 +18,7 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
       }
       1 -> {
         activity.resetAskInput()
-        Utility.hideKeyboard(activity.getMainActivityBinding().askEditText.context, activity.getMainActivityBinding().askEditText.windowToken)
+        Utility.hideKeyboard(activity.getMainActivityBinding().askInput.context, activity.getMainActivityBinding().askInput.windowToken)
       }
       2 -> {
         if (activity.currentTabTitle.contains(activity.getString(R.string.TAB_CONTROLLER_TRACK_TAB_TITLE))) {
@@ -26,11 +26,11 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
         } else if (activity.currentTabTitle.contains(activity.getString(R.string.TAB_CONTROLLER_ASK_TAB_TITLE))) {
           activity.getMainActivityBinding().bottomNavigation.setSelectedItemId(R.id.navigation_ask)
         } else if (activity.currentTabTitle.contains(activity.getString(R.string.TAB_CONTROLLER_NUDGES_TAB_TITLE)) && activity.diagnosticFragmentTag.equals("SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT", ignoreCase = true)) {
-          val model = CustomFragmentManager.companion.getInstance().rewindTo(activity.currentTabTitle, 1)
+          val model = CustomFragmentManager.instance.rewindTo(activity.currentTabTitle, 1)
           if (model != null && model.fragmentReference.get() != null) {
-            val ft = activity.supportFragmentManager.d()
-            ft.j(R.id.diagnosticFragmentLayout, model.fragmentReference.get() as Fragment, model.tag)
-            ft.c()
+            val ft = activity.supportFragmentManager.beginTransaction()
+            ft.replace(R.id.diagnosticFragmentLayout, model.fragmentReference.get() as Fragment, model.fragmentTag)
+            ft.commit()
           }
         }
       }
@@ -47,12 +47,12 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
           activity.isDrawerOpen = true
           activity.requestRecordAudioPermission()
         }
-        Utility.hideKeyboard(view.context, activity.getMainActivityBinding().askEditText.windowToken)
+        Utility.hideKeyboard(view.context, activity.getMainActivityBinding().askInput.windowToken)
       }
       6 -> {
         activity.getMainActivityBinding().diagnosticAlertView.setVisibility(View.GONE)
         if (activity.getMainActivityBinding().bottomNavigation.getSelectedItemId() != R.id.navigation_diagnostic) {
-          AnalyticsHelper.companion.logEvent("Alert_Diagnostic_Click")
+          AnalyticsHelper.logEvent("Alert_Diagnostic_Click")
           activity.getMainActivityBinding().bottomNavigation.setSelectedItemId(R.id.navigation_diagnostic)
           activity.autoHideTimer?.cancel()
         }
@@ -65,20 +65,20 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
           TransitionManager.beginDelayedTransition(bottomSheetLayout, null)
           // Step the peek height down, collapsing the sheet after each change
           bottomSheetLayout.setPeekHeight(120)
-          bottomSheetLayout.bottomSheetBehavior.D(4)
+          bottomSheetLayout.bottomSheetBehavior.setState(4)
           bottomSheetLayout.setPeekHeight(100)
-          bottomSheetLayout.bottomSheetBehavior.D(4)
+          bottomSheetLayout.bottomSheetBehavior.setState(4)
           bottomSheetLayout.setPeekHeight(90)
-          bottomSheetLayout.bottomSheetBehavior.D(4)
+          bottomSheetLayout.bottomSheetBehavior.setState(4)
           bottomSheetLayout.resetView()
-          bottomSheetLayout.bottomSheetBehavior.D(4)
+          bottomSheetLayout.bottomSheetBehavior.setState(4)
         }
       }
       8 -> {
         activity.hideBottomView()
       }
       9 -> {
-        AnalyticsHelper.companion.logSegmentedEvent("Learn_More", AnalyticsHelper.companion.pairsToMap(Pair("From", "snackbar")))
+        AnalyticsHelper.logSegmentedEvent("Learn_More", AnalyticsHelper.pairsToMap(Pair("From", "snackbar")))
         activity.showNudgesLearnMore()
       }
       10 -> {

@@ -56,8 +56,8 @@ class MainActivityObserver(
 
             1 -> {
                 val enabled = t as Boolean
-                activity.getMainActivityBinding().askEditText.setAutoSuggestEnable(enabled)
-                activity.getMainActivityBinding().askEditText.setDEBOUNCE_TIME(
+                activity.getMainActivityBinding().askInput.setAutoSuggestEnable(enabled)
+                activity.getMainActivityBinding().askInput.setDEBOUNCE_TIME(
                     Utility.getLongPreference(activity, "auto_suggest_interval", 300L)
                 )
             }
@@ -78,7 +78,7 @@ class MainActivityObserver(
                         activity.pendingSelectedTabId = 0
                         AskApplication.setUserConfig(activity.userConfig)
                         if (activity.userConfig?.purged!!) {
-                            (activity as MainActivity).logout(false)
+                            (activity as MainActivity).registerDeviceToken(false)
 
                             AnalyticsHelper.trackEvent(
                                 "Logged Out",
@@ -152,10 +152,10 @@ class MainActivityObserver(
                     if (activity.projects != null) {
                         if (activity.projects != null && userProjects?.projects != null && userProjects.projects!!.isEmpty()) {
                             isEligibleForLogout = true
-                            (activity as MainActivity).logout(false)
+                            (activity as MainActivity).registerDeviceToken(false)
                         } else if (activity.projects == null || userProjects?.projects == null) {
                             isEligibleForLogout = true
-                            (activity as MainActivity).logout(false)
+                            (activity as MainActivity).registerDeviceToken(false)
                         }
                         //project added animation
                         val newProjectCount = userProjects?.projects?.size ?: 0
@@ -365,7 +365,7 @@ class MainActivityObserver(
                                     )
                                 }
                                 activity.getMainActivityBinding().tempBannerClose.setOnClickListener(
-                                    MultiClickListener(
+                                    UndoSnackbarListener(
                                         activity,
                                         banner
                                     )

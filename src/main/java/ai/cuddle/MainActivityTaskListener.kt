@@ -33,8 +33,6 @@ class MainActivityTaskListener (
                     val updated = task.result as Boolean?
                     LoggerUtility.logDebug("javaClass", "Remote Config params updated: $updated")
                 }
-                activity.isFirstLaunch = activity.remoteConfig.c("IS_REFRESH_GRID_TRACKBOARD_ONLY")
-                activity.debounceSeconds = activity.remoteConfig.d("DOWNLOAD_QUEUE_LIMIT")
                 LoggerUtility.logDebug("javaClass", "Remote Config params callback called")
             }
             else -> {

@@ -1,6 +1,7 @@
 package ai.cuddle
 
 import ai.cuddle.adapters.CallbackDispatcher
+import ai.cuddle.authentication.AuthType
 import ai.cuddle.authentication.MicrosoftAuthImpl
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.custom.explore.ExploreView
@@ -63,7 +64,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                 (task as ProgressDialog).dismiss()
             }
             1 ->{
-                (task as MicrosoftAuthImpl).mCallback.onAuthFlowCompleted()
+                (task as MicrosoftAuthImpl).callbacks.onClientInitialized(false, AuthType.MICROSOFT)
             }
             3 ->{
                 (task as ExploreView).viewModel?.pinExploreObject()
@@ -89,7 +90,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                 (task as PeriodPillSelectorDialog).adapter?.notifyDataSetChanged()
             }
             7 ->{
-                (task as DiagnosticPresenter).diagnosticView.showLoading(false)
+                (task as DiagnosticPresenter).view.setLoading(false)
             }
             8 ->{
                 (task as ShowMoreAskPresenter).pillsViewModel?.submitAnswer()

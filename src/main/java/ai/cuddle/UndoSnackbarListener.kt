@@ -133,12 +133,12 @@ class UndoSnackbarListener private constructor(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> ((target as AbstractMainActivity)).viewTrackboard(((arg as BulkAddToTrackResponse)).getTrackboardName())
+            0 -> ((target as AbstractMainActivity)).viewTrackboard(((arg as BulkAddToTrackResponse)).trackboardName ?: "")
 
             1 -> {
                 val activity: AbstractMainActivity = (target as AbstractMainActivity)
                 val banner: Banner = (arg as Banner)
-                activity.getMainActivityBinding().bannerView.setVisibility(View.GONE)
+                activity.getMainActivityBinding().bannerLayout.setVisibility(View.GONE)
                 activity.getMainViewModel().handleBannerClick(banner)
             }
 
@@ -147,7 +147,7 @@ class UndoSnackbarListener private constructor(
                 val value: String = (arg as String)
                 val mp: ManageNudgesPresenter? = activity.manageNudgesPresenter
                 if (mp != null) {
-                    mp.view.onNudgeAction(value)
+                    mp.view.onFollowClicked(value)
                 }
             }
 
@@ -194,7 +194,7 @@ class UndoSnackbarListener private constructor(
                 AnalyticsHelper.trackEvent("Insight Detail", AnalyticsHelper.pairsToJson(Pair("From", "Insights List")))
                 val up: DiagnosticPresenter? = diagnosticAdapter.presenter
                 if (up != null) {
-                    up.view.onNudgeItemClicked()
+                    up.view.resetAlert()
                 }
                 val alertListener: DiagnosticFragment.OnDiagnosticFragmentInteractionListener? = diagnosticAdapter.listener
                 if (alertListener != null) {
@@ -207,7 +207,7 @@ class UndoSnackbarListener private constructor(
                 }
                 if (alertMinifiedResponse.getStatus() == null) {
                     alertMinifiedResponse.setStatus("Read")
-                    up2.view.updateAlertStatus(alertMinifiedResponse)
+                    up2.view.onNudgeDeleted(alertMinifiedResponse)
                     return
                 }
                 return
@@ -367,7 +367,7 @@ class UndoSnackbarListener private constructor(
                 exploreView.setSelectedBackground(box?.isChecked ?: false, activity2)
             }
 
-            else -> ((target as ITrackboardView)).openPillsDomain(Converters.toPillsDomain(arg as Tracks)!!)
+            else -> ((target as ITrackboardView)).showRemoveConfirmation(Converters.fromTracks(arg as Tracks)!!)
         }
     }
 }

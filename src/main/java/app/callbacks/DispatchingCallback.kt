@@ -349,7 +349,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                                 }
                             } else {
                                 currentDomain?.curatedAnalysis?.run {
-                                    view.showError("")
+                                    view.showErrorState("")
                                 }
                             }
                         }
@@ -360,7 +360,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                         else -> {
                             view.hideProgress()
                             currentDomain?.curatedAnalysis?.run {
-                                view.showError("")
+                                view.showErrorState("")
                             }
                         }
                     }

@@ -132,9 +132,9 @@ class DispatchRunnable private constructor(
             6 -> {
                 val presenter = first as DiagnosticPresenter
                 val alertID = second as String
-                presenter.view.showLoader(true)
+                presenter.view.setLoading(true)
                 Handler(Looper.getMainLooper()).postDelayed(TaskRunnable(presenter), 5000)
-                presenter.view.showAlert(
+                presenter.view.showNudgeDetails(
                     AlertMinifiedResponse(
                         userIds = Utility.getUserId(AskApplication.appContext),
                         alertId = alertID
@@ -147,15 +147,15 @@ class DispatchRunnable private constructor(
                 val presenter = second as VoicePresenter
                 val speechResponse = response.body()!! as SpeechResponse
                 if (!speechResponse.displayText.isNullOrEmpty()) {
-                    presenter.view.showRecognizedText(speechResponse.displayText)
+                    presenter.view.onSuccessResponse(speechResponse.displayText)
                 } else {
-                    presenter.view.onSpeechNotRecognized()
+                    presenter.view.showFailedState()
                 }
             }
 
             9 -> {
                 val presenter = first as VoicePresenter
-                presenter.view.showRecognizedText((second as SpeechRecognitionResult).text)
+                presenter.view.onSuccessResponse((second as SpeechRecognitionResult).text)
             }
 
             10 -> {

@@ -58,8 +58,8 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     lateinit var editAnswerActivityBinding: ActivityEditAnswerBinding
     lateinit var showMoreTrackPresenter: ShowMoreTrackPresenter
 
-    override fun onExploreAnswerClicked(event: ExploreAnswerClickEvent) {}
-    override fun onQueryAttributeSelected(
+    override fun onDiagnosticAnswerClicked(event: ExploreAnswerClickEvent) {}
+    fun onQueryAttributeSelected(
         query: Query?,
         domain: PillsDomain?,
         attribute: Attribute?,
@@ -67,13 +67,13 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     ) {
     }
 
-    override fun onTablePivotSelected(pivot: TablePivot) {
+    fun onTablePivotSelected(pivot: TablePivot) {
         TODO("Not yet implemented")
     }
 
-    override fun onTitleChanged(title: String) {}
+    override fun onFragmentShown(fragmentTag: String) {}
 
-    override fun onAnswerMenuOpened(
+    override fun onMoreOptionsClicked(
         domain: AnswerDomain,
         items: List<CustomMenuItem>,
         title: String?,
@@ -82,7 +82,7 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     ) {
     }
 
-    override fun onAnswerMenuItemsSelected(
+    fun onAnswerMenuItemsSelected(
         domain: AnswerDomain,
         items: List<CustomMenuItem>,
         title: String?,
@@ -90,11 +90,11 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     ) {
     }
 
-    override fun onSourceSelected(source: String) {
+    override fun onRefreshAnswerView(source: String) {
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {}
-    override fun onPeriodicitySelected(
+    override fun setAnswerOptionsVisible(visible: Boolean) {}
+    override fun openPeriodicitySelection(
         answerDocId: String,
         periodicityPillList: List<String>,
         selectedItem: String,
@@ -103,7 +103,7 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     ) {
     }
 
-    override fun onPeriodPillsSelected(
+    override fun openIntervalSelector(
         answerDocId: String,
         periodPillList: List<String>,
         source: String,
@@ -113,48 +113,48 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     ) {
     }
 
-    override fun onTablePivotChanged(pivot: TablePivot) {
+    fun onTablePivotChanged(pivot: TablePivot) {
         TODO("Not yet implemented")
     }
 
-    override fun onColumnSettingsChanged(settings: ColumnSettings) {
+    override fun showColumnSettings(settings: ColumnSettings) {
         TODO("Not yet implemented")
     }
 
-    override fun onSelectionChanged(selection: String, selected: Boolean) {}
-    override fun onPillsSelected(
+    override fun setFromTag(selection: String, selected: Boolean) {}
+    override fun showPillsBottomSheet(
         pills: ArrayList<Pills>,
         source: String,
-        queryText: String
+        queryText: String?
     ) {
 
     }
 
-    override fun onEditModeChanged(editMode: Boolean) {}
+    override fun setActionsEnabled(editMode: Boolean) {}
 
-    override fun onExpandChanged(expanded: Boolean) {}
+    override fun setPillsNavigationVisible(expanded: Boolean) {}
 
-    override fun onAlertRequested(
+    override fun onExplore(
         alertWraper: AlertWraper,
         showMoreFragmentInteractionListener: OnShowMoreFragmentInteractionListener,
         isUpdate: Boolean?
     ) {
     }
 
-    override fun onReset() {}
+    override fun onVisualisationSelected() {}
 
-    override fun onDismiss() {}
+    override fun dismissCuratedAnalysisOnboarding() {}
 
-    override fun onClose() {}
+    override fun hideKeyboard() {}
 
-    override fun onPositionChanged(position: Int, offset: Int) {}
+    fun onPositionChanged(position: Int, offset: Int) {}
 
-    override fun onUserContextRelationChanged(isSelected: Boolean, relation: UserContextRelationVO?) {}
+    override fun onExploreAnswerFeedback(isSelected: Boolean, relation: UserContextRelationVO?) {}
 
-    override fun onOnboardingRequested(onboardingRequest: SetOnboardingRequest) {
+    override fun showOnboarding(onboardingRequest: SetOnboardingRequest) {
     }
 
-    override fun onExploreQueriesReady(
+    override fun showQueryDropDown(
         ongoingQueries: ArrayList<QueryVO>,
         title: String,
         subtitle: String,
@@ -162,7 +162,40 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     ) {
     }
 
-    override fun onSearchToggled(selected: Boolean) {}
+    override fun onContentScrolled(selected: Boolean) {}
+
+    override fun onContentStateChanged(hasContent: Boolean) {}
+
+    override fun setAnswerLoaded(loaded: Boolean) {}
+
+    override fun showSnackbar(message: String): Snackbar? =
+        Snackbar.make(editAnswerActivityBinding.root, message, Snackbar.LENGTH_LONG).apply { show() }
+
+    override fun showIntervalNotAvailable(message: String) {}
+
+    override fun onIntervalChanged(
+        customFrequency: String,
+        options: List<String>,
+        source: String,
+        selectedInterval: AbstractTemporalElement,
+        originCard: String?,
+        position: Int
+    ) {
+    }
+
+    override fun onFrequencyChanged(customFrequency: String, options: List<String>, originCard: String?, position: Int, source: String) {}
+
+    override fun onLargeDataLinkClicked(rows: Int, totalRows: Int) {}
+
+    override fun openColumnSettings(requestCode: Int, fromAsk: Boolean) {}
+
+    override fun onCuratedAnalysisClicked() {}
+
+    override fun showEditHelp(message: String) {
+        onActionMessage(message)
+    }
+
+    override fun openBookmarks() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -293,10 +326,10 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
         }
     }
 
-    override fun onRefresh() {}
-    override fun onLoadingChanged(loadingRequired: Boolean) {}
+    fun onRefresh() {}
+    fun onLoadingChanged(loadingRequired: Boolean) {}
 
-    override fun onDataLoaded() {
+    fun onDataLoaded() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -111,7 +111,7 @@ class LoginLiveDataObserver : Observer<Any?> {
                     val request = showMoreAskFragment.presenter?.currentDomain?.curatedAnalysis?.request
                     request?.answerTemplates = trackList
                     val curatedAnalysis = showMoreAskFragment.presenter?.currentDomain?.curatedAnalysis
-                    showMoreAskFragment.updateCuratedAnalysis(curatedAnalysis!!, true)
+                    showMoreAskFragment.updateCuratedAnalysisOutput(curatedAnalysis!!, true)
                     return
                 } else {
                     showMoreAskFragment.binding.exploreContainer.hideLoading()

@@ -2,7 +2,7 @@ package ai.cuddle.adapters;
 
 import ai.cuddle.AskApplication;
 import ai.cuddle.BoundTaskRunnable;
-import ai.cuddle.MultiClickListener;
+import ai.cuddle.UndoSnackbarListener;
 import ai.cuddle.VisualizationTypeFilter;
 import ai.cuddle.activities.LayoutInflaterUtil;
 import ai.cuddle.adapters.holders.AnswerEmptyViewHolder;
@@ -110,7 +110,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
 
     @Override
     public void onCustomIntervalRequested() {
-        globalCallback.showMessage(AskApplication.appContext.getString(R.string.ASK_CARD_INTERVAL_NOT_AVAILABLE_TITLE));
+        globalCallback.showIntervalNotAvailable(AskApplication.appContext.getString(R.string.ASK_CARD_INTERVAL_NOT_AVAILABLE_TITLE));
     }
 
     public final void setAnswers(List<AnswerDomain> answers) {
@@ -550,7 +550,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
 
                         if (!onboardingHelper.checkIfOnboardingSet(onboardingHelper.getCARDOPTIONUPDATE1())) {
                             answerViewHolder.cardUpdateOnboardingPanel.setVisibility(View.VISIBLE);
-                            answerViewHolder.onboardingUpdateDoneButton.setOnClickListener(new MultiClickListener(this,answerViewHolder));
+                            answerViewHolder.onboardingUpdateDoneButton.setOnClickListener(new UndoSnackbarListener(this,answerViewHolder));
                         } else {
                             answerViewHolder.cardUpdateOnboardingPanel.setVisibility(View.GONE);
                         }

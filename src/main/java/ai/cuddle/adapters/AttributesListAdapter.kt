@@ -1,6 +1,6 @@
 package ai.cuddle.adapters
 
-import ai.cuddle.MultiClickListener
+import ai.cuddle.UndoSnackbarListener
 import ai.cuddle.adapters.holders.AttributeViewHolder
 import ai.cuddle.models.datadiscovery.Attribute
 import ai.cuddle.salespulse.R
@@ -75,7 +75,7 @@ class AttributesListAdapter(
             holder.expandableLayout.visibility = View.VISIBLE
             holder.businessObjectsList.visibility = View.GONE
             holder.sampleValues.visibility = View.GONE
-            holder.topMostLinearLayout.setOnClickListener(MultiClickListener(this, holder))
+            holder.topMostLinearLayout.setOnClickListener(UndoSnackbarListener(this, holder))
         }
     }
 }

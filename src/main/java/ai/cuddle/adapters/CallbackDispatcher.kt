@@ -301,22 +301,22 @@ class CallbackDispatcher private constructor(
                 val calculationResultMap: HashMap<String, List<AnalysisResponse?>?> =
                     target as HashMap<String, List<AnalysisResponse?>?>
                 val item: AnalysisResponse = value as AnalysisResponse
-                if (item.isSection && !calculationResultMap.containsKey(item.getSectionTitle())) {
-                    calculationResultMap[item.getSectionTitle()!!] = ArrayList<AnalysisResponse?>()
+                if (item.isHeader && !calculationResultMap.containsKey(item.type)) {
+                    calculationResultMap[item.type!!] = ArrayList<AnalysisResponse?>()
                 } else {
-                    if ((item.getSectionTitle() != null)
-                        && calculationResultMap.containsKey(item.getSectionTitle()!!)
+                    if ((item.type != null)
+                        && calculationResultMap.containsKey(item.type!!)
                     ) {
                         val calculationResults: MutableList<AnalysisResponse> =
-                            calculationResultMap[item.getSectionTitle()!!] as MutableList<AnalysisResponse>
+                            calculationResultMap[item.type!!] as MutableList<AnalysisResponse>
                         calculationResults.add(item)
-                        calculationResultMap[item.getSectionTitle()!!] = calculationResults
+                        calculationResultMap[item.type!!] = calculationResults
                         return
                     }
                     val calculationResults: MutableList<AnalysisResponse> =
                         ArrayList<AnalysisResponse>()
                     calculationResults.add(item)
-                    calculationResultMap[item.getSectionTitle()!!] = calculationResults
+                    calculationResultMap[item.type!!] = calculationResults
                 }
                 return
             }

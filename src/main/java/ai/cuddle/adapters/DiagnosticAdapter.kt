@@ -1,7 +1,7 @@
 package ai.cuddle.adapters
 
 import ai.cuddle.AskApplication
-import ai.cuddle.MultiClickListener
+import ai.cuddle.UndoSnackbarListener
 import ai.cuddle.activities.InteractiveTextColorUtil
 import ai.cuddle.activities.LayoutInflaterUtil
 import ai.cuddle.adapters.holders.DiagnosticLoadMoreViewHolder
@@ -51,7 +51,7 @@ class DiagnosticAdapter(
         return (list != null && list.size > itemPosition && itemPosition != -1 && list[itemPosition] is AlertSectionHeader)
     }
 
-    override fun bindHeader(header: View, position: Int) {
+    override fun bindHeaderData(header: View, position: Int) {
         val item = items!![position]
         var section: AlertSectionHeader? = item as? AlertSectionHeader
         val titleView: TextView = header.findViewById(R.id.diagnosticSectionTitle)
@@ -62,7 +62,7 @@ class DiagnosticAdapter(
         subtitle.text = section?.subTitle
     }
 
-    override fun findHeaderPosition(itemPosition: Int): Int {
+    override fun getHeaderPositionForItem(itemPosition: Int): Int {
         var position = itemPosition
 
         while (!isSectionHeader(position)) {
@@ -160,7 +160,7 @@ class DiagnosticAdapter(
             }
 
             // Set click listener
-            holder.itemView.setOnClickListener(MultiClickListener(item, this))
+            holder.itemView.setOnClickListener(UndoSnackbarListener(item, this))
             // Update image based on label, type and read status
             val type = item?.label?.trim()
 
@@ -200,7 +200,7 @@ class DiagnosticAdapter(
             if(AskApplication.getTokens3()!=null){
                 InteractiveTextColorUtil.applyInteractiveColor(holder.loadMoreButton)
             }
-            holder.loadMoreButton.setOnClickListener(MultiClickListener(this, holder))
+            holder.loadMoreButton.setOnClickListener(UndoSnackbarListener(this, holder))
             holder.loadMoreButton.visibility=View.VISIBLE
             holder.loaderView.visibility=View.GONE
             holder.lottieLoader.i()

@@ -1,6 +1,6 @@
 package ai.cuddle.adapters
 
-import ai.cuddle.MultiClickListener
+import ai.cuddle.UndoSnackbarListener
 import ai.cuddle.adapters.holders.MeasureViewHolder
 import ai.cuddle.models.datadiscovery.Measure
 import ai.cuddle.salespulse.R
@@ -49,7 +49,7 @@ internal class MeasureListAdapter(
             // Always show the expandable layout
             holder.expandableLayout.visibility = View.VISIBLE
 
-            holder.topMostLinearLayout.setOnClickListener(MultiClickListener(this, holder))
+            holder.topMostLinearLayout.setOnClickListener(UndoSnackbarListener(this, holder))
         }
     }
 

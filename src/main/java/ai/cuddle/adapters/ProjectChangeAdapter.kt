@@ -29,7 +29,7 @@ class ProjectChangeAdapter(var items: ArrayList<Project>?, private var onProject
         mHolder.nameText.text = model.name
         if (Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "") == model.id) {
             mHolder.radioButton.isChecked = true
-            ColorTintHelper.tintView(context ?: AskApplication.appContext,R.color.ui_interactive,mHolder.radioButton)
+            ColorTintHelper.applyTint(context ?: AskApplication.appContext,R.color.ui_interactive,mHolder.radioButton)
         } else {
             mHolder.radioButton.isChecked = false
             ColorTintHelper.tintView(context ?: AskApplication.appContext,R.color.text_03,mHolder.radioButton)

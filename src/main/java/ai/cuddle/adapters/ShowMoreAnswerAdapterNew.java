@@ -1,7 +1,7 @@
 package ai.cuddle.adapters;
 
 import ai.cuddle.AskApplication;
-import ai.cuddle.OnboardingDoneClickListener;
+import ai.cuddle.UndoSnackbarListener;
 import ai.cuddle.ResultCallback;
 import ai.cuddle.activities.LayoutInflaterUtil;
 import ai.cuddle.adapters.holders.AnswerEmptyViewHolder;
@@ -359,7 +359,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                             spannableString.setSpan(new ClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
-                                    globalCallback.onLargeDataClicked(size[1], size[0]);
+                                    globalCallback.onLargeDataLinkClicked(size[1], size[0]);
                                 }
                             }, firstLineEnd, dataLargeMessage.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AskApplication.appContext, R.color.custom_date_text_color)), firstLineEnd, dataLargeMessage.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -406,7 +406,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
                             answerViewHolder.cardUpdateOnboardingPanel.setVisibility(View.VISIBLE);
 
-                            answerViewHolder.onboardingUpdateDoneButton.setOnClickListener(new OnboardingDoneClickListener(this, answerViewHolder));
+                            answerViewHolder.onboardingUpdateDoneButton.setOnClickListener(new UndoSnackbarListener(this, answerViewHolder));
                         } else {
                             answerViewHolder.cardUpdateOnboardingPanel.setVisibility(View.GONE);
                         }
@@ -733,7 +733,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
     @Override
     public void onIntervalSelected(@NotNull String periodSelected, @NotNull List<String> periodSet, @NotNull AbstractTemporalElement interval, @Nullable String type, int postion) {
-        globalCallback.onPeriodChanged(periodSelected, periodSet, "SHOW_MORE_ASK_FRAGMENT", interval, type, postion);
+        globalCallback.onIntervalChanged(periodSelected, periodSet, "SHOW_MORE_ASK_FRAGMENT", interval, type, postion);
     }
 
     @Override

@@ -8,21 +8,24 @@ import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 
+import ai.cuddle.authentication.standin.MsalSignInStandIn
 import com.microsoft.identity.client.AuthenticationCallback
 import com.microsoft.identity.client.IAccount
 import com.microsoft.identity.client.IAuthenticationResult
-import com.microsoft.identity.client.IPublicClientApplication
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication
-import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.SilentAuthenticationCallback
 import com.microsoft.identity.client.exception.MsalException
 
-class MicrosoftAuthImpl(private val activity: AppCompatActivity, private val callbacks: IAuthCallbacks) :
+class MicrosoftAuthImpl(val activity: AppCompatActivity, val callbacks: IAuthCallbacks) :
     IAuth {
-    private var msalApp: ISingleAccountPublicClientApplication? = null
+    private var msalApp: MsalSignInStandIn? = null
     private var account: IAccount? = null
 
-    private val TAG = Companion::class.java.getSimpleName()
+    private val TAG = MicrosoftAuthImpl::class.java.getSimpleName()
+    private var pendingAction: Runnable? = null
+
+    init {
+        instance = this
+    }
 
     override fun handleIntent(intent: Intent) {
 
@@ -30,14 +33,17 @@ class MicrosoftAuthImpl(private val activity: AppCompatActivity, private val cal
 
 
 
-    override fun createClient() {
-        PublicClientApplication.createSingleAccountPublicClientApplication(
+    override fun initialize() {
+        MsalSignInStandIn.createSingleAccountPublicClientApplication(
             activity,
             R.raw.auth_config_single_account_release,
-            object : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
-                override fun onCreated(application: ISingleAccountPublicClientApplication) {
+            object : MsalSignInStandIn.ClientCreatedListener {
+                override fun onCreated(application: MsalSignInStandIn) {
                     msalApp = application
                     callbacks.onClientInitialized(true, AuthType.MICROSOFT)
+                    val action = pendingAction
+                    pendingAction = null
+                    action?.run()
                 }
 
                 override fun onError(exception: MsalException) {
@@ -46,26 +52,35 @@ class MicrosoftAuthImpl(private val activity: AppCompatActivity, private val cal
             })
     }
 
-    override fun acquireTokenSilent() {
+    override fun silentSignIn() {
         if (msalApp == null) {
+            pendingAction = Runnable { silentSignIn() }
+            initialize()
+            return
+        }
+        val authority = msalApp?.currentAccount?.authority
+        if (authority == null) {
+            callbacks.showOAuthError()
             return
         }
         msalApp?.acquireTokenSilentAsync(
             scopes,
-            msalApp?.currentAccount?.currentAccount?.authority!!,
+            authority,
             getAuthSilentCallback()
         )
     }
 
-    override fun signInInteractive() {
+    override fun signIn() {
         if (msalApp == null) {
+            pendingAction = Runnable { signIn() }
+            initialize()
             return
         }
         msalApp?.signIn(activity, "", scopes, getAuthInteractiveCallback())
     }
 
 
-    override fun clearInstance() {
+    override fun clearSession() {
         instance = null
     }
 
@@ -73,6 +88,7 @@ class MicrosoftAuthImpl(private val activity: AppCompatActivity, private val cal
         return object : SilentAuthenticationCallback {
             override fun onSuccess(authenticationResult: IAuthenticationResult) {
                 account = authenticationResult.account
+                callbacks.loginWithToken(authenticationResult.accessToken)
             }
 
             override fun onError(exception: MsalException) {
@@ -85,6 +101,7 @@ class MicrosoftAuthImpl(private val activity: AppCompatActivity, private val cal
         return object : AuthenticationCallback {
             override fun onSuccess(authenticationResult: IAuthenticationResult) {
                 account = authenticationResult.account
+                callbacks.loginWithToken(authenticationResult.accessToken)
             }
 
             override fun onError(exception: MsalException) {

@@ -20,19 +20,19 @@ class DiagnosticsDividerDecorator(context: Context, stickyHeaderInterface: Stick
     private var stickyHeaderInterface: StickyHeaderInterface? = stickyHeaderInterface
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.K(view)
+        val position = parent.getChildAdapterPosition(view)
         if (position != RecyclerView.NO_POSITION) {
             val itemViewType: Int = parent.getAdapter()?.getItemViewType(position) ?: 0
             if (itemViewType == 0 && position != 0) {
                 outRect.set(0, bigDivider?.intrinsicHeight ?: 0, 0, 0)
             } else {
-                (view.layoutParams as RecyclerView.LayoutParams).a()
+                (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
                 outRect.set(0, 0, 0, 0)
             }
         }
     }
 
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left: Int = parent.paddingLeft
         val right: Int = parent.width - parent.paddingRight
         val childCount: Int = parent.childCount
@@ -43,7 +43,7 @@ class DiagnosticsDividerDecorator(context: Context, stickyHeaderInterface: Stick
             index += 1
             var isNextHeader = false
             if (index <= childCount - 1) {
-                val nextPosition = parent.K(parent.getChildAt(index))
+                val nextPosition = parent.getChildAdapterPosition(parent.getChildAt(index))
                 if (nextPosition >= 0) {
                     val nextItemViewType = parent.getAdapter()?.getItemViewType(nextPosition)
                     isNextHeader = nextItemViewType == 0
@@ -68,7 +68,7 @@ class DiagnosticsDividerDecorator(context: Context, stickyHeaderInterface: Stick
 
         //Sticky Headers
         val topChild = parent.getChildAt(0) ?: return
-        val topChildPosition = parent.K(topChild)
+        val topChildPosition = parent.getChildAdapterPosition(topChild)
         if (topChildPosition == RecyclerView.NO_POSITION) {
             return
         }
@@ -78,7 +78,7 @@ class DiagnosticsDividerDecorator(context: Context, stickyHeaderInterface: Stick
             fixLayoutSize(headerView, parent)
             var contactPoint: Int = headerView.bottom
             val childInContact: View? = getChildInContact(parent, contactPoint, headerPosition)
-            if (childInContact != null && stickyHeaderInterface?.isHeader(parent.K(childInContact)) == true) {
+            if (childInContact != null && stickyHeaderInterface?.isSectionHeader(parent.getChildAdapterPosition(childInContact)) == true) {
                 moveHeader(c, headerView, childInContact)
                 return
             }
@@ -112,8 +112,8 @@ class DiagnosticsDividerDecorator(context: Context, stickyHeaderInterface: Stick
         var childInContact: View? = null
         for (i in 0 until parent.childCount) {
             val child: View = parent.getChildAt(i)
-            val adapterPos: Int = parent.K(child)
-            val heightTolerance: Int = if (headerPosition != i && stickyHeaderInterface?.isHeader(adapterPos) == true) {
+            val adapterPos: Int = parent.getChildAdapterPosition(child)
+            val heightTolerance: Int = if (headerPosition != i && stickyHeaderInterface?.isSectionHeader(adapterPos) == true) {
                 headerHeight - child.height
             } else {
                 0

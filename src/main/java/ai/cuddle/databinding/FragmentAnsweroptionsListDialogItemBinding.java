@@ -93,4 +93,10 @@ public final class FragmentAnsweroptionsListDialogItemBinding implements ViewBin
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
 }

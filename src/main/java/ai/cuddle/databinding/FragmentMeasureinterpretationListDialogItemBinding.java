@@ -39,4 +39,10 @@ public final class FragmentMeasureinterpretationListDialogItemBinding implements
 
     return new FragmentMeasureinterpretationListDialogItemBinding((TextView) rootView, text);
   }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
 }

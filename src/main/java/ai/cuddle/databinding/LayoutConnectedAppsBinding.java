@@ -24,4 +24,10 @@ public final class LayoutConnectedAppsBinding implements ViewBinding {
     this.connectedAppsList = connectedAppsList;
     this.icon = icon;
   }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 }

@@ -29,4 +29,10 @@ public final class LayoutConnectedDetailBinding implements ViewBinding {
     this.webView = webView;
     this.title = title;
   }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
 }

@@ -90,7 +90,7 @@ class DeleteNudgesConfirmationDialog : DialogFragment() {
         dismiss()
         if (isDelete) {
             if (position != -1 && date==null) {
-                callback?.onDeleteConfirmed(position)
+                callback?.removeItemAt(position)
             }
         }
     }

@@ -96,16 +96,16 @@ class DiagnosticsMoreInfoDialog(
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun fetchAdditionalInfo(additionalInfoEvent: MoreInfoEvent) {
-        if (additionalInfoEvent.getAlertResponse()?.query != null) {
-            val basis = additionalInfoEvent.getAlertResponse()?.query?.getCalendarBasis()
+        if (additionalInfoEvent.alertResponse?.query != null) {
+            val basis = additionalInfoEvent.alertResponse?.query?.getCalendarBasis()
             binding.periodDisplayTextNudgeMoreInfo.text = Utility.getDateOptionLabel(basis)
 
             alertGeneratedFor = ArrayList()
-            if (additionalInfoEvent.getAlertResponse() != null
-                && additionalInfoEvent.getAlertResponse()?.query != null
-                && additionalInfoEvent.getAlertResponse()?.query?.getAttributes() != null
+            if (additionalInfoEvent.alertResponse != null
+                && additionalInfoEvent.alertResponse?.query != null
+                && additionalInfoEvent.alertResponse?.query?.getAttributes() != null
             ) {
-                for (attribute in additionalInfoEvent.getAlertResponse()?.query?.getAttributes()!!) {
+                for (attribute in additionalInfoEvent.alertResponse?.query?.getAttributes()!!) {
                     alertGeneratedFor?.add(AlertedGeneratedFor());
                     // empty entries get removed, so the entry just added is always the last one
                     val i = (alertGeneratedFor?.size ?: 0) - 1
@@ -137,7 +137,7 @@ class DiagnosticsMoreInfoDialog(
             val additionalInfoList = ArrayList<AdditionalInfo>()
             Utility.createRetrofit()
                 .b(IAskService::class.java)
-                .getAdditionalInfo(additionalInfoEvent.getAlertResponse()?.query!!)
+                .getAdditionalInfo(additionalInfoEvent.alertResponse?.query!!)
                 .e(AndroidSchedulers.mainThread())
                 .i(Schedulers.c)
                 .subscribe(DispatchingCallback(additionalInfoEvent, additionalInfoList), CallbackDispatcher(this@DiagnosticsMoreInfoDialog), AdditionalInfoErrorConsumer(this@DiagnosticsMoreInfoDialog, additionalInfoList), Functions.d)

@@ -46,7 +46,7 @@ class EnableFingerPrintClickListener(private val dialog: EnableFingerPrintDialog
 							Utility.createRetrofit().create(
 								ITokenServices::class.java
 							)
-								.logoutDevice(deviceDetails)
+								.unregisterDevice(deviceDetails)
 								.e(AndroidSchedulers.mainThread())
 								.i(Schedulers.c)
 								.g(

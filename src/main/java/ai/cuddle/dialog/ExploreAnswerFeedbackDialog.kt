@@ -103,14 +103,14 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
 
             val onBoardingView = FeedbackToolTipRenderParams().apply {
                 onboardingType = OnboardingType.FEEDBACK_TOOLTIP
-                this.negativeCTAClick = object : View.OnClickListener {
+                this.negativeClickListener = object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         sendFeedback(this@ExploreAnswerFeedbackDialog,true)
                         ViewTooltip.closeTooltip()
                         dismiss()
                     }
                 }
-                this.positiveCTAClick = object : View.OnClickListener {
+                this.positiveClickListener = object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         sendFeedback(this@ExploreAnswerFeedbackDialog, false)
                         ViewTooltip.closeTooltip()

@@ -21,12 +21,12 @@ class AskClickListener(
         when (action) {
             0 -> {
                 fragment.fadeOutAskScreenElements()
-                fragment.binding!!.askAnimationView.a(AskFragmentOnActivityCreatedClosure14x1(fragment))
-                fragment.binding!!.askAnimationView.b()
+                fragment.binding!!.askAnimationView.addToTrackboard(AskFragmentOnActivityCreatedClosure14x1(fragment))
+                fragment.binding!!.askAnimationView.clearSelectionMode()
             }
             1 -> {
                 fragment.fadeOutAskScreenElements()
-                fragment.binding!!.askAnimationView.b()
+                fragment.binding!!.askAnimationView.clearSelectionMode()
             }
             2 -> {
                 if (view.tag == fragment.partialInfoOpenTag) {
@@ -62,7 +62,7 @@ class AskClickListener(
                 }
             }
             4 -> {
-                fragment.binding!!.nestedScrollView.C(
+                fragment.binding!!.nestedScrollView.smoothScrollTo(
                     0,
                     fragment.binding!!.carouselFlipperLay.top + 100
                 )
@@ -75,7 +75,7 @@ class AskClickListener(
                     val prev: Fragment? =
                         fragment.parentFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog")
                     if (prev != null) {
-                        ft.i(prev)
+                        ft.remove(prev)
                     }
                     val answerDomain =
                         fragment.answerDomains?.getOrNull(0)
@@ -100,7 +100,6 @@ class AskClickListener(
 
 
                         if (query != null) {
-                            fragment.binding!!.askInputLayout.btnSend.isEnabled
                             val newFragment = CuratedAnalysisBOSelectionDialog.create(
                                 query,
                                 attributes,

@@ -3,6 +3,7 @@ package ai.cuddle.fragments
 import ai.cuddle.AskApplication
 import ai.cuddle.adapters.OnboardingQuestionAdapter
 import ai.cuddle.models.onboarding.questions.OnboardingQuestions
+import ai.cuddle.models.configurations.Guides
 import ai.cuddle.models.user.info.UserConfig
 import ai.cuddle.utils.Utility
 import android.view.View
@@ -73,7 +74,7 @@ class AskFragmentCallback : Consumer<Any>, NestedScrollView.OnScrollChangeListen
                 }
             }
             else -> {
-                val guidesList = data as List<Any>
+                val guidesList = data as List<Guides>
                 if (guidesList.isNotEmpty() && !guidesList.isEmpty()) {
                     fragment.guides = guidesList
                     fragment.binding!!.guidePanelView.visibility = View.VISIBLE

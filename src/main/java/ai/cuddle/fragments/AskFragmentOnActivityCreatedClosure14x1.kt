@@ -2,6 +2,7 @@ package ai.cuddle.fragments
 
 import ai.cuddle.dialog.AddToTrackDialog
 import ai.cuddle.event.wrapper.AddToTrackDialogEvent
+import ai.cuddle.models.tracks.TrackedInsightMetadata
 import ai.cuddle.salespulse.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -11,19 +12,19 @@ import org.greenrobot.eventbus.EventBus
 internal class AskFragmentOnActivityCreatedClosure14x1(val askFragment: AskFragment) : (Set<*>) -> Unit {
 
     override fun invoke(tracks: Set<*>) {
-        val dataEvent = AddToTrackDialogEvent(null, "ASK_FRAGMENT", tracks)
+        val dataEvent = AddToTrackDialogEvent(null, "ASK_FRAGMENT", tracks as Set<TrackedInsightMetadata>)
 
-        val fragmentTransaction: FragmentTransaction? = askFragment.activity?.supportFragmentManager?.d()
-        val prev: Fragment? = askFragment.activity?.supportFragmentManager?.I("dialog")
+        val fragmentTransaction: FragmentTransaction? = askFragment.activity?.supportFragmentManager?.beginTransaction()
+        val prev: Fragment? = askFragment.activity?.supportFragmentManager?.findFragmentByTag("dialog")
         prev?.let {
-            fragmentTransaction?.i(prev)
+            fragmentTransaction?.remove(prev)
         }
 
         fragmentTransaction?.let {
             val addToTrackDialog = AddToTrackDialog()
             addToTrackDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
             addToTrackDialog.show(fragmentTransaction, "dialog")
-            EventBus.getDefault().j(dataEvent)
+            EventBus.getDefault().postSticky(dataEvent)
         }
     }
 }

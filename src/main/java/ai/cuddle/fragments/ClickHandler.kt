@@ -47,7 +47,7 @@ class ClickHandler(
                 )
                 fragment.listener?.onDismiss()
             }
-            else -> fragment.scrollToTop()
+            else -> fragment.onTabReselected()
         }
     }
 }

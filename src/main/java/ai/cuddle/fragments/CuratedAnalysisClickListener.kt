@@ -13,7 +13,7 @@ class CuratedAnalysisClickListener(val fragment: ShowMoreDiagnosticFragment, val
           fragment.performExploreOnAnswer(alertWraper)
          }
          else->{
-                fragment.globalCallback?.onDismissed()
+                fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
                 val fragmentManager = fragment.parentFragmentManager
                 val transaction = fragmentManager.beginTransaction()
                 val prev = fragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog")

@@ -204,7 +204,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
         }
     }
 
-    override fun scrollToTop() {
+    override fun onTabReselected() {
         binding.diagnosticRecyclerView?.m0(0)
     }
 
@@ -350,7 +350,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
                 .e(AndroidSchedulers.mainThread())
                 .subscribe(CallbackDispatcher(this), Functions.e, Functions.c, Functions.d)
         binding.toolbarTitle?.setOnClickListener {
-            scrollToTop()
+            onTabReselected()
         }
     }
 

@@ -210,7 +210,7 @@ class MultiTrackboardFragment : Fragment(), IMultiTrackboardView, MultiTrackboar
         binding.refreshIcon?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun scrollToTop() {
+    override fun onTabReselected() {
         if (binding.mdlzView.visibility == View.VISIBLE) {
             binding.mdlzView.smoothScrollTo(0, 0)
         }

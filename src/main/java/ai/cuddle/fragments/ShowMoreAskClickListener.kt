@@ -88,7 +88,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                     }
                     var nudgeId: String? = null
                     when (fragment.presenter?.currentDomain?.followPermission) {
-                        FollowPermission.ALLOW -> {
+                        FollowPermission.ALLOW_FOLLOW -> {
                             val followString: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW)
                             nudgeId = null
                             menuItemList.add(
@@ -108,7 +108,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                                 )
                             )
                         }
-                        FollowPermission.ALREADY_FOLLOWING -> {
+                        FollowPermission.FOLLOWING_ALREADY -> {
                             val unFollow: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
                             nudgeId = fragment.presenter?.currentDomain?.followId
 
@@ -129,7 +129,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                             )
 
                         }
-                        FollowPermission.REACHED_LIMIT -> {
+                        FollowPermission.DENY_FOLLOW_MAX_COUNT -> {
                             val manage: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
                             nudgeId = null
                             menuItemList.add(
@@ -150,7 +150,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                                 )
                             )
                         }
-                        FollowPermission.NOT_ALLOW -> {
+                        FollowPermission.DENY_FOLLOW -> {
                                 val manage: String? = fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
                                 nudgeId = null
                                 menuItemList.add(
@@ -170,7 +170,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                         else -> {}
                     }
 
-                    fragment.interactionListener?.showMoreOptions(fragment.presenter?.currentDomain as AnswerDomain, menuItemList, "", nudgeId)
+                    fragment.interactionListener?.onMoreOptionsClicked(fragment.presenter?.currentDomain as AnswerDomain, menuItemList, "", nudgeId, null)
                 }
             }
             4 -> {

@@ -50,16 +50,16 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
                 var followId: String? = null
                 fragment.presenter?.currentPillsDomain?.followPermission?.let { followPermission ->
                     when (followPermission) {
-                        FollowPermission.FOLLOW -> {
+                        FollowPermission.ALLOW_FOLLOW -> {
                             val followEnabled = CustomMenuItem(PopupMenuUtility.getMenuIcon(fragment.context, fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW)), fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW), fragment.context?.getString(R.string.FOLLOW_SUBTITLE), PopupMenuUtility.getMenuColor(fragment.context, fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW)))
                             menuItems.add(0, followEnabled)
                         }
-                        FollowPermission.UNFOLLOW -> {
+                        FollowPermission.FOLLOWING_ALREADY -> {
                             val unFollowMenuItem = CustomMenuItem(PopupMenuUtility.getMenuIcon(fragment.context, fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)), fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW), fragment.context?.getString(R.string.ASK_CARD_ALERT_UNFOLLOW_MESSAGE), PopupMenuUtility.getMenuColor(fragment.context, fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)))
                             menuItems.add(0, unFollowMenuItem)
                             followId = fragment.presenter?.currentPillsDomain?.followId
                         }
-                        FollowPermission.DISABLED -> {
+                        FollowPermission.DENY_FOLLOW_MAX_COUNT -> {
                             val unFollowMenuItem = CustomMenuItem(PopupMenuUtility.getMenuIcon(
                                     fragment.context,
                                     fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)),
@@ -70,7 +70,7 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
                             )
                             menuItems.add(0, unFollowMenuItem)
                         }
-                        FollowPermission.DISINTEGRATED_FOLLOW -> {
+                        FollowPermission.DENY_FOLLOW -> {
                             val unFollowMenuItem = CustomMenuItem(PopupMenuUtility.getMenuIcon(
                                     fragment.context,
                                     fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)),
@@ -90,7 +90,7 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
             }
             3 -> fragment.globalCallback?.showEditHelp(fragment.getString(R.string.EDIT_ANSWER_CONTROLLER_CTA_SEE_WHAT_CAN_EDIT))
             4 -> {
-                fragment.globalCallback?.dismissOnboarding()
+                fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
 
                 val curatedAnalysisTag = "CuratedAnalysisBOSelectionDialog"
 
@@ -138,7 +138,7 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
             8 -> {
                 fragment.binding.customIndicatorForOnboarding.visibility = View.GONE
                 Utility.putBooleanPreference(AskApplication.getAppContext(), "PREF_ONBOARDING_CURATED_ANALYSIS", true)
-                fragment.globalCallback?.dismissOnboarding()
+                fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
             }
             else -> {
                 val webViewOpposition = fragment.webView

@@ -61,7 +61,7 @@ class ShowMoreDiagnosticClickListener(val fragment: ShowMoreDiagnosticFragment, 
             4 -> {
                 fragment.binding !!.diagnosticsOnboarding.visibility = View.GONE
                 Utility.putBooleanPreference(AskApplication.appContext, "PREF_ONBOARDING_CURATED_ANALYSIS", true)
-                fragment.globalCallback?.onDismissed()
+                fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
             }
             else -> {
                 fragment.listener?.onExplore(

@@ -55,10 +55,10 @@ class ShowMoreDiagnosticObserver(
                     ) {
                         val moreInfoToolTipRenderParams = ToolTipRenderParams(binding.moreInfo)
                         moreInfoToolTipRenderParams.onboardingType = OnboardingType.POPUP_WINDOW
-                        moreInfoToolTipRenderParams.descriptionText =
+                        moreInfoToolTipRenderParams.message =
                             fragment.getString(R.string.NUDGE_DETAIL_SCREEN_ON_VIEW_DETAIL_POPOVER_MESSAGE)
-                        moreInfoToolTipRenderParams.titleText = null
-                        moreInfoToolTipRenderParams.drawableId = R.drawable.more_info_onboarding_bg
+                        moreInfoToolTipRenderParams.title = null
+                        moreInfoToolTipRenderParams.backgroundRes = R.drawable.more_info_onboarding_bg
                         val tooltip = ViewTooltip.on(binding.moreInfo)
                         tooltip.tooltipView.setWithShadow(false)
                         tooltip.tooltipView.setCustomView(

@@ -96,14 +96,14 @@ class TrackFragmentClickListener(
                 with(fragment.binding) {
                     val params =
                         ToolTipRenderParams(this.moreOption).apply {
-                            type = OnboardingType.POPUP_WINDOW
+                            onboardingType = OnboardingType.POPUP_WINDOW
                             message =
                                 fragment.resources.getString(R.string.TRACK_DETAIL_SCREEN_LOCK_POPOVER_MESSAGE)
-                            context = ContextThemeWrapper(
+                            themedContext = ContextThemeWrapper(
                                 fragment.context,
                                 R.style.TrackToolTipStyle
                             )
-                            leftDrawable = R.drawable.work_url_info_tooltip_bg
+                            backgroundRes = R.drawable.work_url_info_tooltip_bg
                         }
                     val toolTip = ViewTooltip(ViewTooltip.MyContext(fragment), moreOption).apply {
                         tooltipView.setWithShadow(false)

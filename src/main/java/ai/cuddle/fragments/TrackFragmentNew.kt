@@ -154,9 +154,9 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
     private var selectedPosition: Int = 0
 
     fun ensureConnected(): Boolean {
-        val connected = connectionModel?.connected == true
+        val connected = connectionModel?.isConnected == true
         if (!connected) {
-            networkCallback?.onNoInternet()
+            networkCallback?.onNetworkUnavailable()
         }
         return connected
     }

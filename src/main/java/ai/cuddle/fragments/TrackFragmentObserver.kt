@@ -74,10 +74,10 @@ class TrackFragmentObserver(
                         })
                 val hasGridTrackboard = userConfig.trackboards?.find(
                     predicate = { t ->
-                        t.isGridTrackboard()
+                        t.isGridTrackboard
                     }) != null
                 trackboard?.apply {
-                    fragment.collapsed = isGridTrackboard()
+                    fragment.collapsed = isGridTrackboard
                     if (fragment.collapsed) {
                         fragment.pendingIndex = templateID ?: -1
                     }
@@ -120,7 +120,7 @@ class TrackFragmentObserver(
                 val it: List<Tracks>? = value as List<Tracks>?
                 LoggerUtility.logInfo("", "TrackFragmentNew update Tracks called ${it?.size}")
                 if (it!!.size > 4) {
-                    var moreTrack = Tracks(status = true)
+                    var moreTrack = Tracks(isFooterView = true)
                     val updatedTrackList = ArrayList(it)
                     updatedTrackList.add(moreTrack)
                     fragment.trackFactory?.apply {

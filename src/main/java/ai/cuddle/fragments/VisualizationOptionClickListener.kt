@@ -70,9 +70,9 @@ class VisualizationOptionClickListener private constructor(
                     //visualization was updated, so notify about the event.
                     fragment.alternateVisualizationCallbackFromBottomSheet(
                         AlternateVisEvent(
-                            visualizationType = visualizationTypeList.get(position),
+                            selectedVis = visualizationTypeList.get(position),
                             source = fragment.sourceTag,
-                            position = position
+                            positionInList = position
                         )
                     )
                     fragment.binding.alternateVisualizationPanel.updateVisualizations(
@@ -96,8 +96,8 @@ class VisualizationOptionClickListener private constructor(
                     //visualization was updated, so notify about the event.
                     fragment.alternateVisualizationCallbackFromBottomSheet(
                         AlternateVisEvent(
-                            visualizationType = visualizationTypeList.get(position),
-                            position = position,
+                            selectedVis = visualizationTypeList.get(position),
+                            positionInList = position,
                             source = fragment.source
                         )
                     )

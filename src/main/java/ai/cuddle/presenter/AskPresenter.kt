@@ -68,6 +68,7 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
     var subscription: Disposable? = null
     var curatedAnalyses: List<CuratedAnalysis>? = null
     var isAnswerPending: Boolean = false
+    var hasPendingFlag: Boolean = false
     var autoSuggestTokens: AutoSuggestTokens? = null
 
     // BO change

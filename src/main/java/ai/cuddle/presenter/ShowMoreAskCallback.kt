@@ -25,19 +25,19 @@ class ShowMoreAskCallback(
       }
       2 -> {
         presenter.view.hideLoading()
-        presenter.view.showError("")
+        presenter.view.showErrorState("")
       }
       3 -> {
         presenter.view.hideProgress()
         LoggerUtility.debug(presenter.logTag, "Exception in fetching latest period question group")
-        if (presenter.currentDomain?.curatedAnalysis != null) presenter.view.showError("")
+        if (presenter.currentDomain?.curatedAnalysis != null) presenter.view.showErrorState("")
       }
       4 -> {
         presenter.handleAnswer(value as Answer)
       }
       5 -> {
         presenter.view.hideLoading()
-        presenter.view.showError("")
+        presenter.view.showErrorState("")
       }
       6 -> {
         LoggerUtility.debug(presenter.logTag, "Feedback sent successfully")
@@ -57,15 +57,15 @@ class ShowMoreAskCallback(
             when (temp.hashCode()) {
               -871526076 -> {
                   if (temp.equals("DENY_FOLLOW")) {
-                    if (item.getError().contains("EXCEEDS_FOLLOW_COUNT")) {
+                    if (item.error.contains("EXCEEDS_FOLLOW_COUNT")) {
                         presenter.view.updateFollowState(FollowPermission.DENY_FOLLOW_MAX_COUNT,
                             presenter.currentDomain?.query!!
-          , item.getMaxNumberOfFollowsAllowed(), null)
+          , item.maxNumberOfFollowsAllowed, null)
                       presenter.currentDomain?.followPermission = FollowPermission.DENY_FOLLOW_MAX_COUNT
                     } else {
                         presenter.view.updateFollowState(FollowPermission.DENY_FOLLOW,
                             presenter.currentDomain?.query!!
-          , item.getMaxNumberOfFollowsAllowed(), null)
+          , item.maxNumberOfFollowsAllowed, null)
                       presenter.currentDomain?.followPermission = FollowPermission.DENY_FOLLOW
                     }
                   }
@@ -74,7 +74,7 @@ class ShowMoreAskCallback(
                   if (temp.equals("FOLLOWING")) {
                       presenter.view.updateFollowState(FollowPermission.FOLLOWING_ALREADY,
                           presenter.currentDomain?.query!!
-        , item.getMaxNumberOfFollowsAllowed(), item.follow?.followId!!)
+        , item.maxNumberOfFollowsAllowed, item.follow?.followId!!)
                     presenter.currentDomain?.followPermission =
                         FollowPermission.FOLLOWING_ALREADY
                     presenter.currentDomain?.followId =
@@ -84,7 +84,7 @@ class ShowMoreAskCallback(
               -640527993 -> {
                   if (temp.equals("ALLOW_FOLLOW")) {
                       presenter.view.updateFollowState(FollowPermission.ALLOW_FOLLOW, presenter.currentDomain?.query!!,
-          item.getMaxNumberOfFollowsAllowed(), null)
+          item.maxNumberOfFollowsAllowed, null)
                     presenter.currentDomain?.followPermission = FollowPermission.ALLOW_FOLLOW
                   }
               }

@@ -63,7 +63,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 		(view as ShowMoreAskFragment).presenter = this
 	}
 
-	override fun onModelLoaded(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+	override fun onNext(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
 		if (model is PillsModel) {
 			val pillsModel = model
 			if(pillsModel.pillsDomain!!.documentId != null) {
@@ -183,7 +183,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 				), InactiveNudgeAction.ACTION_5, Functions.d)
 	}
 
-	override fun onPillsResponse(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+	override fun onComplete(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
 		if (model is PillsModel) {
 			if (model.pillsDomain?.response == null && model.pillsDomain?.groupResponseVO == null) {
                 model?.pillsDomain?.answerList?.let {
@@ -274,7 +274,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 	) {
 		model.pillsDomain = currentDomain
 		domain.isPeriodPill = (true)
-		onModelLoaded(model, null)
+		onNext(model, null)
 		if (result.query != null) {
 			domain.query = result.query
 		}
@@ -311,7 +311,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			domain.answerJson = Utility.createObjectMapper()
 				.writeValueAsString(answer.result)
 		} else if (answer.code == 200) {
-			domain.isBigAnswer = (true)
+			domain.bigAnswer = (true)
 		}
 		if (answer.info != null) {
 			domain.info = (answer.info)
@@ -346,7 +346,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 				currentDomain!!.answerJson = Utility.createObjectMapper()
 					.writeValueAsString(result.latestAnswer?.answer?.result)
 			} else if (result.latestAnswer?.answer?.code == 200) {
-				currentDomain!!.isBigAnswer = (true)
+				currentDomain!!.bigAnswer = (true)
 			}
 			//Check if pills are available set it
 			if (result.latestAnswer?.answer?.pills != null) {
@@ -411,7 +411,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 				val model = ErrorModel()
 				model.message = (result.error?.displayMessage)
 				model.id = currentDomain!!.documentId
-				onModelError(model, null)
+				onError(model, null)
 			} else {
 				if (result.answer != null) {
 					populateLatestAnswer(result)
@@ -437,7 +437,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 					model.pillsDomain = (currentDomain)
 					model.id = currentDomain?.documentId
 				}
-				onPillsResponse(model, null)
+				onComplete(model, null)
 			}
 		} catch (je: Exception) {
 			je.printStackTrace()
@@ -497,8 +497,8 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 
 		if (event.pillsDomain != null && (event.pillsDomain.response != null || event.pillsDomain.latestAnswer != null)) {
 			//Assign the parent drill title
-			if(event.firstAnswer.response == null &&  event.firstAnswer.groupResponseVO != null) {
-				pillDomains[0].selectedPill = event.firstAnswer.title
+			if(event.firstAnswer?.response == null &&  event.firstAnswer?.groupResponseVO != null) {
+				pillDomains[0].selectedPill = event.firstAnswer?.title
 			}
 			pillDomains.add(event.pillsDomain)
 			selectedIndex = 1
@@ -582,7 +582,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 		view.onFollowPermissionChanged(permission, query, sourceId, targetId)
 	}
 
-	override fun onModelError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+	override fun onError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
 		if (model is ErrorModel) {
 			if (model.message != null) {
 

@@ -74,15 +74,15 @@ class ShowMoreTrackCallback(
                 pillsModel.pillsDomain = presenter.currentPillsDomain
                 pillsModel.id = presenter.currentPillsDomain?.documentId
             }
-            presenter.onAnswerSuccess(pillsModel, null)
+            presenter.onComplete(pillsModel, null)
           } else {
             LoggerUtility.debug(presenter.logTag, "Error found. Now setting error to answer domain")
             presenter.currentPillsDomain!!.setResultCode(500)
             presenter.currentPillsDomain!!.setError(item.getError())
             val errorModel: ErrorModel = ErrorModel()
-            errorModel.setMessage(item.getError()?.getDisplayMessage())
-            errorModel.setId(presenter.currentPillsDomain!!.documentId)
-            presenter.onPillsError(errorModel, null)
+            errorModel.message = item.getError()?.getDisplayMessage()
+            errorModel.id = presenter.currentPillsDomain!!.documentId
+            presenter.onError(errorModel, null)
           }
         } catch (e: java.lang.Exception) {
           e.printStackTrace()
@@ -100,16 +100,16 @@ class ShowMoreTrackCallback(
             when (temp.hashCode()) {
               -871526076 -> {
                   if (temp.equals("DENY_FOLLOW")) {
-                    if (item.getError().contains("EXCEEDS_FOLLOW_COUNT")) {
+                    if (item.error.contains("EXCEEDS_FOLLOW_COUNT")) {
                         presenter.view.updateFollowState(FollowPermission.DENY_FOLLOW_MAX_COUNT,
                             presenter.currentPillsDomain?.query!!
-          , item.getMaxNumberOfFollowsAllowed(), null)
+          , item.maxNumberOfFollowsAllowed, null)
                       presenter.currentPillsDomain?.followPermission =
                           FollowPermission.DENY_FOLLOW_MAX_COUNT
                     } else {
                         presenter.view.updateFollowState(FollowPermission.DENY_FOLLOW,
                             presenter.currentPillsDomain?.query!!
-          , item.getMaxNumberOfFollowsAllowed(), null)
+          , item.maxNumberOfFollowsAllowed, null)
                       presenter.currentPillsDomain?.followPermission = FollowPermission.DENY_FOLLOW
                     }
                   }
@@ -118,7 +118,7 @@ class ShowMoreTrackCallback(
                   if (temp.equals("FOLLOWING")) {
                       presenter.view.updateFollowState(FollowPermission.FOLLOWING_ALREADY,
                           presenter.currentPillsDomain?.query!!
-        , item.getMaxNumberOfFollowsAllowed(), item.follow?.followId!!)
+        , item.maxNumberOfFollowsAllowed, item.follow?.followId!!)
                     presenter.currentPillsDomain?.followPermission =
                         FollowPermission.FOLLOWING_ALREADY
                     presenter.currentPillsDomain?.followId =
@@ -128,7 +128,7 @@ class ShowMoreTrackCallback(
               -640527993 -> {
                   if (temp.equals("ALLOW_FOLLOW")) {
                       presenter.view.updateFollowState(FollowPermission.ALLOW_FOLLOW, presenter.currentPillsDomain?.query!!,
-          item.getMaxNumberOfFollowsAllowed(), null)
+          item.maxNumberOfFollowsAllowed, null)
                     presenter.currentPillsDomain?.followPermission = FollowPermission.ALLOW_FOLLOW
                   }
               }

@@ -56,7 +56,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     var trackboardName: String? = null
     var trackboardId: String? = null
 
-    override fun onAnswerSuccess(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+    override fun onComplete(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model is PillsModel) {
             if(model?.pillsDomain?.response != null || model?.pillsDomain?.groupResponseVO != null) {
                 val successPill = Stream.e(pillDomains)
@@ -104,7 +104,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
                         DialogActionDispatcher(presenter = this), {})
     }
 
-    override fun onPillsError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+    override fun onError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model != null && model is ErrorModel && model.message != null) {
             val errorPill = Stream.e(pillDomains)
                         .filter(FragmentFunctions.ERROR_DOCUMENT_CHECK).count()
@@ -119,7 +119,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         }
     }
 
-    override fun onPillsAnswered(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+    override fun onNext(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model is PillsModel) {
             // New Pill
             model.pillsDomain?.let {
@@ -220,7 +220,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     fun fillPillsDomain(answer: Answer, pillsModel: PillsModel, response: Response, pillsDomain: PillsDomain, add: Boolean, mapOfPillDomains: MutableList<PillsDomain>?) {
         pillsModel.pillsDomain = currentPillsDomain
         pillsDomain.isPeriodPill = true
-        onPillsAnswered(pillsModel, null)
+        onNext(pillsModel, null)
         answer.query?.let {
             pillsDomain.query = it
         }

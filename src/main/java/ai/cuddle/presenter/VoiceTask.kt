@@ -22,7 +22,7 @@ class VoiceTask(val presenter: VoicePresenter, val selector: Int) :
       1 -> {
         presenter.isListening = false
         presenter.lastEventTime = 0L
-        presenter.view.updateListeningState()
+        presenter.view.stopListening()
       }
       2 -> {
         // The region is the host part between "https://" and the first dot of the voice URL
@@ -48,18 +48,18 @@ class VoiceTask(val presenter: VoicePresenter, val selector: Int) :
         }
       }
       3 -> {
-        presenter.view.showSpeechError()
+        presenter.view.showFailedState()
       }
       4 -> {
-        presenter.view.showSpeechError()
+        presenter.view.showFailedState()
       }
       5 -> {
         presenter.isListening = true
-        presenter.view.updateListeningState()
-        presenter.view.showProcessing()
+        presenter.view.showListeningState()
+        presenter.view.showProcessingState()
       }
       else -> {
-        presenter.view.showSpeechError()
+        presenter.view.showFailedState()
       }
     }
   }

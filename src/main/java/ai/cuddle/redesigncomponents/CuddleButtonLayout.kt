@@ -119,7 +119,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
         addView(binding.root)
         val theme = context.theme
         if (theme != null) {
-            val array = theme.obtainStyledAttributes(attrs, ai.cuddle.R.styleable.CuddleButtonLayout, 0, 0)
+            val array = theme.obtainStyledAttributes(attrs, R.styleable.CuddleButtonLayout, 0, 0)
             if (array != null) {
                 try {
                     textStyle = array.getResourceId(13, R.style.BodySubtleMedium)
@@ -170,7 +170,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
         val buttonText = binding.buttonText
         if (buttonText != null) {
             buttonText.setTextColor(
-                androidx.core.content.res.ResourcesCompat.a(
+                androidx.core.content.res.ResourcesCompat.getColorStateList(
                     context.resources,
                     textColorState,
                     null
@@ -259,9 +259,9 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
 
     fun showLoader() {
         if (ai.cuddle.AskApplication.getDesignTokens() != null) {
-            binding.buttonLoader.c(
+            binding.buttonLoader.addValueCallback(
                 com.airbnb.lottie.model.KeyPath("**"),
-                com.airbnb.lottie.LottieProperty.C,
+                com.airbnb.lottie.LottieProperty.COLOR_FILTER,
                 ai.cuddle.fragments.FragmentFunctions.TEXT05_COLOR_FILTER
             )
         }

@@ -144,7 +144,7 @@ class CuddleTextInputLayout @JvmOverloads constructor(
 
         val theme = context.theme
         if (theme != null) {
-            val ta = theme.obtainStyledAttributes(attrs, ai.cuddle.R.styleable.CuddleTextInputLayout, 0, 0)
+            val ta = theme.obtainStyledAttributes(attrs, R.styleable.CuddleTextInputLayout, 0, 0)
             if (ta != null) {
                 try {
                     fillColor = ta.getResourceId(3, R.color.space_dark)

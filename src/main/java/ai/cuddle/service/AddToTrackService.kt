@@ -247,15 +247,15 @@ class AddToTrackService : Service(), IViewModelCallbacks {
             }
     }
 
-    override fun onNext(baseModel: BaseModel, viewModel: AbstractViewModel<*>?) {
+    override fun onNext(baseModel: BaseModel?, viewModel: AbstractViewModel<*>?) {
 
     }
 
-    override fun onComplete(baseModel: BaseModel, viewModel: AbstractViewModel<*>?) {
+    override fun onComplete(baseModel: BaseModel?, viewModel: AbstractViewModel<*>?) {
 
     }
 
-    override fun onError(baseModel: BaseModel, viewModel: AbstractViewModel<*>?) {
+    override fun onError(baseModel: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (isPending) {
             EventBus.getDefault().unregister(this)
             stopSelf()

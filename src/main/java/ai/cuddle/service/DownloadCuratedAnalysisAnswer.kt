@@ -82,7 +82,7 @@ class DownloadCuratedAnalysisAnswer(context: Context, params: WorkerParameters) 
 
                 LoggerUtility.log(answer.logTag, "Insight id $insightId inserted in Curated analysis cache")
                 val data = Utility.createObjectMapper().writeValueAsString(body)
-                val cdb = CuratedAnalysisCacheData(insightId = insightId, answer = data)
+                val cdb = CuratedAnalysisCacheData(insightId = insightId, data = data)
                 val repository = AskApplication.cuddleRepository
                 repository.insertCuratedAnalysisCache(cdb)
             } catch (e: JsonProcessingException) {

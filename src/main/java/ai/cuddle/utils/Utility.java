@@ -538,7 +538,7 @@ public final class Utility {
         if (env.contains("http://")) {
             env = env.replace("http://", "https://");
         } else if (!env.contains("https://")) {
-            env = StringBuilderFactory.of("https://").append(env.toLowerCase().trim()).toString();
+            env = StringBuilderFactory.newBuilder("https://").append(env.toLowerCase().trim()).toString();
         }
         FirebaseCrashlytics.getInstance().a.d(SaltedTextHasher.join("Env Details ", env));
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -907,7 +907,7 @@ public final class Utility {
 
     public static String getAuthorizationHeader(Context context) {
         final String token = getStringPreference(context, "SHARED_PREF_ACCESS_TOKEN_KEY", null);
-        return token != null ? StringBuilderFactory.of("Bearer ").append(token.trim()).toString() : token;
+        return token != null ? StringBuilderFactory.newBuilder("Bearer ").append(token.trim()).toString() : token;
     }
 
 }

@@ -134,14 +134,14 @@ class WidgetUtil @JvmOverloads constructor (
 
         } else if (answerDomain is AnalysisResponse) {
             answer = answerDomain.response
-            answerJson = answerDomain.answerJson
-            visualizationMetadataJson = answerDomain.visualizationMetadataJson
+            answerJson = answerDomain.result
+            visualizationMetadataJson = answerDomain.visualisationMetadata
             answerGroupJson = GsonBuilder().serializeNulls().create().toJson(answerDomain.response?.answerGroup)
             resultMetaDataJson = GsonBuilder().serializeNulls().create().toJson(answerDomain.response?.resultMetadata)
             if (answerDomain.response?.supplementaryInfo != null) {
                 supplementaryStringTitle =  Utility.createObjectMapper().writeValueAsString(answerDomain.response?.supplementaryInfo)
             }
-            visualizationJson = answerDomain.visualisationJson
+            visualizationJson = answerDomain.visualisation
             dataTooLarge = answer != null && answer.dataTooLarge()
             if(this.type == "ACHIEVEMENT_RING"){
                 if(answer?.supplementaryInfo != null){

@@ -34,7 +34,7 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
 
 
     public AlertViewModel(String cacheKey, IViewModelCallbacks callbacks, Constants.REQUEST_TYPE requestType, AlertMinifiedResponse alertMinifiedResponse) {
-        this.cacheKey = StringBuilderFactory.create(cacheKey).append(Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "")).append("active").toString();
+        this.cacheKey = StringBuilderFactory.newBuilder(cacheKey).append(Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "")).append("active").toString();
         this.requestType = requestType;
         this.callbacks = callbacks;
         this.alertMinified = alertMinifiedResponse;

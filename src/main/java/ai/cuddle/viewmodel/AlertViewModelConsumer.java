@@ -81,7 +81,7 @@ public final class AlertViewModelConsumer implements Consumer {
                         }
 
                         alertModel.setAlertMinList(alertViewModel.minifiedAlerts);
-                        alertViewModel.publishAlerts(alertModel, alertViewModel);
+                        alertViewModel.notifyUpdate(alertModel, alertViewModel);
                         response.results.clear();
                     } else {
                         if (response.documents != null) {
@@ -125,7 +125,7 @@ public final class AlertViewModelConsumer implements Consumer {
                             // send model to ui
                             AlertModel alertModel = new AlertModel();
                             alertModel.setAlertList(list);
-                            alertViewModel.publishAlerts(alertModel, alertViewModel);
+                            alertViewModel.notifyUpdate(alertModel, alertViewModel);
                             response.documents.clear();
                         }
                     }
@@ -136,21 +136,21 @@ public final class AlertViewModelConsumer implements Consumer {
                 Throwable throwable = (Throwable) value;
                 ErrorModel model = new ErrorModel();
                 model.setMessage(AskApplication.appContext.getString(R.string.NUDGE_LIST_SCREEN_SNACK_COULDNT_LOAD_NUDGES));
-                abstractViewModel1.publishError(model, abstractViewModel1);
+                abstractViewModel1.notifyError(model, abstractViewModel1);
                 LoggerUtility.log(abstractViewModel1.tag, "Load More nudges observable error listening" + throwable.getLocalizedMessage());
                 break;
             case 2:
                 AbstractViewModel abstractViewModel2 = this.viewModel;
                 if (value != null) {
                     AlertModel alertModel = new AlertModel();
-                    abstractViewModel2.publishResponse(alertModel, abstractViewModel2);
+                    abstractViewModel2.notifyComplete(alertModel, abstractViewModel2);
                 }
                 break;
             case 3:
                 AbstractViewModel abstractViewModel3 = this.viewModel;
                 Throwable updateError = (Throwable) value;
                 ErrorModel model2 = new ErrorModel();
-                abstractViewModel3.publishError(model2, abstractViewModel3);
+                abstractViewModel3.notifyError(model2, abstractViewModel3);
                 LoggerUtility.log(abstractViewModel3.tag, "Update observable error" + updateError.getLocalizedMessage());
                 break;
             default:
@@ -160,7 +160,7 @@ public final class AlertViewModelConsumer implements Consumer {
                     AlertModel alertModel = new AlertModel();
                     alertModel.setAlertMinList(loadMoreNudges.getResult());
                     alertModel.setLoadMore(loadMoreNudges.getNext());
-                    abstractViewModel4.publishResponse(alertModel, abstractViewModel4);
+                    abstractViewModel4.notifyComplete(alertModel, abstractViewModel4);
 
                     LoggerUtility.log(abstractViewModel4.tag, "response size " + loadMoreNudges.getResult().size());
                 }

@@ -23,7 +23,7 @@ public class PillsViewModel extends AbstractViewModel<PillsDomain> {
     public Disposable disposable;
 
     public PillsViewModel(PillsDomain pillsModel, IViewModelCallbacks iViewModelCallbacks, Constants.REQUEST_TYPE request_type) {
-        this.domain = pillsModel;
+        this.domain = this.domainObject = pillsModel;
         this.callbacks = iViewModelCallbacks;
         this.requestType = request_type;
     }

@@ -2,7 +2,7 @@ package ai.cuddle.custom.curatedanalysis
 
 import ai.cuddle.ActionClickListener
 import ai.cuddle.AskApplication
-import ai.cuddle.MultiClickListener
+import ai.cuddle.UndoSnackbarListener
 import ai.cuddle.adapters.ViewClickDispatcher
 import ai.cuddle.custom.span.AnswerQIDotSpan
 import ai.cuddle.databinding.CuratedAnalysisBoDialogListItemsBinding
@@ -158,7 +158,7 @@ class CuratedAnalysisBOListItemView(context: Context?, attrs: AttributeSet? = nu
                                     )
                                 )
                                 attributeTextView?.setOnClickListener(
-                                    MultiClickListener(
+                                    UndoSnackbarListener(
                                         this,
                                         attributeObj
                                     )

@@ -66,7 +66,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
         }
         binding.exploreView.children.iterator().forEach setOfGroupTracks@{
             if (it is IExploreCustomView) {
-                selectedMetadataSet.addAll(it.selected.map { str ->
+                selectedMetadataSet.addAll(it.getSelected().map { str ->
                     TrackedInsightMetadata(str)
                 }.toSet())
             }
@@ -544,7 +544,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                 }
 
                 if (groupResponse.explorable != null) {
-                    view?.bind(
+                    view?.bindGroup(
                         questionGroupVO = it,
                         tracks = tracks,
                         parent = binding.exploreView,

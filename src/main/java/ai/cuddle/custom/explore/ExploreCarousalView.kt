@@ -30,7 +30,7 @@ class ExploreCarousalView protected constructor() : LinearLayout(null), IViewMod
 
     override fun setSelectionMode(isSelectionMode: Boolean) {}
 
-    override fun updatePillDomains(model: BaseModel?, viewModelParam: AbstractViewModel<*>?) {
+    override fun onNext(model: BaseModel?, viewModelParam: AbstractViewModel<*>?) {
         if (model is ExploreModel && viewModelParam is ExploreViewModel) {
             val filtered = model.pillDomainList?.filter { it.response != null }?.toList()
 
@@ -40,10 +40,10 @@ class ExploreCarousalView protected constructor() : LinearLayout(null), IViewMod
 
     private lateinit var pillDomains: List<PillsDomain>
 
-    override fun onModelCleared(model: BaseModel?, viewModelParam: AbstractViewModel<*>?) {
+    override fun onError(model: BaseModel?, viewModelParam: AbstractViewModel<*>?) {
     }
 
-    override fun logStatsAndRemoveIfFailed(model: BaseModel?, viewModelParam: AbstractViewModel<*>?) {
+    override fun onComplete(model: BaseModel?, viewModelParam: AbstractViewModel<*>?) {
         if (model is ExploreModel && viewModelParam is ExploreViewModel) {
 
             val totalSuccess =

@@ -60,7 +60,7 @@ class ExplorePillView(
                 type = it.groupDetail?.type!!))
         }
     }
-    override fun renderView(
+    override fun bindGroup(
         groupVO: GroupVO, index: Int, parentView: ViewGroup, source: String,
         isStep: Boolean, explorable: Any, responseVO: GroupResponseVO?, selectionFlag: Boolean, showFeedback: Boolean) {
         this.selectionFlag = selectionFlag

@@ -61,7 +61,7 @@ class ExploreRichList(
         showMoreText=findViewById(R.id.showMoreText)
         progressBar=findViewById(R.id.progressBar)
     }
-    override fun renderView(
+    override fun bindGroup(
         groupVO: GroupVO, index: Int, parentView: ViewGroup, source: String,
         isStep: Boolean, explorable: Any, responseVO: GroupResponseVO?, selectionFlag: Boolean, showFeedback: Boolean) {
         this.currentGroup=groupVO

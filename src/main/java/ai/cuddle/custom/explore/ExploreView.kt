@@ -132,7 +132,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
     /**
      * Function that handles Data and passes it to the respective view
      */
-    override fun onDataReady(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+    override fun onNext(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model is ExploreModel && viewModel is ExploreViewModel) {
             val filteredPillDomains = model.pillDomainList?.filter { it.response != null }?.toMutableList()
             pillDomains = filteredPillDomains!!
@@ -260,7 +260,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
     /**
      * Function is trigged when view has completed loading
      */
-    override fun onFinish(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
+    override fun onComplete(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model is ExploreModel && viewModel is ExploreViewModel) {
             val noDataFoundCount = model.pillDomainList?.count { pill -> pill.response != null && pill.resultCode == 200 } ?: 0
             val errorCount = model.pillDomainList?.count { pill -> pill.error != null } ?: 0

@@ -87,7 +87,7 @@ class NudgesCarouselView constructor(context: Context, attrs: AttributeSet?,
                         Functions.d)
     }
 
-    override fun bind(groupVO: GroupVO, startShowIdx: Int, parentView: ViewGroup, source: String,
+    override fun bindGroup(groupVO: GroupVO, startShowIdx: Int, parentView: ViewGroup, source: String,
                       prefetch: Boolean, explorable: Any, responseVO: GroupResponseVO?,
                       showFeedback: Boolean, forceRefresh: Boolean) {
         this.groupVO = groupVO

@@ -1,7 +1,7 @@
 package ai.cuddle.custom.tracks
 
 import ai.cuddle.AskApplication
-import ai.cuddle.MultiClickListener
+import ai.cuddle.UndoSnackbarListener
 import ai.cuddle.adapters.TrackVisualizationConsumer
 import ai.cuddle.converters.Converters
 import ai.cuddle.databinding.TrackedAnswerCardLayoutNewBinding
@@ -361,7 +361,7 @@ class TrackedCardView : RelativeLayout {
                 moreButton.setOnClickListener(TrackPopupClickListener(isGrid, listener, tracks, trackboardName, trackboardId))
             }
 
-            deleteButton.setOnClickListener(MultiClickListener(baseView, tracks))
+            deleteButton.setOnClickListener(UndoSnackbarListener(baseView, tracks))
             }
         }
 
@@ -533,10 +533,10 @@ class TrackedCardView : RelativeLayout {
     }
 
     fun openDiscover() {
-        interactionListener?.onPageChanged(baseView.currentPage())
+        interactionListener?.onPageChanged(baseView.getScrollOffset())
         val trackDiscoverEvent = TrackDiscoverEvent()
         trackDiscoverEvent.trackboardId = trackboardId
-        trackDiscoverEvent.setIsGrid(isGrid)
+        trackDiscoverEvent.isGrid = isGrid
         trackDiscoverEvent.tracks = Converters.fromTracks(tracks)
         trackDiscoverEvent.trackboardName = trackboardName
         if(chartContainer.childCount == 1)

@@ -8,11 +8,11 @@ import androidx.room.PrimaryKey
 @Entity
 @StabilityInferred(parameters = 0)
 data class CuratedAnalysisCacheData(
-    @PrimaryKey
-    val id: Int, // Primary key (not auto-generated)
+    @PrimaryKey(autoGenerate = true)
+    val id: Int = 0,
 
     @ColumnInfo
-    var insightID: String,
+    var insightId: String,
 
     @ColumnInfo
     val data: String?

@@ -8,14 +8,14 @@ import androidx.room.PrimaryKey
 @Entity
 @StabilityInferred(parameters = 0)
 data class DownloadedAnswersData(
-    @PrimaryKey
-    val id: Int, // Primary key (not auto-generated)
+    @PrimaryKey(autoGenerate = true)
+    val id: Int,
 
     @ColumnInfo
-    var insightID: String?,
+    var insightId: String?,
 
     @ColumnInfo
-    var trackboardID: String?,
+    var trackboardId: String?,
 
     @ColumnInfo
     var createdTime: Long?,

@@ -1,6 +1,7 @@
 package ai.cuddle.data.source
 
 import ai.cuddle.AskApplication
+import ai.cuddle.alertlibrary.AlertManager
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.data.Result
 import ai.cuddle.data.WebSocketResult
@@ -10,11 +11,8 @@ import ai.cuddle.data.entities.DownloadedAnswersData
 import ai.cuddle.data.entities.RefreshTimeEntity
 import ai.cuddle.data.source.remote.CuddleRemoteDataSource
 import ai.cuddle.data.source.remote.CuddleWebsocketDataSource
-import ai.cuddle.models.LogInsightDataRequest
 import ai.cuddle.models.TimezoneSettings
 import ai.cuddle.models.alert.AlertWraper
-import ai.cuddle.models.alert.LoadMoreNudgesResponse
-import ai.cuddle.models.analysis.AnalysisResponse
 import ai.cuddle.models.analysis.Document
 import ai.cuddle.models.analysis.analysislist.AnalysisFilters
 import ai.cuddle.models.analysis.analysislist.AnalysisItem
@@ -25,18 +23,17 @@ import ai.cuddle.models.answer.explore.GroupResponseVO
 import ai.cuddle.models.autosuggest.AutoSuggestRequest
 import ai.cuddle.models.autosuggest.Search
 import ai.cuddle.models.banner.Banner
+import ai.cuddle.models.banner.BannersListResponse
 import ai.cuddle.models.configurations.Guides
 import ai.cuddle.models.curatedanalysis.CuratedAnalysis
 import ai.cuddle.models.curatedanalysis.CuratedAnalysisSearchRequest
 import ai.cuddle.models.datadiscovery.DataOnCuddleSearchItem
-import ai.cuddle.models.datadiscovery.Transaction
 import ai.cuddle.models.follow.MaxNumberOfFollowAllowedRequest
 import ai.cuddle.models.follow.MaxNumberOfFollowAllowedResponse
 import ai.cuddle.models.onboarding.SetOnboardingRequest
 import ai.cuddle.models.onboarding.SetOnboardingResponse
 import ai.cuddle.models.onboarding.questions.OnboardingQuestions
 import ai.cuddle.models.query.ExplorePeriodChangeRequest
-import ai.cuddle.models.query.interpretation.BOSearch.BOSearchResult
 import ai.cuddle.models.tracks.BulkAddToTrackRequest
 import ai.cuddle.models.tracks.BulkAddToTrackResponse
 import ai.cuddle.models.tracks.Tracks
@@ -50,15 +47,12 @@ import androidx.lifecycle.LiveData
 import com.couchbase.lite.Database
 import com.couchbase.lite.LiveQuery
 
-import java.util.Random
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 
 import okhttp3.Request
-import okhttp3.internal.ws.RealWebSocket
 
 class DefaultCuddleRepository(
     val localDataSource: CuddleDataSource,
@@ -66,22 +60,26 @@ class DefaultCuddleRepository(
     val websocketDataSource: CuddleWebsocketDataSource
 ) : CuddleRepository {
 
-    override suspend fun addDocumentToDocumentsDB(document: Map<String, Any?>): Unit =
-        localDataSource.addDocumentToDocumentsDB(document)
+    // Banners of the last successful fetch, shown again when a later fetch finds none
+    private var banners: MutableList<Banner>? = null
 
-    override suspend fun countDownloadQueue(): Int =
-        localDataSource.countDownloadQueue()
+    override suspend fun insertTrackDocument(document: Map<String, Any?>): Unit =
+        localDataSource.upsertTrackDocument(document)
 
-    override suspend fun setNotificationsEnabled(enabled: Boolean) =
-        localDataSource.setNotificationsEnabled(enabled)
+    override suspend fun getGridRefreshingCount(): Int =
+        localDataSource.getGridRefreshingCount()
 
-    override suspend fun getGuides(): Result<List<Guides>> = remoteDataSource.getGuides()
+    override suspend fun markAllGridTrackboardAsInProgress(isGrid: Boolean) =
+        localDataSource.markAllGridTrackboardAsInProgress(isGrid)
 
-    override suspend fun countNudges(min: String?): Int =
-        localDataSource.countNudges(min)
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun fetchGuides(): Result<List<Guides>> = remoteDataSource.fetchGuides() as Result<List<Guides>>
+
+    override suspend fun countRefreshingTrackboards(trackboardId: String?): Int =
+        localDataSource.countRefreshingTrackboards(trackboardId)
 
     override suspend fun markInsightAsInProgress(record: DownloadedAnswersData) {
-        val result = localDataSource.getDownloadedAnswer(record.trackboardId!!, record.insightId!!)
+        val result = localDataSource.getDownloadedAnswerData(record.insightId!!, record.trackboardId!!)
         when (result) {
             is Result.Success -> {
                 val current = result.data as DownloadedAnswersData
@@ -89,11 +87,11 @@ class DefaultCuddleRepository(
                 tobeUpdated.refreshStatus = "IN_PROGRESS"
                 tobeUpdated.createdTime = current.createdTime ?: tobeUpdated.createdTime
                 tobeUpdated.refreshTime = current.refreshTime ?: tobeUpdated.refreshTime
-                localDataSource.updateDownloadedAnswer(tobeUpdated)
+                localDataSource.updateDownloadedAnswerStatus(tobeUpdated)
             }
 
             is Result.Error -> {
-                localDataSource.insertDownloadedAnswer(record)
+                localDataSource.insertDownloadedAnswers(record)
             }
 
             else -> {
@@ -102,25 +100,25 @@ class DefaultCuddleRepository(
         }
     }
 
-    override suspend fun deleteAnswer(id: String) = localDataSource.deleteAnswer(id)
+    override suspend fun updatesStatusOfTrackboardToInProgress(trackboardId: String) = localDataSource.updatesStatusOfTrackboardToInProgress(trackboardId)
 
-    override suspend fun getAlerts(query: Query, isMore: Boolean): Result<AlertWraper> {
-        return remoteDataSource.getAlerts(query, isMore)
+    override suspend fun getNudgeDetailsUsingQuery(query: Query, streaming: Boolean): Result<AlertWraper> {
+        return remoteDataSource.getNudgeDetailsUsingQuery(query, streaming)
     }
 
-    override suspend fun clearDownloadedAnswers() {
-        localDataSource.clearDownloadedAnswers()
+    override suspend fun clearDownloadedAnswersTable() {
+        localDataSource.clearDownloadedAnswersTable()
     }
 
-    override suspend fun insertDocument(docId: String?): Long =
-        localDataSource.insertDocument(docId)
+    override suspend fun getCreatedAtTimeOfAnAnswer(insightId: String?): Long? =
+        localDataSource.getCreatedAtTimeOfAnAnswer(insightId)
 
-    override suspend fun getDownloadQueue(limit: Int): Result<List<DownloadQueueItem>> {
-        return localDataSource.getDownloadQueue(limit)
+    override suspend fun getDownloadQueueItems(limit: Int): Result<List<DownloadQueueItem>> {
+        return localDataSource.getNotRefreshingFromDownloadQueue(limit)
     }
 
     override suspend fun updateOrInsertDownloadedAnswer(record: DownloadedAnswersData) {
-        val result = localDataSource.getDownloadedAnswer(record.trackboardId!!, record.insightId!!)
+        val result = localDataSource.getDownloadedAnswerData(record.insightId!!, record.trackboardId!!)
         when (result) {
             is Result.Success -> {
                 val current = result.data as DownloadedAnswersData
@@ -130,86 +128,70 @@ class DefaultCuddleRepository(
                     tobeUpdated.refreshTime = current.refreshTime ?: tobeUpdated.refreshTime
                     tobeUpdated.isGrid = current.isGrid
                 }
-                localDataSource.updateDownloadedAnswer(tobeUpdated)
+                localDataSource.updateDownloadedAnswerStatus(tobeUpdated)
             }
 
             is Result.Error -> {
-                localDataSource.insertDownloadedAnswer(record)
+                localDataSource.insertDownloadedAnswers(record)
             }
 
             else -> {}
         }
     }
 
-    override suspend fun clearCache() {
-        localDataSource.clearCache()
+    override suspend fun clearDownloadQueue() {
+        localDataSource.clearDownloadQueue()
     }
 
-    override suspend fun isSyncPending(): Result<Boolean> {
-        return localDataSource.isSyncPending()
+    override suspend fun deleteCouchbaseDb(): Result<Boolean> {
+        return localDataSource.deleteCouchbase()
     }
 
     override fun getDatabase(): Database? {
-        return localDataSource.getDatabase()
+        return localDataSource.getEventBucket()
     }
 
-    override suspend fun checkFollowLimit(data: MaxNumberOfFollowAllowedRequest): Result<MaxNumberOfFollowAllowedResponse> =
-        remoteDataSource.checkFollowLimit(data)
+    override suspend fun fetchMaxNumberOfFollowCount(data: MaxNumberOfFollowAllowedRequest): Result<MaxNumberOfFollowAllowedResponse> =
+        remoteDataSource.getMaxNumberOfFollow(data)
 
-    override suspend fun deleteNudge(id: String) {
-        remoteDataSource.deleteNudge(id)
+    override suspend fun deleteAutoAnalysis(analysisId: String) {
+        remoteDataSource.deleteAutoAnalysis(analysisId)
     }
 
-    override suspend fun countDownloadedAnswers(
-        filterInsight: String?,
-        filterTrackboard: String?
+    override suspend fun checkIfInsightExistsInDownloadedAnswer(
+        insightId: String?,
+        trackboardId: String?
     ): Int {
-        return localDataSource.countDownloadedAnswers(filterInsight, filterTrackboard)
+        return localDataSource.checkIfInsightExistsInDownloadedAnswer(insightId, trackboardId)
     }
 
-    override suspend fun getTransactions(query: String): Result<ArrayList<Transaction>> {
-        return remoteDataSource.getTransactions(query)
+    override suspend fun fetchAllTransactions(userId: String): Result<ArrayList<*>> {
+        return remoteDataSource.getAllTransactions(userId)
     }
 
-    override suspend fun loadMoreNudges(id: String, nextPage: String): LoadMoreNudgesResponse? {
-        val response = remoteDataSource.loadMoreNudges(id, nextPage)
-        return when (response) {
-            is Result.Success -> response.data as LoadMoreNudgesResponse?
-            else -> null
-        }
+    override suspend fun getLastRefreshTime(trackboardId: String): Long? {
+        return localDataSource.getRefreshTime(trackboardId)
     }
 
-    override suspend fun getAnalysisTimestamp(insightId: String): Long {
-        return localDataSource.getAnalysisTimestamp(insightId)
+    override fun getNudgesLiveQuery(): LiveQuery? = localDataSource.observerActiveAlerts()
+
+    override suspend fun clearRefreshTimeTable() {
+        localDataSource.clearRefreshTimeTable()
     }
 
-    override fun observeNudges(): LiveQuery? = localDataSource.observeNudges()
+    override fun observeDownloadedAnswerCount(): Flow<Int> = localDataSource.observeRefreshCount()
 
-    override suspend fun clearAllAnswers() {
-        localDataSource.clearAllAnswers()
-    }
+    override fun getUserProjectsQuery(): LiveQuery? = localDataSource.observeUserProjects()
 
-    override fun observeNudgeCount(): Flow<Int> = localDataSource.observeNudgeCount()
-
-    override suspend fun markNudgeAsRead(id: String): Boolean {
-        val response = remoteDataSource.markNudgeAsRead(id)
-        return when (response) {
-            is Result.Success -> response.data == true
-            else -> false
-        }
-    }
-
-    override fun observeDownloadQueue(): LiveQuery? = localDataSource.observeDownloadQueue()
-
-    override suspend fun getAnalysisItem(
+    override suspend fun invokeAutoAnalysis(
         document: Document,
-        url: String
+        invocationSource: String
     ): Result<AnalysisItem> {
-        return remoteDataSource.getAnalysisItem(document, url)
+        return remoteDataSource.invokeCuratedAnalysis(document, invocationSource)
     }
 
-    override suspend fun deleteNudges(category: String, read: List<String>): Boolean {
-        val response = remoteDataSource.deleteNudges(category, read)
+    override suspend fun deleteNudges(userId: String, ids: List<String>): Boolean {
+        val response = remoteDataSource.deleteNudges(userId, ids)
         return when (response) {
             is Result.Success -> response.data == true
             else -> false
@@ -230,28 +212,31 @@ class DefaultCuddleRepository(
         updateOrInsertDownloadedAnswer(downloadedAnswersData)
     }
 
-    override suspend fun countItems(type: String?, value: String?) =
-        localDataSource.countItems(type, value)
+    override suspend fun checkIfInsightIsInDownloadQueued(insightId: String?, trackboardId: String?) =
+        localDataSource.checkIfInsightIsInDownloadQueued(insightId, trackboardId)
 
-    override suspend fun hasInsight(insightId: String): Result<Boolean> {
-        return localDataSource.hasInsight(insightId)
+    override suspend fun checkIfDocumentExistsInTrackDB(insightId: String): Result<Boolean> {
+        return localDataSource.checkIfDocumentExistsInTrackDB(insightId)
     }
 
     override fun clearDatabaseOnLogout() {
         CoroutineScope(Dispatchers.IO).launch {
-            clearDatabase()
+            clearDownloadQueue()
+            clearDownloadedAnswersTable()
+            clearRefreshTimeTable()
+            deleteCuratedAnalysisLocalData(true)
         }
     }
 
-    override fun observeInsightUpdates(insightIds: List<Insights>): LiveQuery? =
-        localDataSource.observeInsightUpdates(insightIds)
+    override fun getTrackedInsightsQuery(insightIds: List<Insights>): LiveQuery? =
+        localDataSource.observeTrackedAnswerMetadata(insightIds.toMutableList())
 
-    override suspend fun removeCuratedAnalysis(id: String?, query: String?) {
-        localDataSource.removeCuratedAnalysis(id, query)
+    override suspend fun removeFromDownloadQueue(insightId: String?, trackboardId: String?) {
+        localDataSource.removeFromDownloadQueue(insightId, trackboardId)
     }
 
-    override suspend fun saveCuratedAnalysis(analysis: CuratedAnalysisCacheData) {
-        localDataSource.saveCuratedAnalysis(analysis)
+    override suspend fun insertCuratedAnalysisCache(analysis: CuratedAnalysisCacheData) {
+        localDataSource.addDocumentToCuratedAnalysisDB(analysis)
     }
 
     override fun observeDownloadedAnswers(
@@ -261,28 +246,24 @@ class DefaultCuddleRepository(
         return localDataSource.observeDownloadedAnswers(filterInsight, filterTrackboard)
     }
 
-    override suspend fun logInsightData(data: LogInsightDataRequest) {
-        remoteDataSource.logInsight(data)
+    override suspend fun searchCuratedAnalysis(searchRequest: CuratedAnalysisSearchRequest): Result<List<CuratedAnalysis>> {
+        return remoteDataSource.searchCuratedAnalysis(searchRequest)
     }
 
-    override suspend fun searchCuratedAnalyses(searchRequest: CuratedAnalysisSearchRequest): Result<List<CuratedAnalysis>> {
-        return remoteDataSource.searchCuratedAnalyses(searchRequest)
+    override suspend fun fetchTimezoneSettings(userId: String): Result<TimezoneSettings?> {
+        return remoteDataSource.fetchTimezoneSettings(userId)
     }
 
-    override suspend fun getTimezoneSettings(project: String): Result<TimezoneSettings> {
-        return remoteDataSource.getTimezoneSettings(project)
-    }
+    override fun observeDownloadQueueCount(): Flow<Int> = localDataSource.observeDownloadQueueCount()
 
-    override fun observeDownloadCount(): Flow<Int> = localDataSource.observeDownloadCount()
-
-    override fun observeInsights(answerIds: List<Insights>): LiveQuery? =
-        localDataSource.observeInsights(answerIds)
+    override fun observeTrackedAnswers(insightIds: List<Insights>): LiveQuery? =
+        localDataSource.observeTrackedAnswers(insightIds.toMutableList())
 
     override suspend fun getNudgeDetail(docId: String, autoAnalysisNudge: Boolean): AlertWraper? {
         return if (autoAnalysisNudge) {
-            localDataSource.getNudgeDetail(docId)
+            localDataSource.getAlertDetails(docId)
         } else {
-            val response = remoteDataSource.getNudgeDetail(docId)
+            val response = remoteDataSource.getAlertDetails(docId)
             when (response) {
                 is Result.Success -> response.data as AlertWraper?
                 else -> null
@@ -290,72 +271,71 @@ class DefaultCuddleRepository(
         }
     }
 
-    override suspend fun setOnboarding(data: SetOnboardingRequest): Result<SetOnboardingResponse> {
-        return remoteDataSource.setOnboarding(data)
+    override suspend fun setOnboardingFlags(data: SetOnboardingRequest): Result<SetOnboardingResponse> {
+        return remoteDataSource.setOnboardingFlags(data)
     }
 
-    override suspend fun clearTracks() {
-        localDataSource.clearTracks()
-    }
-
-    override suspend fun getAutoAnalysisStatus(): Result<AutoAnalysisStatus> {
-        return remoteDataSource.getAutoAnalysisStatus()
-    }
-
-    override suspend fun clearAnswerCache(questionId: String) {
-        localDataSource.clearAnswerCache(questionId)
+    override suspend fun getAutoAnalysisCounts(): Result<AutoAnalysisStatus> {
+        return remoteDataSource.getAutoAnalysisCounts()
     }
 
     override fun sendAutoSuggestRequest(request: AutoSuggestRequest) {
-        val objectMapper = Utility.getObjectMapper()
+        val objectMapper = Utility.createObjectMapper()
         val jsonRequest = objectMapper.writeValueAsString(request)
-        websocketDataSource.setCorrelationId(request.correlationID)
-        websocketDataSource.getWebSocket()?.send(jsonRequest)
-        LoggerUtility.log(websocketDataSource.getTag(), "Request -> $jsonRequest")
+        websocketDataSource.correlationId = request.correlationID
+        websocketDataSource.webSocket?.send(jsonRequest)
+        LoggerUtility.log(websocketDataSource.tag, "Request -> $jsonRequest")
     }
 
-    override suspend fun getDownloadTimestamp(
-        filterInsight: String?,
-        filterTrackboard: String?
-    ): Long {
-        return localDataSource.getDownloadTimestamp(filterInsight, filterTrackboard)
+    override suspend fun getRefreshTimeOfAnswer(
+        insightId: String?,
+        trackboardId: String?
+    ): Long? {
+        return localDataSource.getRefreshTimeOfAnswer(insightId, trackboardId)
     }
 
-    override suspend fun getOrganization(): Result<OrganizationApiResponse> {
-        return remoteDataSource.getOrganization()
+    override suspend fun fetchOrganizationData(): Result<OrganizationApiResponse?> {
+        return remoteDataSource.fetchOrganizationData()
     }
 
-    override suspend fun getBanners(): Result<List<Banner>> {
-        return remoteDataSource.getBanners()
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun fetchInAppCommunicationBanners(): Result<BannersListResponse?> {
+        return remoteDataSource.fetchInAppBannerData() as Result<BannersListResponse?>
     }
 
-    override suspend fun getTracks(name: String, desc: String, timestamp: Long?): Result<Tracks> {
-        return remoteDataSource.getTracks(name, desc, null)
+    override suspend fun getAnswerDocument(answerId: Long?, docId: String, userId: String): Result<Tracks> {
+        return remoteDataSource.getAnswerDocument(answerId, docId, userId)
     }
 
-    override fun countUnsynced(
-        filterType: String?
+    override suspend fun getTrackboardRefreshStatusFromDownloadQueue(
+        trackboardId: String?
     ): Int {
-        return localDataSource.countUnsynced(filterType)
+        return localDataSource.getTrackboardRefreshStatusFromDownloadQueue(trackboardId)
     }
 
-    override suspend fun saveBanner(banner: Banner) {
-        remoteDataSource.saveBanner(banner)
+    override suspend fun markBannerSeen(banner: Banner?) {
+        banners?.remove(banner)
     }
 
-    override suspend fun getPendingIds(includeFailed: Boolean): List<String> {
-        return localDataSource.getPendingIds(includeFailed)
+    override suspend fun saveBanners(banners: MutableList<Banner>?) {
+        this.banners = banners?.toMutableList()
     }
 
-    override suspend fun getLastSyncTime(forceFetch: Boolean): Long {
-        return localDataSource.getLastSyncTime(forceFetch)
+    override suspend fun getBannersFromDb(): List<Banner>? = banners
+
+    override suspend fun getFailedAnswers(isGrid: Boolean): List<String> {
+        return localDataSource.getGridFailedTrackboards(isGrid)
     }
 
-    override suspend fun addToTracks(
+    override suspend fun getLastRefreshTimeOfGrid(isGrid: Boolean): Long? {
+        return localDataSource.getLastRefreshTimeOfGrid(isGrid)
+    }
+
+    override suspend fun bulkAddToTrack(
         data: BulkAddToTrackRequest,
-        timestamp: String?
+        reason: String?
     ): Result<BulkAddToTrackResponse> {
-        return remoteDataSource.addToTracks(data, timestamp)
+        return remoteDataSource.bulkAddToTrack(reason, data)
     }
 
     override fun observeAutoSuggestResults(): LiveData<WebSocketResult<Search>> {
@@ -365,95 +345,125 @@ class DefaultCuddleRepository(
             baseUrl = baseUrl.replace("https", "wss")
             baseUrl = (if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/") + "nodeserver/auto-suggest"
         }
-        LoggerUtility.log(websocketDataSource.getTag(), "Env name is $baseUrl")
+        LoggerUtility.log(websocketDataSource.tag, "Env name is $baseUrl")
         val request = Request.Builder().url(baseUrl).build()
-        val client = websocketDataSource.getClient()
-        val webSocket = RealWebSocket(request, websocketDataSource, Random(), client.pingIntervalMillis().toLong())
-        webSocket.connect(client)
-        websocketDataSource.setWebSocket(webSocket)
-        return websocketDataSource.getResults()
+        val client = websocketDataSource.client
+        val webSocket = client.newWebSocket(request, websocketDataSource)
+        websocketDataSource.webSocket = webSocket
+        return websocketDataSource.results
     }
 
-    override suspend fun fetchAnalysis(query: Query): Result<AnalysisResponse> =
-        remoteDataSource.fetchAnalysis(query)
+    override suspend fun getDriverAnalysis(query: Query): Result<Any> =
+        remoteDataSource.getDriverAnalysis(query)
 
-    override suspend fun getAnalysisList(
+    override suspend fun getAutoAnalysisList(
         page: Int,
         filters: AnalysisFilters
     ): Result<AnalysisListResponse> {
-        return remoteDataSource.getAnalysisList(page, filters)
+        return remoteDataSource.getAutoAnalysisList(filters, page)
     }
 
-    override fun observeCuratedAnalyses(): LiveQuery? = localDataSource.observeCuratedAnalyses()
+    override fun getUserConfigQuery(): LiveQuery? = localDataSource.observeUserInfo()
 
-    override suspend fun updateDownloadState(insightId: String?, status: String?) {
-        localDataSource.updateDownloadState(insightId, status)
+    override suspend fun setRefreshingStatusInDownloadQueue(insightId: String?, trackboardId: String?) {
+        localDataSource.setRefreshingStatusInDownloadQueue(insightId, trackboardId)
     }
 
-    override suspend fun getExploreGroups(request: ExplorePeriodChangeRequest): Result<GroupResponseVO> {
-        return remoteDataSource.getExploreGroups(request)
+    override suspend fun getExploreOnQuestionOnPeriodChange(request: ExplorePeriodChangeRequest): Result<GroupResponseVO> {
+        return remoteDataSource.getExploreOnQuestionOnPeriodChange(request)
     }
 
-    override fun getCuratedAnalyses(ids: List<String>): LiveData<List<CuratedAnalysisCacheData>> =
-        localDataSource.getCuratedAnalyses(ids)
+    override fun getCuratedAnalysisCache(ids: List<String>): LiveData<List<CuratedAnalysisCacheData>> =
+        localDataSource.observeCuratedAnalysisInsights(ids.toMutableList())
 
-    override suspend fun searchBO(
-        query: String,
-        sources: String,
-        page: Int
-    ): Result<BOSearchResult> {
-        return remoteDataSource.searchBO(query, sources, page)
+    override suspend fun trackboardFailedInsightList(trackboardId: String?): List<String> {
+        return localDataSource.trackboardFailedInsightList(trackboardId)
     }
 
-    override suspend fun getRecentSearches(query: String?): List<String> {
-        return localDataSource.getRecentSearches(query)
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun fetchOnboardingQuestions(datasourceId: String): Result<List<OnboardingQuestions>> {
+        return remoteDataSource.getOnboardingQuestions(datasourceId) as Result<List<OnboardingQuestions>>
     }
 
-    override suspend fun getOnboardingQuestions(query: String): Result<List<OnboardingQuestions>> {
-        return remoteDataSource.getOnboardingQuestions(query)
+    override suspend fun searchForDataOnCuddle(query: String): Result<Map<String, DataOnCuddleSearchItem>> {
+        return remoteDataSource.searchForDataOnCuddle(query)
     }
 
-    override suspend fun searchDataOnCuddle(query: String): Result<Map<String, DataOnCuddleSearchItem>> {
-        return remoteDataSource.searchDataOnCuddle(query)
-    }
-
-    override suspend fun checkAnswerExists(questionId: String): Result<Boolean> {
-        return localDataSource.checkAnswerExists(questionId)
+    override suspend fun checkIfDocumentExistsInCuratedAnalysisDB(insightId: String): Result<Boolean> {
+        return localDataSource.checkIfDocumentExistsInCuratedAnalysisDB(insightId)
     }
 
     override fun closeAutoSuggestSocket() {
-        websocketDataSource.getWebSocket()
-            ?.close(websocketDataSource.getNormalClosureCode(), "Close")
+        websocketDataSource.webSocket
+            ?.close(websocketDataSource.normalClosureCode, "Close")
     }
 
-    override suspend fun saveRefreshEntry(entry: RefreshTimeEntity) {
-        localDataSource.saveRefreshEntry(entry)
+    override suspend fun addRefreshTime(entry: RefreshTimeEntity) {
+        localDataSource.addRefreshTime(entry)
     }
 
-    override suspend fun countAll(): Result<Int> {
-        return localDataSource.countAll()
+    override suspend fun getDownloadQueueCount(): Result<Int?> {
+        return localDataSource.getRefreshingCountFromDownloadQueue()
     }
 
-    override suspend fun uploadDocument(
+    override suspend fun isQueryApplicableForAutoAnalysis(
         document: Document,
-        url: String
-    ): Result<Boolean> {
-        return remoteDataSource.uploadDocument(document, url)
+        invocationSource: String
+    ): Result<Boolean?> {
+        return remoteDataSource.isQueryApplicableForAutoAnalysis(document, invocationSource)
     }
 
-    override suspend fun saveRefreshTime(questionId: String, timestamp: Long) {
-        localDataSource.saveRefreshTime(questionId, timestamp)
+    override suspend fun updateRefreshTime(trackboardId: String, refreshTime: Long) {
+        localDataSource.updateRefreshTime(trackboardId, refreshTime)
     }
 
-    override suspend fun hasDownloadedAnswer(
-        filterInsight: String?,
-        filterTrackboard: String?
+    override suspend fun getIsGrid(
+        insightId: String?,
+        trackboardId: String?
     ): Boolean {
-        return localDataSource.hasDownloadedAnswer(filterInsight, filterTrackboard)
+        return localDataSource.getIsGrid(insightId, trackboardId)
     }
 
-    override suspend fun saveLoginState(state: Boolean) {
-        localDataSource.saveLoginState(state)
+    override suspend fun deleteCuratedAnalysisLocalData(forDeleteProject: Boolean) {
+        localDataSource.deleteCuratedAnalysisLocalData(forDeleteProject)
+    }
+
+    override suspend fun initialize() {
+        localDataSource.initCouchbase(Utility.getUserId(AskApplication.appContext))
+    }
+
+    override fun setSyncGateway(url: String?) {
+        AlertManager.getInstance().syncGatewayUrl = url
+    }
+
+    override suspend fun startSync() {
+        localDataSource.startCouchbaseSyncing()
+    }
+
+    override fun resetGridRefresh() {
+        CoroutineScope(Dispatchers.IO).launch {
+            clearDownloadQueue()
+        }
+    }
+
+    override suspend fun downloadAnswerIfNotQueued(insight: Insights, trackboardId: String?) {
+        if (checkIfInsightIsInDownloadQueued(insight.insightID, trackboardId) == 0)
+            insertAll(DownloadQueueItem(0, insight.insightID, trackboardId, 0, true, false))
+    }
+
+    override suspend fun downloadGridAnswerIfNotQueued(insight: Insights, trackboardId: String?) {
+        if (checkIfInsightIsInDownloadQueued(insight.insightID, trackboardId) == 0)
+            insertAll(DownloadQueueItem(0, insight.insightID, trackboardId, 0, true, true))
+    }
+
+    override suspend fun downloadAnswerIfNotAvailable(insight: Insights, trackboardId: String?) {
+        if (checkIfInsightExistsInDownloadedAnswer(insight.insightID, trackboardId) == 0)
+            downloadAnswerIfNotQueued(insight, trackboardId)
+    }
+
+    override suspend fun downloadGridAnswerIfNotAvailable(insight: Insights, trackboardId: String?) {
+        if (checkIfInsightExistsInDownloadedAnswer(insight.insightID, trackboardId) == 0)
+            downloadGridAnswerIfNotQueued(insight, trackboardId)
     }
 
 }

@@ -374,7 +374,7 @@ class MainViewModel : ViewModel() {
                             val iterator: Iterator<TrackedInsightMetadata> = trackedInsights.iterator()
                             while (iterator.hasNext()) {
                                 val trackedInsight = iterator.next()
-                                insightId = trackedInsight.id
+                                insightId = trackedInsight.insightId
                                 if (insightId != null && insight != null && insightId.equals(
                                         insight.trackId,
                                         ignoreCase = true
@@ -384,7 +384,7 @@ class MainViewModel : ViewModel() {
                                 }
                             }
                             for (trackedInsight in trackedInsights) {
-                                insightId = trackedInsight.id
+                                insightId = trackedInsight.insightId
                                 if (insightId != null && insight != null && insightId.equals(
                                         insight.trackId,
                                         ignoreCase = true
@@ -786,7 +786,7 @@ class MainViewModel : ViewModel() {
                     totalGridCount.toString(),
                     refresh)
             refreshStatusOfUI.refreshStatus = "FAILED"
-            refreshStatusOfUI.showError = showSnackbar
+            refreshStatusOfUI.isShowError = showSnackbar
             refreshStatusOfUI.snackbarErrorText = AskApplication.getAppContext()
                 .getString(R.string.GRIDTRACK_SCREEN_CARD_PARTIAL_SUCCESS_REFRESHED_SNACK_MESSAGE,
                     successRefreshedCardCount.toString(),

@@ -233,7 +233,7 @@ class TrackboardViewModel : ViewModel() {
             refreshStatusOfUI.refreshStatus = "FAILED"
             refreshStatusOfUI.failedAnswerList = failedAnswers
 
-            refreshStatusOfUI.showError = showError
+            refreshStatusOfUI.isShowError = showError
             refreshStatusOfUI.snackbarErrorText = AskApplication.appContext!!.getString(
                 R.string.BOARD_REFRESHED_PARTIAL_FAILED, (insightCount - failedAnswers!!.size).toString(),
                 insightCount.toString()
@@ -293,7 +293,7 @@ class TrackboardViewModel : ViewModel() {
                     // Document not available yet: build a placeholder track from the insight
                     val insight = trackboardInsights.firstOrNull { it.insightID.equals(document?.id) }
                     insight?.let {
-                        val tracks1 = Tracks(insight.insightID, isDownloadInProgress = true)
+                        val tracks1 = Tracks(insight.insightID, isLoadingDoc = true)
                         tracks1.customTitle = insight.title
                         tracks1.hideTitle = insight.hideTitle
                         tracks1.isAuthorized = insight.authorized ?: true

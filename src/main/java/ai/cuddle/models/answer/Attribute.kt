@@ -7,12 +7,12 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
 data class Attribute(
-    var filterValues: List<AttributeFilters>? = null,
+    val filterValues: List<AttributeFilters>? = null,
     var type: String? = null,
     var groupBy: Boolean? = false,
     var label: String? = null,
-    var glossary: String? = null
+    var glossary: String? = null,
+    var businessObjects: List<AttributeFilters>? = null
 ) : Serializable {
     var entityType: String? = null
-    var businessObjects: List<AttributeFilters>? = null
 }

@@ -109,6 +109,7 @@ data class DisplayTitle(
                             titleBuilder.append(" ")
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -44,17 +44,17 @@ class ToolTipRenderingStrategy(
             val mLlDoneBtn = binding.doneButton
 
             // set subtitle
-            if (!TextUtils.isEmpty(renderParams.subtitle)) {
+            if (!TextUtils.isEmpty(renderParams.message)) {
                 tvSubtitle.setVisibility(View.VISIBLE)
-                tvSubtitle.setText(renderParams.subtitle)
+                tvSubtitle.setText(renderParams.message)
 
                 // set subtitle style
-                if (renderParams.subtitleStyle?.let { it.a } != null) {
+                if (renderParams.subtitleStyle != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        tvSubtitle.setTextAppearance(renderParams.subtitleStyle!!.a)
+                        tvSubtitle.setTextAppearance(renderParams.subtitleStyle!!)
                     } else {
                         @Suppress("DEPRECATION")
-                        tvSubtitle.setTextAppearance(context, renderParams.subtitleStyle!!.a)
+                        tvSubtitle.setTextAppearance(context, renderParams.subtitleStyle!!)
                     }
                 }
             } else {
@@ -68,7 +68,7 @@ class ToolTipRenderingStrategy(
 
             // set title style
             val styleId =
-                if (renderParams.titleStyle?.a != null) renderParams.titleStyle!!.a
+                if (renderParams.titleStyle != null) renderParams.titleStyle!!
                 else R.style.AnswerCardToolTipText
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -38,17 +38,17 @@ class MainActivity : AbstractMainActivity(),
         runOnUiThread(TaskRunnable(this))
         val registrationId = Utility.getStringPreference(this, "FCM_TOKEN_PREFERENCE", null)
         val iTokenServices: ITokenServices =
-            Utility.createRetrofit().b(ITokenServices::class.java)
+            Utility.createRetrofit().create(ITokenServices::class.java)
         val deviceDetails = DeviceDetails("Android", registrationId, Utility.getUserId(this))
         val observable = iTokenServices.registerDevice(deviceDetails)
-        observable.e(AndroidSchedulers.mainThread())
-            .i(Schedulers.c)
-            .g(
+        observable.observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 ResultConsumer(this, isFirstLoad),
                 MainActivityListener(this, 0),
                 DialogActionDispatcher(
                     this
-                ), Functions.d
+                ), Functions.emptyConsumer()
             )
     }
 
@@ -109,7 +109,7 @@ class MainActivity : AbstractMainActivity(),
 
     override fun onDataLoaded() {
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white))
-        mainActivityBinding.contentContainer.setVisibility(View.VISIBLE)
+        mainActivityBinding.contentLayout.setVisibility(View.VISIBLE)
         mainActivityBinding.bottomNavigation.setVisibility(View.VISIBLE)
         mainActivityBinding.toolbar.setVisibility(View.VISIBLE)
         mainActivityBinding.loadingView.setVisibility(View.GONE)

@@ -46,7 +46,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
         if (e.containsStringResource(R.string.title_ask, e.currentTabTitle, true)) {
             Utility.setShared(
                 AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY",
-                e.mainActivityBinding.questionInput.text.toString()
+                e.mainActivityBinding.askInput.text.toString()
             )
         }
         when (item.itemId) {
@@ -59,20 +59,20 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 )
                 if (!e.isNavigating) {
-                    CustomFragmentManager.getInstance().recordTitle(e.currentTabTitle)
+                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
                 }
                 e.isNavigating = false
-                e.mainActivityBinding.questionInput.setText(
+                e.mainActivityBinding.askInput.setText(
                     Utility.getShared(AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY", null)
                 )
-                if (e.mainActivityBinding.questionInput.text!!
+                if (e.mainActivityBinding.askInput.text!!
                         .length > 0
                 ) {
-                    e.mainActivityBinding.questionActionButton.setImageResource(2131230927)
-                    e.mainActivityBinding.questionActionButton.setTag("TAG_CANCEL")
+                    e.mainActivityBinding.askActionButton.setImageResource(2131230927)
+                    e.mainActivityBinding.askActionButton.setTag("TAG_CANCEL")
                 } else if (e.voiceEnabled) {
-                    e.mainActivityBinding.questionActionButton.setImageResource(2131231033)
-                    e.mainActivityBinding.questionActionButton.setTag("TAG_VOICE")
+                    e.mainActivityBinding.askActionButton.setImageResource(2131231033)
+                    e.mainActivityBinding.askActionButton.setTag("TAG_VOICE")
                 }
                 if (e.containsStringResource(
                         R.string.title_ask,
@@ -84,18 +84,18 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 ) {
                     // Re-selecting the tab while deeper in it goes back to its first fragment
-                    val fragmentModel = CustomFragmentManager.getInstance()
+                    val fragmentModel = CustomFragmentManager.instance
                         .rewindTo(e.currentTabTitle, 0)
                     if (fragmentModel != null && fragmentModel.fragmentReference
                             .get() != null
                     ) {
-                        val transaction = e.supportFragmentManager.d()
-                        transaction.j(
+                        val transaction = e.supportFragmentManager.beginTransaction()
+                        transaction.replace(
                             R.id.askFragmentLayout,
                             fragmentModel.fragmentReference.get() as Fragment,
                             fragmentModel.fragmentTag
                         )
-                        transaction.c()
+                        transaction.commit()
                     }
                     return true
                 } else if (e.containsStringResource(
@@ -128,7 +128,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 )
                 if (!e.isNavigating) {
-                    CustomFragmentManager.getInstance().recordTitle(e.currentTabTitle)
+                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
                 }
                 e.isNavigating = false
                 if (e.containsStringResource(
@@ -140,7 +140,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         , false
                     )
                 ) {
-                    CustomFragmentManager.getInstance().rewindTo(e.currentTabTitle, 0)
+                    CustomFragmentManager.instance.rewindTo(e.currentTabTitle, 0)
                     e.showMultiTrackFragment(5)
                     e.logTrackboardName()
                     Utility.setShared(
@@ -187,7 +187,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 )
                 if (!e.isNavigating) {
-                    CustomFragmentManager.getInstance().recordTitle(e.currentTabTitle)
+                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
                 }
                 e.isNavigating = false
                 if (e.containsStringResource(
@@ -199,18 +199,18 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         , false
                     )
                 ) {
-                    val fragmentModel = CustomFragmentManager.getInstance()
+                    val fragmentModel = CustomFragmentManager.instance
                         .rewindTo(e.currentTabTitle, 0)
                     if (fragmentModel != null && fragmentModel.fragmentReference
                             .get() != null
                     ) {
-                        val transaction = e.supportFragmentManager.d()
-                        transaction.j(
+                        val transaction = e.supportFragmentManager.beginTransaction()
+                        transaction.replace(
                             R.id.diagnosticFragmentLayout,
                             fragmentModel.fragmentReference.get() as Fragment,
                             fragmentModel.fragmentTag
                         )
-                        transaction.c()
+                        transaction.commit()
                     }
                     return true
                 } else if (e.containsStringResource(
@@ -245,7 +245,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 )
                 if (!e.isNavigating) {
-                    CustomFragmentManager.getInstance().recordTitle(e.currentTabTitle)
+                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
                 }
                 e.isNavigating = false
                 e.currentTabTitle = e.resources.getString(R.string.title_profile)

@@ -46,7 +46,7 @@ public class DriverRenderingStrategy extends AbstractRenderingStrategy {
 			String driverName = obj.getJSONObject(driverKey).getString("displayName");
 			renderParameters.subTitle = obj.getString("subTitle");
 			renderParameters.driverName = driverName;
-			TextView textView = new TextView(themeContext,null,0);
+			TextView textView = new TextView(themeContext != null ? themeContext : context,null,0);
 			SpannableString spannableString = new SpannableString(renderParameters.subTitle);
 			int boldStartIndex = renderParameters.subTitle.indexOf(renderParameters.driverName);
 			int endIndex = boldStartIndex + renderParameters.driverName.length();

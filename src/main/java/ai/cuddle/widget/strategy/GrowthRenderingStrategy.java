@@ -18,7 +18,7 @@ public class GrowthRenderingStrategy extends AbstractRenderingStrategy {
 	public final GrowthRenderParameters renderParameters;
 
 	public GrowthRenderingStrategy(final GrowthRenderParameters renderParameters) {
-		super(renderParameters.subTitle,renderParameters.secondaryValue);
+		super(renderParameters);
 		this.renderParameters = renderParameters;
 	}
 
@@ -32,24 +32,24 @@ public class GrowthRenderingStrategy extends AbstractRenderingStrategy {
 		TextView growthPercentageTextView = v.findViewById(R.id.growthPercentageText);
 		TextView salesForDate = v.findViewById(R.id.salesForDate);
 		TextView yearAgoSubtitle = v.findViewById(R.id.yearAgoSubtitle);
-		if(renderParameters.subTitleText!=null){
-			subTitleTextView.setText(renderParameters.subTitleText);
+		if(renderParameters.subTitle!=null){
+			subTitleTextView.setText(renderParameters.subTitle);
 		}
-		if(renderParameters.growthPercent!=null){
-			growthBadgeTextView.setText(renderParameters.growthBadge);
-			growthPercentBadgeTextView.setText(renderParameters.growthPercent);
+		if(renderParameters.growthIndicator!=null){
+			growthBadgeTextView.setText(renderParameters.growthIndicator);
+			growthPercentBadgeTextView.setText(renderParameters.growthPercentage);
 		}
-		if(renderParameters.yearAgoValue!=null){
-			yearAgoValue.setText(renderParameters.yearAgoValue.toString());
+		if(renderParameters.pastValue!=null){
+			yearAgoValue.setText(renderParameters.pastValue.toString());
 		}
 		if(renderParameters.growthPercentage!=null){
 			growthPercentageTextView.setText(renderParameters.growthPercentage);
 		}
-		if(renderParameters.salesForDate!=null){
-			salesForDate.setText(renderParameters.salesForDate.toString());
+		if(renderParameters.currentValue!=null){
+			salesForDate.setText(renderParameters.currentValue.toString());
 		}
-		if(renderParameters.yearAgoSubtitle!=null){
-			yearAgoSubtitle.setText(renderParameters.yearAgoSubtitle);
+		if(renderParameters.subTitleLastYear!=null){
+			yearAgoSubtitle.setText(renderParameters.subTitleLastYear);
 		}
 		return v;
 

@@ -23,9 +23,8 @@ public class NumberRenderingStrategy extends AbstractRenderingStrategy {
 	
 	
 	public NumberRenderingStrategy(final RenderParameters renderParameters) {
-		super(renderParameters.subTitle, renderParameters.secondaryValue);
-		this.parameters = renderParameters;
-		this.themeContext = renderParameters.themeWrapper;
+		super(renderParameters);
+		this.themeContext = renderParameters.themeContext;
 	}
 
 	@Override
@@ -35,10 +34,10 @@ public class NumberRenderingStrategy extends AbstractRenderingStrategy {
 		if(themeContext != null) {
 			textView = new TextView(themeContext,null,0);
 		}
-		if(parameters.highlight){
-			if(parameters.sentiment.equalsIgnoreCase("POSITIVE")){
+		if(parameters.hasSentiment){
+			if("POSITIVE".equalsIgnoreCase(parameters.sentimentType)){
 				textView.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.sentiment_green));
-			}else if(parameters.sentiment.equalsIgnoreCase("NEGATIVE")){
+			}else if("NEGATIVE".equalsIgnoreCase(parameters.sentimentType)){
 				textView.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.sentiment_red));
 			}
 		}

@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import mappers.TrackedAnswerMapper
@@ -176,7 +177,7 @@ internal class CuddleLocalDataSource(
                 result = true
                 return@withContext Result.Success(result)
             }catch (e : Exception){
-                LoggerUtility.b(logTag, e.localizedMessage)
+                LoggerUtility.error(logTag, e.localizedMessage)
                 return@withContext Result.Error(e)
             }
         }
@@ -219,14 +220,14 @@ internal class CuddleLocalDataSource(
                 ).putProperties(track)
             }
         } catch (ex: CouchbaseLiteException) {
-            LoggerUtility.b(logTag,"Error while adding/updating track document with id " + track["insightID"] as String)
+            LoggerUtility.error(logTag,"Error while adding/updating track document with id " + track["insightID"] as String)
             ex.printStackTrace()
         }
     }
 
      override suspend fun startCouchbaseSyncing() = withContext(ioDispatcher) {
-        val userID = Utility.getUserIDFromSharedPrefs(AskApplication.getContext()).trim()
-        val project = userID + Utility.getStringPreference(AskApplication.getContext(), "PROJECT_NAME", "")
+        val userID = Utility.getUserId(AskApplication.appContext).trim()
+        val project = userID + Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "")
         val activeChannel = SaltedTextHasher.hash(project, "active")
 
         try {
@@ -240,16 +241,16 @@ internal class CuddleLocalDataSource(
             userReplication?.start()
             projectReplication?.start()
 
-            LoggerUtility.a(logTag,"Syncing started")
+            LoggerUtility.debug(logTag,"Syncing started")
         }catch (e : Exception){
-            LoggerUtility.b(logTag, e.localizedMessage)
+            LoggerUtility.error(logTag, e.localizedMessage)
         }
 
         Unit
     }
 
      override fun observeUserInfo(): LiveQuery? {
-        LoggerUtility.a(logTag, "observeUserConfig called")
+        LoggerUtility.debug(logTag, "observeUserConfig called")
 
         // Create UserInfo_view
         var view = userInfoDatabase?.getExistingView("UserInfo_view")
@@ -268,7 +269,7 @@ internal class CuddleLocalDataSource(
     }
 
      override fun observeCuratedAnalysisInsights(insightIds: MutableList<String>): LiveData<List<CuratedAnalysisCacheData>> {
-        LoggerUtility.a(logTag, "observe Insight for curated analysis")
+        LoggerUtility.debug(logTag, "observe Insight for curated analysis")
         return cuddleDAO.observeCuratedAnalysisInsights(insightIds = insightIds.map { it }
             .toTypedArray())
     }
@@ -280,9 +281,8 @@ internal class CuddleLocalDataSource(
             if (viewRef.get() == null) {
                 viewRef.set(nudgeDatabase?.getView("Nudge_Metadata"))
             }
-            CoroutineScope(ioDispatcher).launch(
-                block = CuddleLocalDataSourceObserverActiveAlertsClosure(viewRef, this)
-            )
+            // the map must be set before the query is made
+            runBlocking(ioDispatcher, CuddleLocalDataSourceObserverActiveAlertsClosure(viewRef, this))
 
             viewRef.get()?.createQuery()?.run {
                 toLiveQuery().apply {
@@ -292,7 +292,7 @@ internal class CuddleLocalDataSource(
                 }
             }
         } catch (ex: Exception) {
-            LoggerUtility.a("Exception", ex.message)
+            LoggerUtility.debug("Exception", ex.message)
             null
         }
     }
@@ -328,7 +328,7 @@ internal class CuddleLocalDataSource(
     }
 
      override  fun getEventBucket(): Database? {
-        LoggerUtility.a(logTag, "observeEventBucket called")
+        LoggerUtility.debug(logTag, "observeEventBucket called")
          return eventBucketDatabase
     }
 
@@ -341,7 +341,7 @@ internal class CuddleLocalDataSource(
      override suspend fun deleteCuratedAnalysisLocalData(forDeleteProject: Boolean) {
         return withContext(Dispatchers.IO) {
             cuddleDAO.deleteCuratedAnalysisData()
-            LoggerUtility.a(logTag, "Curated Analysis local db deleted")
+            LoggerUtility.debug(logTag, "Curated Analysis local db deleted")
             Unit
         }
     }
@@ -438,7 +438,7 @@ internal class CuddleLocalDataSource(
                     }
                 }
             }catch (ex :Exception){
-                LoggerUtility.b(logTag,"Error while reading nudge detail from couchbase")
+                LoggerUtility.error(logTag,"Error while reading nudge detail from couchbase")
             }
 
             return@withContext null

@@ -30,14 +30,14 @@ internal class CuddleLocalDataSourceGetAllTrackedInsightForTheTrackboardClosure2
                                 .readValue(Utility.createObjectMapper()
                                         .writeValueAsString((document.properties["latestAnswer"] as Map<String, Any>)["query"]), Query::class.java)
                     }
-                    source.serializeAnswerToTracks(trackBoard, trackBoard.latestAnswer!!.answer!!)
+                    CuddleLocalDataSource.serializeAnswerToTracks(source, trackBoard, trackBoard.latestAnswer!!.answer!!)
                 } else if (trackBoard.answer!!.result != null) {  // Serializing answer data
                     if (trackBoard.query == null) {
                         trackBoard.query = Utility.createObjectMapper()
                                 .readValue(Utility.createObjectMapper()
                                         .writeValueAsString((document.properties["answer"] as Map<String, Any>)["query"]), Query::class.java)
                     }
-                    source.serializeAnswerToTracks(trackBoard, trackBoard.answer!!)
+                    CuddleLocalDataSource.serializeAnswerToTracks(source, trackBoard, trackBoard.answer!!)
                 }
                 trackBoard.customTitle = insight.title
                 trackBoard.hideTitle = insight.hideTitle

@@ -1,11 +1,11 @@
 package ai.cuddle.data.source.local
 
 import ai.cuddle.AskApplication
+import ai.cuddle.alertlibrary.AlertManager
 import ai.cuddle.common.utils.Constants
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.utils.Utility
 
-import com.couchbase.lite.CouchbaseLiteException
 import com.couchbase.lite.auth.BasicAuthenticator
 
 import java.net.URL
@@ -19,47 +19,49 @@ internal class CuddleLocalDataSourceInitCouchbaseClosure2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
+            // the replications pull from the sync gateway (pref syncgateway), one database each
+            val syncGateway = AlertManager.getInstance().syncGatewayUrl ?: ""
             val URL_USER_INFO =
-                    (userId + Constants.PATH_NAME.USER_INFO)
+                    (syncGateway + Constants.PATH_NAME.USER_INFO)
                             .trim()
             val URL_ACTIVE_DATABASE =
-                    (userId + Constants.PATH_NAME.NOTIFICATION)
+                    (syncGateway + Constants.PATH_NAME.NOTIFICATION)
                             .trim()
             val URL_USER_PROJECTS =
-                    (userId + Constants.PATH_NAME.USER_PROJECTS)
+                    (syncGateway + Constants.PATH_NAME.USER_PROJECTS)
                             .trim()
             val URL_PROJECT_REPLICATION =
-                    (userId + Constants.PATH_NAME
+                    (syncGateway + Constants.PATH_NAME
                             .EVENTS).trim()
-            source.userInfoDatabase = source.manager.getDatabase(Constants.PATH_NAME
+            source.userInfoDatabase = source.couchbaseManager.getDatabase(Constants.PATH_NAME
                     .USER_INFO.toString())
-            source.setupSslClientFactory(source.userInfoDatabase!!)
+            CuddleLocalDataSource.addSecurity(source, source.userInfoDatabase!!)
             source.userProjectReplication = source.userInfoDatabase!!.createPullReplication(URL(URL_USER_INFO))
             // continuous replication
             source.userProjectReplication?.setContinuous(true)
             source.trackDatabase =
-                    source.manager.getDatabase(Constants.PATH_NAME
+                    source.couchbaseManager.getDatabase(Constants.PATH_NAME
                             .DOCUMENTS.toString())
             source.nudgeDatabase =
-                    source.manager.getDatabase(Constants.PATH_NAME
+                    source.couchbaseManager.getDatabase(Constants.PATH_NAME
                             .NOTIFICATION.toString())
-            source.setupSslClientFactory(source.nudgeDatabase!!)
+            CuddleLocalDataSource.addSecurity(source, source.nudgeDatabase!!)
             source.activeReplication = source.nudgeDatabase!!.createPullReplication(URL(URL_ACTIVE_DATABASE))
             // continuous replication
             source.activeReplication?.setContinuous(true)
             source.userProjectDatabase =
-                    source.manager.getDatabase(Constants.PATH_NAME
+                    source.couchbaseManager.getDatabase(Constants.PATH_NAME
                             .USER_PROJECTS.toString())
-            source.setupSslClientFactory(source.userProjectDatabase!!)
+            CuddleLocalDataSource.addSecurity(source, source.userProjectDatabase!!)
             source.userReplication =
                     source.userProjectDatabase!!.createPullReplication(URL(URL_USER_PROJECTS))
 
             // continuous replication
             source.userReplication?.setContinuous(true)
             source.eventBucketDatabase =
-                    source.manager.getDatabase(Constants.PATH_NAME
+                    source.couchbaseManager.getDatabase(Constants.PATH_NAME
                             .EVENTS.toString())
-            source.setupSslClientFactory(source.eventBucketDatabase!!)
+            CuddleLocalDataSource.addSecurity(source, source.eventBucketDatabase!!)
             source.projectReplication =
                     source.eventBucketDatabase!!.createPullReplication(URL(URL_PROJECT_REPLICATION))
             // continuous replication
@@ -75,7 +77,7 @@ internal class CuddleLocalDataSourceInitCouchbaseClosure2(
                 source.projectReplication?.authenticator = authenticator
             }
 
-        } catch (e: CouchbaseLiteException) {
+        } catch (e: Exception) {
             LoggerUtility.error(source.logTag, e.localizedMessage)
         }
     }

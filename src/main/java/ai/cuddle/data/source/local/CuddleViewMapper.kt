@@ -131,7 +131,7 @@ class CuddleViewMapper(
                           if (itDisplay["sentiment"] != null) {
 
                             try {
-                              val result = Utility.getObjectMapper()
+                              val result = Utility.createObjectMapper()
                                 .convertValue(
                                   itDisplay["sentiment"],
                                   Sentiment::class.java
@@ -202,7 +202,7 @@ class CuddleViewMapper(
                   actualMap["visualizationType"] = "ACHIEVEMENT_RING"
                   val jsonObject = document
 
-                  val json = Utility.getObjectMapper().writeValueAsString(jsonObject)
+                  val json = Utility.createObjectMapper().writeValueAsString(jsonObject)
                   actualMap["document"] = json
 
                 }
@@ -228,7 +228,7 @@ class CuddleViewMapper(
             }
           }
 
-          emitter.emit(array, actualMap)
+          emitter.emit(document["insightID"], actualMap)
         } catch (e: Exception) {
           LoggerUtility.error(dataSource.logTag, "${document["_id"]} -> ${e.message}")
         }

@@ -13,9 +13,9 @@ internal class CuddleRemoteDataSourceGetAlertDetailsClosure2(val id: String) :
 
     override suspend fun invoke(scope: CoroutineScope): Result<AlertWraper> {
         try {
-            val apis = Utility.getRetrofitWithAnswerConverter().create(INetworkApis::class.java)
+            val apis = Utility.createRetrofitWithAnswerConverter().create(INetworkApis::class.java)
             val alertId: String  = id
-            val userId = Utility.getUserIDFromSharedPrefs(AskApplication.getContext())
+            val userId = Utility.getUserId(AskApplication.appContext)
             val response = apis.getAlertDetails( alertId, userId)
             val wraper = AlertWraper()
             wraper.alertResponse = response

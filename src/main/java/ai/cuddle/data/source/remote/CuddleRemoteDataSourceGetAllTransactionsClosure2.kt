@@ -13,7 +13,7 @@ internal class CuddleRemoteDataSourceGetAllTransactionsClosure2(val userId: Stri
 
     override suspend fun invoke(scope: CoroutineScope) : Result<ArrayList<*>>{
         try {
-            val apis = Utility.getRetrofit().create(INetworkApis::class.java)
+            val apis = Utility.createRetrofit().create(INetworkApis::class.java)
             val response = apis.getAllTransactions(userId)
             response?.let {
                 return Result.Success(it)

@@ -17,10 +17,10 @@ internal class CuddleRemoteDataSourceGetAnswerDocumentClosure2(
         try {
             val response =
                 if (answerId == null) {
-                    val apis = Utility.getRetrofitWithAnswerConverter().create(INetworkApis::class.java)
+                    val apis = Utility.createRetrofitWithAnswerConverter().create(INetworkApis::class.java)
                     apis.getAnswerDocument( docId, userId)
                 } else {
-                    val apis = Utility.getRetrofitWithAnswerConverter().create(INetworkApis::class.java)
+                    val apis = Utility.createRetrofitWithAnswerConverter().create(INetworkApis::class.java)
                     apis.getAnswerDocumentByAnswerId( docId, userId, answerId.toLong())
                 }
             response?.let {

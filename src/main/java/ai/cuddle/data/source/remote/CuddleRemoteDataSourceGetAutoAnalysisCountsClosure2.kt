@@ -13,9 +13,9 @@ internal class CuddleRemoteDataSourceGetAutoAnalysisCountsClosure2 :
 
     override suspend fun invoke(scope: CoroutineScope):Result<AutoAnalysisStatus>{
         return try {
-            val service = Utility.getRetrofit().create(IAutoAnalysisService::class.java)
+            val service = Utility.createRetrofit().create(IAutoAnalysisService::class.java)
             val response = service.getAutoAnalysisCounts(
-                userId = Utility.getUserIDFromSharedPrefs(AskApplication.getContext())
+                userId = Utility.getUserId(AskApplication.appContext)
             )
             Result.Success(response)
 

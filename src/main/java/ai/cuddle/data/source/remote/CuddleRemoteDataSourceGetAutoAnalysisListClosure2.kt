@@ -22,9 +22,9 @@ internal class CuddleRemoteDataSourceGetAutoAnalysisListClosure2(
             val searchQuery = filterData.text
             val readStatus = filterData.readStatus?.value
 
-            val service = Utility.getRetrofit().create(IAutoAnalysisService::class.java)
+            val service = Utility.createRetrofit().create(IAutoAnalysisService::class.java)
             val response = service.getAutoAnalysisList(
-                Utility.getUserIDFromSharedPrefs(AskApplication.getContext()),
+                Utility.getUserId(AskApplication.appContext),
                 page = pageNumber,
                 limit = 8,
                 orderBy= orderBy,

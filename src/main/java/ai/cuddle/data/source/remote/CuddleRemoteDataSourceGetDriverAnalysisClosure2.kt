@@ -13,7 +13,7 @@ internal class CuddleRemoteDataSourceGetDriverAnalysisClosure2(val query: Query)
 
     override suspend fun invoke(scope: CoroutineScope): Result<Any>{
         try {
-            val service = Utility.getRetrofit().create(INetworkApis::class.java)
+            val service = Utility.createRetrofit().create(INetworkApis::class.java)
             val response = service.getDriverAnalysis(query)
             if (response.isSuccessful) {
                 val liveAnalysisResponse = response.body()

@@ -19,7 +19,7 @@ internal class CuddleRemoteDataSourceInvokeCuratedAnalysisClosure2(
             val expressionsService = Utility
                 .createRetrofit()
                 .create(INetworkApis::class.java)
-            val userId = Utility.getUserIDFromSharedPrefs(AskApplication.getContext())
+            val userId = Utility.getUserId(AskApplication.appContext)
             val analysisRequest = AutoAnalysisRequest(document, dsid, userId)
             val response = expressionsService.invokeCuratedAnalysis(analysisRequest)
             return Result.Success(response)

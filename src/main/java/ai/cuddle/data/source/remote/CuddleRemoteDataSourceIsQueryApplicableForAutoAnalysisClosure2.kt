@@ -18,7 +18,7 @@ internal class CuddleRemoteDataSourceIsQueryApplicableForAutoAnalysisClosure2(
             val expressionsService = Utility
                 .createRetrofit()
                 .create(INetworkApis::class.java)
-            val userId = Utility.getUserIDFromSharedPrefs(AskApplication.getContext())
+            val userId = Utility.getUserId(AskApplication.appContext)
             val analysisRequest = AutoAnalysisRequest(document, dsid, userId)
             val response = expressionsService.isQueryApplicableForAutoAnalysis(analysisRequest)
             return Result.Success(response.compliant)

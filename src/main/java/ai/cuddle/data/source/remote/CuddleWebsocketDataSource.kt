@@ -14,9 +14,9 @@ import okio.ByteString
 class CuddleWebsocketDataSource : WebSocketListener() {
     var webSocket: WebSocket? = null
     var correlationId: String? = null
-    private val client: OkHttpClient = Utility.createHttpClientBuilder().build()
+    val client: OkHttpClient = Utility.createHttpClientBuilder().build()
     val normalClosureCode = 1000
-    private val tag: String = CuddleWebsocketDataSource::class.java.simpleName
+    val tag: String = CuddleWebsocketDataSource::class.java.simpleName
     val results = MutableLiveData<WebSocketResult<Search>>()
 
     override fun onOpen(webSocket: WebSocket, response: Response) {

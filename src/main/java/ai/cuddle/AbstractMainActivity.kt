@@ -1,0 +1,492 @@
+package ai.cuddle
+
+import ai.cuddle.analytics.AnalyticsHelper
+import ai.cuddle.common.utils.LoggerUtility
+import ai.cuddle.custom.VoiceDialog
+import ai.cuddle.data.viewmodels.MainViewModel
+import ai.cuddle.databinding.ActivityMainBinding
+import ai.cuddle.dialog.AuthorizationDialogFragment
+import ai.cuddle.dialog.IntroducingBiometricDialogFragment
+import ai.cuddle.dialog.ProjectRemovedSelectionDialogLogin
+import ai.cuddle.event.wrapper.QuestionEvent
+import ai.cuddle.fragments.AnswerOptionsListDialogFragment
+import ai.cuddle.fragments.AskFragment
+import ai.cuddle.fragments.AutoAnalysisListFragment
+import ai.cuddle.fragments.DiagnosticFragment
+import ai.cuddle.fragments.ManageNudgesFragment
+import ai.cuddle.fragments.MultiTrackboardFragment
+import ai.cuddle.fragments.NudgesLearnMore
+import ai.cuddle.fragments.ProfileFragment
+import ai.cuddle.fragments.TransactionDetailFragment
+import ai.cuddle.fragments.callbacks.IDataDiscoveryCallbacks
+import ai.cuddle.livedata.ConnectionLiveData
+import ai.cuddle.livedata.DownloadSchedulerLiveData
+import ai.cuddle.livedata.model.ConnectionModel
+import ai.cuddle.models.AnswerDomain
+import ai.cuddle.models.datadiscovery.Transaction
+import ai.cuddle.models.auth.Project
+import ai.cuddle.models.tracks.BulkAddToTrackResponse
+import ai.cuddle.models.user.info.UserConfig
+import ai.cuddle.presenter.AskPresenter
+import ai.cuddle.presenter.DiagnosticPresenter
+import ai.cuddle.presenter.ManageNudgesPresenter
+import ai.cuddle.presenter.MultiTrackboardPresenter
+import ai.cuddle.presenter.ShowMoreAskPresenter
+import ai.cuddle.presenter.ShowMoreTrackPresenter
+import ai.cuddle.salespulse.R
+import ai.cuddle.utils.Utility
+import ai.cuddle.utils.showDialogSafely
+import android.Manifest
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.WorkManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
+import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** Base of the main screen: bottom-navigation tabs, the main view model's observers, notifications and banners. */
+abstract class AbstractMainActivity : AppCompatActivity(),
+    VoiceDialog.IVoiceDialogCallbacks,
+    AnswerOptionsListDialogFragment.OnAnswerOptionClickedListener,
+    IDataDiscoveryCallbacks,
+    IntroducingBiometricDialogFragment.OnIntroduceToBiometricListener {
+
+    lateinit var mainActivityBinding: ActivityMainBinding
+    lateinit var mainViewModel: MainViewModel
+
+    var userConfig: UserConfig? = null
+    var projects: List<Project>? = null
+    var projectRemovedDialog: ProjectRemovedSelectionDialogLogin? = null
+    var workspaceDialog: DialogFragment? = null
+    var connectionModel: ConnectionModel? = null
+
+    /** Remote Config values IS_REFRESH_GRID_TRACKBOARD_ONLY and DOWNLOAD_QUEUE_LIMIT (Remote Config is not served: defaults). */
+    var isFirstLaunch: Boolean = false
+    var debounceSeconds: Long = DEFAULT_DOWNLOAD_QUEUE_LIMIT
+
+    var pendingSelectedTabId: Int = 0
+    val isBusy = AtomicBoolean(false)
+    var currentTabTitle: String = ""
+    var topToolbar: String = ""
+    var isNavigating: Boolean = false
+    var voiceEnabled: Boolean = false
+    var isDrawerOpen: Boolean = false
+    var hasPendingState: Boolean = false
+    var hasTextSpans: Boolean = false
+    var collapseRange: Float = 1f
+    var pendingFloatX: Float = 0f
+    var maxScrollOffset: Float = 0f
+    var maxItems: Int = 0
+    var autoHideTimer: CountDownTimer? = null
+
+    var askFragmentTag: String = "ASK_FRAGMENT"
+    var trackFragmentTag: String = "MULTI_TRACK_FRAGMENT"
+    var diagnosticFragmentTag: String = "DIAGNOSTIC_FRAGMENT"
+    var autoAnalysisFragmentTag: String = "PROFILE_FRAGMENT"
+
+    var askPresenter: AskPresenter? = null
+    var showMoreAskPresenter: ShowMoreAskPresenter? = null
+    var showMoreTrackPresenter: ShowMoreTrackPresenter? = null
+    var showMoreExpDiagnosticPresenter: ShowMoreAskPresenter? = null
+    var multiTrackboardPresenter: MultiTrackboardPresenter? = null
+    var diagnosticPresenter: DiagnosticPresenter? = null
+    var manageNudgesPresenter: ManageNudgesPresenter? = null
+    var autoAnalysisListFragment: AutoAnalysisListFragment? = null
+
+    private var autoSuggestDelay: Long = 0L
+    private var autoAnalysisDelay: Long = 0L
+    private var dataInitialized = false
+
+    abstract val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener
+
+    abstract fun registerDeviceToken(isFirstLoad: Boolean)
+
+    abstract fun onRefreshRequested()
+
+    abstract fun onSearchTextChanged(query: String?)
+
+    abstract fun onSyncStarted()
+
+    abstract fun onDataLoaded()
+
+    abstract fun onDataError()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainActivityBinding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(mainActivityBinding.root)
+        setSupportActionBar(mainActivityBinding.toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        mainViewModel = ViewModelProvider(this).get(MainViewModel::class.java)
+        currentTabTitle = getString(R.string.title_ask)
+        topToolbar = currentTabTitle
+        voiceEnabled = !Utility.getStringPreference(this, "VOICE_URL", null).isNullOrEmpty()
+
+        mainActivityBinding.askInput.setOnEditorActionListener(EditorActionListener(this))
+        mainActivityBinding.askActionButton.setOnClickListener(MainActivityClickHandler(this, 5))
+        mainActivityBinding.tooltipOverlay.setOnClickListener(MainActivityClickHandler(this, 0))
+        mainActivityBinding.diagnosticAlertView.setOnClickListener(MainActivityClickHandler(this, 6))
+        mainActivityBinding.bottomSheetOverlay.setOnClickListener(MainActivityClickHandler(this, 7))
+        mainActivityBinding.errorLayout.setOnClickListener(MainActivityClickHandler(this, 13))
+
+        mainViewModel.loading.observe(this, MainActivityObserver(this, 1))
+        mainViewModel.userConfig.observe(this, MainActivityObserver(this, 2))
+        mainViewModel.userProjects.observe(this, MainActivityObserver(this, 3))
+        mainViewModel.eventDoc.observe(this, MainActivityObserver(this, 4))
+        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("SHARED_PREF_GRID_REFRESH_TIME")
+            .observe(this, MainActivityObserver(this, 5))
+        mainViewModel.banners.observe(this, MainActivityObserver(this, 6))
+        ConnectionLiveData(AskApplication.getContext()).observe(this, MainActivityObserver(this, 7))
+
+        mainActivityBinding.contentLayout.visibility = View.GONE
+        mainActivityBinding.bottomNavigation.visibility = View.GONE
+        mainActivityBinding.loadingView.visibility = View.VISIBLE
+        loadMainData(true)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val broadcastManager = LocalBroadcastManager.getInstance(this)
+        broadcastManager.registerReceiver(newDiagnosticBroadcast, IntentFilter("NEW_DIAGNOSTIC_BROADCAST_ACTION"))
+        broadcastManager.registerReceiver(timeZoneChangeBroadcast, IntentFilter("TIMEZONE_CHANGED_BROADCAST"))
+        broadcastManager.registerReceiver(trackboardDeletedBroadcast, IntentFilter("REMOVE_TRACKBOARD_BROADCAST_ACTION"))
+        broadcastManager.registerReceiver(addToTrackBroadcast, IntentFilter("ADD_TO_TRACK_BROADCAST"))
+        broadcastManager.registerReceiver(authorizationBroadcast, IntentFilter("AUTHORIZATION_SCREEN_BROADCAST_TAG"))
+        broadcastManager.registerReceiver(appUpdateBroadcast, IntentFilter("APP_UPDATE_BROADCAST"))
+    }
+
+    override fun onStop() {
+        val broadcastManager = LocalBroadcastManager.getInstance(this)
+        broadcastManager.unregisterReceiver(newDiagnosticBroadcast)
+        broadcastManager.unregisterReceiver(timeZoneChangeBroadcast)
+        broadcastManager.unregisterReceiver(trackboardDeletedBroadcast)
+        broadcastManager.unregisterReceiver(addToTrackBroadcast)
+        broadcastManager.unregisterReceiver(authorizationBroadcast)
+        broadcastManager.unregisterReceiver(appUpdateBroadcast)
+        super.onStop()
+    }
+
+    private val newDiagnosticBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (mainActivityBinding.bottomNavigation.selectedItemId != R.id.navigation_diagnostic) {
+                showNotification(mainActivityBinding.newDiagnosticNotification)
+                autoHideTimer = AbstractMainActivityNewDiagnosticBroadcastOnReceiveClosure1x1(this@AbstractMainActivity)
+            }
+        }
+    }
+
+    private val timeZoneChangeBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            showNotification(mainActivityBinding.timeZoneChangeNotification)
+            AbstractMainActivityTimeZoneChangeBroadcastOnReceiveTimezoneCountDownTimerClosure1x1(this@AbstractMainActivity)
+        }
+    }
+
+    private val trackboardDeletedBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            showNotification(mainActivityBinding.trackboardDeletedNotification)
+            AbstractMainActivityTrackboardDeletedBroadcastOnReceiveClosure1x1(this@AbstractMainActivity)
+        }
+    }
+
+    private val addToTrackBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val response = intent?.getSerializableExtra("BULK_ADD_TRACKBOARD") as BulkAddToTrackResponse?
+            val trackboardName = response?.trackboardName ?: intent?.getStringExtra("TRACKBOARD_NAME") ?: return
+            val message = mainActivityBinding.bulkAddToTrackMessage
+            message.text = trackboardName
+            message.visibility = View.VISIBLE
+            message.startAnimation(AnimationUtils.loadAnimation(this@AbstractMainActivity, R.anim.slide_bottom_in))
+            if (response != null) {
+                message.setOnClickListener(UndoSnackbarListener(this@AbstractMainActivity, response))
+                if (!response.error.isNullOrEmpty()) {
+                    val secondary = mainActivityBinding.bulkAddToTrackSecondaryMessage
+                    secondary.visibility = View.VISIBLE
+                    secondary.setOnClickListener(ActionClickListener(intent?.getStringExtra("SOURCE") ?: "", this@AbstractMainActivity, response))
+                    AbstractMainActivityShowBulkAddToTrackMessageClosure3(this@AbstractMainActivity)
+                }
+            } else {
+                message.setOnClickListener { viewTrackboard(trackboardName) }
+            }
+            AbstractMainActivityShowBulkAddToTrackMessageClosure2(this@AbstractMainActivity)
+        }
+    }
+
+    private val authorizationBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (supportFragmentManager.findFragmentByTag("AUTHORIZATION_DIALOG") == null) {
+                val dialog = AuthorizationDialogFragment()
+                dialog.isCancelable = false
+                dialog.showDialogSafely(supportFragmentManager, "AUTHORIZATION_DIALOG")
+            }
+        }
+    }
+
+    private val appUpdateBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getBooleanExtra("SHOW_APP_UPDATE_DIALOG", false) != true) return
+            val builder = AlertDialog.Builder(this@AbstractMainActivity)
+                .setTitle(R.string.APP_UPDATE_TITLE)
+                .setMessage(R.string.APP_UPDATE_MESSAGE)
+                .setPositiveButton(R.string.APP_UPDATE_ACTION, StoreRedirectClickListener(this@AbstractMainActivity))
+            val forced = intent.getBooleanExtra("FORCED_UPDATE", false)
+            builder.setCancelable(!forced)
+            if (!forced) builder.setNegativeButton(android.R.string.cancel, null)
+            builder.show()
+        }
+    }
+
+    private fun showNotification(view: View) {
+        view.visibility = View.VISIBLE
+        view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_bottom_in))
+    }
+
+    /** Starts the app's data (once) and shows the main screen, or the welcome screen on the first start. */
+    fun loadMainData(showWelcome: Boolean) {
+        if (!dataInitialized) {
+            dataInitialized = true
+            mainViewModel.initApp(this)
+            mainViewModel.initializeDataFromServer()
+            onSyncStarted()
+        }
+        if (showWelcome && !Utility.getBooleanPreference(this, "ONBOARDING_WELCOME_SCREEN", false)) {
+            onDataError()
+        } else {
+            onDataLoaded()
+        }
+    }
+
+    fun setupMainScreen() {
+        if (supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.askFragmentLayout, AskFragment(), "ASK_FRAGMENT")
+                .replace(R.id.diagnosticFragmentLayout, DiagnosticFragment(), "DIAGNOSTIC_FRAGMENT")
+                .replace(R.id.profileContainer, ProfileFragment(), "PROFILE_FRAGMENT")
+                .commit()
+            showMultiTrackFragment(0)
+        }
+        val navigation = mainActivityBinding.bottomNavigation
+        navigation.setOnNavigationItemSelectedListener(navigationListener)
+        navigation.selectedItemId = R.id.navigation_ask
+        applyScreenState(askFragmentTag)
+    }
+
+    fun observeDownloadScheduler() {
+        DownloadSchedulerLiveData(this, this, debounceSeconds.toInt()).observe(this, MainActivityObserver(this, 0))
+    }
+
+    fun showBiometricPrompt() {
+        val dialog = IntroducingBiometricDialogFragment()
+        dialog.listener = this
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
+        dialog.showDialogSafely(supportFragmentManager, "IntroducingBiometricDialog")
+    }
+
+    override fun onDontAskAgain() {
+        Utility.putBooleanPreference(this, "DONT_ASK_AGAIN_BIOMETRIC", true)
+    }
+
+    override fun onDismissed(value: Boolean) {}
+
+    override fun onBiometricEnabled(showDontAskCTA: Boolean, showSkipCTA: Boolean) {
+        Utility.putBooleanPreference(this, "IS_BIOMETRIC_ENABLED", true)
+    }
+
+    /** Shows the toolbar for the fragment now on top of the selected tab. */
+    fun applyScreenState(tag: String) {
+        topToolbar = currentTabTitle
+        mainActivityBinding.toolbarTitle.text = currentTabTitle
+        val isAsk = tag == "ASK_FRAGMENT"
+        mainActivityBinding.animSearchView.visibility = if (isAsk) View.VISIBLE else View.GONE
+        mainActivityBinding.toolbarTitle.visibility = if (isAsk) View.GONE else View.VISIBLE
+        mainActivityBinding.orgSpecificButton.visibility = View.GONE
+        if (isAsk) onSearchTextChanged(mainActivityBinding.askInput.text?.toString())
+    }
+
+    fun containsStringResource(stringResId: Int, searchText: String, ignoreCase: Boolean): Boolean =
+        searchText.contains(getString(stringResId), ignoreCase)
+
+    fun showMultiTrackFragment(position: Int) {
+        trackFragmentTag = "MULTI_TRACK_FRAGMENT"
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dashboardContainer, MultiTrackboardFragment(), trackFragmentTag)
+            .commit()
+        LoggerUtility.logDebug("AbstractMainActivity", "Trackboards shown from $position")
+    }
+
+    fun logTrackboardName() {
+        AnalyticsHelper.setSuperProperty("Trackboard", Utility.getStringPreference(this, "PREF_TRACKBOARD_NAME", "") ?: "")
+    }
+
+    fun logTrackboardShare() {
+        AnalyticsHelper.logEvent("Trackboard_Viewed")
+    }
+
+    fun showResyncDataDialog() {
+        AlertDialog.Builder(this)
+            .setTitle(R.string.RESYNC_DATA_TITLE)
+            .setMessage(R.string.RESYNC_DATA_MESSAGE)
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok) { dialog, _ ->
+                MainActivityTaskListener(this, 1).accept(null)
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    fun showNoNetworkMessage() {
+        showSnackbar(getString(R.string.NO_NETWORK_MESSAGE))
+    }
+
+    fun ensureConnected(): Boolean = connectionModel?.isConnected ?: true
+
+    fun resetAskInput() {
+        mainActivityBinding.askInput.setText("")
+        Utility.putStringPreference(this, "ENTERED_QUESTION_SHARED_PREF_KEY", "")
+        mainActivityBinding.askActionButton.tag = if (voiceEnabled) "TAG_VOICE" else null
+    }
+
+    fun requestRecordAudioPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            VoiceDialog(this, this).show()
+        } else {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), RECORD_AUDIO_REQUEST_CODE)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == RECORD_AUDIO_REQUEST_CODE && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            VoiceDialog(this, this).show()
+        }
+    }
+
+    override fun onVoiceMessage(message: String?) {
+        isDrawerOpen = false
+        if (message.isNullOrBlank()) return
+        mainActivityBinding.askInput.setText(message)
+        EventBus.getDefault().post(QuestionEvent(message, false, mainActivityBinding.askInput.autoSuggestItems))
+        mainViewModel.repository.onQuestionAsked()
+    }
+
+    /** Slides away the "removed from project" message. */
+    fun hideBottomView() {
+        val layout = mainActivityBinding.projectRemovedLayout
+        if (layout.visibility != View.VISIBLE) return
+        val animation = AnimationUtils.loadAnimation(this, R.anim.slide_bottom_out)
+        layout.startAnimation(animation)
+        layout.visibility = View.GONE
+    }
+
+    fun showNudgesLearnMore() {
+        mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_diagnostic
+        showInDiagnosticTab(NudgesLearnMore(), "NUDGES_LEARN_MORE_FRAGMENT")
+    }
+
+    fun showManageNudges(isFollowingList: Boolean) {
+        mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_diagnostic
+        showInDiagnosticTab(ManageNudgesFragment(isFollowingList), "MANAGE_NUDGES_FRAGMENT")
+    }
+
+    private fun showInDiagnosticTab(fragment: Fragment, tag: String) {
+        diagnosticFragmentTag = tag
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.diagnosticFragmentLayout, fragment, tag)
+            .addToBackStack(tag)
+            .commit()
+        applyScreenState(tag)
+    }
+
+    fun openAutoAnalysisList(analysisId: String?) {
+        val fragment = AutoAnalysisListFragment()
+        if (analysisId != null) fragment.arguments = Bundle().apply { putString("AnalysisID", analysisId) }
+        autoAnalysisListFragment = fragment
+        autoAnalysisFragmentTag = "AUTO_ANALYSIS_LIST_FRAGMENT"
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.profileContainer, fragment, autoAnalysisFragmentTag)
+            .addToBackStack(autoAnalysisFragmentTag)
+            .commit()
+    }
+
+    fun viewTrackboard(trackboardName: String) {
+        Utility.putStringPreference(this, "PREF_TRACKBOARD_NAME", trackboardName)
+        mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_dashboard
+        multiTrackboardPresenter?.view?.onTabReselected()
+    }
+
+    fun showSnackbar(message: String): Snackbar {
+        val snackbar = Snackbar.make(mainActivityBinding.contentLayout, message, Snackbar.LENGTH_LONG)
+        snackbar.anchorView = mainActivityBinding.bottomNavigation
+        snackbar.show()
+        return snackbar
+    }
+
+    fun setToolbarElevation(elevation: Int) {
+        mainActivityBinding.toolbar.elevation = elevation.toFloat()
+    }
+
+    fun setAutoSuggestDelay(delay: Long) {
+        autoSuggestDelay = delay
+        mainActivityBinding.askInput.setDEBOUNCE_TIME(delay)
+    }
+
+    fun cancelAutoSuggest() {
+        mainActivityBinding.askInput.setAutoSuggestEnable(false)
+    }
+
+    fun setAutoAnalysisDelay(delay: Long) {
+        autoAnalysisDelay = delay
+    }
+
+    fun cancelAutoAnalysis() {
+        autoAnalysisListFragment = null
+        autoAnalysisFragmentTag = "PROFILE_FRAGMENT"
+    }
+
+    fun setupProjectView(projectId: String?) {
+        onSearchTextChanged(projectId)
+    }
+
+    override fun onAnswerOptionClicked(
+        answerText: String,
+        answerData: AnswerDomain?,
+        question: String,
+        heading: String?,
+        hint: String?,
+        footer: String,
+        label: String?,
+    ) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Answer option $answerText for $question")
+    }
+
+    override fun onTransactionsClick(transactions: MutableList<*>) {
+        val fragment = TransactionDetailFragment()
+        @Suppress("UNCHECKED_CAST")
+        fragment.transactions = transactions as List<Transaction>
+        fragment.viewModel = mainViewModel
+        fragment.callbacks = this
+        fragment.showDialogSafely(supportFragmentManager, "TransactionDetailFragment")
+    }
+
+    companion object {
+        const val RECORD_AUDIO_REQUEST_CODE = 101
+        const val DEFAULT_DOWNLOAD_QUEUE_LIMIT = 10L
+    }
+}

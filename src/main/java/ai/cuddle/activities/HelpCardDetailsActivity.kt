@@ -1,0 +1,3 @@
+package ai.cuddle.activities
+
+class HelpCardDetailsActivity : BaseActivity()

@@ -1,0 +1,5 @@
+package ai.cuddle.authentication
+
+enum class AuthType {
+    EMAIL, GOOGLE, MICROSOFT
+}

@@ -1,0 +1,25 @@
+package ai.cuddle.custom.explore
+
+import ai.cuddle.models.answer.explore.GroupResponseVO
+import ai.cuddle.models.answer.explore.GroupVO
+import android.view.ViewGroup
+
+/** A view that shows one explore group. */
+interface IExploreCustomView {
+
+    fun bindGroup(
+        questionGroupVO: GroupVO,
+        questionIndex: Int,
+        parent: ViewGroup,
+        tracks: String,
+        isExplore: Boolean,
+        explorable: Any,
+        groupResponse: GroupResponseVO?,
+        initialState: Boolean,
+        supportsDashboard: Boolean
+    )
+
+    fun getSelected(): Set<String>
+
+    fun setSelectionMode(isSelectionMode: Boolean)
+}

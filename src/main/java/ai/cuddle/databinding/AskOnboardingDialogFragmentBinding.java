@@ -1,0 +1,62 @@
+package ai.cuddle.databinding;
+
+import ai.cuddle.salespulse.R;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class AskOnboardingDialogFragmentBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final Button gotItBtn;
+
+  private AskOnboardingDialogFragmentBinding(@NonNull LinearLayout rootView, @NonNull Button gotItBtn) {
+    this.rootView = rootView;
+    this.gotItBtn = gotItBtn;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AskOnboardingDialogFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AskOnboardingDialogFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.ask_onboarding_dialog_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AskOnboardingDialogFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.gotItBtn;
+      Button gotItBtn = ViewBindings.findChildViewById(rootView, id);
+      if (gotItBtn == null) {
+        break missingId;
+      }
+
+      return new AskOnboardingDialogFragmentBinding((LinearLayout) rootView, gotItBtn);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

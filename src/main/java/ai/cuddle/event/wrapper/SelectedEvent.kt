@@ -1,0 +1,3 @@
+package ai.cuddle.event.wrapper
+
+data class SelectedEvent(val item: String?)

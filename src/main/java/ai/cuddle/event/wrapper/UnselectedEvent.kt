@@ -1,0 +1,3 @@
+package ai.cuddle.event.wrapper
+
+data class UnselectedEvent(val item: String?)

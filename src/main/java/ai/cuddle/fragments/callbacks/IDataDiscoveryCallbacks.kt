@@ -1,0 +1,5 @@
+package ai.cuddle.fragments.callbacks
+
+interface IDataDiscoveryCallbacks {
+    fun onTransactionsClick(transactions: MutableList<*>)
+}

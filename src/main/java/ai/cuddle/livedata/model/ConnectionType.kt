@@ -1,0 +1,6 @@
+package ai.cuddle.livedata.model
+
+enum class ConnectionType {
+    WIFI,
+    MOBILE
+}

@@ -1,0 +1,8 @@
+package ai.cuddle.livedata.model
+
+enum class MobileConnectionSubType {
+    EDGE,
+    GPRS,
+    HSDPA,
+    LTE
+}

@@ -1,0 +1,6 @@
+package ai.cuddle.models.alert
+
+data class AlertSectionHeader(
+    var title: String? = null,
+    var subTitle: String? = null
+)

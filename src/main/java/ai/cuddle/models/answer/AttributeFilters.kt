@@ -1,0 +1,12 @@
+package ai.cuddle.models.answer
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import java.io.Serializable
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class AttributeFilters(
+    var label: String? = null,
+    var filterValue: String? = null
+) : Serializable

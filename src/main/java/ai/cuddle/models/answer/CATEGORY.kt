@@ -1,0 +1,7 @@
+package ai.cuddle.models.answer
+
+enum class CATEGORY {
+    QUERY_DATA_RETRIEVAL,
+    DIAGNOSTIC_DATA_RETRIEVAL,
+    BUSINESS_OBJECT_DATA_RETRIEVAL
+}

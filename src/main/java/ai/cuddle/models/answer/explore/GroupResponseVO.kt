@@ -1,0 +1,13 @@
+package ai.cuddle.models.answer.explore
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import java.io.Serializable
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class GroupResponseVO(
+    var exploreTitle: ExploreTitle? = null,
+    var groups: List<GroupVO>? = null,
+    var explorable: Any? = null
+) : Serializable

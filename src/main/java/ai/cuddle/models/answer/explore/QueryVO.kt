@@ -1,0 +1,13 @@
+package ai.cuddle.models.answer.explore
+
+import ai.cuddle.models.answer.Query
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import java.io.Serializable
+
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class QueryVO(
+    var query: Query? = null,
+    var relation: UserContextRelationVO? = null
+) : Serializable

@@ -1,0 +1,6 @@
+package ai.cuddle.models.answer.explore
+
+data class QueryVOWrapperForNudgesCarousel(
+    val queryVO: QueryVO?,
+    val isShowMore: Boolean
+)

@@ -1,0 +1,14 @@
+package ai.cuddle.models.follow
+
+import ai.cuddle.models.answer.Query
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class CanFollowRequest(
+    var event: String? = null,
+    var username: String? = null,
+    var uuid: String? = null,
+    var query: Query? = null
+)

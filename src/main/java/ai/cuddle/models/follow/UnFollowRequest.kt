@@ -1,0 +1,13 @@
+package ai.cuddle.models.follow
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class UnFollowRequest(
+    var event: String? = null,
+    var username: String? = null,
+    var userId: String? = null,
+    var follow: Follow? = null
+)

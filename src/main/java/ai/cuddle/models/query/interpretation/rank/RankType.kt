@@ -1,0 +1,5 @@
+package ai.cuddle.models.query.interpretation.rank
+
+enum class RankType {
+    TOP, BOTTOM
+}

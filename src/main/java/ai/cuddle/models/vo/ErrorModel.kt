@@ -1,0 +1,5 @@
+package ai.cuddle.models.vo
+
+class ErrorModel(
+    var message: String? = null
+) : BaseModel()

@@ -1,0 +1,3 @@
+package ai.cuddle.models.vo
+
+class TracksModel : BaseModel()

@@ -1,0 +1,11 @@
+package ai.cuddle.models.whitelabelling
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonInclude(JsonInclude.Include.NON_NULL)
+data class Theme(
+    var logo: String? = null,
+    var light: ThemeVariant? = null
+)

@@ -1,0 +1,6 @@
+package ai.cuddle.onboarding
+
+enum class OnboardingType {
+    POPUP_WINDOW,
+    FEEDBACK_TOOLTIP
+}

@@ -1,0 +1,4 @@
+package ai.cuddle.presenter
+
+/** Marker of the screen presenters. */
+interface BasePresenter

@@ -1,0 +1,4 @@
+package ai.cuddle.views
+
+/** The data discovery screen. */
+interface DataDiscoverView
