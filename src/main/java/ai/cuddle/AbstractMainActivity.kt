@@ -3,12 +3,15 @@ package ai.cuddle
 import ai.cuddle.analytics.AnalyticsHelper
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.custom.VoiceDialog
+import ai.cuddle.converters.Converters
+import ai.cuddle.custom.explore.ExploreDropDownView
 import ai.cuddle.data.viewmodels.MainViewModel
 import ai.cuddle.databinding.ActivityMainBinding
 import ai.cuddle.dialog.AuthorizationDialogFragment
 import ai.cuddle.dialog.IntroducingBiometricDialogFragment
 import ai.cuddle.dialog.ProjectRemovedSelectionDialogLogin
 import ai.cuddle.event.wrapper.QuestionEvent
+import ai.cuddle.event.wrapper.AskDiscoverEvent
 import ai.cuddle.fragments.AnswerOptionsListDialogFragment
 import ai.cuddle.fragments.AskFragment
 import ai.cuddle.fragments.AutoAnalysisListFragment
@@ -16,13 +19,19 @@ import ai.cuddle.fragments.DiagnosticFragment
 import ai.cuddle.fragments.ManageNudgesFragment
 import ai.cuddle.fragments.MultiTrackboardFragment
 import ai.cuddle.fragments.NudgesLearnMore
+import ai.cuddle.fragments.PillsBottomSheetDialogFragment
 import ai.cuddle.fragments.ProfileFragment
+import ai.cuddle.fragments.ShowMoreAskFragment
 import ai.cuddle.fragments.TransactionDetailFragment
 import ai.cuddle.fragments.callbacks.IDataDiscoveryCallbacks
 import ai.cuddle.livedata.ConnectionLiveData
 import ai.cuddle.livedata.DownloadSchedulerLiveData
 import ai.cuddle.livedata.model.ConnectionModel
 import ai.cuddle.models.AnswerDomain
+import ai.cuddle.models.PeriodPillsForAsk
+import ai.cuddle.models.Pills
+import ai.cuddle.models.answer.Attribute
+import ai.cuddle.models.answer.explore.QueryVO
 import ai.cuddle.models.datadiscovery.Transaction
 import ai.cuddle.models.auth.Project
 import ai.cuddle.models.tracks.BulkAddToTrackResponse
@@ -34,8 +43,36 @@ import ai.cuddle.presenter.MultiTrackboardPresenter
 import ai.cuddle.presenter.ShowMoreAskPresenter
 import ai.cuddle.presenter.ShowMoreTrackPresenter
 import ai.cuddle.salespulse.R
+import ai.cuddle.utils.CustomMenuItem
 import ai.cuddle.utils.Utility
 import ai.cuddle.utils.showDialogSafely
+import ai.cuddle.dialog.ChangePasswordDialog
+import ai.cuddle.dialog.DiagnosticsMoreInfoDialog
+import ai.cuddle.dialog.PeriodPillSelectionDialogFragment
+import ai.cuddle.dialog.WebViewDialogFragment
+import ai.cuddle.event.wrapper.ExploreAnswerClickEvent
+import ai.cuddle.event.wrapper.TrackDiscoverEvent
+import ai.cuddle.fragments.AutoAnalysisBottomSheet
+import ai.cuddle.fragments.AutoAnalysisSortOptionBottomSheetDialogFragment
+import ai.cuddle.fragments.ColumnSettingsBottomSheet
+import ai.cuddle.fragments.DataTooLargeBottomSheet
+import ai.cuddle.fragments.NudgesMoreInfoFragment
+import ai.cuddle.fragments.TrackFragmentNew
+import ai.cuddle.fragments.callbacks.IGlobalCallback
+import ai.cuddle.fragments.callbacks.INetworkCallback
+import ai.cuddle.fragments.callbacks.OnShowMoreFragmentInteractionListener
+import ai.cuddle.models.alert.AlertMinifiedResponse
+import ai.cuddle.models.alert.AlertWraper
+import ai.cuddle.models.analysis.analysislist.Order
+import ai.cuddle.models.answer.explore.UserContextRelationVO
+import ai.cuddle.models.autoAnalysis.AutoAnalysisSections
+import ai.cuddle.models.follow.FollowPermission
+import ai.cuddle.models.onboarding.SetOnboardingRequest
+import ai.cuddle.models.query.interpretation.elements.period.AbstractTemporalElement
+import ai.cuddle.models.tableSettings.columnSettings.ColumnSettings
+import ai.cuddle.models.user.info.FollowingQuery
+import ai.cuddle.presenter.NudgesMoreInfoPresenter
+import android.app.ProgressDialog
 import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -66,7 +103,19 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     VoiceDialog.IVoiceDialogCallbacks,
     AnswerOptionsListDialogFragment.OnAnswerOptionClickedListener,
     IDataDiscoveryCallbacks,
-    IntroducingBiometricDialogFragment.OnIntroduceToBiometricListener {
+    AskFragment.OnAskFragmentInteractionListener,
+    IntroducingBiometricDialogFragment.OnIntroduceToBiometricListener,
+    IGlobalCallback,
+    INetworkCallback,
+    OnShowMoreFragmentInteractionListener,
+    ProfileFragment.OnProfileInteractionListener,
+    MultiTrackboardFragment.IOnMultiFragmentInteractionListener,
+    TrackFragmentNew.OnTrackFragmentInteractionListener,
+    DiagnosticFragment.OnDiagnosticFragmentInteractionListener,
+    ManageNudgesFragment.OnManageNudgesFragmentInteractionListener,
+    NudgesMoreInfoFragment.OnNudgesMoreInteractionListener,
+    NudgesLearnMore.OnNudgesLearnMoreInteractionListener,
+    ProjectRemovedSelectionDialogLogin.OnRemovedProjectSelectionListener {
 
     lateinit var mainActivityBinding: ActivityMainBinding
     lateinit var mainViewModel: MainViewModel
@@ -118,13 +167,13 @@ abstract class AbstractMainActivity : AppCompatActivity(),
 
     abstract fun registerDeviceToken(isFirstLoad: Boolean)
 
-    abstract fun onRefreshRequested()
+    abstract override fun onRefreshRequested()
 
     abstract fun onSearchTextChanged(query: String?)
 
     abstract fun onSyncStarted()
 
-    abstract fun onDataLoaded()
+    abstract override fun onDataLoaded()
 
     abstract fun onDataError()
 
@@ -153,7 +202,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("SHARED_PREF_GRID_REFRESH_TIME")
             .observe(this, MainActivityObserver(this, 5))
         mainViewModel.banners.observe(this, MainActivityObserver(this, 6))
-        ConnectionLiveData(AskApplication.getContext()).observe(this, MainActivityObserver(this, 7))
+        ConnectionLiveData(AskApplication.getAppContext()).observe(this, MainActivityObserver(this, 7))
 
         mainActivityBinding.contentLayout.visibility = View.GONE
         mainActivityBinding.bottomNavigation.visibility = View.GONE
@@ -431,7 +480,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         multiTrackboardPresenter?.view?.onTabReselected()
     }
 
-    fun showSnackbar(message: String): Snackbar {
+    override fun showSnackbar(message: String): Snackbar {
         val snackbar = Snackbar.make(mainActivityBinding.contentLayout, message, Snackbar.LENGTH_LONG)
         snackbar.anchorView = mainActivityBinding.bottomNavigation
         snackbar.show()
@@ -483,6 +532,463 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         fragment.viewModel = mainViewModel
         fragment.callbacks = this
         fragment.showDialogSafely(supportFragmentManager, "TransactionDetailFragment")
+    }
+
+    override fun showAnswerMenu(
+        answerDomain: AnswerDomain,
+        menuItems: ArrayList<CustomMenuItem>,
+        trackboardName: String?,
+        followId: String?
+    ) {
+        if (followId != null) answerDomain.followId = followId
+        val dialog = AnswerOptionsListDialogFragment.newInstance(
+            menuItems, answerDomain, answerDomain.query?.label ?: "", trackboardName, null, null
+        )
+        dialog.showDialogSafely(supportFragmentManager, "AnswerOptionsListDialogFragment")
+    }
+
+    /** Opens the detail screen of an answer card (with the attribute's curated analysis when one was picked). */
+    override fun onAnswerHeightMeasured(
+        answerDomain: AnswerDomain,
+        attribute: Attribute?,
+        height: Int,
+        source: String?,
+        periodPillsForAsk: PeriodPillsForAsk?
+    ) {
+        val pillsDomain = Converters.fromAnswerDomain(answerDomain) ?: return
+        val fragment = ShowMoreAskFragment()
+        fragment.arguments = Bundle().apply { putString("From", source ?: "ASK_FRAGMENT") }
+        showMoreAskPresenter = ShowMoreAskPresenter(fragment, this)
+        EventBus.getDefault().postSticky(
+            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, pillsDomain, periodPillsForAsk, attribute, height.toDouble())
+        )
+        askFragmentTag = "SHOW_MORE_ASK_FRAGMENT"
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.askFragmentLayout, fragment, askFragmentTag)
+            .addToBackStack(askFragmentTag)
+            .commit()
+        applyScreenState(askFragmentTag)
+    }
+
+    /** Serves AskFragment.OnAskFragmentInteractionListener and OnShowMoreFragmentInteractionListener (same signature). */
+    override fun showQueryDropDown(
+        queries: ArrayList<QueryVO>,
+        title: String,
+        subtitle: String,
+        dropDownView: ExploreDropDownView
+    ) {
+        // ExploreDropDownView has no way to take a picked query: nothing to open.
+    }
+
+    override fun showBottomSheet(pills: ArrayList<Pills>, source: String, title: String?) {
+        val sheet = PillsBottomSheetDialogFragment()
+        sheet.menuList = pills
+        sheet.sourceScreen = source
+        sheet.sheetTitle = title
+        sheet.showDialogSafely(supportFragmentManager, "PillsBottomSheetDialogFragment")
+    }
+
+    // IGlobalCallback
+
+    override fun showIntervalNotAvailable(message: String) {
+        showSnackbar(message)
+    }
+
+    override fun onIntervalChanged(
+        customFrequency: String,
+        options: List<String>,
+        source: String,
+        selectedInterval: AbstractTemporalElement,
+        originCard: String?,
+        position: Int
+    ) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Interval $customFrequency chosen on $source card $position")
+    }
+
+    override fun onFrequencyChanged(customFrequency: String, options: List<String>, originCard: String?, position: Int, source: String) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Frequency $customFrequency chosen on $source card $position")
+    }
+
+    override fun openIntervalSelector(
+        query: String,
+        consolidatedNames: List<String>,
+        source: String,
+        selectedPeriod: AbstractTemporalElement?,
+        agg: String?,
+        groupID: Int?
+    ) {
+        val dialog = PeriodPillSelectionDialogFragment.newInstance(
+            query, consolidatedNames.toMutableList(), true, source, getString(R.string.title_ask), groupID ?: 0, agg
+        )
+        dialog.showDialogSafely(supportFragmentManager, "PERIOD_PILL_SELECTION")
+    }
+
+    override fun openPeriodicitySelection(cardId: String, periodicityPillList: List<String>, selectedItem: String, frequencyPosition: Int, source: String) {
+        val dialog = PeriodPillSelectionDialogFragment.newInstance(
+            cardId, periodicityPillList.toMutableList(), true, source, getString(R.string.title_ask), frequencyPosition, selectedItem
+        )
+        dialog.showDialogSafely(supportFragmentManager, "PERIODICITY_SELECTION")
+    }
+
+    override fun onLargeDataLinkClicked(rows: Int, totalRows: Int) {
+        val sheet = DataTooLargeBottomSheet()
+        sheet.rowLimit = rows
+        sheet.originalRows = totalRows
+        sheet.showDialogSafely(supportFragmentManager, "DATA_TOO_LARGE")
+    }
+
+    override fun openColumnSettings(requestCode: Int, fromAsk: Boolean) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Column settings requested ($requestCode, from ask: $fromAsk)")
+    }
+
+    override fun showColumnSettings(columnSettings: ColumnSettings) {
+        val sheet = ColumnSettingsBottomSheet()
+        sheet.settings = columnSettings
+        sheet.showDialogSafely(supportFragmentManager, "COLUMN_SETTINGS")
+    }
+
+    override fun showOnboarding(onboardingRequest: SetOnboardingRequest) {
+        mainViewModel.setOnboardingFlags(onboardingRequest)
+    }
+
+    override fun dismissCuratedAnalysisOnboarding() {
+        mainActivityBinding.tooltipOverlay.visibility = View.GONE
+    }
+
+    override fun onCuratedAnalysisClicked() {
+        dismissCuratedAnalysisOnboarding()
+    }
+
+    override fun showEditHelp(message: String) {
+        showSnackbar(message)
+    }
+
+    override fun onExploreAnswerFeedback(isPositive: Boolean, userContextRelationVO: UserContextRelationVO?) {
+        if (userContextRelationVO == null) return
+        val snackbar = Snackbar.make(mainActivityBinding.contentLayout, getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FEEDBACK), Snackbar.LENGTH_LONG)
+        snackbar.anchorView = mainActivityBinding.bottomNavigation
+        snackbar.setAction(android.R.string.cancel) { }
+        snackbar.addCallback(AbstractMainActivitySendFeedbackClosure(userContextRelationVO, isPositive))
+        snackbar.show()
+    }
+
+    override fun openBookmarks() {
+        LoggerUtility.logDebug("AbstractMainActivity", "Bookmarks requested")
+    }
+
+    // INetworkCallback
+
+    override fun onNetworkUnavailable() {
+        showNoNetworkMessage()
+    }
+
+    override fun onNetworkDataChanged(connectionModel: ConnectionModel?) {
+        this.connectionModel = connectionModel
+    }
+
+    // OnShowMoreFragmentInteractionListener
+
+    override fun onMoreOptionsClicked(
+        domain: AnswerDomain,
+        menuItems: List<CustomMenuItem>,
+        trackboardName: String?,
+        followId: String?,
+        trackboardId: String?
+    ) {
+        showAnswerMenu(domain, ArrayList(menuItems), trackboardName, followId)
+    }
+
+    override fun showPillsBottomSheet(pills: ArrayList<Pills>, source: String, title: String?) {
+        showBottomSheet(pills, source, title)
+    }
+
+    override fun onDiagnosticAnswerClicked(event: ExploreAnswerClickEvent) {
+        mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_diagnostic
+    }
+
+    override fun onExplore(alertWraper: AlertWraper, listener: OnShowMoreFragmentInteractionListener, exploreFlag: Boolean?) {
+        DiagnosticsMoreInfoDialog(listener, exploreFlag).showDialogSafely(supportFragmentManager, "DIAGNOSTICS_MORE_INFO")
+    }
+
+    override fun onFragmentShown(fragmentTag: String) {
+        applyScreenState(fragmentTag)
+    }
+
+    override fun onContentScrolled(showActions: Boolean) {
+        setToolbarElevation(if (showActions) 0 else 4)
+    }
+
+    override fun onContentStateChanged(hasContent: Boolean) {
+        hasPendingState = hasContent
+    }
+
+    override fun setAnswerLoaded(loaded: Boolean) {
+        isBusy.set(!loaded)
+    }
+
+    override fun setActionsEnabled(enabled: Boolean) {
+        mainActivityBinding.askActionButton.isEnabled = enabled
+    }
+
+    override fun setAnswerOptionsVisible(visible: Boolean) {}
+
+    override fun setPillsNavigationVisible(visible: Boolean) {
+        mainActivityBinding.bottomNavigation.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    override fun onVisualisationSelected() {}
+
+    override fun onRefreshAnswerView(source: String) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Answer view refresh from $source")
+    }
+
+    override fun hideKeyboard() {
+        Utility.hideKeyboard(this, mainActivityBinding.askInput.windowToken)
+    }
+
+    override fun setFromTag(tag: String, isBackPressed: Boolean) {
+        if (isBackPressed) applyScreenState(tag)
+    }
+
+    override fun disableSaveButton() {}
+
+    override fun enableSaveButton() {}
+
+    override fun onActionMessage(message: String) {
+        showSnackbar(message)
+    }
+
+    // ProfileFragment.OnProfileInteractionListener
+
+    override fun loadAnalysisOrder(order: Order, callback: (Order) -> Unit) {
+        val sheet = AutoAnalysisSortOptionBottomSheetDialogFragment()
+        sheet.selectedOption = order
+        sheet.callback = callback
+        sheet.showDialogSafely(supportFragmentManager, "AUTO_ANALYSIS_SORT")
+    }
+
+    override fun startAutoAnalysis(list: List<AutoAnalysisSections>, qtnId: String, callback: (AutoAnalysisSections) -> Unit) {
+        val sheet = AutoAnalysisBottomSheet()
+        sheet.selectedOption = list
+        sheet.title = qtnId
+        sheet.callback = callback
+        sheet.showDialogSafely(supportFragmentManager, "AUTO_ANALYSIS_SECTIONS")
+    }
+
+    override fun openWebPage(url: String, toolbarTitle: String) {
+        val webView = WebViewDialogFragment()
+        webView.setUrlAndTitle(url, toolbarTitle)
+        webView.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
+        webView.showDialogSafely(supportFragmentManager, toolbarTitle)
+    }
+
+    override fun onConnectionChanged(spayConnected: Boolean, showDialog: Boolean) {
+        if (showDialog && !spayConnected) showNoNetworkMessage()
+    }
+
+    override fun showMessage(message: String?) {
+        if (!message.isNullOrEmpty()) showSnackbar(message)
+    }
+
+    override fun onLogoutRequested() {
+        registerDeviceToken(false)
+    }
+
+    /** Switches the workspace: saves the project, then resets the data (BoundTaskRunnable kind 0). */
+    override fun onProjectChanged(project: Project) {
+        Utility.putStringPreference(this, "PROJECT_NAME", project.id)
+        Utility.putStringPreference(this, "PROJECT_DISPLAY_NAME", project.name)
+        val progressDialog = ProgressDialog(this)
+        progressDialog.setCancelable(false)
+        progressDialog.show()
+        runOnUiThread(BoundTaskRunnable(this, project, progressDialog))
+    }
+
+    override fun onAccountUpdated() {
+        if (supportFragmentManager.findFragmentByTag("CHANGE_PASSWORD_DIALOG") != null) return
+        val dialog = ChangePasswordDialog()
+        dialog.callback = supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ChangePasswordDialog.IChangePasswordCallback
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
+        dialog.showDialogSafely(supportFragmentManager, "CHANGE_PASSWORD_DIALOG")
+    }
+
+    override fun onBiometricToggled(isEnabled: Boolean) {
+        Utility.putBooleanPreference(this, "IS_BIOMETRIC_ENABLED", isEnabled)
+    }
+
+    // MultiTrackboardFragment.IOnMultiFragmentInteractionListener
+
+    override fun openTrackboard(name: String?, key: String, fromList: Boolean) {
+        val fragment = TrackFragmentNew()
+        fragment.arguments = Bundle().apply {
+            putString("param1", key)
+            putBoolean("param4", fromList)
+        }
+        trackFragmentTag = "TRACK_FRAGMENT"
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dashboardContainer, fragment, trackFragmentTag)
+            .addToBackStack(trackFragmentTag)
+            .commit()
+        if (name != null) Utility.putStringPreference(this, "PREF_TRACKBOARD_NAME", name)
+        logTrackboardName()
+    }
+
+    override fun updateCount(count: Int) {
+        maxItems = count
+    }
+
+    override fun onFragmentReady() {
+        isNavigating = false
+    }
+
+    // TrackFragmentNew.OnTrackFragmentInteractionListener
+
+    override fun onDataReady() {
+        isBusy.set(false)
+    }
+
+    override fun onTrackboardClosed() {
+        supportFragmentManager.popBackStack()
+        trackFragmentTag = "MULTI_TRACK_FRAGMENT"
+    }
+
+    override fun onPageChanged(value: Int) {
+        pendingSelectedTabId = value
+    }
+
+    override fun onAddCardRequested(answers: AnswerDomain, menuItems: List<CustomMenuItem>, trackboardName: String?, insightProvider: String?, source: String?) {
+        onMoreOptionsClicked(answers, menuItems, trackboardName, insightProvider, source)
+    }
+
+    override fun onTrackboardSelected(trackboardId: String) {
+        openTrackboard(null, trackboardId, false)
+    }
+
+    override fun onTrackDiscovered(event: TrackDiscoverEvent) {
+        EventBus.getDefault().postSticky(event)
+    }
+
+    // DiagnosticFragment.OnDiagnosticFragmentInteractionListener
+
+    override fun onShareNudge(nudgeId: String) {
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "text/plain"
+        intent.putExtra(Intent.EXTRA_TEXT, nudgeId)
+        startActivity(Intent.createChooser(intent, null))
+    }
+
+    override fun onDiagnosticSelected(id: String) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Nudge $id selected")
+    }
+
+    override fun onBack() {
+        supportFragmentManager.popBackStack()
+        diagnosticFragmentTag = "DIAGNOSTIC_FRAGMENT"
+        applyScreenState(diagnosticFragmentTag)
+    }
+
+    override fun onDismiss() {
+        mainActivityBinding.diagnosticAlertView.visibility = View.GONE
+    }
+
+    override fun onNudgeOpen(response: AlertMinifiedResponse, fromDeleteAll: Boolean?) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Nudge ${response.id} opened")
+    }
+
+    override fun onItemRemoved(newItemCount: Int) {
+        Utility.putIntPreference(this, "PREF_UNREAD_NUDGES_COUNT", newItemCount)
+    }
+
+    override fun onManageClicked() {
+        showManageNudges(true)
+    }
+
+    override fun onTracksToggled(tracksOn: Boolean) {
+        Utility.putBooleanPreference(this, "NUDGES_TRACKS_ON", tracksOn)
+    }
+
+    override fun onLearnMore() {
+        showNudgesLearnMore()
+    }
+
+    override fun onTooltipShown() {
+        mainActivityBinding.tooltipOverlay.visibility = View.VISIBLE
+    }
+
+    // ManageNudgesFragment.OnManageNudgesFragmentInteractionListener
+
+    override fun onNudgeItemSelected(
+        followingQuery: FollowingQuery?,
+        followPermission: FollowPermission,
+        items: ArrayList<Any>?,
+        isFollowingList: Boolean
+    ) {
+        if (followingQuery == null) return
+        val fragment = NudgesMoreInfoFragment()
+        fragment.followingQuery = followingQuery
+        fragment.followPermission = followPermission
+        fragment.alerts = items
+        fragment.presenter = NudgesMoreInfoPresenter(fragment, this)
+        showInDiagnosticTab(fragment, "NUDGES_MORE_INFO_FRAGMENT")
+    }
+
+    override fun onSelectedUserChanged(username: String?) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Manage nudges user $username")
+    }
+
+    override fun onScreenOpened(screenName: String) {
+        AnalyticsHelper.logEvent(screenName)
+    }
+
+    override fun onBackClicked() {
+        onBack()
+    }
+
+    override fun onOverflowMenuRequested(
+        list: ArrayList<CustomMenuItem>,
+        position: Int,
+        followPermission: FollowPermission,
+        username: String?
+    ) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Manage nudges menu at $position ($followPermission)")
+    }
+
+    override fun onPermissionDenied(followPermission: FollowPermission, maxFollowCount: String?) {
+        LoggerUtility.logDebug("AbstractMainActivity", "Follow denied ($followPermission, max $maxFollowCount)")
+        showSnackbar(getString(R.string.MANAGE_NUDGES_SCREEN_SNACK_CANT_FOLLOW_MORE))
+    }
+
+    override fun onNudgesLoaded() {
+        isBusy.set(false)
+    }
+
+    override fun onDismissRequested() {
+        onBack()
+    }
+
+    override fun onLoadingChanged(loading: Boolean) {
+        isBusy.set(loading)
+    }
+
+    // NudgesMoreInfoFragment.OnNudgesMoreInteractionListener
+
+    override fun onFragmentAttached(fragmentTag: String) {
+        applyScreenState(fragmentTag)
+    }
+
+    override fun onFollowDenied(followPermission: FollowPermission, maxFollowCount: String?) {
+        onPermissionDenied(followPermission, maxFollowCount)
+    }
+
+    override fun onAlertClicked(alert: AlertMinifiedResponse, canFollow: Boolean?) {
+        onNudgeOpen(alert, false)
+    }
+
+    // ProjectRemovedSelectionDialogLogin.OnRemovedProjectSelectionListener
+
+    override fun onProjectSelected(project: Project) {
+        projectRemovedDialog?.dismiss()
+        onProjectChanged(project)
     }
 
     companion object {

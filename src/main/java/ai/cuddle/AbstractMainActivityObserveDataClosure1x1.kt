@@ -11,7 +11,7 @@ class AbstractMainActivityObserveDataClosure1x1(val mainActivity: AbstractMainAc
         if(downloadQueueSyncResponse is Result.Success && downloadQueueSyncResponse.data.isNotEmpty()) {
             try {
                 downloadQueueSyncResponse.data.forEach { downloadQueueItem ->
-                    Utility.enqueueDocumentFetch(downloadQueueItem.url, downloadQueueItem.fileName)
+                    Utility.enqueueDocumentFetch(downloadQueueItem.insightId, downloadQueueItem.trackboardId)
                 }
             } catch (ex: java.lang.Exception) {
                 ex.printStackTrace()

@@ -17,10 +17,10 @@ class AbstractMainActivitySendFeedbackClosure(val vo: UserContextRelationVO?, va
         event: Int
     ) {
         if (event == com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_TIMEOUT) {
-            val service = Utility.createRetrofit().b(IAskService::class.java)
+            val service = Utility.createRetrofit().create(IAskService::class.java)
             var feedbackType = if (showMore) "SHOW_MORE" else "SHOW_LESS"
             service.sendExploreFeedback(ExploreFeedbackQuery(vo!!, feedbackType))
-                .f(3).i(Schedulers.c).e(AndroidSchedulers.mainThread()).g(FeedbackSubscriber(this, 0), FeedbackSubscriber(this, 1), RxActions.ON_COMPLETE, Functions.d)
+                .retry(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(FeedbackSubscriber(this, 0), FeedbackSubscriber(this, 1), RxActions.ON_COMPLETE, Functions.emptyConsumer())
         }
     }
 }

@@ -83,6 +83,10 @@ public class AskApplication extends MultiDexApplication {
 
 
 
+    public static void setGuides(List<Guides> guides) {
+        AskApplication.guides = guides;
+    }
+
     public static void setTimezone(TimezoneSettings timezoneSettings) {
         if (timezoneSettings != null) {
             timezoneSubject.onNext(timezoneSettings);
@@ -138,7 +142,7 @@ public class AskApplication extends MultiDexApplication {
         }
 
         Intent intent = new Intent("UPDATE_THEME_BROADCAST");
-        LocalBroadcastManager.getInstance(appContext).c(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     public static void clearThemeCache() {
@@ -158,8 +162,8 @@ public class AskApplication extends MultiDexApplication {
         appContext = this;
 
         AndroidThreeTen.init(this);
-        OneSignal.F(this);
-        OneSignal.Y(getString(R.string.onesignal_app_id));
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId(getString(R.string.onesignal_app_id));
 
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library

@@ -43,7 +43,7 @@ class AskErrorConsumer<T>(private val caseId: Int) : Consumer<T>, Predicate<T>,
     override fun accept(t: T) {
         when (caseId) {
             0 ->{
-                LoggerUtility.error("", "Exception in checking followable " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in checking followable " + (t as Throwable).localizedMessage)
 
             }
             1 ->{
@@ -51,7 +51,7 @@ class AskErrorConsumer<T>(private val caseId: Int) : Consumer<T>, Predicate<T>,
 
             }
             2 ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
 
             }
             10 ->{
@@ -92,24 +92,24 @@ class AskErrorConsumer<T>(private val caseId: Int) : Consumer<T>, Predicate<T>,
             22 ->{
             }
             23 ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
             }
             24 ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
             }
             25 ->{
             }
             26 ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
             }
             27 ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
             }
             28 ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
             }
             else ->{
-                LoggerUtility.error("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
+                LoggerUtility.logError("", "Exception in unfollowing " + (t as Throwable).localizedMessage)
 
             }
         }
@@ -117,11 +117,11 @@ class AskErrorConsumer<T>(private val caseId: Int) : Consumer<T>, Predicate<T>,
 
     override fun onComplete(task: Task<T>) {
         if (task.o() && task.result != null) {
-            LoggerUtility.debug("", "AnalyticsHelper - refresh token received")
+            LoggerUtility.logDebug("", "AnalyticsHelper - refresh token received")
             MixpanelAPI.getInstance(AskApplication.appContext, AskApplication.appContext.getString(R.string.mixpanle_token), true)
 
         } else {
-            LoggerUtility.error("", "AnalyticsHelper - Refresh token task is unsuccessful")
+            LoggerUtility.logError("", "AnalyticsHelper - Refresh token task is unsuccessful")
         }
     }
 

@@ -108,7 +108,7 @@ class EditorActionListener : TextView.OnEditorActionListener {
                         }
                         val logger = LoggerUtility.instance!!
                         val timestamp = SimpleDateFormat("yyyy MMM dd hh:mm:ss a").format(Date())
-                        logger.messages.add(logger.LogMessage(timestamp, msg.toString()))
+                        logger.logMessages.add(logger.LogMessage(timestamp, msg.toString()))
                         activity.askPresenter?.resetInterpretation()
                         EventBus.getDefault().post(
                             QuestionEvent(
@@ -116,7 +116,7 @@ class EditorActionListener : TextView.OnEditorActionListener {
                                 activity.getMainActivityBinding().askInput.autoSuggestItems
                             )
                         )
-                        activity.getMainViewModel().repository.onQuestionAsked()
+                        activity.getMainViewModel().repository.closeAutoSuggestSocket()
                     }
                     Utility.hideKeyboard(
                         activity.getMainActivityBinding().askInput.context,

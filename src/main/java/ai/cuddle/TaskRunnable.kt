@@ -83,7 +83,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                     try {
                         task.dismiss()
                     } catch (e: java.lang.IllegalArgumentException) {
-                        LoggerUtility.debug("FullScreenOnboardingDialog Dismiss",e.message)
+                        LoggerUtility.logDebug("FullScreenOnboardingDialog Dismiss",e.message)
                     }
             }
             6 ->{

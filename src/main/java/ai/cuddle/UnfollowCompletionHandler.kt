@@ -223,7 +223,7 @@ class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Co
                         summary.append(separator)
                         if (!interpretation.calendarAssumed) {
                             labelBuffer.append(AskApplication.appContext.getString(R.string.QI_LABEL_PERIOD))
-                            labelBuffer.append(Utility.formatCalendarBasis(interpretation.calendarBasis))
+                            labelBuffer.append(Utility.getDateOptionLabel(interpretation.calendarBasis))
                             labelBuffer.append(separator)
                         }
                     }
@@ -234,7 +234,7 @@ class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Co
                         labelBuffer.setLength(0)
                         summary.append(
                             labelBuffer.append("By: ")
-                                .append(Utility.formatPeriodicity(periodElement.periodicity))
+                                .append(Utility.getPeriodicityLabel(periodElement.periodicity))
                         ).append(separator)
                     }
                 }

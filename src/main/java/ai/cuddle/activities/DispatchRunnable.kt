@@ -97,29 +97,29 @@ class DispatchRunnable private constructor(
             1 -> {
                 val authType = first as AuthType
                 val activity = second as LoginActivity
-                AuthFactory.createAuth(authType, activity, activity).signOut()
+                AuthFactory.getAuthProvider(authType, activity, activity).signOut()
             }
 
             2 -> {
                 val activity = first as LoginActivity
                 val editable = second as Editable
                 activity.showUrlError(false, "")
-                activity.binding.inputLayout.showError(false)
+                activity.getBinding().inputLayout.updateErrorState(false)
                 if (editable.toString().isNotEmpty()) {
-                    activity.binding.submitButton.setIsButtonEnable(true)
+                    activity.getBinding().submitButton.isButtonEnable = true
                 } else {
-                    activity.binding.submitButton.setIsButtonEnable(false)
+                    activity.getBinding().submitButton.isButtonEnable = false
                 }
             }
 
             4 -> {
                 val authType = first as AuthType
                 val fragment = second as AuthorizationDialogFragment
-                AuthFactory.createAuth(
+                AuthFactory.getAuthProvider(
                     authType,
                     fragment.activity as AppCompatActivity,
                     fragment
-                ).signOut()
+                ).signIn()
             }
 
             5 -> {

@@ -37,14 +37,12 @@ internal class LoginActionRunnable(
             5 -> {
                 activity.showEmailError(false, "")
                 if (activity.getBinding().emailLoginLayout.getVisibility() == 0) {
-                    activity.getBinding().emailLoginButton.setIsButtonEnable(
+                    activity.getBinding().emailLoginButton.isButtonEnable =
                         (activity.getBinding().emailInput.getText().length > 0 &&
                                 activity.getBinding().passwordInput.getText().length > 0)
-                    )
-                    activity.getBinding().loginButton.setIsButtonEnable(
+                    activity.getBinding().loginButton.isButtonEnable =
                         (activity.getBinding().emailInput.getText().length != 0 &&
                                 activity.getBinding().passwordInput.getText().length != 0)
-                    )
                     return
                 } else {
                     return
@@ -53,14 +51,12 @@ internal class LoginActionRunnable(
             else -> {
                 activity.showEmailError(false, "")
                 if (activity.getBinding().emailLoginLayout.getVisibility() == 0) {
-                    activity.getBinding().emailLoginButton.setIsButtonEnable(
+                    activity.getBinding().emailLoginButton.isButtonEnable =
                         (activity.getBinding().emailInput.getText().length > 0 &&
                                 activity.getBinding().passwordInput.getText().length > 0)
-                    )
-                    activity.getBinding().loginButton.setIsButtonEnable(
+                    activity.getBinding().loginButton.isButtonEnable =
                         (activity.getBinding().emailInput.getText().length != 0 &&
                                 activity.getBinding().passwordInput.getText().length != 0)
-                    )
                     return
                 } else {
                     return

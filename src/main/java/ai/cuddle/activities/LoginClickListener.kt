@@ -28,13 +28,13 @@ internal class LoginClickListener(
             0 -> {
                 AnalyticsHelper.trackEvent(
                     "Language Selection Tapped",
-                    AnalyticsHelper.pairsToJson(*arrayOf(Pair("From", "URL Screen")))
+                    AnalyticsHelper.pairsToJson(arrayOf(Pair("From", "URL Screen")))
                 )
                 val str = "en"
                 val str2 = "English"
                 val language = Language(str, str2)
                 val languageChangeDialog = LanguageChangeDialog()
-                languageChangeDialog.data = language
+                languageChangeDialog.oldLanguage = language
                 activity.languageChangeDialog = languageChangeDialog
                 languageChangeDialog.showDialogSafely(
                     activity.supportFragmentManager,
@@ -93,7 +93,7 @@ internal class LoginClickListener(
             }
             8 -> {
                 activity.showEmailLoginForm()
-                activity.getBinding().continueButton.setIsButtonEnable(true)
+                activity.getBinding().continueButton.isButtonEnable = true
                 return
             }
             else -> {

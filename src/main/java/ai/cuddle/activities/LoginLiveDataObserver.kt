@@ -78,7 +78,7 @@ class LoginLiveDataObserver : Observer<Any?> {
                 val autoAnalysisListFragment = source as AutoAnalysisListFragment
                 val selectedAnalysis = value as String?
                 if (selectedAnalysis != null) {
-                    LoggerUtility.debug(autoAnalysisListFragment.logTag, "Analysis selected is $selectedAnalysis")
+                    LoggerUtility.logDebug(autoAnalysisListFragment.logTag, "Analysis selected is $selectedAnalysis")
                     val binding = autoAnalysisListFragment.binding!!
                     binding.webView.setVisibility(View.VISIBLE)
                     val environmentPropertyUtil = EnvironmentPropertyUtil.getInstance(AskApplication.appContext)

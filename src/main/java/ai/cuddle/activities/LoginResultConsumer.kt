@@ -26,11 +26,11 @@ internal class LoginResultConsumer(
                 var value2 = s.component3();
                 if (str.equals("VOICE_URL", true)) {
                     Utility.putStringPreference(activity.applicationContext, "VOICE_URL", value2.toString());
-                    LoggerUtility.info("", "Config voice url splash  " + value2);
+                    LoggerUtility.logInfo("", "Config voice url splash  " + value2);
                     return;
                 } else if (str.equals("VOICE_SUBSCRIPTION_KEY", true)) {
                     Utility.putStringPreference(activity.applicationContext, "VOICE_SUBSCRIPTION_KEY", value2.toString());
-                    LoggerUtility.info("", "Config subscription url splash");
+                    LoggerUtility.logInfo("", "Config subscription url splash");
                     return;
                 } else if (str.equals("DISPLAY_CURRENCY_FORMAT", true)) {
                     try {
@@ -55,25 +55,25 @@ internal class LoginResultConsumer(
                     System.out.print(s2);
                     AskApplication.setTheme(response.organization!!.theme);
                 }
-                activity.getBinding().loginButton.applyTheme();
-                activity.getBinding().emailLoginButton.applyTheme();
-                activity.getBinding().continueButton.applyTheme();
-                activity.getBinding().submitButton.applyTheme();
+                activity.getBinding().loginButton.applyState();
+                activity.getBinding().emailLoginButton.applyState();
+                activity.getBinding().continueButton.applyState();
+                activity.getBinding().submitButton.applyState();
                 activity.getBinding().linkText?.setTextColor(Utility.parseColorString(AskApplication.getTokens3()!!.textInteractive))
-                activity.getBinding().emailInput.applyTheme();
-                activity.getBinding().passwordInput.applyTheme();
+                activity.getBinding().emailInput.applyStyles();
+                activity.getBinding().passwordInput.applyStyles();
                 activity.SSOAuthOptionCheck().execute()
             }
 
             else -> {
                 val throwable = t as Throwable
-                activity.getBinding().loginButton.applyTheme()
-                activity.getBinding().emailLoginButton.applyTheme()
-                activity.getBinding().continueButton.applyTheme()
-                activity.getBinding().submitButton.applyTheme()
+                activity.getBinding().loginButton.applyState()
+                activity.getBinding().emailLoginButton.applyState()
+                activity.getBinding().continueButton.applyState()
+                activity.getBinding().submitButton.applyState()
                 activity.getBinding().linkText?.setTextColor(ContextCompat.getColor(activity, R.color.ui_interactive))
                 activity.SSOAuthOptionCheck().execute()
-                LoggerUtility.info("", "Getting Default Theme Failed " + throwable.localizedMessage)
+                LoggerUtility.logInfo("", "Getting Default Theme Failed " + throwable.localizedMessage)
             }
         }
     }

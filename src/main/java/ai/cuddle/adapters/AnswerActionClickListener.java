@@ -24,14 +24,14 @@ public final class AnswerActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionType) {
             case 0:
-                if (!adapter.actionsDisabled) {
-                    adapter.listener.showBottomSheet((ArrayList) params.get("BENCHMARK_ACROSS"),
+                if (!adapter.callbacksDisabled) {
+                    adapter.interactionListener.showBottomSheet((ArrayList) params.get("BENCHMARK_ACROSS"),
                             "ASK_FRAGMENT", "Benchmark");
                 }
                 return;
             default:
-                if (!adapter.actionsDisabled) {
-                    adapter.listener.showBottomSheet((ArrayList) params.get("BY_PILL"), "ASK_FRAGMENT",
+                if (!adapter.callbacksDisabled) {
+                    adapter.interactionListener.showBottomSheet((ArrayList) params.get("BY_PILL"), "ASK_FRAGMENT",
                             AskApplication.appContext.getString(R.string.ASK_CARD_BOTTOM_SHEET_BREAK_DOWN_BY_TITLE));
                 }
                 return;

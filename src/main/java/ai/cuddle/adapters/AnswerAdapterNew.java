@@ -100,7 +100,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
     public void changeMultiMeasureOption(MultiMeasureTrendEvent event) throws JsonProcessingException {
         if(event.getSource().equals("ASK_FRAGMENT")) {
             if (widgetView != null) {
-                String jsonString = Utility.getObjectMapper().writeValueAsString(event);
+                String jsonString = Utility.createObjectMapper().writeValueAsString(event);
                 String jsInterfaceCommand = "javascript:updateWidget(" + jsonString + ")";
                 if (jsInterfaceCommand != null)
                     ((WebView) widgetView).loadUrl(jsInterfaceCommand);
@@ -194,7 +194,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                 answer = currentAnswerDomain.getResponse();
             }
             if (answer != null && answer.getVisualisation() != null && answer.getVisualisation().getPreferredType() != null && answer.getVisualisation().getPreferredType().getType() != null && answer.getVisualisation().getPreferredType().getType().equalsIgnoreCase(type)) {
-                currentAnswerDomain.setVisualizationJson(Utility.getObjectMapper().writeValueAsString(answer.getVisualisation().getPreferredType()));
+                currentAnswerDomain.setVisualizationJson(Utility.createObjectMapper().writeValueAsString(answer.getVisualisation().getPreferredType()));
             } else if (answer != null && answer.getVisualisation() != null && answer.getVisualisation().getSuggestedTypes() != null) {
                 Stream.of(answer.getVisualisation().getSuggestedTypes())
                         .forEach(new VisualizationJsonConsumer(type, currentAnswerDomain, 0));
@@ -220,7 +220,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
             }
             if (answer != null && answer.getVisualisation() != null) {
                 if (answer.getVisualisation().getPreferredType() != null && answer.getVisualisation().getPreferredType().getType() != null && answer.getVisualisation().getPreferredType().getType().equalsIgnoreCase(type)) {
-                    currentAnswerDomain.setVisualizationJson(Utility.getObjectMapper().writeValueAsString(answer.getVisualisation().getPreferredType()));
+                    currentAnswerDomain.setVisualizationJson(Utility.createObjectMapper().writeValueAsString(answer.getVisualisation().getPreferredType()));
                 } else if (answer.getVisualisation().getSuggestedTypes() != null) {
                     Stream.of(answer.getVisualisation().getSuggestedTypes())
                             .forEach(new VisualizationJsonConsumer(type, currentAnswerDomain, 1));
@@ -535,9 +535,9 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                             String app = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                             SpannableString spannableString = new SpannableString(app);
                             if(AskApplication.getTokens3()!=null){
-                                answerViewHolder.seeAllImage.setColorFilter(Utility.parseColor(AskApplication.getTokens3().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
-                                answerViewHolder.seeAllText.setTextColor(Utility.parseColor(AskApplication.getTokens3().getTextInteractive()));
-                                spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColor(AskApplication.getTokens3().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
+                                answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()));
+                                spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             }else {
                                 spannableString.setSpan(new DottedUnderlineSpan(ContextCompat.getColor(AskApplication.appContext, R.color.colorPrimary),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             }
@@ -575,7 +575,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onColumnSettingsClicked(TablePivot event) throws JsonProcessingException {
         if (widgetView instanceof WebView) {
-            String jsonString = Utility.getObjectMapper().writeValueAsString(event.getTablePivot());
+            String jsonString = Utility.createObjectMapper().writeValueAsString(event.getTablePivot());
             String jsInterfaceCommand = "javascript:pivotTable(" + jsonString + ")";
             ((WebView) widgetView).loadUrl(jsInterfaceCommand);
         }
@@ -590,11 +590,11 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                 case 1:
                 case 2:
                     //change sorting of the table
-                    jsInterfaceCommand = "javascript:sortTableByColumn(" + Utility.getObjectMapper().writeValueAsString(event.payload) + ")";
+                    jsInterfaceCommand = "javascript:sortTableByColumn(" + Utility.createObjectMapper().writeValueAsString(event.payload) + ")";
                     break;
                 case 3:
                     // change order of rows and columns
-                    jsInterfaceCommand = "javascript:pivotRowOrColumn(" + Utility.getObjectMapper().writeValueAsString(event.payload) + ")";
+                    jsInterfaceCommand = "javascript:pivotRowOrColumn(" + Utility.createObjectMapper().writeValueAsString(event.payload) + ")";
                     break;
                 case 4:
                     //reset table
@@ -602,7 +602,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                     break;
                 case 0:
                     //use search
-                    jsInterfaceCommand = "javascript:searchOnColumn(" + Utility.getObjectMapper().writeValueAsString(event.payload) + ")";
+                    jsInterfaceCommand = "javascript:searchOnColumn(" + Utility.createObjectMapper().writeValueAsString(event.payload) + ")";
                     break;
             }
             LoggerUtility.log("URL", jsInterfaceCommand);
@@ -722,9 +722,9 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                                     String app = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                                     SpannableString spannableString = new SpannableString(app);
                                     if(AskApplication.getTokens3()!=null){
-                                        answerViewHolder.seeAllImage.setColorFilter(Utility.parseColor(AskApplication.getTokens3().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
-                                        answerViewHolder.seeAllText.setTextColor(Utility.parseColor(AskApplication.getTokens3().getTextInteractive()));
-                                        spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColor(AskApplication.getTokens3().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                        answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
+                                        answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()));
+                                        spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                     }else {
                                         spannableString.setSpan(new DottedUnderlineSpan(ContextCompat.getColor(AskApplication.appContext, R.color.colorPrimary),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                     }

@@ -449,7 +449,7 @@ class CallbackDispatcher private constructor(
 
     override fun apply(value: Any?): Any? {
         val mainViewModel: MainViewModel = target as MainViewModel
-        return mainViewModel.repository.loadData()
+        return mainViewModel.repository.observeAutoSuggestResults()
     }
 
     override fun f(result: OSNotificationOpenedResult) {

@@ -146,7 +146,7 @@ class DiagnosticAdapter(
                 holder.notificationText.visibility = View.VISIBLE
                 holder.unreadNotificationText.visibility=View.GONE
                 holder.rootLayout.setBackgroundColor(
-                    ContextCompat.getColor(context ?: AskApplication.Companion.appContext, R.color.white)
+                    ContextCompat.getColor(context ?: AskApplication.appContext, R.color.white)
                 )
             } else {
                 holder.imageView.setImageResource(R.drawable.unread_alert)
@@ -155,7 +155,7 @@ class DiagnosticAdapter(
                 holder.notificationText.visibility = View.GONE
                 holder.unreadNotificationText.visibility=View.VISIBLE
                 holder.rootLayout.setBackgroundColor(
-                    ContextCompat.getColor(context ?: AskApplication.Companion.appContext, R.color.ui_01)
+                    ContextCompat.getColor(context ?: AskApplication.appContext, R.color.ui_01)
                 )
             }
 

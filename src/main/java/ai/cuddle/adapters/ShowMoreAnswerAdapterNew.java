@@ -685,7 +685,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                 default:
                     break;
             }
-            LoggerUtility.debug("URL", script);
+            LoggerUtility.logDebug("URL", script);
             if (script != null)
                 ((WebView) currentView).loadUrl(script);
         }

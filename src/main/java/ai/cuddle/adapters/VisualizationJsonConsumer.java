@@ -28,7 +28,7 @@ public final class VisualizationJsonConsumer implements Consumer {
                 PreferredType type = (PreferredType) obj;
                 if (type.getType() != null && type.getType().equalsIgnoreCase(visualizationType)) {
                     try {
-                        answer.setVisualizationJson(Utility.getObjectMapper().writeValueAsString(type));
+                        answer.setVisualizationJson(Utility.createObjectMapper().writeValueAsString(type));
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
                     }
@@ -39,7 +39,7 @@ public final class VisualizationJsonConsumer implements Consumer {
                 PreferredType type = (PreferredType) obj;
                 if (type.getType() != null && type.getType().equalsIgnoreCase(visualizationType)) {
                     try {
-                        answer.setVisualizationJson(Utility.getObjectMapper().writeValueAsString(type));
+                        answer.setVisualizationJson(Utility.createObjectMapper().writeValueAsString(type));
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
                     }
@@ -50,7 +50,7 @@ public final class VisualizationJsonConsumer implements Consumer {
                 PreferredType type = (PreferredType) obj;
                 if (type.getType() != null && type.getType().equalsIgnoreCase(visualizationType)) {
                     try {
-                        answer.setVisualizationJson(Utility.getObjectMapper().writeValueAsString(type));
+                        answer.setVisualizationJson(Utility.createObjectMapper().writeValueAsString(type));
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
                     }
@@ -61,7 +61,7 @@ public final class VisualizationJsonConsumer implements Consumer {
                 PreferredType type = (PreferredType) obj;
                 if (type.getType() != null && type.getType().equalsIgnoreCase(visualizationType)) {
                     try {
-                        answer.setVisualizationJson(Utility.getObjectMapper().writeValueAsString(type));
+                        answer.setVisualizationJson(Utility.createObjectMapper().writeValueAsString(type));
                     } catch (JsonProcessingException e) {
                         e.printStackTrace();
                     }

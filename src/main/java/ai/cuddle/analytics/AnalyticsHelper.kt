@@ -29,21 +29,21 @@ class AnalyticsHelper {
 
             if (!isUserRegisteredToOneSignal) {
                 val mixpanel =
-                    MixpanelAPI.getInstance(AskApplication.getContext(),
+                    MixpanelAPI.getInstance(AskApplication.getAppContext(),
                         context.getString(R.string.mixpanle_token),
                         true)
 
-                OneSignal.a0(mixpanel.distinctId, null, null)
+                OneSignal.setExternalUserId(mixpanel.distinctId, null, null)
 
                 val props = mutableMapOf<String, String>()
                 val oneSignalUserID = mixpanel.distinctId
                 props["\$onesignal_user_id"] = oneSignalUserID
-                mixpanel.f.c(props.toMap())
+                mixpanel.people.setMap(props.toMap())
 
                 Utility.putBooleanPreference(context,
                     "PREF_ONESIGNALE_USER_DATA_REGISTERED",
                     true)
-                OneSignal.h(false)
+                OneSignal.disablePush(false)
             }
         }
 
@@ -55,12 +55,12 @@ class AnalyticsHelper {
 
             if (!isUserRegistered) {
                 val mixpanel =
-                    MixpanelAPI.getInstance(AskApplication.getContext(),
+                    MixpanelAPI.getInstance(AskApplication.getAppContext(),
                         context.getString(R.string.mixpanle_token),
                         true)
-                mixpanel.j(userId, true)
-                mixpanel.f.d(userId)
-                mixpanel.f.f("# of logins", 1.0)
+                mixpanel.identify(userId, true)
+                mixpanel.people.identify(userId)
+                mixpanel.people.increment("# of logins", 1.0)
                 Utility.putBooleanPreference(context,
                     "PREF_MIXPANEL_USER_DATA_REGISTERED",
                     true)
@@ -77,12 +77,12 @@ class AnalyticsHelper {
 
             if (!isUserRegistered) {
                 val mixpanel =
-                    MixpanelAPI.getInstance(AskApplication.getContext(),
+                    MixpanelAPI.getInstance(AskApplication.getAppContext(),
                         context.getString(R.string.mixpanle_token),
                         true)
-                mixpanel.j(userId, true)
-                mixpanel.f.d(userId)
-                mixpanel.f.f("# of logins", 1.0)
+                mixpanel.identify(userId, true)
+                mixpanel.people.identify(userId)
+                mixpanel.people.increment("# of logins", 1.0)
                 Utility.putBooleanPreference(context,
                     "PREF_SALESPULSE_MIXPANEL_USER_DATA_REGISTERED",
                     true)
@@ -94,9 +94,9 @@ class AnalyticsHelper {
         fun setSuperProperty(key: String, value: String) {
             val prop = mutableMapOf<String, String>()
             prop[key] = value
-            MixpanelAPI.getInstance(AskApplication.getContext(),
-                AskApplication.getContext().getString(R.string.mixpanle_token),
-                true).f.c(prop.toMap())
+            MixpanelAPI.getInstance(AskApplication.getAppContext(),
+                AskApplication.getAppContext().getString(R.string.mixpanle_token),
+                true).people.setMap(prop.toMap())
         }
 
         /**
@@ -130,39 +130,39 @@ class AnalyticsHelper {
          */
         fun trackEvent(event: String, eventProperties: JSONObject? = null) {
             val mixpanel =
-                MixpanelAPI.getInstance(AskApplication.getContext(),
-                    AskApplication.getContext().getString(R.string.mixpanle_token),
+                MixpanelAPI.getInstance(AskApplication.getAppContext(),
+                    AskApplication.getAppContext().getString(R.string.mixpanle_token),
                     true)
 
             if (eventProperties != null) {
-                if (!mixpanel.i()) {
-                    mixpanel.p(event, eventProperties, false)
+                if (!mixpanel.hasOptedOutTracking()) {
+                    mixpanel.track(event, eventProperties)
                 }
             } else {
-                if (!mixpanel.i() && !mixpanel.i()) {
-                    mixpanel.p(event, null, false)
+                if (!mixpanel.hasOptedOutTracking() && !mixpanel.hasOptedOutTracking()) {
+                    mixpanel.track(event, null)
                 }
             }
         }
 
         fun setNumericProperty(propertyName: String, propertyValue: Double) {
             val mixpanel =
-                MixpanelAPI.getInstance(AskApplication.getContext(),
-                    AskApplication.getContext().getString(R.string.mixpanle_token),
+                MixpanelAPI.getInstance(AskApplication.getAppContext(),
+                    AskApplication.getAppContext().getString(R.string.mixpanle_token),
                     true)
-            mixpanel.f.f(propertyName, propertyValue)
+            mixpanel.people.increment(propertyName, propertyValue)
         }
 
         fun trackLogin(userId: String, context: Context) {
             val timeStamp = LocalDateTime.now(ZoneId.of("UTC"))
 
             val mixpanel =
-                MixpanelAPI.getInstance(AskApplication.getContext(),
-                    AskApplication.getContext().getString(R.string.mixpanle_token),
+                MixpanelAPI.getInstance(AskApplication.getAppContext(),
+                    AskApplication.getAppContext().getString(R.string.mixpanle_token),
                     true)
 
-            mixpanel.f.b("Last login", timeStamp)
-            mixpanel.f.a("First login", timeStamp)
+            mixpanel.people.set("Last login", timeStamp)
+            mixpanel.people.setOnce("First login", timeStamp)
 
             Timer().schedule(changeDeviceId(), 5000)
         }
@@ -177,35 +177,35 @@ class AnalyticsHelper {
             }
 
             props["Cuddle URL"] =
-                EnvironmentPropertyUtil.getInstance(AskApplication.getContext()).selectedEnv
+                EnvironmentPropertyUtil.getInstance(AskApplication.getAppContext()).environment
 
-            MixpanelAPI.getInstance(AskApplication.getContext(),
-                AskApplication.getContext().getString(R.string.mixpanle_token),
-                true).f.c(props.toMap())
+            MixpanelAPI.getInstance(AskApplication.getAppContext(),
+                AskApplication.getAppContext().getString(R.string.mixpanle_token),
+                true).people.setMap(props.toMap())
         }
 
         fun setUserProfile(name: String, userName: String, isNotificationAllowed: Boolean) {
             val props = mutableMapOf<String, String>()
             props["name"] = name
             props["username"] = userName
-            props["organization"] = Utility.getStringFromPreference(AskApplication.getContext(),
+            props["organization"] = Utility.getStringPreference(AskApplication.getAppContext(),
                 "ORGANIZATION_NAME",
                 "")
             props["Android Notification Permission"] =
                 if (isNotificationAllowed) "Enabled" else "Disabled"
 
             val mixpanel =
-                MixpanelAPI.getInstance(AskApplication.getContext(),
-                    AskApplication.getContext().getString(R.string.mixpanle_token),
+                MixpanelAPI.getInstance(AskApplication.getAppContext(),
+                    AskApplication.getAppContext().getString(R.string.mixpanle_token),
                     true)
             props["\$email"] = userName
 
             val oneSignalUserID = mixpanel.distinctId
             props["\$onesignal_user_id"] = oneSignalUserID
 
-            mixpanel.f.c(props.toMap())
+            mixpanel.people.setMap(props.toMap())
 
-            OneSignal.Z(userName, null, null)
+            OneSignal.setEmail(userName, null, null)
         }
 
         fun setCrashlyticsProjectInfo(
@@ -215,27 +215,27 @@ class AnalyticsHelper {
         ) {
             if (!"0.0.245".lowercase(Locale.ROOT).contains("firebase")) {
                 if (userId != null) {
-                    crashlytics.a.i(userId)
+                    crashlytics.setUserId(userId)
                 }
 
                 if (projectId != null) {
-                    crashlytics.a.h("ProjectID", projectId)
+                    crashlytics.setCustomKey("ProjectID", projectId)
                 }
 
                 if (organization != null) {
-                    crashlytics.a.h("Organization", organization)
+                    crashlytics.setCustomKey("Organization", organization)
                 }
             }
         }
 
         fun clearCrashlyticsKeys() {
             if (!"0.0.245".lowercase(Locale.ROOT).contains("firebase")) {
-                crashlytics.a.i("")
-                crashlytics.a.h("Environment", "")
-                crashlytics.a.h("ProjectID", "")
-                crashlytics.a.h("Organization", "")
-                crashlytics.a.h("DeviceLanguage", "")
-                crashlytics.a.h("Country", "")
+                crashlytics.setUserId("")
+                crashlytics.setCustomKey("Environment", "")
+                crashlytics.setCustomKey("ProjectID", "")
+                crashlytics.setCustomKey("Organization", "")
+                crashlytics.setCustomKey("DeviceLanguage", "")
+                crashlytics.setCustomKey("Country", "")
             }
         }
 
@@ -258,19 +258,19 @@ class AnalyticsHelper {
         fun setCrashlyticsKeys(userId: String?, environment: String?) {
             if (!"0.0.245".lowercase(Locale.ROOT).contains("firebase")) {
                 if (userId != null) {
-                    crashlytics.a.i(userId)
+                    crashlytics.setUserId(userId)
                 }
 
                 if (environment != null) {
-                    crashlytics.a.h("Environment", environment)
+                    crashlytics.setCustomKey("Environment", environment)
                 }
 
                 val deviceLanguage: String =
                     Locale.getDefault().displayLanguage
-                crashlytics.a.h("DeviceLanguage", deviceLanguage)
+                crashlytics.setCustomKey("DeviceLanguage", deviceLanguage)
 
                 val country: String = Locale.getDefault().displayCountry
-                crashlytics.a.h("Country", country)
+                crashlytics.setCustomKey("Country", country)
             }
         }
     }

@@ -242,7 +242,7 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
         if ((binding.voiceTextEdit?.text?.length ?: 0) > 0) binding.voiceTextEdit?.setSelection(
             binding.voiceTextEdit?.text?.length ?: 0
         )
-        LoggerUtility.logger(
+        LoggerUtility.log(
             "Voice",
             "Voice line count ${binding.voiceTextEdit?.lineCount} font size ${binding.voiceTextEdit?.textSize} text length ${binding.voiceTextEdit?.text?.length} height ${binding.voiceTextEdit?.height} line height ${binding.voiceTextEdit?.lineHeight}"
         )
@@ -304,7 +304,7 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
                     val newFontSize = binding.voiceTextEdit.calculateFontSize(s.length)
                     binding.voiceTextEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, newFontSize.toFloat())
                     binding.voiceTextEdit.scrollTo(0, 0)
-                    LoggerUtility.logger(
+                    LoggerUtility.log(
                         "Voice",
                         "Voice new font size $newFontSize textLengthCount ${s.length} height ${binding.voiceTextEdit.height} line height ${binding.voiceTextEdit.lineHeight} min font size ${binding.voiceTextEdit.minFontSize}"
                     )
@@ -448,7 +448,7 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
                         }
                     }
                 }
-                LoggerUtility.logger("Voice", "$millisUntilFinished remaining")
+                LoggerUtility.log("Voice", "$millisUntilFinished remaining")
             }
         }.start()
     }

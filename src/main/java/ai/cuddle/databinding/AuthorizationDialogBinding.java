@@ -26,7 +26,7 @@ public final class AuthorizationDialogBinding implements ViewBinding {
   public final LinearLayout animationContainer2;
 
   @NonNull
-  public final View animationContainerLoginActivity;
+  public final LinearLayout animationContainerLoginActivity;
 
   @NonNull
   public final ImageView backArrow;
@@ -79,7 +79,7 @@ public final class AuthorizationDialogBinding implements ViewBinding {
   @NonNull
   public final TextView retryLoginOptionText;
 
-  private AuthorizationDialogBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout animationContainer2, @NonNull View animationContainerLoginActivity, @NonNull ImageView backArrow, @NonNull CuddleTextInputLayout emailEdit, @NonNull LinearLayout errorLayout, @NonNull TextView errorText, @NonNull TextView forgotPassword, @NonNull Button googleSignInButton, @NonNull LottieAnimationView loader, @NonNull CuddleButtonLayout loginBottomButton, @NonNull Button loginBtn, @NonNull Group loginGroup, @NonNull Group loginOptionsGroup, @NonNull Group login_group, @NonNull Button msSignInButton, @NonNull LinearLayout noInternetMessagePanel, @NonNull View oauthOptions, @NonNull CuddleTextInputLayout passwordEdit, @NonNull TextView retryLoginOptionText) {
+  private AuthorizationDialogBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout animationContainer2, @NonNull LinearLayout animationContainerLoginActivity, @NonNull ImageView backArrow, @NonNull CuddleTextInputLayout emailEdit, @NonNull LinearLayout errorLayout, @NonNull TextView errorText, @NonNull TextView forgotPassword, @NonNull Button googleSignInButton, @NonNull LottieAnimationView loader, @NonNull CuddleButtonLayout loginBottomButton, @NonNull Button loginBtn, @NonNull Group loginGroup, @NonNull Group loginOptionsGroup, @NonNull Group login_group, @NonNull Button msSignInButton, @NonNull LinearLayout noInternetMessagePanel, @NonNull View oauthOptions, @NonNull CuddleTextInputLayout passwordEdit, @NonNull TextView retryLoginOptionText) {
     this.rootView = rootView;
     this.animationContainer2 = animationContainer2;
     this.animationContainerLoginActivity = animationContainerLoginActivity;
@@ -134,7 +134,7 @@ public final class AuthorizationDialogBinding implements ViewBinding {
       }
 
       id = R.id.animationContainerLoginActivity;
-      View animationContainerLoginActivity = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout animationContainerLoginActivity = ViewBindings.findChildViewById(rootView, id);
       if (animationContainerLoginActivity == null) {
         break missingId;
       }

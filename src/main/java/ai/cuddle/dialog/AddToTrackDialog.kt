@@ -298,13 +298,13 @@ class AddToTrackDialog : DialogFragment(),
         binding.closeDialogImg.setOnClickListener(DialogOnClickListener(this@AddToTrackDialog,2))
         binding.doneTick.setOnClickListener(DialogOnClickListener(this@AddToTrackDialog,3))
 
-        if (AskApplication.getThemeTokens() != null) {
-            binding.periodCrossOverPanel.setBackgroundColor(Utility.parseColor(AskApplication.getThemeTokens().supportWarningBorder))
-            binding.addToTrackPlus.setColorFilter(Utility.parseColor(AskApplication.getThemeTokens().textInteractive))
+        if (AskApplication.getTokens3() != null) {
+            binding.periodCrossOverPanel.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningBorder))
+            binding.addToTrackPlus.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().textInteractive))
             InteractiveTextColorUtil.applyInteractiveColor(binding.createNewTrackText)
 
-            binding.periodCrossOverMessage.setTextColor(Utility.parseColor(AskApplication.getThemeTokens().supportWarningText))
-            binding.periodCrossOverMessageTwo.setTextColor(Utility.parseColor(AskApplication.getThemeTokens().supportWarningText))
+            binding.periodCrossOverMessage.setTextColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningText))
+            binding.periodCrossOverMessageTwo.setTextColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningText))
         }
     }
 

@@ -36,11 +36,11 @@ class AuthorizationClickListener(
                         fragment.LoginController().execute(emailEdit.editTextView.text.toString(), passwordEdit.passwordEditTextView.text!!.toString())
                     } else {
                         if (email.isEmpty()) {
-                            fragment.binding.emailEdit.error = "Please enter email"
+                            fragment.binding.emailEdit.setError("Please enter email")
                             fragment.showErrorMessage(true, "Please enter email")
                             fragment.binding.emailEdit.startAnimation(fragment.createShakeAnimation())
                         } else if (passwordEdit.passwordEditTextView.text!!.isEmpty()) {
-                            fragment.binding.passwordEdit.error = "Please enter password"
+                            fragment.binding.passwordEdit.setError("Please enter password")
                             fragment.showErrorMessage(true, "Please enter password")
                             fragment.binding.passwordEdit.startAnimation(fragment.createShakeAnimation())
                         }
@@ -49,17 +49,17 @@ class AuthorizationClickListener(
             }
             2 -> {
                 with(fragment) {
-                    if (binding.authOptionsLayout.visibility == View.VISIBLE) {
+                    if (binding.loginGroup.visibility == View.VISIBLE) {
                         listener?.onBiometricToggled(false)
                         dismiss()
-                    } else if (binding.emailLoginLayout.visibility == View.VISIBLE) {
+                    } else if (binding.login_group.visibility == View.VISIBLE) {
                         if (authOptionCount == 1) {
                             listener?.onBiometricToggled(false)
                             dismiss()
                         } else if (authOptionCount > 1) {
-                            binding.authOptionsLayout.visibility = View.VISIBLE
+                            binding.loginGroup.visibility = View.VISIBLE
                             setLoginOptionsVisible(false)
-                            binding.emailLoginLayout.visibility = View.GONE
+                            binding.login_group.visibility = View.GONE
                         }
                     }
                 }
@@ -67,14 +67,14 @@ class AuthorizationClickListener(
             3 -> {
                 with(fragment) {
                     authType = AuthType.EMAIL
-                    binding.authOptionsLayout.visibility = View.GONE
-                    binding.emailLoginLayout.visibility = View.VISIBLE
+                    binding.loginGroup.visibility = View.GONE
+                    binding.login_group.visibility = View.VISIBLE
                     setLoginOptionsVisible(true)
                 }
             }
             4 -> {
                 fragment.authType = AuthType.GOOGLE
-                AuthFactory.getAuthStrategy(
+                AuthFactory.getAuthProvider(
                     fragment.authType,
                     fragment.activity as AppCompatActivity,
                     fragment
@@ -82,7 +82,7 @@ class AuthorizationClickListener(
             }
             5 -> {
                 fragment.authType = AuthType.MICROSOFT
-                AuthFactory.getAuthStrategy(
+                AuthFactory.getAuthProvider(
                     fragment.authType,
                     fragment.activity as AppCompatActivity,
                     fragment

@@ -86,18 +86,18 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                 authType = AuthType.EMAIL
             }
         }
-        val authFactory = AuthFactory.create(authType, activity as AppCompatActivity, this@AuthorizationDialogFragment)
+        val authFactory = AuthFactory.getAuthProvider(authType, activity as AppCompatActivity, this@AuthorizationDialogFragment)
         authFactory.initialize()
         binding.passwordEdit.setInputType(-1)
         binding.emailEdit.setInputType(-4)
         var tempString = getString(R.string.EMAIL_LOGIN_SCREEN_FORGOT_PASSWORD_BTN_TITLE)
         val forgotPasswordText = SpannableString(tempString)
         val lightDottedTextColor = ContextCompat.getColor(requireContext(), R.color.colorAccent)
-        forgotPasswordText.setSpan(DottedUnderlineSpan(lightDottedTextColor, "$forgotPasswordText"), 0, forgotPasswordText.toString().length - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        forgotPasswordText.setSpan(DottedUnderlineSpan(lightDottedTextColor, "$forgotPasswordText"), 0, forgotPasswordText.toString().length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         binding.forgotPassword.text = forgotPasswordText
         binding.forgotPassword.setOnClickListener(AuthorizationClickListener(this, 0))
-        binding.emailEdit.editTextView.setText(Utility.getUsername(AskApplication.getContext()))
-        binding.loginBottomButton.setIsButtonEnable(false)
+        binding.emailEdit.editTextView.setText(Utility.getUsername(AskApplication.getAppContext()))
+        binding.loginBottomButton.isButtonEnable = false
         binding.passwordEdit.passwordEditTextView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
             }
@@ -107,9 +107,9 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (!TextUtils.isEmpty("$p0") && !TextUtils.isEmpty(binding.emailEdit.editTextView?.text)) {
-                    binding.loginBottomButton.setIsButtonEnable(true)
+                    binding.loginBottomButton.isButtonEnable = true
                 } else {
-                    binding.loginBottomButton.setIsButtonEnable(false)
+                    binding.loginBottomButton.isButtonEnable = false
                 }
             }
         })
@@ -122,9 +122,9 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 if (!TextUtils.isEmpty("$p0") && !TextUtils.isEmpty(binding.passwordEdit.passwordEditTextView?.text)) {
-                    binding.loginBottomButton.setIsButtonEnable(true)
+                    binding.loginBottomButton.isButtonEnable = true
                 } else {
-                    binding.loginBottomButton.setIsButtonEnable(false)
+                    binding.loginBottomButton.isButtonEnable = false
                 }
             }
 
@@ -208,7 +208,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
         }
 
         override fun doInBackground(vararg params: String?): LoginResponse? {
-            var envUrl = EnvironmentPropertyUtil.getInstance(AskApplication.getContext()).environment
+            var envUrl = EnvironmentPropertyUtil.getInstance(AskApplication.getAppContext()).environment
             if (envUrl != null && !envUrl.startsWith("https://")) {
                 val trimmedUrl = envUrl.lowercase(Locale.getDefault()).trim { it <= ' ' }
                 envUrl = "https://$trimmedUrl"
@@ -245,7 +245,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             var authCreds: String? = null
             try {
                 val key = "CLIENT_ID_PLACEHOLDER".trim { it <= ' '}
-                val secret = Utility.getSHA(AskApplication.getContext()
+                val secret = Utility.getSignatureHash(AskApplication.getAppContext()
                         .packageManager.getPackageInfo("ai.cuddle.salespulse", PackageManager.GET_SIGNATURES)).trim { it <= ' '}
                 authCreds =  Utility.getBasicAuthHeader(key, secret)
             } catch (e: PackageManager.NameNotFoundException) {
@@ -257,7 +257,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                 val responseEntity = call.execute()
                 if (responseEntity.isSuccessful) {
                     LoggerUtility.logInfo("LoginResponse", "LoginResponse " + responseEntity.body()!!)
-                    AnalyticsHelper.logLoginEvent("Login_Success")
+                    AnalyticsHelper.logEvent("Login_Success")
                     response = responseEntity.body()
                 } else {
                     response = retrofit
@@ -265,12 +265,12 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                             .convert(responseEntity.errorBody())
                     response!!.isError = true
                     LoggerUtility.logError("LoginResponse", "LoginResponse error " + responseEntity.errorBody()!!.string())
-                    AnalyticsHelper.logLoginEvent("Login_Failed")
+                    AnalyticsHelper.logEvent("Login_Failed")
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
                 LoggerUtility.logError("LoginResponse", "Error in auth " + e.message)
-                AnalyticsHelper.logLoginEvent("Login_Failed")
+                AnalyticsHelper.logEvent("Login_Failed")
             }
             return response
         }
@@ -304,19 +304,19 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                         }
                     }
                 } else {
-                    val username = Utility.getUsername(AskApplication.getContext())
-                    val userId = Utility.getUserId(AskApplication.getContext())
+                    val username = Utility.getUsername(AskApplication.getAppContext())
+                    val userId = Utility.getUserId(AskApplication.getAppContext())
                     // Proceed only if the userId saved in preferences matches the userId in the response
                     if (userId != null && userId.equals(response.userID, ignoreCase = true)) {
-                        AnalyticsHelper.trackLogin(response.userID, AskApplication.getContext())
-                        AnalyticsHelper.setCrashlyticsKeys(response.email!!, EnvironmentPropertyUtil.getInstance(AskApplication.getContext()).environment)
-                        Utility.putStringPreference(AskApplication.getContext(), "USER_ID", response.userID)
-                        Utility.putStringPreference(AskApplication.getContext(), "USERNAME", response.email)
-                        Utility.putStringPreference(AskApplication.getContext(), "FIRS_TNAME", response.firstName)
-                        Utility.putStringPreference(AskApplication.getContext(), "LAST_NAME", response.lastName)
+                        AnalyticsHelper.trackLogin(userId, AskApplication.getAppContext())
+                        AnalyticsHelper.setCrashlyticsKeys(response.userID, EnvironmentPropertyUtil.getInstance(AskApplication.getAppContext()).environment)
+                        Utility.putStringPreference(AskApplication.getAppContext(), "USER_ID", response.userID)
+                        Utility.putStringPreference(AskApplication.getAppContext(), "USERNAME", response.email)
+                        Utility.putStringPreference(AskApplication.getAppContext(), "FIRS_TNAME", response.firstName)
+                        Utility.putStringPreference(AskApplication.getAppContext(), "LAST_NAME", response.lastName)
                         Utility.onLoginSuccess(response)
-                        AuthFactory.create(AuthType.GOOGLE, activity as AppCompatActivity, this@AuthorizationDialogFragment).clearSession()
-                        AuthFactory.create(AuthType.MICROSOFT, activity as AppCompatActivity, this@AuthorizationDialogFragment).clearSession()
+                        AuthFactory.getAuthProvider(AuthType.GOOGLE, activity as AppCompatActivity, this@AuthorizationDialogFragment).clearSession()
+                        AuthFactory.getAuthProvider(AuthType.MICROSOFT, activity as AppCompatActivity, this@AuthorizationDialogFragment).clearSession()
                         dismiss()
                     } else {
                         val title = resources.getString(R.string.OAUTH_LOGIN_ERROR)
@@ -445,7 +445,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
     override fun startAuthentication(useBiometric: Boolean, authType: AuthType) {
 
         // Check if biometric authentication is available.
-        if(useBiometric && BiometricUtils().canAuthenticate(context ?: AskApplication.getContext()) == BIOMETRIC_SUCCESS){
+        if(useBiometric && BiometricUtils().canAuthenticate(context ?: AskApplication.getAppContext()) == BIOMETRIC_SUCCESS){
             // If biometric is enabled and all required information is available
             // Proceed for biometric authentication.
             if(Utility.getBooleanPreference(context, "IS_BIOMETRIC_ENABLED", false)
@@ -458,7 +458,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             }
         }
         if (activity != null) {
-            Thread(DispatchRunnable(authType, this)).start()
+            requireActivity().runOnUiThread(DispatchRunnable(authType, this))
         }
     }
 
@@ -474,11 +474,11 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             // Return if the fragment is not added to activity yet.
             return
         }
-        val executor: Executor = ContextCompat.getMainExecutor(context ?: AskApplication.getContext())
+        val executor: Executor = ContextCompat.getMainExecutor(context ?: AskApplication.getAppContext())
         val callback : BiometricPrompt.AuthenticationCallback = object : BiometricPrompt.AuthenticationCallback() {
 
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                Toast.makeText(AskApplication.getContext(),
+                Toast.makeText(AskApplication.getAppContext(),
                     "Authentication error: $errString", Toast.LENGTH_SHORT)
                     .show()
             }
@@ -488,7 +488,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                 // Biometric authentication succeeded
                 AnalyticsHelper.trackEvent(
                     "Biometric Login",
-                    AnalyticsHelper.pairsToJson(Pair("From", "Session Timeout")))
+                    AnalyticsHelper.pairsToJson(arrayOf(Pair("From", "Session Timeout"))))
 
                 val authTypeString = Utility.getStringPreference(context, "SAVED_AUTHTYPE_FOR_BIOMETRIC", null)
                 when (authTypeString) {
@@ -520,7 +520,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             }
 
             override fun onAuthenticationFailed() {
-                Toast.makeText(AskApplication.getContext(),
+                Toast.makeText(AskApplication.getAppContext(),
                     "Authentication failed",
                     Toast.LENGTH_SHORT)
                     .show()
@@ -545,7 +545,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             val ivParams = IvParameterSpec(initializationVector)
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {// KeyPermanentlyInvalidatedException exists from API 23 on
                 try {
-                    cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParams)
+                    cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParams)
                 } catch (e: KeyPermanentlyInvalidatedException) {
                     LoggerUtility.logError("KeyPermanentlyInvalidatedException",e.message)
                 }
@@ -553,7 +553,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
         } else{
             // If auth type is OAuth show biometric prompt without cipher.
-            biometricPrompt.c(promptInfo,null)
+            biometricPrompt.authenticate(promptInfo)
         }
     }
 
@@ -582,7 +582,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
         activity?.supportFragmentManager?.let {
             it.beginTransaction()
                     .add(loginErrorDialog, "OAUTH_LOGIN_ERROR_DIALOG")
-        }?.d()
+        }?.commit()
     }
 
     fun showErrorMessage(iShow: Boolean, message: String) {

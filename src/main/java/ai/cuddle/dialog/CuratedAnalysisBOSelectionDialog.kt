@@ -62,7 +62,7 @@ class CuratedAnalysisBOSelectionDialog: DialogFragment() {
         callback: () -> Unit,
         boCallback: (Attribute) -> Unit = {}
     ) {
-        val context = context ?: AskApplication.getContext()
+        val context = context ?: AskApplication.getAppContext()
         val view = CuratedAnalysisBOListItemView(context).apply {
             this.itemEnabled = itemEnabled
             this@apply.title = title

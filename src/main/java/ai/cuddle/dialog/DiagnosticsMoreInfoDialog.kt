@@ -142,7 +142,7 @@ class DiagnosticsMoreInfoDialog(
                 .i(Schedulers.c)
                 .subscribe(DispatchingCallback(additionalInfoEvent, additionalInfoList), CallbackDispatcher(this@DiagnosticsMoreInfoDialog), AdditionalInfoErrorConsumer(this@DiagnosticsMoreInfoDialog, additionalInfoList), Functions.d)
 
-            disposable = AskApplication.getUserConfigSubject()
+            disposable = AskApplication.userConfigSubject
                 .e(AndroidSchedulers.mainThread())
                 .i(Schedulers.c)
                 .subscribe(DispatchingCallback(this@DiagnosticsMoreInfoDialog, additionalInfoEvent), Functions.e, Functions.c, Functions.d)

@@ -62,7 +62,7 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
             params.leftMargin = left
             imageView.layoutParams = params
             imageView.clipToOutline = true
-            imageView.background = ContextCompat.getDrawable(AskApplication.getContext(), R.drawable.explore_card_background)
+            imageView.background = ContextCompat.getDrawable(AskApplication.getAppContext(), R.drawable.explore_card_background)
             var bitmap = BitmapFactory.decodeFile(fileName)
             imageView.scaleType = ImageView.ScaleType.FIT_XY
             if(bitmap != null) {
@@ -88,7 +88,7 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
             tooltipView.builder.setAlign(ViewTooltip.ALIGN.START)
             tooltipView.autoHide(false, 20000)
             tooltipView.builder.setCorner(30)
-            val blueColor: Int = ContextCompat.getColor(AskApplication.getContext(), R.color.white)
+            val blueColor: Int = ContextCompat.getColor(AskApplication.getAppContext(), R.color.white)
             tooltipView.builder.setColor(blueColor)
             tooltipView.builder.setArrowHeight(Utility.dpToPxFromSystem(10))
             tooltipView.builder.setArrowWidth(Utility.dpToPxFromSystem(10))
@@ -119,7 +119,7 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
                 }
             }
             parent.setOnClickListener(DialogCloseClickListener(this))
-            val tooltipViews = OnBoardingWidgetUtil(onBoardingView, AskApplication.getContext())
+            val tooltipViews = OnBoardingWidgetUtil(onBoardingView, AskApplication.getAppContext())
             tooltipView.builder.customView = tooltipViews.getView()
             tooltipView.show()
         } else {

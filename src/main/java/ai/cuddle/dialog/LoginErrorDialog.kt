@@ -14,10 +14,10 @@ import java.util.Locale
 class LoginErrorDialog : DialogFragment() {
     private var title: String? = null
     private var message: String? = null
-    private var supportEmail: String? = null
+    var supportEmail: String? = null
     var logOut = false
     lateinit var binding: CuddleDialogLayoutBinding
-    private var listener: ProfileFragment.OnProfileInteractionListener? = null
+    var listener: ProfileFragment.OnProfileInteractionListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

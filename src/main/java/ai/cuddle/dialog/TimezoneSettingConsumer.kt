@@ -42,7 +42,7 @@ class TimezoneSettingConsumer(private val dialog: TimezoneSettingDialog, private
 			}
 			1 -> {
 				dialog.apply {
-					AskApplication.timezone = response as TimezoneSettings?
+					AskApplication.setTimezone(response as TimezoneSettings?)
 					dismiss()
 					AnalyticsHelper.logEvent("Timezone_saved")
 					AnalyticsHelper.trackEvent("Timezone Changed", null)

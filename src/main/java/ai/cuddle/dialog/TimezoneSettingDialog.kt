@@ -108,7 +108,7 @@ class TimezoneSettingDialog : DialogFragment() {
             binding.saveBtn.text = AskApplication.appContext.getString(R.string.GENERAL_SAVE_CTA)
             loading = false
         } else {
-            retroFitService.saveTimezone(Utility.getUserIDFromSharedPrefs(context), selectedTZId, Utility.getUserIDFromSharedPrefs(context))
+            retroFitService.saveTimezone(Utility.getUserId(context), selectedTZId, Utility.getUserId(context))
                     .subscribeOn(Schedulers.io())
                     .retry(3)
                     .observeOn(AndroidSchedulers.mainThread())

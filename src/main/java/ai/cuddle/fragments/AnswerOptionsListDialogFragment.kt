@@ -78,7 +78,7 @@ class AnswerOptionsListDialogFragment : BottomSheetDialogFragment() {
 
             val query = answerDomain?.query!!
             val askService = Utility.createRetrofit().b(IAskService::class.java)
-            val callback = askService.canFollow(CanFollowRequest("follow", Utility.getUsername(context), Utility.getUserIDFromSharedPrefs(context), query))
+            val callback = askService.canFollow(CanFollowRequest("follow", Utility.getUsername(context), Utility.getUserId(context), query))
 
 
                callback.i(Schedulers.c)

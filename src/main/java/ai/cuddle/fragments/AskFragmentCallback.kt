@@ -59,7 +59,7 @@ class AskFragmentCallback : Consumer<Any>, NestedScrollView.OnScrollChangeListen
                         filteredList.add(item)
                 }
                 val filterList = filteredList.toList()
-                fragment.onboardingQuestionAdapter = OnboardingQuestionAdapter(fragment.activity?.applicationContext ?: AskApplication.getContext(), filterList, fragment.voiceDialogCallbacks)
+                fragment.onboardingQuestionAdapter = OnboardingQuestionAdapter(fragment.activity?.applicationContext ?: AskApplication.getAppContext(), filterList, fragment.voiceDialogCallbacks)
                 val linearLayoutManager = LinearLayoutManager(fragment.context)
                 linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 fragment.binding!!.onboardingQuestionsRecyclerView.layoutManager = linearLayoutManager
@@ -78,7 +78,7 @@ class AskFragmentCallback : Consumer<Any>, NestedScrollView.OnScrollChangeListen
                 if (guidesList.isNotEmpty() && !guidesList.isEmpty()) {
                     fragment.guides = guidesList
                     fragment.binding!!.guidePanelView.visibility = View.VISIBLE
-                    fragment.binding!!.guidePanelView.render(guidesList, fragment.activity ?: fragment.context ?: AskApplication.getContext())
+                    fragment.binding!!.guidePanelView.render(guidesList, fragment.activity ?: fragment.context ?: AskApplication.getAppContext())
                 } else {
                     fragment.guides = emptyList()
                     fragment.binding!!.guidePanelView.visibility = View.GONE

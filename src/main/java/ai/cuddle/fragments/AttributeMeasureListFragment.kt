@@ -64,12 +64,12 @@ class AttributeMeasureListFragment : Fragment() {
         binding.progressBar.startLoading()
 
         if (callType == "attributeList") {
-            askService.getAttributeList(transactionName, Utility.getUserIDFromSharedPrefs(AskApplication.getContext())).enqueue(CallBackWrapper().apply {
+            askService.getAttributeList(transactionName, Utility.getUserId(AskApplication.getAppContext())).enqueue(CallBackWrapper().apply {
                 onResponse = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x1(this@AttributeMeasureListFragment)
                 onFailure = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x2(this@AttributeMeasureListFragment)
             })
         } else if(callType == "measureList") {
-            askService.getMeasureList(transactionName, Utility.getUserIDFromSharedPrefs(AskApplication.getContext())).enqueue(CallBackWrapper().apply {
+            askService.getMeasureList(transactionName, Utility.getUserId(AskApplication.getAppContext())).enqueue(CallBackWrapper().apply {
                 onResponse = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x1(this@AttributeMeasureListFragment)
                 onFailure = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x2(this@AttributeMeasureListFragment)
             })

@@ -30,7 +30,7 @@ class DriverListFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val adapter = DriversAdapter(
-            AskApplication.getContext(), analyisResponseList
+            AskApplication.getAppContext(), analyisResponseList
         )
 
         binding.driversList.also {

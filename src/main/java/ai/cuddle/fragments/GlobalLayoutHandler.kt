@@ -34,8 +34,8 @@ class GlobalLayoutHandler private constructor(
             2 -> {
                 val activity: LoginActivity = target as SalespulseLoginActivity
                 val rect = Rect()
-                activity.loginBinding.rootLayout?.getWindowVisibleDisplayFrame(rect)
-                val rootHeight = activity.loginBinding.rootLayout?.rootView?.height
+                activity.getBinding().rlOuter.getWindowVisibleDisplayFrame(rect)
+                val rootHeight = activity.getBinding().rlOuter.rootView?.height
                 val keypadHeight = if (rootHeight != null) rootHeight - rect.bottom else null
                 // The keyboard counts as shown when it covers more than 15% of the root view
                 if (rootHeight != null && keypadHeight != null) {

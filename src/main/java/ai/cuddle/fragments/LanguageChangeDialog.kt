@@ -20,7 +20,7 @@ import io.reactivex.disposables.Disposable
 class LanguageChangeDialog : BottomSheetDialogFragment() {
     private var listener: OnLanguageChangeInteractionListener? = null
     private lateinit var binding: DialogProjectChangeBinding
-    private lateinit var oldLanguage: Language
+    lateinit var oldLanguage: Language
     private lateinit var userProjectSubscriber: Disposable
 
     override fun onAttach(context: Context) {

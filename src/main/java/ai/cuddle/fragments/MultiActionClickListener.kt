@@ -134,7 +134,7 @@ class MultiActionClickListener private constructor(private val action: Int, priv
                         AnalyticsHelper.pairsToJson(*arrayOf(Pair("On", "Grid view")))
                     )
                     val dialog = FailedTrackRefreshDialog().apply {
-                        boardNameList = payload as ArrayList<String>
+                        failedTrackboardIds = payload as ArrayList<String>
                     }
                     dialog.showDialogSafely(parentFragmentManager, "Failed_Trackboard_Refresh_Dialog")
                 }

@@ -220,7 +220,7 @@ class MultiTrackboardFragment : Fragment(), IMultiTrackboardView, MultiTrackboar
         fun openTrackboard(name: String?, key: String, fromList: Boolean)
         fun updateCount(count: Int)
         fun onRefreshRequested()
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
         fun onDataLoaded()
         fun onFragmentReady()
     }

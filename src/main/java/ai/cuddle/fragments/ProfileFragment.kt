@@ -81,26 +81,26 @@ class ProfileFragment : Fragment(),
         binding.biometricSwitch.isChecked = isEnabled
         binding.biometricSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (!isChecked) {
-                Utility.saveStringPreference(context, "BIOMETRIC_ACCESS_TOKEN", null)
-                Utility.saveStringPreference(context, "BIOMETRIC_USERNAME", null)
-                Utility.saveStringPreference(context, "BIOMETRIC_USERPASSWORD", null)
-                Utility.saveBooleanPreference(context, "IS_BIOMETRIC_ENABLED", false)
+                Utility.putStringPreference(context, "BIOMETRIC_ACCESS_TOKEN", null)
+                Utility.putStringPreference(context, "BIOMETRIC_USERNAME", null)
+                Utility.putStringPreference(context, "BIOMETRIC_USERPASSWORD", null)
+                Utility.putBooleanPreference(context, "IS_BIOMETRIC_ENABLED", false)
             }
             interactionListener?.onBiometricToggled(isChecked)
         }
     }
 
     private fun setupProjectInfo() {
-        binding.selectedProjectName?.text = Utility.getStringFromPreference(context ?: AskApplication.getContext(), "PROJECT_DISPLAY_NAME", "")
+        binding.selectedProjectName?.text = Utility.getStringPreference(context ?: AskApplication.getAppContext(), "PROJECT_DISPLAY_NAME", "")
         AnalyticsHelper.setCrashlyticsProjectInfo(
-            Utility.getUsername(context ?: AskApplication.getContext()),
-            Utility.getStringFromPreference(context, "PROJECT_NAME",""),
-            Utility.getStringFromPreference(context, "ORGANIZATION_NAME","")
+            Utility.getUsername(context ?: AskApplication.getAppContext()),
+            Utility.getStringPreference(context, "PROJECT_NAME",""),
+            Utility.getStringPreference(context, "ORGANIZATION_NAME","")
         )
         binding.changeProjectLayout?.setOnClickListener { v ->
             projectChangeDialog = ProjectChangeDialog(
-                context = context ?: AskApplication.getContext(),
-                currentProjectId = Utility.getStringFromPreference(context, "PROJECT_ID", "")
+                context = context ?: AskApplication.getAppContext(),
+                currentProjectId = Utility.getStringPreference(context, "PROJECT_ID", "")
             ).apply {
                 interactionListener = this@ProfileFragment
             }
@@ -125,7 +125,7 @@ class ProfileFragment : Fragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ConnectionLiveData(AskApplication.getContext()).observe(this) { data ->
+        ConnectionLiveData(AskApplication.getAppContext()).observe(this) { data ->
             if(data is ConnectionModel){
                 connectionModel = data
                 networkCallback?.onNetworkDataChanged(connectionModel)
@@ -153,8 +153,8 @@ class ProfileFragment : Fragment(),
 
         mainViewModel = activity?.let { ViewModelProvider(it).get(MainViewModel::class.java) }
 
-        val firstName = Utility.getStringFromPreference(activity, "FIRS_TNAME", null) ?: " "
-        val lastName = Utility.getStringFromPreference(activity, "LAST_NAME", null)  ?: " "
+        val firstName = Utility.getStringPreference(activity, "FIRS_TNAME", null) ?: " "
+        val lastName = Utility.getStringPreference(activity, "LAST_NAME", null)  ?: " "
         val name: String = "$firstName $lastName"
         val email: String = Utility.getUsername(activity) ?: " "
 
@@ -163,7 +163,7 @@ class ProfileFragment : Fragment(),
 
 
         binding.logout.setOnClickListener {
-            MaterialAlertDialogBuilder(context ?: AskApplication.getContext()).setTitle("Sign Out")
+            MaterialAlertDialogBuilder(context ?: AskApplication.getAppContext()).setTitle("Sign Out")
                 .setMessage(getString(R.string.logout_confirmation_message))
                 .setPositiveButton(getString(R.string.logout_label))
                 { dialog, _ ->
@@ -182,9 +182,9 @@ class ProfileFragment : Fragment(),
                     it.packageManager?.getPackageInfo(it.packageName, 0)?.versionName
                 }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                AnalyticsHelper.setUserProfile(name, email, NotificationManagerCompat.from(activity ?: AskApplication.getContext()).areNotificationsEnabled())
+                AnalyticsHelper.setUserProfile(name, email, NotificationManagerCompat.from(activity ?: AskApplication.getAppContext()).areNotificationsEnabled())
             } else {
-                AnalyticsHelper.setUserProfile(name, email, NotificationManagerCompat.from(activity ?: AskApplication.getContext()).areNotificationsEnabled())
+                AnalyticsHelper.setUserProfile(name, email, NotificationManagerCompat.from(activity ?: AskApplication.getAppContext()).areNotificationsEnabled())
             }
             binding.envNameTextView.setOnTouchListener(VersionTouchListener(this))
         } catch (e: PackageManager.NameNotFoundException) {
@@ -195,7 +195,7 @@ class ProfileFragment : Fragment(),
             interactionListener?.onAccountUpdated()
         }
 
-        val savedTimezone = Utility.getStringFromPreference(AskApplication.getContext(), "SHARED_PREF_PREFERRED_TIMEZONE", "")
+        val savedTimezone = Utility.getStringPreference(AskApplication.getAppContext(), "SHARED_PREF_PREFERRED_TIMEZONE", "")
         savedTimezone?.let { binding.selectedTimezone.text = it }
 
         AskApplication.timezoneSubject
@@ -207,7 +207,7 @@ class ProfileFragment : Fragment(),
 
         binding.timeZoneLayout.setOnClickListener {
             languageChangeDialog = LanguageChangeDialog(
-                context = AskApplication.getContext(),
+                context = AskApplication.getAppContext(),
                 currentLanguage = selectedLanguage
             )
         }
@@ -234,7 +234,7 @@ class ProfileFragment : Fragment(),
         binding.changeLanguage.visibility = View.GONE
         binding.changeLanguage.setOnClickListener {
             languageChangeDialog = LanguageChangeDialog(
-                context = AskApplication.getContext(),
+                context = AskApplication.getAppContext(),
                 currentLanguage = selectedLanguage
             )
         }
@@ -244,7 +244,7 @@ class ProfileFragment : Fragment(),
         }
         val biometricUtils = BiometricUtils()
 
-        if (biometricUtils.canAuthenticate(context ?: AskApplication.getContext()) == BiometricManager.BIOMETRIC_SUCCESS) {
+        if (biometricUtils.canAuthenticate(context ?: AskApplication.getAppContext()) == BiometricManager.BIOMETRIC_SUCCESS) {
             setupBiometricSwitch() // Method to initialize the switch logic
         } else{
             binding.enableFingerPrintLayout.visibility = View.GONE  // Hide the fingerprint option if biometric is not available

@@ -20,13 +20,13 @@ class ProfileFragmentCallback(
             0 -> {
                 // User projects response
                 val projects = obj as UserProjects?
-                val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AskApplication.getContext() ?: fragment.context)
+                val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AskApplication.getAppContext() ?: fragment.context)
                 val total = projects?.projects?.size ?: 0
                 if (!sharedPreferences.contains("PROJECT_DISPLAY_NAME") && !sharedPreferences.contains(Utility.encryptString("PROJECT_DISPLAY_NAME")) && total > 0) {
-                    Utility.putStringPreference(AskApplication.getContext() ?: fragment.context, "PROJECT_DISPLAY_NAME", projects?.projects?.get(0)?.name)
-                    Utility.putStringPreference(AskApplication.getContext() ?: fragment.context, "PROJECT_NAME", projects?.projects?.get(0)?.id)
-                    Utility.putStringPreference(AskApplication.getContext() ?: fragment.context, "ORGANIZATION_NAME", projects?.projects?.get(0)?.organizationName)
-                    Utility.putStringPreference(AskApplication.getContext() ?: fragment.context, "ORGANIZATION_ID", projects?.projects?.get(0)?.organizationId.toString())
+                    Utility.putStringPreference(AskApplication.getAppContext() ?: fragment.context, "PROJECT_DISPLAY_NAME", projects?.projects?.get(0)?.name)
+                    Utility.putStringPreference(AskApplication.getAppContext() ?: fragment.context, "PROJECT_NAME", projects?.projects?.get(0)?.id)
+                    Utility.putStringPreference(AskApplication.getAppContext() ?: fragment.context, "ORGANIZATION_NAME", projects?.projects?.get(0)?.organizationName)
+                    Utility.putStringPreference(AskApplication.getAppContext() ?: fragment.context, "ORGANIZATION_ID", projects?.projects?.get(0)?.organizationId.toString())
                     fragment.setupProjectInfo()
                 }
             }

@@ -25,7 +25,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
         when (type) {
             0 -> {
                 fragment.binding.curatedAnalysisOnboardingView.visibility = View.GONE
-                Utility.setBooleanPreference(AskApplication.appContext, "PREF_ONBOARDING_CURATED_ANALYSIS", true)
+                Utility.putBooleanPreference(AskApplication.appContext, "PREF_ONBOARDING_CURATED_ANALYSIS", true)
                 fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
             }
             1 -> {

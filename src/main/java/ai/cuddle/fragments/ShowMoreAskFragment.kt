@@ -431,7 +431,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     }
 
     override fun onCustomIntervalRequested() {
-        globalCallback?.showIntervalNotAvailable(AskApplication.getContext().getString(R.string.ASK_CARD_INTERVAL_NOT_AVAILABLE_TITLE))
+        globalCallback?.showIntervalNotAvailable(AskApplication.getAppContext().getString(R.string.ASK_CARD_INTERVAL_NOT_AVAILABLE_TITLE))
     }
 
 
@@ -947,7 +947,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         binding.chart.removeAllViews()
 
         setContainerHeight(dimensions)
-        val trackViz = Utility.objectMapper.writeValueAsString(visualization)
+        val trackViz = Utility.createObjectMapper().writeValueAsString(visualization)
         answerDomain.setVisualizationJson(trackViz)
         try {
             answerDomain.setSummaryView(false)
@@ -1081,17 +1081,17 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         binding.showMoreOptions.setOnClickListener(ShowMoreAskClickListener(this, 3))
         setThemeToApp {
             binding.periodCrossOverPanel.setBackgroundColor(
-                Utility.parseColorString(AskApplication.getThemeTokens().supportWarningBorder)
+                Utility.parseColorString(AskApplication.getTokens3().supportWarningBorder)
             )
             binding.periodCrossOverMessage.setTextColor(
-                Utility.parseColorString(AskApplication.getThemeTokens().supportWarningText)
+                Utility.parseColorString(AskApplication.getTokens3().supportWarningText)
             )
             binding.periodCrossOverMessageTwo.setTextColor(
-                Utility.parseColorString(AskApplication.getThemeTokens().supportWarningText)
+                Utility.parseColorString(AskApplication.getTokens3().supportWarningText)
             )
 
             binding.backToTop.backgroundTintList = ColorStateList.valueOf(
-                Utility.parseColorString(AskApplication.getThemeTokens().uiInteractive)
+                Utility.parseColorString(AskApplication.getTokens3().uiInteractive)
             )
             binding.progressBar.applyLottieTint()
         }
@@ -1631,7 +1631,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                 renderAnswer(pillsDomain)
                 if (pillsDomain.bigAnswer) {
                     binding.dataBigPanel.visibility = View.VISIBLE
-                    binding.dataTooBigMessageText.text = Utility.getBigAnswerMessage()
+                    binding.dataTooBigMessageText.text = Utility.getDataTooBigMessage()
                     binding.chartPanel.visibility = View.GONE
                     binding.periodCrossOverPanel.visibility = View.GONE
                 } else if (
@@ -1795,7 +1795,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                     presenter?.onAnswerDisplayed()
                     binding.periodCalenderBasis.text = getString(
                         R.string.FISCAL_PERI,
-                        Utility.getCalendarBasisLabel(presenter?.answerDomain?.query?.calendarBasis)
+                        Utility.getDateOptionLabel(presenter?.answerDomain?.query?.calendarBasis)
                     )
                 }
 
@@ -1868,7 +1868,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     fun onColumnSettingsClicked(tablePivot: TablePivot) {
         if (contentView is WebView) {
             val script = "javascript:pivotTable(" +
-                Utility.getObjectMapper().writeValueAsString(tablePivot.tablePivot) + ')'
+                Utility.createObjectMapper().writeValueAsString(tablePivot.tablePivot) + ')'
             (contentView as WebView).loadUrl(script)
         }
     }

@@ -84,7 +84,7 @@ class ShowMoreDiagnosticObserver(
                         fragment.webView = WidgetUtil(
                             alertWrapper.alertResponse?.answer?.visualisation?.preferredType?.type!!,
                             alertWrapper,
-                            fragment.context ?: AskApplication.getContext(),
+                            fragment.context ?: AskApplication.getAppContext(),
                             0.0,
                             true
                         ).render()

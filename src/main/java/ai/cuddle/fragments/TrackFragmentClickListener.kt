@@ -39,7 +39,7 @@ class TrackFragmentClickListener(
                 with(fragment.binding) {
                     if (this.moreOption.tag == fragment.moreOptionTag) {
                         fragment.activity?.openContextMenu(v)
-                        val context: Context = fragment.activity ?: AskApplication.getContext()
+                        val context: Context = fragment.activity ?: AskApplication.getAppContext()
                         val popup = PopupMenu(context, v)
                         popup.setOnMenuItemClickListener(fragment)
                         SupportMenuInflater(context).inflate(R.menu.trackboard_detail_menu, popup.menu)
@@ -58,7 +58,7 @@ class TrackFragmentClickListener(
                     it.filterButton.visibility = View.VISIBLE
                     fragment.trackFactory?.apply {
                         isNameClicked =false
-                        updateCard(AskApplication.getContext(), it.trackedCardParents)
+                        updateCard(AskApplication.getAppContext(), it.trackedCardParents)
                     }
                     val transitionsContainer = it.parentLayout
                     val constraintSet = TransitionSet().apply {

@@ -106,7 +106,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         } ?: false
 
         if (removingLastCardInTrackboard) {
-            val builder = AlertDialog.Builder(context?: AskApplication.getContext(), R.style.MyDialogTheme)
+            val builder = AlertDialog.Builder(context?: AskApplication.getAppContext(), R.style.MyDialogTheme)
             builder
                 .setMessage(getString(R.string.TRACK_DETAIL_SCREEN_ALERT_REMOVE_ONLY_TRACK_MESSAGE))
                 .setTitle(getString(R.string.TRACK_DETAIL_SCREEN_ALERT_REMOVE_ONLY_TRACK_TITLE))
@@ -122,13 +122,13 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
             textView.setLineSpacing(12.0f, 1.0f)
             val nBtn = dialog.h(AlertDialog.BUTTON_NEGATIVE)
-            nBtn.setTextColor(ContextCompat.c(context?: AskApplication.getContext(), R.color.slate_grey))
+            nBtn.setTextColor(ContextCompat.c(context?: AskApplication.getAppContext(), R.color.slate_grey))
             val pBtn = dialog.h(AlertDialog.BUTTON_POSITIVE)
             pBtn.setTextColor(
-                ContextCompat.c(context?: AskApplication.getContext(),
+                ContextCompat.c(context?: AskApplication.getAppContext(),
                     R.color.yes_delete_dialog_button_color))
         } else {
-            val builder = AlertDialog.Builder(context?: AskApplication.getContext(), R.style.MyDialogTheme)
+            val builder = AlertDialog.Builder(context?: AskApplication.getAppContext(), R.style.MyDialogTheme)
             builder
                 .setMessage(getString(R.string.TRACK_DETAIL_SCREEN_ALERT_REMOVE_TRACK_TITLE))
                 .setPositiveButton(getString(R.string.REMOVE_CTA)) { _, _ ->
@@ -143,10 +143,10 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
             textView.setLineSpacing(12.0f, 1.0f)
             val nBtn = dialog.h(AlertDialog.BUTTON_NEGATIVE)
-            nBtn.setTextColor(ContextCompat.c(context?: AskApplication.getContext(), R.color.slate_grey))
+            nBtn.setTextColor(ContextCompat.c(context?: AskApplication.getAppContext(), R.color.slate_grey))
             val pBtn = dialog.h(AlertDialog.BUTTON_POSITIVE)
             pBtn.setTextColor(
-                ContextCompat.c(context?: AskApplication.getContext(),
+                ContextCompat.c(context?: AskApplication.getAppContext(),
                     R.color.yes_delete_dialog_button_color))
         }
     }
@@ -163,7 +163,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
     fun refreshTrackboards() {
         CoroutineScope(Dispatchers.Default).launch {
-            AskApplication.cuddleRepository.refreshTrackboard(
+            AskApplication.cuddleRepository.updatesStatusOfTrackboardToInProgress(
                 trackboardId
             )
         }
@@ -267,7 +267,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
             collapsed = it.getBoolean(ARG_PARAM4)
         }
 
-        val connectionLiveData = ConnectionLiveData(AskApplication.getContext())
+        val connectionLiveData = ConnectionLiveData(AskApplication.getAppContext())
 
         connectionLiveData.observe(this@TrackFragmentNew,  Observer {
             connectionModel = it
@@ -394,7 +394,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         }
 
         // work infos of the background refresh scheduled for this trackboard
-        val workManager = WorkManagerImpl.g(activity ?: AskApplication.getContext())
+        val workManager = WorkManagerImpl.g(activity ?: AskApplication.getAppContext())
         LiveDataUtils.a(workManager.c.B().k(trackboardId), WorkSpec.s, workManager.d)
             .observe(viewLifecycleOwner,  Observer { workInfos: List<WorkInfo>? ->
             if (!workInfos.isNullOrEmpty()) {

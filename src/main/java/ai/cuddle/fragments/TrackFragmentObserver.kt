@@ -125,7 +125,7 @@ class TrackFragmentObserver(
                     updatedTrackList.add(moreTrack)
                     fragment.trackFactory?.apply {
                         insight_data_model = updatedTrackList
-                        val context = AskApplication.getContext()
+                        val context = AskApplication.getAppContext()
                         fragment.trackFactory?.run { addViews(context, fragment.binding.trackedCardParents) }
                     }
                 } else if (it.isNotEmpty()) {
@@ -133,7 +133,7 @@ class TrackFragmentObserver(
                         insight_data_model = it as ArrayList<Tracks>?
                     }
                     fragment.trackFactory?.run {
-                        addViews(AskApplication.getContext(), fragment.binding.trackedCardParents)
+                        addViews(AskApplication.getAppContext(), fragment.binding.trackedCardParents)
                     }
                 }
 
@@ -158,7 +158,7 @@ class TrackFragmentObserver(
                         fragment.binding.refreshStatusIcon?.setImageResource(R.drawable.ic_check_circle_green)
                         fragment.binding.refreshStatusText.setCompoundDrawablesWithIntrinsicBounds(
                             null, null, ContextCompat.getDrawable(
-                                fragment.context ?: AskApplication.getContext(),
+                                fragment.context ?: AskApplication.getAppContext(),
                                 R.drawable.ic_warning
                             ), null
                         )

@@ -30,7 +30,7 @@ class DownloadSchedulerLiveData(
         // STOP SERVICE IF ALREADY RUNNING
         context.stopServiceIfRunning(DownloadSchedulerService::class)
         LoggerUtility.log(logTag, "onActive called")
-        AskApplication.cuddleRepository.downloadFlow().asLiveData(Dispatchers.Default)
+        AskApplication.cuddleRepository.observeDownloadQueueCount().asLiveData(Dispatchers.Default)
             .observe(lifecycleOwner, LoginLiveDataObserver(this))
     }
 
@@ -38,7 +38,7 @@ class DownloadSchedulerLiveData(
         LoggerUtility.log(logTag, "onInActive called")
         CoroutineScope(Dispatchers.IO).launch {
             val getDownloadQueueResult =
-                AskApplication.cuddleRepository.fetchDownloadQueue(downloadQueueLimit)
+                AskApplication.cuddleRepository.getDownloadQueueItems(downloadQueueLimit)
             if (getDownloadQueueResult is Result.Success) {
                 if (getDownloadQueueResult.data.isNotEmpty()) {
                     // items are waiting in the download queue, schedule the background download

@@ -29,7 +29,7 @@ class ShowMoreAskCallback(
       }
       3 -> {
         presenter.view.hideProgress()
-        LoggerUtility.debug(presenter.logTag, "Exception in fetching latest period question group")
+        LoggerUtility.logDebug(presenter.logTag, "Exception in fetching latest period question group")
         if (presenter.currentDomain?.curatedAnalysis != null) presenter.view.showErrorState("")
       }
       4 -> {
@@ -40,11 +40,11 @@ class ShowMoreAskCallback(
         presenter.view.showErrorState("")
       }
       6 -> {
-        LoggerUtility.debug(presenter.logTag, "Feedback sent successfully")
+        LoggerUtility.logDebug(presenter.logTag, "Feedback sent successfully")
       }
       7 -> {
         var item = value as Throwable
-          LoggerUtility.error(
+          LoggerUtility.logError(
             presenter.logTag,
             "Exception in sending explore feedback " + item.getLocalizedMessage()
           )
@@ -96,7 +96,7 @@ class ShowMoreAskCallback(
       }
       else -> {
         var item = value as Throwable
-          LoggerUtility.error(
+          LoggerUtility.logError(
             presenter.logTag,
             "Exception in checking followable " + item.getLocalizedMessage()
           )

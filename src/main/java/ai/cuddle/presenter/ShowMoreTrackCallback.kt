@@ -21,18 +21,18 @@ class ShowMoreTrackCallback(
   override fun accept(value: Any?) {
     when (selector) {
       0 -> {
-        LoggerUtility.debug(presenter.logTag, "Feedback sent successfully")
+        LoggerUtility.logDebug(presenter.logTag, "Feedback sent successfully")
       }
       1 -> {
         var item = value as Throwable
-          LoggerUtility.error(
+          LoggerUtility.logError(
             presenter.logTag,
             "Exception in sending explore feedback " + item.getLocalizedMessage()
           )
       }
       2 -> {
         presenter.view.hideProgress()
-        LoggerUtility.debug(presenter.logTag, "Exception in fetching latest period question group")
+        LoggerUtility.logDebug(presenter.logTag, "Exception in fetching latest period question group")
         presenter.view.showError("")
       }
       3 -> {
@@ -76,7 +76,7 @@ class ShowMoreTrackCallback(
             }
             presenter.onComplete(pillsModel, null)
           } else {
-            LoggerUtility.debug(presenter.logTag, "Error found. Now setting error to answer domain")
+            LoggerUtility.logDebug(presenter.logTag, "Error found. Now setting error to answer domain")
             presenter.currentPillsDomain!!.setResultCode(500)
             presenter.currentPillsDomain!!.setError(item.getError())
             val errorModel: ErrorModel = ErrorModel()
@@ -140,7 +140,7 @@ class ShowMoreTrackCallback(
       }
       else -> {
         var item = value as Throwable
-          LoggerUtility.error(
+          LoggerUtility.logError(
             presenter.logTag,
             "Exception in checking followable " + item.getLocalizedMessage()
           )

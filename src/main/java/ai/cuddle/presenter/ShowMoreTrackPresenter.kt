@@ -64,7 +64,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
                 if (successPill > 0) {
                     val success = Stream.e(pillDomains).filter(FragmentFunctions.ANSWER_RESPONSE_CHECK).count()
                     val error = Stream.e(pillDomains).filter(FragmentFunctions.ANSWER_ERROR_FALLBACK).count()
-                    LoggerUtility.debug(logTag, "AnswerModel Success count " + success +" list of answers " +pillDomains.size)
+                    LoggerUtility.logDebug(logTag, "AnswerModel Success count " + success +" list of answers " +pillDomains.size)
                 }
 
                 if (Stream.e(pillDomains).a(PillsPredicate(model, 1))) {
@@ -94,8 +94,8 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         view.showProgress(true)
         val insightId = currentPillsDomain?.response?.insightID
         val autoScaleYAxis = if (WidgetUtil.canShowSlider(currentPillsDomain?.selectedVisualization!!) && currentPillsDomain != null) currentPillsDomain?.autoScaleYAxis else null
-        val saveVisualizationStateRequest = SaveVisualizationStateRequest(trackboardName, insightId, currentPillsDomain?.visualizationStateData, currentPillsDomain?.selectedVisualization, Utility.getUserId(AskApplication.instance), autoScaleYAxis)
-        Utility.getRetrofit().create(IAskService::class.java)
+        val saveVisualizationStateRequest = SaveVisualizationStateRequest(trackboardName, insightId, currentPillsDomain?.visualizationStateData, currentPillsDomain?.selectedVisualization, Utility.getUserId(AskApplication.appContext), autoScaleYAxis)
+        Utility.createRetrofit().create(IAskService::class.java)
                 .saveVisualizationState(saveVisualizationStateRequest)
                 .i(Schedulers.c)
                 .e(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
                         .filter(FragmentFunctions.ERROR_DOCUMENT_CHECK).count()
             val error = Stream.e(pillDomains)
                     .filter(FragmentFunctions.ANSWER_ERROR_CHECK).count()
-            LoggerUtility.debug(logTag, "Error count " + error +" Answer domain size "+pillDomains.size)
+            LoggerUtility.logDebug(logTag, "Error count " + error +" Answer domain size "+pillDomains.size)
             if(error == pillDomains.size - 1.toLong()){
                 view.hideLoading()
             }
@@ -138,7 +138,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
                         }
                         pillDomains.add(model?.pillsDomain!!)
                     }
-                    LoggerUtility.debug(logTag, "New Pill Answer list size " + pillDomains.size)
+                    LoggerUtility.logDebug(logTag, "New Pill Answer list size " + pillDomains.size)
                 }
             }
         }
@@ -180,7 +180,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     }
 
     fun requestInsight(query: Query) {
-        Utility.getRetrofit().create(IAskService::class.java)
+        Utility.createRetrofit().create(IAskService::class.java)
                 .getInsight(query)
                 .i(Schedulers.c)
                 .f(3)
@@ -191,7 +191,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     }
 
     fun requestPillsAnswer(query: Query) {
-        Utility.getRetrofit().create(IAskService::class.java)
+        Utility.createRetrofit().create(IAskService::class.java)
                 .getPillsAnswer(query)
                 .i(Schedulers.c)
                 .f(3)
@@ -205,7 +205,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
 
         //Follow an existing insight
         val request = CanFollowRequest("follow", Utility.getTenantId(context), Utility.getUserId(context), currentPillsDomain?.query!!)
-        Utility.getRetrofit().create(IAskService::class.java)
+        Utility.createRetrofit().create(IAskService::class.java)
                 .canFollow(request)
                 .i(Schedulers.c)
                 .f(3)
@@ -226,9 +226,9 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         }
 
         response.visualisation?.let {
-            pillsDomain.visualizationJson = Utility.getObjectMapper().writeValueAsString(it.preferredType)
+            pillsDomain.visualizationJson = Utility.createObjectMapper().writeValueAsString(it.preferredType)
             response.visualisation?.metadata?.let {
-                pillsDomain.visualizationMetadataJson = Utility.getObjectMapper().writeValueAsString(it)
+                pillsDomain.visualizationMetadataJson = Utility.createObjectMapper().writeValueAsString(it)
             }
         }
 
@@ -247,7 +247,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
 
 
         response.result?.let {
-            pillsDomain.answerJson = Utility.getObjectMapper().writeValueAsString(it)
+            pillsDomain.answerJson = Utility.createObjectMapper().writeValueAsString(it)
         } ?: run {
             if (response.code == 200) {
                 pillsDomain.bigAnswer = true
@@ -274,14 +274,14 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
             currentPillsDomain!!.latestAnswer = answer.latestAnswer
 
             answer.latestAnswer?.answer?.visualisation?.let {
-                currentPillsDomain!!.visualizationJson = Utility.getObjectMapper().writeValueAsString(answer.latestAnswer?.answer?.visualisation?.preferredType)
+                currentPillsDomain!!.visualizationJson = Utility.createObjectMapper().writeValueAsString(answer.latestAnswer?.answer?.visualisation?.preferredType)
                 answer.latestAnswer?.answer?.visualisation?.metadata?.let {
-                    currentPillsDomain!!.visualizationMetadataJson = Utility.getObjectMapper().writeValueAsString(answer.latestAnswer?.answer?.visualisation?.metadata)
+                    currentPillsDomain!!.visualizationMetadataJson = Utility.createObjectMapper().writeValueAsString(answer.latestAnswer?.answer?.visualisation?.metadata)
                 }
             }
 
             answer.latestAnswer?.answer?.result?.let {
-                currentPillsDomain!!.answerJson = Utility.getObjectMapper().writeValueAsString(answer.latestAnswer?.answer?.result)
+                currentPillsDomain!!.answerJson = Utility.createObjectMapper().writeValueAsString(answer.latestAnswer?.answer?.result)
             } ?: run {
                 if (answer.latestAnswer?.answer != null && answer.latestAnswer?.answer?.code == 200) {
                     currentPillsDomain!!.bigAnswer = true
@@ -327,10 +327,10 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
             val answer = Answer()
             answer.query = pillsDomain.pillsQuery
             answer.question_id = pillsDomain.questionId
-            pillsDomain.pillsQuery.userID = Utility.getUserId(AskApplication.instance)
-            jsonAnswer = Utility.getObjectMapper().writeValueAsString(answer)
+            pillsDomain.pillsQuery.userID = Utility.getUserId(AskApplication.appContext)
+            jsonAnswer = Utility.createObjectMapper().writeValueAsString(answer)
             val gson = Gson()
-            LoggerUtility.debug("ASK", "Query json $jsonAnswer")
+            LoggerUtility.logDebug("ASK", "Query json $jsonAnswer")
             val retMap: Map<*, *> = gson.fromJson(jsonAnswer, object : TypeToken<Map<*, *>>() {}.type)
             val jsonContent = CouchbaseRequestContent()
             jsonContent.data = retMap

@@ -26,14 +26,14 @@ class VoiceTask(val presenter: VoicePresenter, val selector: Int) :
       }
       2 -> {
         // The region is the host part between "https://" and the first dot of the voice URL
-        var region = Utility.getVoiceURL(presenter.context).substring(Utility.getVoiceURL(presenter.context).indexOf("https://") + 8,Utility.getVoiceURL(presenter.context).indexOf("."))
-        LoggerUtility.debug("Voice Presenter", "REgion is " + region)
+        var region = Utility.getVoiceUrl(presenter.context).substring(Utility.getVoiceUrl(presenter.context).indexOf("https://") + 8,Utility.getVoiceUrl(presenter.context).indexOf("."))
+        LoggerUtility.logDebug("Voice Presenter", "REgion is " + region)
         var speechConfig: SpeechConfig =
             SpeechConfig.fromSubscription(Utility.getStringPreference(presenter.context, "VOICE_SUBSCRIPTION_KEY",null),region)
-        val endpointId = Utility.getVoiceURL(
-        presenter.context).substring(Utility.getVoiceURL(
+        val endpointId = Utility.getVoiceUrl(
+        presenter.context).substring(Utility.getVoiceUrl(
         presenter.context).indexOf("=") + 1)
-        LoggerUtility.debug("",
+        LoggerUtility.logDebug("",
           "Speech SDK Endpoint id " + endpointId)
         speechConfig.setEndpointId(endpointId)
         var speechRecognizer: SpeechRecognizer = SpeechRecognizer(speechConfig)
@@ -41,7 +41,7 @@ class VoiceTask(val presenter: VoicePresenter, val selector: Int) :
         var recognitionResult: SpeechRecognitionResult? = if(submit==null) null else submit.get()
         Handler(Looper.getMainLooper()).post(VoiceTask(presenter,5))
         if ((if(recognitionResult==null) null else recognitionResult.getReason()) === ResultReason.RecognizedSpeech) {
-            LoggerUtility.debug("", "Speech SDK Success response " + recognitionResult!!.getText())
+            LoggerUtility.logDebug("", "Speech SDK Success response " + recognitionResult!!.getText())
           Handler(Looper.getMainLooper()).post(DispatchRunnable(presenter,recognitionResult))
         } else {
           Handler(Looper.getMainLooper()).post(VoiceTask(presenter,6))

@@ -25,14 +25,14 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
             if (!enableStateUpdates) {
                 return
             }
-            if (ai.cuddle.AskApplication.getDesignTokensFor(context) != null) {
+            if (ai.cuddle.AskApplication.getTokens2(context) != null) {
                 if (textOnlyButton) {
                     if (negativeInteraction) {
                         val buttonText = binding.buttonText
                         if (buttonText != null) {
                             buttonText.setTextColor(
                                 ai.cuddle.utils.Utility.parseColorString(
-                                    ai.cuddle.AskApplication.getDesignTokens().text04
+                                    ai.cuddle.AskApplication.getTokens3().text04
                                 )
                             )
                         }
@@ -43,7 +43,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                                 if (buttonText != null) {
                                     buttonText.setTextColor(
                                         ai.cuddle.utils.Utility.parseColorString(
-                                            ai.cuddle.AskApplication.getDesignTokens()
+                                            ai.cuddle.AskApplication.getTokens3()
                                                 .textInteractiveNegative
                                         )
                                     )
@@ -61,7 +61,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                             if (buttonText != null) {
                                 buttonText.setTextColor(
                                     ai.cuddle.utils.Utility.parseColorString(
-                                        ai.cuddle.AskApplication.getDesignTokens().textInteractiveDisabled
+                                        ai.cuddle.AskApplication.getTokens3().textInteractiveDisabled
                                     )
                                 )
                             }
@@ -72,14 +72,14 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                         if (!outlineButton) {
                             setBackgroundColor(
                                 ai.cuddle.utils.Utility.parseColorString(
-                                    ai.cuddle.AskApplication.getDesignTokens().uiInteractive
+                                    ai.cuddle.AskApplication.getTokens3().uiInteractive
                                 )
                             )
                             val buttonText = binding.buttonText
                             if (buttonText != null) {
                                 buttonText.setTextColor(
                                     ai.cuddle.utils.Utility.parseColorString(
-                                        ai.cuddle.AskApplication.getDesignTokens().text05
+                                        ai.cuddle.AskApplication.getTokens3().text05
                                     )
                                 )
                             }
@@ -88,7 +88,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                         if (!outlineButton) {
                             setBackgroundColor(
                                 ai.cuddle.utils.Utility.parseColorString(
-                                    ai.cuddle.AskApplication.getDesignTokens()
+                                    ai.cuddle.AskApplication.getTokens3()
                                         .uiInteractiveDisabled
                                 )
                             )
@@ -96,7 +96,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                             if (buttonText != null) {
                                 buttonText.setTextColor(
                                     ai.cuddle.utils.Utility.parseColorString(
-                                        ai.cuddle.AskApplication.getDesignTokens().textDisabled
+                                        ai.cuddle.AskApplication.getTokens3().textDisabled
                                     )
                                 )
                             }
@@ -258,7 +258,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
     }
 
     fun showLoader() {
-        if (ai.cuddle.AskApplication.getDesignTokens() != null) {
+        if (ai.cuddle.AskApplication.getTokens3() != null) {
             binding.buttonLoader.addValueCallback(
                 com.airbnb.lottie.model.KeyPath("**"),
                 com.airbnb.lottie.LottieProperty.COLOR_FILTER,

@@ -78,7 +78,7 @@ class AddToTrackService : Service(), IViewModelCallbacks {
             }
             val command = Command()
             command.command = "track"
-            command.userID = Utility.getUserIDFromSharedPrefs(this)
+            command.userID = Utility.getUserId(this)
             tracks = Tracks()
 
             if (answerDomain.response != null) {
@@ -155,7 +155,7 @@ class AddToTrackService : Service(), IViewModelCallbacks {
                 coroutineScope?.launch {
                     when (
                         val addToTrack = AskApplication.cuddleRepository.bulkAddToTrack(
-                            BulkAddToTrackRequest(Utility.getUserIDFromSharedPrefs(AskApplication.getContext()), trackEvent.trackboardName, insightList.toList()),
+                            BulkAddToTrackRequest(Utility.getUserId(AskApplication.getAppContext()), trackEvent.trackboardName, insightList.toList()),
                             trackEvent.trackboardId
                         )
                     ) {
@@ -202,7 +202,7 @@ class AddToTrackService : Service(), IViewModelCallbacks {
                     AskApplication.cuddleRepository.insertTrackDocument(map)
 
                     try {
-                        AskApplication.cuddleRepository.insertDownloadedAnswer(
+                        AskApplication.cuddleRepository.updateOrInsertDownloadedAnswer(
                             DownloadedAnswersData(
                                 0,
                                 insightId,

@@ -23,7 +23,7 @@ class AlertRefreshService(context: Context, params: WorkerParameters) : Worker(c
 
     override fun doWork(): ListenableWorker.Result {
         val alertViewModel = AlertViewModel(
-            Utility.getUserIDFromSharedPrefs(context), this,
+            Utility.getUserId(context), this,
             Constants.REQUEST_TYPE.CB, null
         )
         alertViewModel.operation = Constants.BASE_OPERATION.READ

@@ -28,7 +28,7 @@ class CouchbasePaswordRetrievalService(context: Context, params: WorkerParameter
         val services = retrofit.create(
             ITokenServices::class.java
         )
-        val userId = Utility.getUserIDFromSharedPrefs(AskApplication.getContext())
+        val userId = Utility.getUserId(AskApplication.getAppContext())
         val call = services.getCouchbasePassword(userId)
         try {
             val response = call.execute()
@@ -36,7 +36,7 @@ class CouchbasePaswordRetrievalService(context: Context, params: WorkerParameter
                 val token = response.body()
                 token?.let {
                     Utility.putStringPreference(
-                        AskApplication.getContext(),
+                        AskApplication.getAppContext(),
                         "PREF_COUCHBASE_PASSWORD", it
                     )
                 }

@@ -67,7 +67,7 @@ public final class DeleteTrackboardCallback implements Consumer, Predicate {
                 //Broadcasting that the removal is successful
                 Intent intent = new Intent("REMOVE_TRACKBOARD_BROADCAST_ACTION");
                 LocalBroadcastManager.a(deleteService).c(intent);
-                LoggerUtility.a(deleteService.tag, "Delete trackboard is successful");
+                LoggerUtility.log(deleteService.tag, "Delete trackboard is successful");
             }
         }
 

@@ -18,7 +18,7 @@ class DownloadCuratedAnalysisAnswer(context: Context, params: WorkerParameters) 
     val logTag: String = DownloadCuratedAnalysisAnswer::class.java.simpleName
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        val userId = Utility.getUserIDFromSharedPrefs(AskApplication.getContext())
+        val userId = Utility.getUserId(AskApplication.getAppContext())
         if(userId == null){
             return@withContext Result.failure()
         }
@@ -32,12 +32,12 @@ class DownloadCuratedAnalysisAnswer(context: Context, params: WorkerParameters) 
         val repository = AskApplication.cuddleRepository
 
         // Insight is already in cache
-        val cacheInsightValue = repository?.isInsightCached(insightId)
+        val cacheInsightValue = repository?.checkIfDocumentExistsInCuratedAnalysisDB(insightId)
         if(cacheInsightValue is Success && cacheInsightValue.data){
             return@withContext Result.success()
         }
 
-        val userIdDummy = Utility.getUserIDFromSharedPrefs(appContext)
+        val userIdDummy = Utility.getUserId(appContext)
         val call = service.getInsightTracks(insightId, userIdDummy)
         try {
             val response = call.execute()

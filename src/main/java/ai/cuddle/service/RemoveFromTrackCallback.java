@@ -125,7 +125,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
                 if (trackService.disposable != null) {
                     trackService.disposable.dispose();
                 }
-                LoggerUtility.a(trackService.logTag, "Remove from trackboard is successful");
+                LoggerUtility.log(trackService.logTag, "Remove from trackboard is successful");
             }
         }
 

@@ -64,7 +64,7 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
 
         source = intent.getStringExtra("SOURCE");
         isShowRemoveBroadcast = intent.getBooleanExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true);
-        LoggerUtility.a(logTag, "RemoveFromTrack started");
+        LoggerUtility.log(logTag, "RemoveFromTrack started");
 
         if (!EventBus.b().f(this)) {
             EventBus.b().l(this);
@@ -87,7 +87,7 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
         if (removeEvent != null) {
             EventBus.b().n(removeEvent);
         }
-        LoggerUtility.a(logTag, "Inside remove answer on track method of RemoveToTrackservice");
+        LoggerUtility.log(logTag, "Inside remove answer on track method of RemoveToTrackservice");
         //Creating command object for request to ASK server for performing the remove operation.
         final Command command = new Command();
         command.setCommand("untrack");
@@ -118,7 +118,7 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
             //Sending request to ASK server as REST call
             String commandString = Utility.createObjectMapper().writeValueAsString(command);
             Gson gson = new Gson();
-            LoggerUtility.a("COMMAND", "Untrack COMMAND json " + commandString);
+            LoggerUtility.log("COMMAND", "Untrack COMMAND json " + commandString);
             Map<String, Object> map = gson.d(commandString, new TypeToken<HashMap<String, Object>>() {
             }.getType());
             CouchbaseRequestContent requestContent = new CouchbaseRequestContent();
@@ -155,6 +155,6 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
         if (disposable != null) {
             disposable.dispose();
         }
-        LoggerUtility.a(logTag, "COMMAND ->  Remove from trackboard failed");
+        LoggerUtility.log(logTag, "COMMAND ->  Remove from trackboard failed");
     }
 }

@@ -62,7 +62,7 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
     @Override
     public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
         source = intent.getStringExtra("SOURCE");
-        LoggerUtility.a(logTag, "RenameTrackboard Service started");
+        LoggerUtility.log(logTag, "RenameTrackboard Service started");
         if (!EventBus.b().f(this)) {
             EventBus.b().l(this);
         }
@@ -109,7 +109,7 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
             //Sending request to ASK server as REST call
             String commandString = Utility.createObjectMapper().writeValueAsString(command);
             Gson gson = new Gson();
-            LoggerUtility.a("COMMAND", "Rename Trackboard COMMAND json " + commandString);
+            LoggerUtility.log("COMMAND", "Rename Trackboard COMMAND json " + commandString);
             Map<String, Object> map = gson.d(commandString, new TypeToken<HashMap<String, Object>>() {
             }.getType());
             CouchbaseRequestContent requestContent = new CouchbaseRequestContent();
@@ -145,6 +145,6 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
         if (disposable != null) {
             disposable.dispose();
         }
-        LoggerUtility.a(logTag, "Rename trackboard failed");
+        LoggerUtility.log(logTag, "Rename trackboard failed");
     }
 }

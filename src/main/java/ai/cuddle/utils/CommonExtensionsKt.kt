@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun cancelAllWorkByWorkerClassName(workManager: WorkManager, workerClassName: String){
-    LoggerUtility.a(
+    LoggerUtility.log(
         "WorkManager",
         "cancelAllWorkByWorkerClassName $workerClassName"
     )
@@ -28,7 +28,7 @@ fun cancelAllWorkByWorkerClassName(workManager: WorkManager, workerClassName: St
         val enqueuedStatus = WorkInfo.State.ENQUEUED.ordinal
         val runningStatus = WorkInfo.State.RUNNING.ordinal
         // Reads the private WorkDatabase held by WorkManagerImpl
-        val workDatabaseField = WorkManagerImpl::class.java.getDeclaredField("c")
+        val workDatabaseField = WorkManagerImpl::class.java.getDeclaredField("mWorkDatabase")
         workDatabaseField.setAccessible(true)
         val db = workDatabaseField.get(workManager as WorkManagerImpl)
         val query = "select id,state,worker_class_name,tag from WorkSpec Inner join WorkTag on id = work_spec_id and (state = " +
@@ -41,11 +41,11 @@ fun cancelAllWorkByWorkerClassName(workManager: WorkManager, workerClassName: St
                 val id = cursor.getString(cursor.getColumnIndex("id"))
                 val className = cursor.getString(cursor.getColumnIndex("worker_class_name"))
 
-                LoggerUtility.a(
+                LoggerUtility.log(
                     "WorkManager",
                     "cancelAllWorkByWorkerClassName Tag -> $tag \t $id \t $className"
                 )
-                WorkManagerImpl.getInstance(AskApplication.appContext).a(tag)
+                WorkManagerImpl.getInstance(AskApplication.appContext).cancelAllWorkByTag(tag)
             }
         }
     }
@@ -64,10 +64,10 @@ fun AppCompatActivity.toggleSoftInput(currentFocusView : IBinder){
 }
 
 inline fun Fragment.setThemeToApp(crossinline localThemeCallback : ()->Unit = {}){
-    LoggerUtility.a(tag,"In Kotlin Extension Function")
+    LoggerUtility.log(tag,"In Kotlin Extension Function")
     when(AskApplication.getTokens3()){
         null -> {
-            LoggerUtility.a(tag,"No theme tokens available")
+            LoggerUtility.log(tag,"No theme tokens available")
         }
         else -> {
             localThemeCallback()
@@ -76,7 +76,7 @@ inline fun Fragment.setThemeToApp(crossinline localThemeCallback : ()->Unit = {}
 }
 
 fun DialogFragment.showDialogSafely(fragmentManager: FragmentManager, tag: String) {
-    if (!fragmentManager.V() && !fragmentManager.H) {
+    if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
         show(fragmentManager, tag)
     }
 }

@@ -298,12 +298,10 @@ public final class Utility {
 
             final String token = getStringPreference(AskApplication.appContext, "FCM_TOKEN_PREFERENCE", null);
 
-            OneSignal.h(true);
-            if (!OneSignal.d0("removeExternalUserId()") && !OneSignal.d0("removeExternalUserId()")) {
-                OneSignal.a0("", null, null);
-            }
-            mixpanelAPI.m();
-            analyticsHelper.reset();
+            OneSignal.disablePush(true);
+            OneSignal.removeExternalUserId();
+            mixpanelAPI.reset();
+            analyticsHelper.clearCrashlyticsKeys();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -342,7 +340,7 @@ public final class Utility {
         if (AskApplication.notificationManager != null)
             AskApplication.notificationManager.cancelAll();
         WorkManagerImpl.getInstance(AskApplication.appContext).cancelAllWork();
-        AskApplication.cuddleRepository.clearAll();
+        AskApplication.cuddleRepository.clearDatabaseOnLogout();
         AskApplication.clearThemeCache();
         putBooleanPreference(AskApplication.appContext, "auto_suggest_enabled", false);
         putLongPreference(AskApplication.appContext, "auto_suggest_interval", 5 * 60L);
@@ -372,14 +370,14 @@ public final class Utility {
             deviceDetails.setNewToken(fcmToken);
             deviceDetails.setToken(null);
             iTokenServices.updateDeviceToken(deviceDetails)
-                    .e(AndroidSchedulers.mainThread())
-                    .i(Schedulers.c)
-                    .g(dispatchingCallback, ErrorLogConsumer.L, InactiveNudgeAction.ACTION_18, Functions.d);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(dispatchingCallback, ErrorLogConsumer.DEVICE_TOKEN_UPDATE_ERROR, InactiveNudgeAction.ACTION_18, Functions.emptyConsumer());
         } else if (preFcmToken == null) {
             iTokenServices.registerDevice(deviceDetails)
-                    .e(AndroidSchedulers.mainThread())
-                    .i(Schedulers.c)
-                    .g(dispatchingCallback, ErrorLogConsumer.M, InactiveNudgeAction.R, Functions.d);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(dispatchingCallback, ErrorLogConsumer.DEVICE_REGISTER_ERROR, InactiveNudgeAction.ACTION_19, Functions.emptyConsumer());
         }
     }
 
@@ -390,12 +388,12 @@ public final class Utility {
     public static void scheduleCouchbasePasswordRetrieval() {
         final String TAG = "COUCHBASE_PASSWORD_WORKMANAGER_TAG";
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(AskApplication.appContext);
-        Future<List<WorkInfo>> workInfoForUniqueWorkFuture = workManager.h(TAG);
+        Future<List<WorkInfo>> workInfoForUniqueWorkFuture = workManager.getWorkInfosByTag(TAG);
         try {
             List<WorkInfo> workInfoList = workInfoForUniqueWorkFuture.get();
-            if (Stream.e(workInfoList)
-                    .filter(ErrorLogConsumer.R)
-                    .b() > 0) {
+            if (Stream.of(workInfoList)
+                    .filter(ErrorLogConsumer.COUCHBASE_PASSWORD_WORK_PENDING)
+                    .count() > 0) {
                 // There is a workInfoForUniqueWork scheduled
                 LoggerUtility.log(" Utility", "Couchbase password retrieval Service is already scheduled");
                 return;
@@ -412,7 +410,7 @@ public final class Utility {
                 .addTag(TAG)
                 .setConstraints(constraints)
                 .build();
-        workManager.b(couchbasePasswordRetrievalWorkRequest);
+        workManager.enqueue(couchbasePasswordRetrievalWorkRequest);
     }
 
     /***
@@ -422,12 +420,12 @@ public final class Utility {
     public static void scheduleInactiveNudgesDelete() {
         final String TAG = "INACTIVE_NUDGES_DELETE_WORKMANAGER_TAG";
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(AskApplication.appContext);
-        Future<List<WorkInfo>> workInfoForUniqueWorkFuture = workManager.h(TAG);
+        Future<List<WorkInfo>> workInfoForUniqueWorkFuture = workManager.getWorkInfosByTag(TAG);
         try {
             List<WorkInfo> workInfoList = workInfoForUniqueWorkFuture.get();
-            if (Stream.e(workInfoList)
-                    .filter(ErrorLogConsumer.Q)
-                    .b() > 0) {
+            if (Stream.of(workInfoList)
+                    .filter(ErrorLogConsumer.INACTIVE_NUDGES_DELETE_WORK_PENDING)
+                    .count() > 0) {
                 // There is a workInfoForUniqueWork scheduled
                 LoggerUtility.log(" Utility", "InActive Nudges delete Service is already scheduled");
                 return;
@@ -446,7 +444,7 @@ public final class Utility {
                         .addTag(TAG)
                         .setConstraints(constraints)
                         .build();
-        workManager.b(nudgeInfoRetrievalOneTimeWorkRequest);
+        workManager.enqueue(nudgeInfoRetrievalOneTimeWorkRequest);
     }
 
 
@@ -457,12 +455,12 @@ public final class Utility {
     public static void scheduleNudgesCountRetrieval() {
         final String TAG = "NUDGES_INFO_WORKMANAGER_TAG";
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(AskApplication.appContext);
-        Future<List<WorkInfo>> workInfoForUniqueWorkFuture = workManager.h(TAG);
+        Future<List<WorkInfo>> workInfoForUniqueWorkFuture = workManager.getWorkInfosByTag(TAG);
         try {
             List<WorkInfo> workInfoList = workInfoForUniqueWorkFuture.get();
-            if (Stream.e(workInfoList)
-                    .filter(ErrorLogConsumer.K)
-                    .b() > 0) {
+            if (Stream.of(workInfoList)
+                    .filter(ErrorLogConsumer.NUDGES_COUNT_WORK_PENDING)
+                    .count() > 0) {
                 // There is a workInfoForUniqueWork scheduled
                 LoggerUtility.log(" Utility", "Nudges count info retrieval Service is already scheduled");
                 return;
@@ -480,11 +478,11 @@ public final class Utility {
                         .addTag(TAG)
                         .setConstraints(constraints)
                         .build();
-        workManager.b(nudgeInfoRetrievalOneTimeWorkRequest);
+        workManager.enqueue(nudgeInfoRetrievalOneTimeWorkRequest);
     }
 
     public static void saveTokensAndScheduleRefresh(String accessToken, String refreshToken, long expiresIn) {
-        WorkManagerImpl.getInstance(AskApplication.appContext).a("REFRESH_TOKEN_WORKMANAGER_TAG");
+        WorkManagerImpl.getInstance(AskApplication.appContext).cancelAllWorkByTag("REFRESH_TOKEN_WORKMANAGER_TAG");
         putStringPreference(AskApplication.appContext, "SHARED_PREF_ACCESS_TOKEN_KEY", accessToken);
         putStringPreference(AskApplication.appContext, "SHARED_PREF_REFRESH_TOKEN_KEY", refreshToken);
         putLongPreference(AskApplication.appContext, "SHARED_PREF_TOKEN_EXPIRY_KEY", expiresIn);
@@ -497,11 +495,11 @@ public final class Utility {
                         .addTag("REFRESH_TOKEN_WORKMANAGER_TAG")
                         .setConstraints(constraints)
                         .build();
-        WorkManagerImpl.getInstance(AskApplication.appContext).b(tokenRefreshOneTimeWorkRequest);
+        WorkManagerImpl.getInstance(AskApplication.appContext).enqueue(tokenRefreshOneTimeWorkRequest);
     }
 
     public static void scheduleAppUpdate() {
-        WorkManagerImpl.getInstance(AskApplication.appContext).a("APP_UPDATE_WORKMANAGER_TAG");
+        WorkManagerImpl.getInstance(AskApplication.appContext).cancelAllWorkByTag("APP_UPDATE_WORKMANAGER_TAG");
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
@@ -511,7 +509,7 @@ public final class Utility {
                 .setConstraints(constraints)
                 .build();
 
-        WorkManagerImpl.getInstance(AskApplication.appContext).b(refreshWorkRequest);
+        WorkManagerImpl.getInstance(AskApplication.appContext).enqueue(refreshWorkRequest);
 
     }
 
@@ -529,7 +527,7 @@ public final class Utility {
     public static void deleteFilesDir(Context context) {
         File file = context.getFilesDir();
         Stream.of(file.listFiles())
-                .filter(ErrorLogConsumer.J)
+                .filter(ErrorLogConsumer.FILES_ONLY)
                 .forEach(File::delete);
     }
 
@@ -540,7 +538,7 @@ public final class Utility {
         } else if (!env.contains("https://")) {
             env = StringBuilderFactory.newBuilder("https://").append(env.toLowerCase().trim()).toString();
         }
-        FirebaseCrashlytics.getInstance().a.d(SaltedTextHasher.join("Env Details ", env));
+        FirebaseCrashlytics.getInstance().log(SaltedTextHasher.join("Env Details ", env));
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
@@ -550,7 +548,7 @@ public final class Utility {
                 .baseUrl(env)
                 .client(client)
                 .addConverterFactory(JacksonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 
@@ -650,8 +648,8 @@ public final class Utility {
         retrofitBuilder.client(okHttpClient);
         retrofitBuilder.baseUrl(env);
         ObjectMapper mapper = new ObjectMapper();
-        retrofitBuilder.addConverterFactory(new RetrofitAnswerConverterFactoryNew(mapper, null));
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+        retrofitBuilder.addConverterFactory(new RetrofitAnswerConverterFactoryNew(mapper));
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return retrofitBuilder.build();
     }
 
@@ -731,7 +729,7 @@ public final class Utility {
                         .addTag(docId + trackBoardId)
                         .setInputData(myData)
                         .build();
-        workManager.d(SaltedTextHasher.join(docId, trackBoardId), ExistingWorkPolicy.KEEP, getDocumentRequest);
+        workManager.enqueueUniqueWork(SaltedTextHasher.join(docId, trackBoardId), ExistingWorkPolicy.KEEP, getDocumentRequest);
     }
 
     public static int spToPx(float sp, Context context) {
@@ -814,7 +812,7 @@ public final class Utility {
         if (stringBuilder.indexOf("*") != -1) {
             while (stringBuilder.indexOf("*") != -1) {
                 int IndexOfSpan = stringBuilder.indexOf("*");
-                str.setSpan(new AnswerQIDotSpan(ContextCompat.c(AskApplication.appContext, colorResId), "*", textSize),
+                str.setSpan(new AnswerQIDotSpan(ContextCompat.getColor(AskApplication.appContext, colorResId), "*", textSize),
                         IndexOfSpan, IndexOfSpan + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 stringBuilder.setCharAt(IndexOfSpan, '$');
             }

@@ -87,7 +87,7 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
                 } else {
                     idList.add(ids.trim());
                 }
-                Utility.getRestClient().create(INudgeServices.class)
+                Utility.createRetrofit().create(INudgeServices.class)
                         .deleteNudges(Utility.getUserId(AskApplication.appContext), idList)
                         .subscribeOn(Schedulers.c)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
                                 new NudgeDeleteConsumer(this, idList, 1),  new AlertErrorConsumer(this, 1), Functions.d);
             }
             if (requestPath.requestPathArgs.baseOperation == Constants.BASE_OPERATION.UPDATE) {
-                Utility.getRestClient().create(INudgeServices.class)
+                Utility.createRetrofit().create(INudgeServices.class)
                         .updateNudges(ids)
                         .subscribeOn(Schedulers.c)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
                                 new AlertViewModelConsumer(this, 3), new AlertErrorConsumer(this, 2), Functions.d);
             } else {
                 if (requestPath.requestPathArgs.baseOperation == Constants.BASE_OPERATION.READ && alertMinified == null) {
-                    disposable = Utility.getApiClient().create(INudgeServices.class)
+                    disposable = Utility.createRetrofit().create(INudgeServices.class)
                             .loadMoreNudges(Utility.getUserId(AskApplication.appContext), ids, requestPath.requestPathArgs.alertCacheKey)
                             .subscribeOn(Schedulers.c)
                             .observeOn(AndroidSchedulers.mainThread())

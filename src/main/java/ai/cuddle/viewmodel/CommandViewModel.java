@@ -68,7 +68,7 @@ public class CommandViewModel extends AbstractViewModel<CommandModel> {
             }
         } else {
 
-            Utility.getApiClient().create(IAskService.class)
+            Utility.createRetrofit().create(IAskService.class)
                     .submitCommand(command)
                     .subscribeOn(Schedulers.c)
                     .observeOn(AndroidSchedulers.mainThread())

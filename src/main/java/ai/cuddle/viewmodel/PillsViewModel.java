@@ -52,7 +52,7 @@ public class PillsViewModel extends AbstractViewModel<PillsDomain> {
             if (domain.getPillsQuery() != null)
                 domain.getPillsQuery().setUserID(Utility.getUserId(AskApplication.appContext));
             AnswerRequest con = new AnswerRequest(domain.getPillsQuery(), domain.getPillsMeta());
-            disposable = Utility.getRestClient().create(IAskService.class)
+            disposable = Utility.createRetrofit().create(IAskService.class)
                     .getAnswer(con, true, requestPath.requestPathArgs.returnQueryId)
                     .subscribeOn(Schedulers.c)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ interface ShowMoreAskView {
 
     fun showPillAnswer(domain: PillsDomain?, pillCount: Int)
 
-    fun updateUi(pillsDomain: PillsDomain?, position: Int, height: Double)
+    fun updateUi(pillsDomain: PillsDomain?, position: Int, height: Double = 0.0)
 
     fun onPillsUpdated()
 

@@ -250,9 +250,9 @@ class CuddleV2FirebaseMessagingService : FirebaseMessagingService() {
             } else {
                 projects.add(Project(projectList))
             }
-            Utility.sendTokenToServerWithRetry(this, token, projects)
+            Utility.registerDeviceToken(this, token, projects)
         } else {
-            Utility.sendTokenToServerWithRetry(this, token, null)
+            Utility.registerDeviceToken(this, token, null)
         }
     }
 }

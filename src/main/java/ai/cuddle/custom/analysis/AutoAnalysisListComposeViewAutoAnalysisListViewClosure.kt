@@ -172,10 +172,10 @@ internal class AutoAnalysisListComposeViewAutoAnalysisListViewClosure(
                 composer.startReplaceableGroup(-1426663986)
                 // Confirmation dialog for the item pending deletion
                 if (pendingDeleteState.value != null) {
-                    val title = AskApplication.context.getString(R.string.AUTOANALYSIS_LIST_DELETE_ALERT_TILE)
-                    val subtitle = AskApplication.context.getString(R.string.AUTOANALYSIS_LIST_DELETE_ALERT_SUBTILE)
-                    val deleteLabel = AskApplication.context.getString(R.string.ALERT_BTN_DELETE)
-                    val cancelLabel = AskApplication.context.getString(R.string.ALERT_BTN_CANCEL)
+                    val title = AskApplication.appContext.getString(R.string.AUTOANALYSIS_LIST_DELETE_ALERT_TILE)
+                    val subtitle = AskApplication.appContext.getString(R.string.AUTOANALYSIS_LIST_DELETE_ALERT_SUBTILE)
+                    val deleteLabel = AskApplication.appContext.getString(R.string.ALERT_BTN_DELETE)
+                    val cancelLabel = AskApplication.appContext.getString(R.string.ALERT_BTN_CANCEL)
                     val deleteConfirmAction = AutoAnalysisListComposeViewAutoAnalysisListViewClosure1x1x5(model, pendingDeleteState)
                     composer.startReplaceableGroup(1157296644)
                     val stateChanged = composer.changed(pendingDeleteState)

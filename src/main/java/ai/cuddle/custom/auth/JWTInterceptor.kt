@@ -19,7 +19,7 @@ import retrofit2.converter.jackson.JacksonConverterFactory
 class JWTInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val authHeader = Utility.getAuthorizationHeader(AskApplication.getContext())
+        val authHeader = Utility.getAuthorizationHeader(AskApplication.getAppContext())
 
         if (authHeader == null) {
             val originalRequest = chain.request()
@@ -33,31 +33,31 @@ class JWTInterceptor : Interceptor {
 
         val builder = originalRequest.newBuilder()
         val projectId = Utility.getStringPreference(
-            AskApplication.getContext(),
+            AskApplication.getAppContext(),
             "PROJECT_NAME",
             "0"
         )
-        builder.c.a("X-ProjectID", projectId)
+        builder.addHeader("X-ProjectID", projectId)
 
 
-        val headerValue = Utility.getAuthorizationHeader(AskApplication.getContext())
-        builder.c.a("Authorization", headerValue!!)
-        builder.c.a("X-CUDDLE-OriginGroup", "USER");
-        val userId = Utility.getUserId(AskApplication.getContext())
-        builder.c.a("x-cuddle-userid", userId);
-        builder.c.a("Cache-Control","no-cache")
+        val headerValue = Utility.getAuthorizationHeader(AskApplication.getAppContext())
+        builder.addHeader("Authorization", headerValue!!)
+        builder.addHeader("X-CUDDLE-OriginGroup", "USER");
+        val userId = Utility.getUserId(AskApplication.getAppContext())
+        builder.addHeader("x-cuddle-userid", userId);
+        builder.addHeader("Cache-Control","no-cache")
 
         val request = builder.build()
 
         val response = chain.proceed(request)
 
-        if (response.code() == 401) {
+        if (response.code == 401) {
             LoggerUtility.logError("", "JWTInterceptor --> Token invalidate JWTInterceptor() $response")
             var isRetryRequired = true
             // Refreshes the access token; on success the request is retried, otherwise the login screen is requested
             synchronized(JWTInterceptor::class.java) {
 
-                var environment = EnvironmentPropertyUtil.getInstance(AskApplication.getContext()).getEnvironment()
+                var environment = EnvironmentPropertyUtil.getInstance(AskApplication.getAppContext()).getEnvironment()
                 if (environment != null && !environment.startsWith("https://") && !environment.startsWith("http://")) {
                     environment = "https://" + environment.lowercase(Locale.getDefault()).trim({ it <= ' ' })
                 }else if(environment != null && environment.startsWith("http://")){
@@ -76,8 +76,8 @@ class JWTInterceptor : Interceptor {
                 try {
                         basicAuthHeader = Utility.getBasicAuthHeader(
                             "YOUR_CLIENT_ID".trim({ it <= ' ' }),
-                            Utility.getSHA(
-                                AskApplication.getContext().packageManager.getPackageInfo(
+                            Utility.getSignatureHash(
+                                AskApplication.getAppContext().packageManager.getPackageInfo(
                                     "ai.cuddle.salespulse",
                                     PackageManager.GET_SIGNATURES
                                 )
@@ -91,7 +91,7 @@ class JWTInterceptor : Interceptor {
                 val refreshTokenService = iAuthenticationServices.refreshToken(
                     basicAuthHeader,
                     Utility.getStringPreference(
-                        AskApplication.getContext(),
+                        AskApplication.getAppContext(),
                         "SHARED_PREF_REFRESH_TOKEN_KEY",
                         null
                     ),
@@ -110,7 +110,7 @@ class JWTInterceptor : Interceptor {
                         val loginResponse = result.body() as LoginResponse?
                         if (null != loginResponse) {
                             Utility.putStringPreference(
-                                AskApplication.getContext(),
+                                AskApplication.getAppContext(),
                                 "SHARED_PREF_ACCESS_TOKEN_KEY",
                                 null
                             )
@@ -134,14 +134,14 @@ class JWTInterceptor : Interceptor {
             if (isRetryRequired) {
                 val response2 = chain.request()
                 val builder2 = response2.newBuilder()
-                val headerValue2 = Utility.getAuthorizationHeader(AskApplication.getContext())
-                builder2.c.a("Authorization", headerValue2!!)
+                val headerValue2 = Utility.getAuthorizationHeader(AskApplication.getAppContext())
+                builder2.addHeader("Authorization", headerValue2!!)
                 val projectId2 = Utility.getStringPreference(
-                    AskApplication.getContext(),
+                    AskApplication.getAppContext(),
                     "PROJECT_NAME",
                     "0"
                 )
-                builder2.c.a("X-ProjectID", projectId2)
+                builder2.addHeader("X-ProjectID", projectId2)
                 val request2 = builder2.build()
                 response.close()
                 val responseNew = chain.proceed(request2)
@@ -150,7 +150,7 @@ class JWTInterceptor : Interceptor {
                 return responseNew
             } else {
                 val intent = Intent("AUTHORIZATION_SCREEN_BROADCAST_TAG")
-                LocalBroadcastManager.getInstance(AskApplication.getContext()).c(intent)
+                LocalBroadcastManager.getInstance(AskApplication.getAppContext()).sendBroadcast(intent)
             }
         }
         return response

@@ -77,10 +77,10 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
 
     fun setupAutoSuggest(height: Int) {
         binding.autoSuggestList.layoutParams.height = height
-        autoSuggestAdapter = AutoSuggestAdapter(context ?: AskApplication.getContext())
+        autoSuggestAdapter = AutoSuggestAdapter(context ?: AskApplication.getAppContext())
         binding.autoSuggestList.setLayoutManager(
             LinearLayoutManager(
-                context ?: AskApplication.getContext(),
+                context ?: AskApplication.getAppContext(),
                 LinearLayoutManager.VERTICAL,
                 false
             )
@@ -91,7 +91,7 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
         )
         decoration.setDrawable(
             ContextCompat.getDrawable(
-                context ?: AskApplication.getContext(),
+                context ?: AskApplication.getAppContext(),
                 R.drawable.autosuggest_list_divider
             )!!
         )
@@ -103,10 +103,10 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
         callbacks: VoiceDialog.IVoiceDialogCallbacks?,
         onboardingClickCallbackForAutosuggest: () -> Unit
     ) {
-        recentQuestionAdapter = RecentQuestionAdapter(context ?: AskApplication.getContext(), callbacks)
+        recentQuestionAdapter = RecentQuestionAdapter(context ?: AskApplication.getAppContext(), callbacks)
         binding.recentQuestionList.setLayoutManager(
             LinearLayoutManager(
-                context ?: AskApplication.getContext(),
+                context ?: AskApplication.getAppContext(),
                 LinearLayoutManager.VERTICAL,
                 false
             )
@@ -115,7 +115,7 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
 
         binding.autosuggestOnboardingPanel.setVisibility(
             if (!OnboardingHelper.checkIfOnboardingSet(OnboardingHelper.AUTO_SUGGEST) && Utility.getBooleanPreference(
-                    AskApplication.getContext(),
+                    AskApplication.getAppContext(),
                     "auto_suggest_enabled",
                     false
                 )
@@ -131,7 +131,7 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
         binding.recentQuestionTitlePanel.setVisibility(visibility)
         if (visibility == View.VISIBLE) {
             if (!OnboardingHelper.checkIfOnboardingSet(OnboardingHelper.AUTO_SUGGEST) && Utility.getBooleanPreference(
-                    AskApplication.getContext(),
+                    AskApplication.getAppContext(),
                     "auto_suggest_enabled",
                     false
                 )

@@ -144,8 +144,8 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                     LayoutParams.WRAP_CONTENT
                 )
                 with(titleLayoutParams) {
-                    topMargin = Utility.dpToPixel(16)
-                    marginStart = Utility.dpToPixel(16)
+                    topMargin = Utility.dpToPxFromSystem(16)
+                    marginStart = Utility.dpToPxFromSystem(16)
                 }
 
                 val subtitleLayoutParams = LinearLayout.LayoutParams(
@@ -153,13 +153,13 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                     LayoutParams.WRAP_CONTENT
                 )
                 with(subtitleLayoutParams) {
-                    topMargin = Utility.dpToPixel(8)
-                    marginStart = Utility.dpToPixel(16)
+                    topMargin = Utility.dpToPxFromSystem(8)
+                    marginStart = Utility.dpToPxFromSystem(16)
                 }
 
                 val questionTextView = TextView(
                     ContextThemeWrapper(
-                        AskApplication.getContext(),
+                        AskApplication.getAppContext(),
                         R.style.MainExploreAnswerTextStyle
                     ),
                     null,
@@ -170,11 +170,11 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                 binding.exploreTitleView.visibility = VISIBLE
                 binding.exploreTitleView.addView(questionTextView)
 
-                val subtitlePanel = RelativeLayout(AskApplication.getContext())
+                val subtitlePanel = RelativeLayout(AskApplication.getAppContext())
                 subtitlePanel.layoutParams = subtitleLayoutParams
 
                 val periodTitleContext = ContextThemeWrapper(
-                    AskApplication.getContext(),
+                    AskApplication.getAppContext(),
                     R.style.PeriodDisplayTitleTextStyle
                 )
                 val titleTextView = TextView(
@@ -191,8 +191,8 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                 titleTextView.id = generateViewId()
                 subtitlePanel.addView(titleTextView)
 
-                val arrowImageView = ImageView(AskApplication.getContext())
-                val drawable = ContextCompat.getDrawable(AskApplication.getContext(), 2131230840)
+                val arrowImageView = ImageView(AskApplication.getAppContext())
+                val drawable = ContextCompat.getDrawable(AskApplication.getAppContext(), 2131230840)
 
                 arrowImageView.setImageDrawable(drawable)
                 val arrowLayoutParams = RelativeLayout.LayoutParams(
@@ -210,7 +210,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                         ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
                     )
                     subtitleTextLayoutParams.addRule(RelativeLayout.END_OF, arrowImageView.id)
-                    subtitleTextLayoutParams.marginStart = Utility.dpToPixel(8)
+                    subtitleTextLayoutParams.marginStart = Utility.dpToPxFromSystem(8)
                     val subtitleTextView = TextView(
                         periodTitleContext,
                         null,
@@ -310,7 +310,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                                 if(errorCode == null || (errorCode == 206 && tracks.query != null)) {
                                     LoggerUtility.log("CuratedAnalysisFactory","index -> $index , error code -> $errorCode , query -> ${tracks.query}")
                                     val insightId = tracks.query?.insightID!!
-                                    val workManager = WorkManager.getInstance(AskApplication.getContext())
+                                    val workManager = WorkManager.getInstance(AskApplication.getAppContext())
                                     val data = Data.Builder()
                                         .putString("INSIGHT_ID", insightId)
                                         .build()
@@ -383,8 +383,8 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
             LayoutParams.WRAP_CONTENT
         )
         with(titleLayoutParams) {
-            topMargin = Utility.dpToPixel(32)
-            marginStart = Utility.dpToPixel(16)
+            topMargin = Utility.dpToPxFromSystem(32)
+            marginStart = Utility.dpToPxFromSystem(16)
         }
 
         val subtitleLayoutParams = LinearLayout.LayoutParams(
@@ -392,8 +392,8 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
             LayoutParams.WRAP_CONTENT
         )
         with(subtitleLayoutParams) {
-            topMargin = Utility.dpToPixel(8)
-            marginStart = Utility.dpToPixel(16)
+            topMargin = Utility.dpToPxFromSystem(8)
+            marginStart = Utility.dpToPxFromSystem(16)
         }
 
         val divLine1LayoutParams = LinearLayout.LayoutParams(
@@ -401,7 +401,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
             LayoutParams.WRAP_CONTENT
         )
         with(divLine1LayoutParams) {
-            topMargin = Utility.dpToPixel(0)
+            topMargin = Utility.dpToPxFromSystem(0)
         }
 
         val divLine2LayoutParams = LinearLayout.LayoutParams(
@@ -409,7 +409,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
             LayoutParams.WRAP_CONTENT
         )
         with(divLine2LayoutParams) {
-            topMargin = Utility.dpToPixel(0)
+            topMargin = Utility.dpToPxFromSystem(0)
         }
 
         groupResponse.exploreTitle?.let {
@@ -442,7 +442,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
 
                     val questionTextView = TextView(
                         ContextThemeWrapper(
-                            AskApplication.getContext(),
+                            AskApplication.getAppContext(),
                             R.style.MainExploreAnswerTextStyle
                         ),
                         null,
@@ -457,11 +457,11 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
         }
 
         val multiCardLayoutParams =
-            LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utility.dpToPixel(2))
+            LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Utility.dpToPxFromSystem(2))
         with(multiCardLayoutParams) {
-            topMargin = Utility.dpToPixel(16)
-            marginStart = Utility.dpToPixel(16)
-            marginEnd = Utility.dpToPixel(16)
+            topMargin = Utility.dpToPxFromSystem(16)
+            marginStart = Utility.dpToPxFromSystem(16)
+            marginEnd = Utility.dpToPxFromSystem(16)
         }
 
         groupResponse.groups?.forEachIndexed { index, it ->
@@ -473,42 +473,42 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                     when (it.groupDetail?.config?.layoutType!!) {
 
                         "card_list" -> {
-                            other = ExploreSimpleList(AskApplication.getContext())
+                            other = ExploreSimpleList(AskApplication.getAppContext())
                             view = other
                         }
 
                         "card_nudge_carousel" -> {
-                            other = NudgesCarouselView(AskApplication.getContext())
+                            other = NudgesCarouselView(AskApplication.getAppContext())
                             view = other
                         }
 
                         "list_rich" -> {
-                            other = ExploreRichList(AskApplication.getContext())
+                            other = ExploreRichList(AskApplication.getAppContext())
                             view = other
                         }
 
                         "card_carousel" -> {
-                            other = ExploreCardGridView(AskApplication.getContext())
+                            other = ExploreCardGridView(AskApplication.getAppContext())
                             view = other
                         }
 
                         "card_grid" -> {
-                            other = ExploreCardGridView(AskApplication.getContext())
+                            other = ExploreCardGridView(AskApplication.getAppContext())
                             view = other
                         }
 
                         "card_pills" -> {
-                            other = ExplorePillView(AskApplication.getContext())
+                            other = ExplorePillView(AskApplication.getAppContext())
                             view = other
                         }
 
                         "card_dd_single" -> {
-                            other = ExploreDropDownView(AskApplication.getContext(), dropDownData = dropDownData)
+                            other = ExploreDropDownView(AskApplication.getAppContext(), dropDownData = dropDownData)
                             view = other
                         }
 
                         "card_single" -> {
-                            other = ExploreCardGridView(AskApplication.getContext())
+                            other = ExploreCardGridView(AskApplication.getAppContext())
                             view = other
                         }
 
@@ -533,12 +533,12 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
 
                 when {
                     index % 2 == 0 -> {
-                        other.setPadding(0, Utility.dpToPixel(16), 0, Utility.dpToPixel(16))
+                        other.setPadding(0, Utility.dpToPxFromSystem(16), 0, Utility.dpToPxFromSystem(16))
                         other.setBackgroundResource(R.color.ui_01)
                     }
 
                     else -> {
-                        other.setPadding(0, Utility.dpToPixel(16), 0, Utility.dpToPixel(16))
+                        other.setPadding(0, Utility.dpToPxFromSystem(16), 0, Utility.dpToPxFromSystem(16))
                         other.setBackgroundResource(R.color.ui_01)
                     }
                 }

@@ -479,7 +479,7 @@ class ExploreCardGridView @JvmOverloads constructor(
         showMorePanel.visibility = View.VISIBLE
 
         val factory = Utility.createRetrofit().create(IAskService::class.java)
-        val userId = Utility.getUserIDFromSharedPrefs(context)
+        val userId = Utility.getUserId(context)
         factory.exploreMore(ExploreMoreRequest(userId, answer, initialGroup!!))
             .i(Schedulers.c)
             .f(3L)

@@ -181,7 +181,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
                 } else if (answer.query != null) {
                     if (answer.query?.category == CATEGORY.QUERY_DATA_RETRIEVAL) {
                         if (answer.query?.label.isNullOrEmpty()) {
-                            LoggerUtility.e(
+                            LoggerUtility.logError(
                                 tag = "",
                                 msg = "ExploreCarousalAdapter -> Query is Query Data Retrieval"
                             )
@@ -266,7 +266,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
             val errorCount = model.pillDomainList?.count { pill -> pill.error != null } ?: 0
             val noDataFound = model.pillDomainList?.count { pill -> pill.resultCode == 204 } ?: 0
 
-            LoggerUtility.e("", "ExploreView => onFinish  ${model.pillDomainList?.get(0)?.query?.insightID} Success $noDataFoundCount error $errorCount noDataFound $noDataFound")
+            LoggerUtility.logError("", "ExploreView => onFinish  ${model.pillDomainList?.get(0)?.query?.insightID} Success $noDataFoundCount error $errorCount noDataFound $noDataFound")
             if (errorCount == (model.pillDomainList?.size ?: 0) || noDataFound == (model.pillDomainList?.size ?: 0)) { // If every request failed or found no data, remove the view
                 parentView.removeView(this)
             }
@@ -452,7 +452,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
      * Called when error occurs in the flow and data cannot be set
      */
     override fun onError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
-        LoggerUtility.e("", "ExploreView => onError ${pillDomains[0].query?.insightID}")
+        LoggerUtility.logError("", "ExploreView => onError ${pillDomains[0].query?.insightID}")
         parentView.removeView(this)
         callback?.onRemoved()
     }
@@ -474,7 +474,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
         /* MultiMeasure Trend Callbacks */
         @JavascriptInterface
         fun multiMeasureDropdownClick(input: String) {
-            LoggerUtility.e("", "MultiMeasureTrendJavascriptCallbacks --> $input")
+            LoggerUtility.logError("", "MultiMeasureTrendJavascriptCallbacks --> $input")
             AnalyticsHelper.trackEvent("Multi_Measure_Trend_Dropdown_Click")
             val multiMeasureTrendCallback = Utility.createObjectMapper().readValue(input, MultiMeasureCallback::class.java)
             multiMeasureTrendCallback.source = source
@@ -484,15 +484,15 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
         /* Diff Callbacks */
         @JavascriptInterface
         fun storeVizState(vizState: String?) {
-            vizState?.let { LoggerUtility.e("BaseJavascriptCallback", "${this@ExploreView.source} --> $it") }
+            vizState?.let { LoggerUtility.logError("BaseJavascriptCallback", "${this@ExploreView.source} --> $it") }
         }
 
         @JavascriptInterface
         fun recordAnalyticsEvent(eventObj: String) {
-            LoggerUtility.e("", "Analytics Callback from Widget --> $eventObj")
+            LoggerUtility.logError("", "Analytics Callback from Widget --> $eventObj")
             val jsonObject = JSONObject(eventObj)
             val eventName = jsonObject.getString("eventName")
-            LoggerUtility.e("", "Analytics Event Name --> $eventName")
+            LoggerUtility.logError("", "Analytics Event Name --> $eventName")
             AnalyticsHelper.trackEvent(eventName)
         }
 

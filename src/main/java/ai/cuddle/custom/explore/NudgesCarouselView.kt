@@ -76,7 +76,7 @@ class NudgesCarouselView constructor(context: Context, attrs: AttributeSet?,
         progressBar.visibility = View.VISIBLE
         showMoreText.visibility = View.GONE
         val service = Utility.createRetrofit().b(IAskService::class.java)
-        val userID = Utility.getUserIDFromSharedPrefs(context)
+        val userID = Utility.getUserId(context)
         service.exploreMore(ExploreMoreRequest(userID, explorable, groupVO))
                 .i(Schedulers.c)
                 .f(3L)

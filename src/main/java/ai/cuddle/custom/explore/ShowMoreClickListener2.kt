@@ -40,7 +40,7 @@ class ShowMoreClickListener2(
         val service = Utility.createRetrofit().b(
             IAskService::class.java
         )
-        val userID = Utility.getUserIDFromSharedPrefs(explorePillView.getContext())
+        val userID = Utility.getUserId(explorePillView.getContext())
         val exploreMoreRequest = ExploreMoreRequest(userID, explorable, explorePillView.firstGroup!!)
         service.exploreMore(exploreMoreRequest)
             .i(Schedulers.c)

@@ -36,14 +36,14 @@ class DetailScreenViewModel : ViewModel() {
         val request = ExplorePeriodChangeRequest(insight, request)
         val result = repository.getExploreOnQuestionOnPeriodChange(request)
         if (isSuccess(result))
-            return (result as Result.Success).value
+            return (result as Result.Success).data
         return null
     }
 
     suspend fun invokeAutoAnalysis(document: Document, invocationSource: String = "Answer"): AnalysisItem? {
         val result = repository.invokeAutoAnalysis(document, invocationSource)
         if (isSuccess(result)) {
-            return (result as Result.Success).value
+            return (result as Result.Success).data
         }
         return null
     }
@@ -52,7 +52,7 @@ class DetailScreenViewModel : ViewModel() {
         if (!Utility.getBooleanPreference(AskApplication.appContext, "PREF_IS_AUTO_ANALYSIS_ENABLED", false)) return false
         val result = repository.isQueryApplicableForAutoAnalysis(document, invocationSource)
         return if (isSuccess(result)) {
-            (result as Result.Success).value
+            (result as Result.Success).data == true
         } else false
     }
 
@@ -74,8 +74,8 @@ class DetailScreenViewModel : ViewModel() {
             periodLabel = label, interpretation = interpretation, autoSuggestTokens = tokens, query = query)
         val result = repository.searchCuratedAnalysis(request)
         if (result is Result.Success) {
-            list = (result as Result.Success).value
-            LoggerUtility.info(tag, "Curated analysis found $list")
+            list = (result as Result.Success).data
+            LoggerUtility.logInfo(tag, "Curated analysis found $list")
         }
         return list
     }

@@ -58,7 +58,7 @@ private suspend fun LiveDataScope<List<Tracks>>.loadCuratedAnalysisCache(model: 
             }
 
         }
-        LoggerUtility.info(model.tag, "curatedAnalysisList size: ${curatedAnalysisList.size}")
+        LoggerUtility.logInfo(model.tag, "curatedAnalysisList size: ${curatedAnalysisList.size}")
         emit(curatedAnalysisList)
     }
 }

@@ -85,7 +85,7 @@ class MainViewModel : ViewModel() {
     val eventDoc: LiveData<EventCouchbaseDoc?>
         get() = mutableEventDoc
 
-    val repository = AskApplication.getCuddleRepository()
+    val repository = AskApplication.cuddleRepository
 
     val logTag: String = "MainViewModel"
 
@@ -177,13 +177,13 @@ class MainViewModel : ViewModel() {
                     val insights = trackboard.insights ?: continue
                     if (trackboard.isGridTrackboard) {
                         for (insight in insights) {
-                            repository.saveDownloadedAnswer(
+                            repository.markInsightAsInProgress(
                                 DownloadedAnswersData(0, insight.insightID, trackboard.id!!,
                                     null, null, true, "IN_PROGRESS"))
                         }
                     } else if (!refreshWholehomeScreen) {
                         for (insight in insights) {
-                            repository.saveDownloadedAnswer(
+                            repository.markInsightAsInProgress(
                                 DownloadedAnswersData(0, insight.insightID, trackboard.id!!,
                                     null, null, false, "IN_PROGRESS"))
                         }
@@ -234,7 +234,7 @@ class MainViewModel : ViewModel() {
                             workInfo.state == WorkInfo.State.ENQUEUED || workInfo.state == WorkInfo.State.RUNNING
                         }
                         .count() > 0L) {
-                    LoggerUtility.debug(" Utility", "Update Grid timestamp Service is already scheduled")
+                    LoggerUtility.logDebug(" Utility", "Update Grid timestamp Service is already scheduled")
                     return@launch
                 }
             } catch (e: ExecutionException) {
@@ -357,7 +357,7 @@ class MainViewModel : ViewModel() {
         trackedInsightsQuery?.stop()
         userProjectsQuery?.stop()
         deleteCuratedAnalysisData(false)
-        LoggerUtility.debug(logTag, "onCleared called")
+        LoggerUtility.logDebug(logTag, "onCleared called")
     }
 
 
@@ -419,15 +419,15 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch {
             val response = repository.deleteCouchbaseDb()
             if (response is Result.Success && (response.data as Boolean)) {
-                LoggerUtility.debug(logTag, "Couchbase db deleted successfully")
+                LoggerUtility.logDebug(logTag, "Couchbase db deleted successfully")
                 if (clearAll)
                     initApp(context)
-            } else LoggerUtility.error(logTag, "Error in deleting couchbase db")
+            } else LoggerUtility.logError(logTag, "Error in deleting couchbase db")
         }
     }
 
     fun deleteCuratedAnalysisData(synchronous: Boolean) {
-        CoroutineScope(Dispatchers.IO).launch { repository.deleteCuratedAnalysisData(synchronous) }
+        CoroutineScope(Dispatchers.IO).launch { repository.deleteCuratedAnalysisLocalData(synchronous) }
     }
 
     fun downloadAnswerIfNotAvailable(insight: Insights, trackboardId: String?) {
@@ -441,7 +441,7 @@ class MainViewModel : ViewModel() {
     fun initApp(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
             repository.initialize()
-            repository.deleteCuratedAnalysisData(true)
+            repository.deleteCuratedAnalysisLocalData(true)
             repository.setSyncGateway(
                 EnvironmentPropertyUtil.getInstance(context).selectedSyncGateway
             )
@@ -463,7 +463,7 @@ class MainViewModel : ViewModel() {
             fetchAllTransactionsData(userId)
             fetchOrganizationData()
             fetchGuides()
-            val call = Utility.getRetrofit().create(IConfigurationSettings::class.java)
+            val call = Utility.createRetrofit().create(IConfigurationSettings::class.java)
                 .getConfigurationSettings()
             val context = AskApplication.getAppContext()
             try {
@@ -472,21 +472,21 @@ class MainViewModel : ViewModel() {
                 if (response.isSuccessful) {
                     val configuration = response.body()
                     if (configuration != null) {
-                        Utility.saveStringPreference(context, "VOICE_SUBSCRIPTION_KEY", "")
-                        Utility.saveStringPreference(context, "VOICE_URL", "")
+                        Utility.putStringPreference(context, "VOICE_SUBSCRIPTION_KEY", "")
+                        Utility.putStringPreference(context, "VOICE_URL", "")
                         if (configuration.settings != null && !configuration.settings
                                 .isEmpty()
                         ) {
                             Stream.of(configuration.settings)
                                 .forEach { setting ->
-                                    Utility.saveStringPreference(context, setting.key, setting.value)
+                                    Utility.putStringPreference(context, setting.key, setting.value)
                                 }
                         }
                     }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                LoggerUtility.error(
+                LoggerUtility.logError(
                     "Configuration Settings",
                     "Error in fetching configuration " + e.message
                 )
@@ -558,7 +558,7 @@ class MainViewModel : ViewModel() {
             val guides = response.data
             if (guides != null) {
                 AskApplication.setGuides(guides)
-                AskApplication.getGuidesSubject().onNext(guides)
+                AskApplication.guidesSubject.onNext(guides)
             }
         }
     }
@@ -577,7 +577,7 @@ class MainViewModel : ViewModel() {
                 ) {
                     mutableBanners.postValue(bannersListResponse.banners as MutableList<Banner>)
                     bannersFound = true
-                    LoggerUtility.debug(
+                    LoggerUtility.logDebug(
                         logTag,
                         "Banner fetched from server: " + bannersListResponse.banners
                     )
@@ -591,7 +591,7 @@ class MainViewModel : ViewModel() {
                 val dbBannerList = repository.getBannersFromDb()
                 if (!dbBannerList.isNullOrEmpty()) {
                     mutableBanners.postValue(dbBannerList.toMutableList())
-                    LoggerUtility.debug(logTag, "Banner fetched from db: $dbBannerList")
+                    LoggerUtility.logDebug(logTag, "Banner fetched from db: $dbBannerList")
                 }
             }
         }
@@ -605,7 +605,7 @@ class MainViewModel : ViewModel() {
                 val maxNumberOfFollowsAllowed =
                     (data as MaxNumberOfFollowAllowedResponse).maxNumberOfFollowsAllowed!!
 
-                Utility.saveIntPreference(
+                Utility.putIntPreference(
                     AskApplication.getAppContext(),
                     "MAX_FOLLOW_COUNT",
                     maxNumberOfFollowsAllowed
@@ -638,7 +638,7 @@ class MainViewModel : ViewModel() {
             }
         }
         AskApplication.setTheme(null)
-        Utility.saveStringPreference(AskApplication.getAppContext(), "DRIVER_LOADING_TITLE_MESSAGES", null)
+        Utility.putStringPreference(AskApplication.getAppContext(), "DRIVER_LOADING_TITLE_MESSAGES", null)
         Utility
             .saveStringPreference(AskApplication.getAppContext(), "DRIVER_LOADING_SUBTITLE_MESSAGES", null)
         Utility
@@ -668,7 +668,7 @@ class MainViewModel : ViewModel() {
             }
 
             if (json != null) {
-                LoggerUtility.debug(logTag, "Track Insight Metadata json $json")
+                LoggerUtility.logDebug(logTag, "Track Insight Metadata json $json")
 
                 val trackedInsightMetadata = withContext(Dispatchers.Default) {
                     gson.fromJson(json, TrackedInsightMetadata::class.java)
@@ -681,7 +681,7 @@ class MainViewModel : ViewModel() {
 
                 trackedInsightSet.add(trackedInsightMetadata)
             } else {
-                LoggerUtility.debug(logTag, "Track Insight Metadata json null")
+                LoggerUtility.logDebug(logTag, "Track Insight Metadata json null")
             }
         }
         mutableTrackedInsights.postValue(trackedInsightSet)
@@ -703,7 +703,7 @@ class MainViewModel : ViewModel() {
 
         try {
             val userConfig =
-                Utility.getObjectMapper().readValue(jsonString, UserConfig::class.java)
+                Utility.createObjectMapper().readValue(jsonString, UserConfig::class.java)
             if (userConfig.trackboards != null && !userConfig.trackboards!!.isEmpty()) Stream.of(
                 userConfig.trackboards
             ).forEach { trackboard -> trackboard.prepareInsights() }
@@ -731,7 +731,7 @@ class MainViewModel : ViewModel() {
 
         try {
             val userProjects =
-                Utility.getObjectMapper().readValue(jsonString, UserProjects::class.java)
+                Utility.createObjectMapper().readValue(jsonString, UserProjects::class.java)
             mutableUserProjects.postValue(userProjects)
         } catch (e1: IOException) {
             e1.printStackTrace()

@@ -21,7 +21,7 @@ internal class NudgesViewModelDeleteNudgeClosure(
             nudgeIdsList = (nudgeIds.split(Regex(",")).map { it.trim { c -> c <= ' ' } }).toMutableList()
         }
         val res = viewModel.repository.deleteNudges(
-            Utility.getUserIDFromSharedPrefs(AskApplication.getContext()),
+            Utility.getUserId(AskApplication.getAppContext()),
             nudgeIdsList
         )
         if (res as Boolean) {

@@ -15,8 +15,8 @@ internal class SplashViewModelDeleteCouchbaseDbClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = viewModel.repository.deleteCouchbaseDb()
-        if (result is Result.Success && result.value as Boolean) {
-            LoggerUtility.info(viewModel.TAG, "Couchbase db deleted successfully")
+        if (result is Result.Success && result.data as Boolean) {
+            LoggerUtility.logInfo(viewModel.TAG, "Couchbase db deleted successfully")
             if (isDeleteCall) {
                 // Reinitialize Couchbase
                 CoroutineScope(Dispatchers.IO).launch {
@@ -24,7 +24,7 @@ internal class SplashViewModelDeleteCouchbaseDbClosure(
                 }
             }
         } else {
-            LoggerUtility.error(viewModel.TAG, "Error in deleting couchbase db")
+            LoggerUtility.logError(viewModel.TAG, "Error in deleting couchbase db")
         }
     }
 }

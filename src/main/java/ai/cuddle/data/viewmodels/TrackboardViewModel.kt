@@ -72,7 +72,7 @@ class TrackboardViewModel : ViewModel() {
 
 
         for (insight in insightsList) {
-            val count = repository.d(
+            val count = repository.checkIfInsightIsInDownloadQueued(
                 insight.insightID,
                 trackboardId
             )
@@ -80,7 +80,7 @@ class TrackboardViewModel : ViewModel() {
             if (count == 0) {
                 downloadTaskIdsList.add(insight.insightID + trackboardId)
                 val downloadTaskItem = DownloadQueueItem(0, insight.insightID, trackboardId, 0, forceRefresh)
-                AskApplication.cuddleRepository.F(
+                AskApplication.cuddleRepository.insertAll(
                     downloadTaskItem
                 )
 
@@ -142,7 +142,7 @@ class TrackboardViewModel : ViewModel() {
         if(!refreshing.get()){
             CoroutineScope(Dispatchers.b).launch {
 
-                val startTime: Long? = repository.m(
+                val startTime: Long? = repository.getLastRefreshTime(
                     trackboardId
                 )
 
@@ -198,7 +198,7 @@ class TrackboardViewModel : ViewModel() {
             Utility.getElapsedTimeLabel(startTimeTemp)
 
         //Check if the query is not getting succeeded for some insights
-        val failedAnswers = AskApplication.cuddleRepository?.a(
+        val failedAnswers = AskApplication.cuddleRepository?.trackboardFailedInsightList(
             trackboardId
         )
         if (!failedAnswers.isNullOrEmpty()) {
@@ -339,14 +339,14 @@ class TrackboardViewModel : ViewModel() {
     suspend fun downloadInsightsIfNotExistInDB(insights: List<Insights>, trackboardId:String?, forceRefresh: Boolean) {
 
         for (insight in insights) {
-            val hasCouchbaseDoc = (repository.c(
+            val hasCouchbaseDoc = (repository.checkIfInsightExistsInDownloadedAnswer(
                 insight.insightID, trackboardId
             ) != 0)
 
             if(!hasCouchbaseDoc) {
-                if(repository.d(insight.insightID, trackboardId) == 0) {
+                if(repository.checkIfInsightIsInDownloadQueued(insight.insightID, trackboardId) == 0) {
                     val taskModel = DownloadQueueItem(0, insight.insightID, trackboardId, 0, forceRefresh)
-                    AskApplication.cuddleRepository.F(
+                    AskApplication.cuddleRepository.insertAll(
                         taskModel
                     )
                 }

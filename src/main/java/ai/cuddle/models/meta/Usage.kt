@@ -12,6 +12,6 @@ data class Usage(
     val drill: String? = null,
     val exploreMeta: ExploreMeta? = null,
     val nudgeMeta: NudgeMeta? = null,
-    val projectId : String = Utility.getStringFromPreference(AskApplication.appContext, "PROJECT_NAME", "0"),
+    val projectId : String = Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "0"),
     val userId: String? = Utility.getUserId(AskApplication.appContext)
 )

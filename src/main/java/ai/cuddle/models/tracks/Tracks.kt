@@ -89,7 +89,7 @@ data class Tracks(
             map["isLoadingDoc"] = false
             // Values from the serialized track take precedence over the ones set above
             map.putAll(tempMap)
-            AskApplication.cuddleRepository.saveDocument(map)
+            AskApplication.cuddleRepository.insertTrackDocument(map)
         } catch (e: JsonProcessingException) {
             e.printStackTrace()
         }

@@ -40,11 +40,11 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                 }
             }
             for (fragment in visibleFragments) {
-                LoggerUtility.a("", "MainActivity --> Current fragment " + fragment.tag)
+                LoggerUtility.log("", "MainActivity --> Current fragment " + fragment.tag)
             }
         }
         if (e.containsStringResource(R.string.title_ask, e.currentTabTitle, true)) {
-            Utility.setShared(
+            Utility.putStringPreference(
                 AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY",
                 e.mainActivityBinding.askInput.text.toString()
             )
@@ -63,7 +63,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                 }
                 e.isNavigating = false
                 e.mainActivityBinding.askInput.setText(
-                    Utility.getShared(AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY", null)
+                    Utility.getStringPreference(AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY", null)
                 )
                 if (e.mainActivityBinding.askInput.text!!
                         .length > 0
@@ -143,7 +143,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     CustomFragmentManager.instance.rewindTo(e.currentTabTitle, 0)
                     e.showMultiTrackFragment(5)
                     e.logTrackboardName()
-                    Utility.setShared(
+                    Utility.putStringPreference(
                         e,
                         "PREF_TRACKBOARD_NAME",
                         ""
@@ -277,11 +277,11 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
 
                 val e = host as SplashActivity.CheckVoiceConfiguration
                 if (configuration.name!!.equals("VOICE_URL", ignoreCase = true)) {
-                    Utility.setShared(
+                    Utility.putStringPreference(
                         e.splashActivity.applicationContext, "VOICE_URL",
                         configuration.value.toString()
                     )
-                    LoggerUtility.b(
+                    LoggerUtility.logInfo(
                         "", "Config voice url splash  " +
                                 configuration.value.toString()
                     )
@@ -290,11 +290,11 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         ignoreCase = true
                     )
                 ) {
-                    Utility.setShared(
+                    Utility.putStringPreference(
                         e.splashActivity.applicationContext, "VOICE_SUBSCRIPTION_KEY",
                         configuration.value.toString()
                     )
-                    LoggerUtility.b(
+                    LoggerUtility.logInfo(
                         "", "Config subscription url splash"
                     )
                 } else if (configuration.name.equals(
@@ -303,7 +303,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 ) {
                     try {
-                        Utility.setShared(
+                        Utility.putStringPreference(
                             e.splashActivity.applicationContext,
                             "DISPLAY_CURRENCY_FORMAT",
                             Utility.createObjectMapper().writeValueAsString(
@@ -316,7 +316,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         exception.printStackTrace()
                     }
                 } else if (configuration.name.equals("SUPPORT_EMAIL", ignoreCase = true)) {
-                    Utility.setShared(
+                    Utility.putStringPreference(
                         AskApplication.getAppContext(),
                         "SUPPORT_EMAIL",
                         configuration.value.toString()

@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.annimon.stream.Stream;
@@ -30,6 +31,7 @@ import com.google.firebase.crashlytics.internal.common.CommonUtils;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -49,7 +51,7 @@ public class SplashActivity extends BaseActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.mixpanelUserRegistered = MixpanelAPI.getInstance(AskApplication.appContext, this.getString(R.string.mixpanle_token), true).f.e();
+      this.mixpanelUserRegistered = MixpanelAPI.getInstance(AskApplication.appContext, this.getString(R.string.mixpanle_token), true).getPeople().isIdentified();
       this.widgetAction = this.getIntent().getStringExtra("WIDGET");
       if (this.widgetAction == null) {
          this.setContentView(R.layout.activity_splash);
@@ -61,7 +63,7 @@ public class SplashActivity extends BaseActivity {
          AlertDialog.Builder exitDialogBuilder = new AlertDialog.Builder(this);
          String rootAlertMessage = this.getString(R.string.root_device_alert_msg);
          exitDialogBuilder.setMessage(rootAlertMessage);
-         exitDialogBuilder.c(this.getString(R.string.exit_app), new StoreRedirectClickListener(this));
+         exitDialogBuilder.setPositiveButton(this.getString(R.string.exit_app), new StoreRedirectClickListener(this));
          exitDialogBuilder.setCancelable(false);
          exitDialogBuilder.create().show();
          Runtime runtime = Utility.runtime;
@@ -71,11 +73,11 @@ public class SplashActivity extends BaseActivity {
          AlertManager.getInstance().syncGatewayUrl = EnvironmentPropertyUtil.getInstance(this).getSyncGatewayUrl();
       } else if (this.widgetAction != null) {
          AnalyticsHelper.Companion analyticsHelper = AnalyticsHelper.Companion;
-         analyticsHelper.trackEventWithProperties("AppLaunch", analyticsHelper.buildProperties(new Pair[]{new Pair<>("From", "Widget")}));
+         analyticsHelper.trackEvent("AppLaunch", analyticsHelper.pairsToJson(new Pair[]{new Pair<>("From", "Widget")}));
          this.launchLoginActivity();
       } else {
          this.setContentView(R.layout.activity_splash);
-         AnalyticsHelper.Companion.trackEvent("AppLaunch");
+         AnalyticsHelper.Companion.trackEvent("AppLaunch", null);
          this.getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
          String userId = Utility.getUserId(this);
          Utility.putStringPreference(AskApplication.appContext, "ENTERED_QUESTION_SHARED_PREF_KEY", "");
@@ -83,7 +85,7 @@ public class SplashActivity extends BaseActivity {
          Utility.putBooleanPreference(this, "IS_GRID_ENABLE", true);
          Utility.putStringPreference(this, "DEFAULT_TRACKBOARD_VIEW", "MULTITRACKBOARD_LIST_TAG");
          Handler handler = new Handler();
-         DispatchRunnable dispatchRunnable = new DispatchRunnable(this, userId);
+         DispatchRunnable dispatchRunnable = new DispatchRunnable(this, userId == null ? "" : userId);
          handler.postDelayed(dispatchRunnable, 1000L);
       }
 
@@ -104,6 +106,7 @@ public class SplashActivity extends BaseActivity {
       Utility.putStringPreference(this, "SAVED_ENVIRONMENT_FOR_BIOMETRIC", this.getString(R.string.mdlz_env));
       Intent intent = new Intent(this, SalespulseLoginActivity.class);
       intent.setFlags(65536);
+      intent.putExtra("WIDGET", this.widgetAction);
       this.startActivity(intent);
       this.finish();
    }
@@ -111,10 +114,12 @@ public class SplashActivity extends BaseActivity {
    public static void initAndFetchVoiceConfig(SplashActivity activity, String userId) {
       if (userId != null && !userId.isEmpty()) {
          AnalyticsHelper.Companion analyticsHelper = AnalyticsHelper.Companion;
-         analyticsHelper.setUserProfile(Utility.getUsername(activity), Utility.getStringPreference(activity, "PROJECT_NAME", ""), Utility.getStringPreference(activity, "ORGANIZATION_NAME", ""));
+         String username = Objects.toString(Utility.getUsername(activity), "");
+         String name = Objects.toString(Utility.getStringPreference(activity, "FIRS_TNAME", ""), "") + " " + Objects.toString(Utility.getStringPreference(activity, "LAST_NAME", ""), "");
+         analyticsHelper.setUserProfile(name.trim(), username, NotificationManagerCompat.from(activity).areNotificationsEnabled());
          if (!activity.mixpanelUserRegistered) {
             Utility.putBooleanPreference(activity, "PREF_SALESPULSE_MIXPANEL_USER_DATA_REGISTERED", false);
-            analyticsHelper.identifyUser(userId, activity);
+            analyticsHelper.identifySalesPulseUser(userId, activity);
          }
 
          activity.new CheckVoiceConfiguration().execute(new Void[0]);
@@ -126,6 +131,7 @@ public class SplashActivity extends BaseActivity {
 
    public class CheckVoiceConfiguration extends AsyncTask<Void, Void, Boolean> {
       public static final int $stable = 0;
+      public final SplashActivity splashActivity = SplashActivity.this;
 
       @Override
       public Boolean doInBackground(Void... args) {
@@ -157,7 +163,7 @@ public class SplashActivity extends BaseActivity {
                   Utility.putStringPreference(SplashActivity.this.getApplicationContext(), "VOICE_SUBSCRIPTION_KEY", "");
                   Utility.putStringPreference(SplashActivity.this.getApplicationContext(), "VOICE_URL", "");
                   if (response.getSettings() != null && response.getSettings().size() > 0) {
-                     Stream.e(response.getSettings()).c(new ConfigurationSettingHandler(this));
+                     Stream.of(response.getSettings()).forEach(new MainActivityListener(this)::accept);
                      return true;
                   }
                }

@@ -48,13 +48,13 @@ class DownloadSchedulerService : Service() {
                 if (queueCount is Result.Success) {
                     if ((queueCount.data as Number).toInt() == 0) {
                         val notDownloadedCuddles =
-                            AskApplication.cuddleRepository.getNotDownloadedItems(queueLimit)
+                            AskApplication.cuddleRepository.getDownloadQueueItems(queueLimit)
                         if(notDownloadedCuddles is Result.Success) {
                             try {
                                 for (downloadQueueItem in notDownloadedCuddles.data) {
-                                    Utility.downloadCuddle(
-                                        downloadQueueItem.cuddleId,
-                                        downloadQueueItem.cuddleType
+                                    Utility.enqueueDocumentFetch(
+                                        downloadQueueItem.insightId,
+                                        downloadQueueItem.trackboardId
                                     )
                                 }
                             } catch (e: Exception) {

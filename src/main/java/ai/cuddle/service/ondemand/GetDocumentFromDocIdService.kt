@@ -18,7 +18,7 @@ import retrofit2.Response
 class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        if (Utility.getUserIDFromSharedPrefs(AskApplication.appContext) == null) {
+        if (Utility.getUserId(AskApplication.appContext) == null) {
             return@withContext Result.failure()
         }
         val service =
@@ -26,31 +26,31 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
         val insightId = inputData.getString("INSIGHT_ID")!!
         val trackBoardId = inputData.getString("TRACKBOARD_ID")!!
         val isGridType = withContext(coroutineContext){
-            checkIsGrid(insightId, trackBoardId)
+            AskApplication.cuddleRepository.getIsGrid(insightId, trackBoardId)
         }
-        AskApplication.cuddleRepository?.markDocumentLoading(insightId, trackBoardId)
+        AskApplication.cuddleRepository?.setRefreshingStatusInDownloadQueue(insightId, trackBoardId)
         var lastUpdated =
-            AskApplication.cuddleRepository?.getLastUpdated(insightId)
+            AskApplication.cuddleRepository?.getCreatedAtTimeOfAnAnswer(insightId)
         val call = if (lastUpdated == null || lastUpdated == 0L) service.getDocument(
             insightId,
-            Utility.getUserIDFromSharedPrefs(context),
+            Utility.getUserId(context),
             true
         ) else service.getDocumentSince(
             insightId,
-            Utility.getUserIDFromSharedPrefs(context),
+            Utility.getUserId(context),
             lastUpdated,
             true
         )
         try {
             val response: Response<Tracks> = call.execute()
             if (response.isSuccessful) {
-                AskApplication.cuddleRepository?.refreshDocument(insightId, trackBoardId)
+                AskApplication.cuddleRepository?.removeFromDownloadQueue(insightId, trackBoardId)
             } else {
                 val statusCode = response.code()
-                AskApplication.cuddleRepository?.refreshDocument(insightId, trackBoardId)
+                AskApplication.cuddleRepository?.removeFromDownloadQueue(insightId, trackBoardId)
                 if (statusCode == 304) {
                     val timestamp = System.currentTimeMillis()
-                    AskApplication.cuddleRepository?.insertDownloadedAnswers(
+                    AskApplication.cuddleRepository?.updateOrInsertDownloadedAnswer(
                         DownloadedAnswersData(
                             0,
                             insightId,
@@ -64,7 +64,7 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
                     return@withContext Result.success()
                 } else if (statusCode != 403) {
                     val timestamp = System.currentTimeMillis()
-                    AskApplication.cuddleRepository?.insertDownloadedAnswers(
+                    AskApplication.cuddleRepository?.updateOrInsertDownloadedAnswer(
                         DownloadedAnswersData(
                             0,
                             insightId,
@@ -82,7 +82,7 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
                         )
                     if (track != null) {
                         // Only store the document when it is not saved yet
-                        val savedResult = AskApplication.cuddleRepository?.isDocumentSaved(insightId)
+                        val savedResult = AskApplication.cuddleRepository?.checkIfDocumentExistsInTrackDB(insightId)
                         if (savedResult is ai.cuddle.data.Result.Success && !savedResult.data) {
                             addToCouchbase(insightId, track)
                         }
@@ -90,7 +90,7 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
                     return@withContext Result.success()
                 } else {
                     val timestamp = System.currentTimeMillis()
-                    AskApplication.cuddleRepository?.insertDownloadedAnswers(
+                    AskApplication.cuddleRepository?.updateOrInsertDownloadedAnswer(
                         DownloadedAnswersData(
                             0,
                             insightId,
@@ -114,7 +114,7 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
             if (body != null) {
                 if (body.error != null) {
                     val timestamp = System.currentTimeMillis()
-                    AskApplication.cuddleRepository?.insertDownloadedAnswers(
+                    AskApplication.cuddleRepository?.updateOrInsertDownloadedAnswer(
                         DownloadedAnswersData(
                             0,
                             insightId,
@@ -140,7 +140,7 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
             }
             lastUpdated = createdAt
             val timestamp = System.currentTimeMillis()
-            AskApplication.cuddleRepository?.insertDownloadedAnswers(
+            AskApplication.cuddleRepository?.updateOrInsertDownloadedAnswer(
                 DownloadedAnswersData(
                     0,
                     insightId,
@@ -155,10 +155,10 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
             return@withContext Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
-            AskApplication.cuddleRepository?.refreshDocument(insightId, trackBoardId)
+            AskApplication.cuddleRepository?.removeFromDownloadQueue(insightId, trackBoardId)
         }
         val timestamp = System.currentTimeMillis()
-        AskApplication.cuddleRepository?.insertDownloadedAnswers(
+        AskApplication.cuddleRepository?.updateOrInsertDownloadedAnswer(
             DownloadedAnswersData(
                 0,
                 insightId,
@@ -183,7 +183,7 @@ class GetDocumentFromDocIdService(val context: Context, params: WorkerParameters
             map["insightID"] = insightID
             map["isLoadingDoc"] = false
             map.putAll(tempMap)
-            AskApplication.cuddleRepository!!.saveToCouchbase(map)
+            AskApplication.cuddleRepository!!.insertTrackDocument(map)
         } catch (e: JsonProcessingException) {
             e.printStackTrace()
         }

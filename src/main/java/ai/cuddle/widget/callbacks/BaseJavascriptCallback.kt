@@ -49,16 +49,16 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
 
     @JavascriptInterface
     fun recordAnalyticsEvent(eventObj: String) {
-        LoggerUtility.d("BaseJavascriptCallback", "Analytics Callback from Widget --> $eventObj")
+        LoggerUtility.logDebug("BaseJavascriptCallback", "Analytics Callback from Widget --> $eventObj")
         val eventName = JSONObject(eventObj).getString("eventName")
-        LoggerUtility.d("BaseJavascriptCallback", "Analytics Event Name --> $eventName")
+        LoggerUtility.logDebug("BaseJavascriptCallback", "Analytics Event Name --> $eventName")
         AnalyticsHelper.trackEvent(eventName)
     }
 
     @JavascriptInterface
     fun showColumnSettings(data : String){
         EventBus.getDefault().g(ChartDropdownClickEvent(source,data))
-        LoggerUtility.d("Javascript callback -> ","pivot table data $data")
+        LoggerUtility.logDebug("Javascript callback -> ","pivot table data $data")
     }
 
     /**
@@ -69,7 +69,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
     @JavascriptInterface
     fun showAutoAnalysisSections(data: String) {
         EventBus.getDefault().g(ChartDropdownClickEvent(source, data))
-        LoggerUtility.d("Javascript callback -> ", "showAutoAnalysisSections $data")
+        LoggerUtility.logDebug("Javascript callback -> ", "showAutoAnalysisSections $data")
     }
 
     /**
@@ -80,7 +80,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
     @JavascriptInterface
     fun showAutoAnalysisPeriodOptions(data: String) {
         EventBus.getDefault().g(AutoAnalysisDropdownClick(source, data))
-        LoggerUtility.d("Javascript callback -> ", "showAutoAnalysisPeriodOptions $data")
+        LoggerUtility.logDebug("Javascript callback -> ", "showAutoAnalysisPeriodOptions $data")
     }
 
     /**
@@ -89,11 +89,11 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
     @JavascriptInterface
     fun multiMeasureDropdownClick(input: String) {
         if (isBulkToAddSelectionModeEnabled) return
-        LoggerUtility.d(TAG, "MultiMeasureTrendJavascriptCallbacks --> $input")
+        LoggerUtility.logDebug(TAG, "MultiMeasureTrendJavascriptCallbacks --> $input")
         AnalyticsHelper.trackEvent("Multi_Measure_Trend_Dropdown_Click")
         val multiMeasureCallback = Utility.createObjectMapper().readValue(input, MultiMeasureCallback::class.java)
         multiMeasureCallback.source = source
-        LoggerUtility.d(TAG, "MultiMeasureTrendJavascriptCallbacks Object --> $multiMeasureCallback")
+        LoggerUtility.logDebug(TAG, "MultiMeasureTrendJavascriptCallbacks Object --> $multiMeasureCallback")
         EventBus.getDefault().g(multiMeasureCallback)
     }
 
@@ -133,7 +133,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
                             ?.i(Schedulers.c)
                             ?.f(3)
                             ?.e(AndroidSchedulers.mainThread())
-                            ?.subscribe(this::postDrillDownEvent, { throwable: Throwable -> LoggerUtility.d(TAG, "$source --> ${throwable.message}") }, {}, Functions.d)
+                            ?.subscribe(this::postDrillDownEvent, { throwable: Throwable -> LoggerUtility.logDebug(TAG, "$source --> ${throwable.message}") }, {}, Functions.d)
                 }
             }
         }
@@ -197,24 +197,24 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
             }
 
         }
-        LoggerUtility.d(TAG, "curatedAnalysisClickHandler -> $input")
+        LoggerUtility.logDebug(TAG, "curatedAnalysisClickHandler -> $input")
     }
 
     @JavascriptInterface
     fun showVizSettings(data: String) {
-        LoggerUtility.d("Javascript callback -> ", "pivot table data $data")
+        LoggerUtility.logDebug("Javascript callback -> ", "pivot table data $data")
     }
 
     @JavascriptInterface
     fun sortConfirmation(data: String){
-        LoggerUtility.d("Javascript callback -> ","Sort confirmation data passed is $data")
+        LoggerUtility.logDebug("Javascript callback -> ","Sort confirmation data passed is $data")
         EventBus.getDefault().g(DataTooLargeSortChartClickEvent(source,data))
     }
 
     @JavascriptInterface
     fun storeVizState(queryObjectInString : String? = null ){
         if (queryObjectInString!=null) {
-            LoggerUtility.d(TAG, "$source --> $queryObjectInString")
+            LoggerUtility.logDebug(TAG, "$source --> $queryObjectInString")
             EventBus.getDefault().g(GetVisualizationStateEvent(source, queryObjectInString))
         }
     }

@@ -177,7 +177,7 @@ internal class CuddleLocalDataSource(
                 result = true
                 return@withContext Result.Success(result)
             }catch (e : Exception){
-                LoggerUtility.error(logTag, e.localizedMessage)
+                LoggerUtility.logError(logTag, e.localizedMessage)
                 return@withContext Result.Error(e)
             }
         }
@@ -213,14 +213,14 @@ internal class CuddleLocalDataSource(
             val trackedAnswerDoc: Document? =
                 trackDatabase?.getExistingDocument(track["insightID"] as String)
             if (trackedAnswerDoc != null) {
-                trackedAnswerDoc.update(TracksMapAction(track, 0))
+                trackedAnswerDoc.update(TracksMapAction(HashMap<String?, Any?>(track), 0))
             } else {
                 Document(
                     trackDatabase, track["insightID"] as String
                 ).putProperties(track)
             }
         } catch (ex: CouchbaseLiteException) {
-            LoggerUtility.error(logTag,"Error while adding/updating track document with id " + track["insightID"] as String)
+            LoggerUtility.logError(logTag,"Error while adding/updating track document with id " + track["insightID"] as String)
             ex.printStackTrace()
         }
     }
@@ -241,16 +241,16 @@ internal class CuddleLocalDataSource(
             userReplication?.start()
             projectReplication?.start()
 
-            LoggerUtility.debug(logTag,"Syncing started")
+            LoggerUtility.logDebug(logTag,"Syncing started")
         }catch (e : Exception){
-            LoggerUtility.error(logTag, e.localizedMessage)
+            LoggerUtility.logError(logTag, e.localizedMessage)
         }
 
         Unit
     }
 
      override fun observeUserInfo(): LiveQuery? {
-        LoggerUtility.debug(logTag, "observeUserConfig called")
+        LoggerUtility.logDebug(logTag, "observeUserConfig called")
 
         // Create UserInfo_view
         var view = userInfoDatabase?.getExistingView("UserInfo_view")
@@ -269,7 +269,7 @@ internal class CuddleLocalDataSource(
     }
 
      override fun observeCuratedAnalysisInsights(insightIds: MutableList<String>): LiveData<List<CuratedAnalysisCacheData>> {
-        LoggerUtility.debug(logTag, "observe Insight for curated analysis")
+        LoggerUtility.logDebug(logTag, "observe Insight for curated analysis")
         return cuddleDAO.observeCuratedAnalysisInsights(insightIds = insightIds.map { it }
             .toTypedArray())
     }
@@ -292,7 +292,7 @@ internal class CuddleLocalDataSource(
                 }
             }
         } catch (ex: Exception) {
-            LoggerUtility.debug("Exception", ex.message)
+            LoggerUtility.logDebug("Exception", ex.message)
             null
         }
     }
@@ -328,7 +328,7 @@ internal class CuddleLocalDataSource(
     }
 
      override  fun getEventBucket(): Database? {
-        LoggerUtility.debug(logTag, "observeEventBucket called")
+        LoggerUtility.logDebug(logTag, "observeEventBucket called")
          return eventBucketDatabase
     }
 
@@ -341,7 +341,7 @@ internal class CuddleLocalDataSource(
      override suspend fun deleteCuratedAnalysisLocalData(forDeleteProject: Boolean) {
         return withContext(Dispatchers.IO) {
             cuddleDAO.deleteCuratedAnalysisData()
-            LoggerUtility.debug(logTag, "Curated Analysis local db deleted")
+            LoggerUtility.logDebug(logTag, "Curated Analysis local db deleted")
             Unit
         }
     }
@@ -401,7 +401,7 @@ internal class CuddleLocalDataSource(
                                 AlertResponse::class.java
                             )
                             alertWraper.alertResponse = data
-                            alertWraper.setDocId(couchbaseDocument.id)
+                            alertWraper.docId = couchbaseDocument.id
                             if (data.answer != null) {
                                 if (data.answer?.result != null) {
                                     alertWraper.answerJson =
@@ -438,7 +438,7 @@ internal class CuddleLocalDataSource(
                     }
                 }
             }catch (ex :Exception){
-                LoggerUtility.error(logTag,"Error while reading nudge detail from couchbase")
+                LoggerUtility.logError(logTag,"Error while reading nudge detail from couchbase")
             }
 
             return@withContext null

@@ -54,7 +54,7 @@ internal class CuddleLocalDataSourceGetAllTrackedInsightForTheTrackboardClosure2
                 }
 
                 // add in track list
-                LoggerUtility.debug("Tracks_detail_map", "Tracklist size: ${trackList.size}")
+                LoggerUtility.logDebug("Tracks_detail_map", "Tracklist size: ${trackList.size}")
                 trackList.add(trackBoard)
             } else {
                 trackList.add(Tracks(insight.insightID, null, null, null, null, null, null, false, false, false,

@@ -78,7 +78,7 @@ internal class CuddleLocalDataSourceInitCouchbaseClosure2(
             }
 
         } catch (e: Exception) {
-            LoggerUtility.error(source.logTag, e.localizedMessage)
+            LoggerUtility.logError(source.logTag, e.localizedMessage)
         }
     }
 }

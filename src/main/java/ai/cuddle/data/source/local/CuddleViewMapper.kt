@@ -7,7 +7,7 @@ import com.couchbase.lite.Emitter
 import com.couchbase.lite.Mapper
 import kotlin.math.roundToInt
 
-class CuddleViewMapper(
+internal class CuddleViewMapper(
   val dataSource: CuddleLocalDataSource,
   val mapType: Int
 ) : Mapper {
@@ -65,7 +65,7 @@ class CuddleViewMapper(
                     && document["activeStatus"] != null) && (document["activeStatus"] as String?)
                     .equals("active", ignoreCase = true)
             ) {
-              LoggerUtility.debug(
+              LoggerUtility.logDebug(
                 dataSource.logTag,
                 "Nudge Metadata with key $array and value $actualMap emtted"
               )
@@ -73,7 +73,7 @@ class CuddleViewMapper(
             }
           }
         } catch (e: Exception) {
-          LoggerUtility.error(dataSource.logTag, "${document["_id"]} -> ${e.message}")
+          LoggerUtility.logError(dataSource.logTag, "${document["_id"]} -> ${e.message}")
         }
 
 
@@ -154,7 +154,7 @@ class CuddleViewMapper(
 
                               }
                             } catch (e: Exception) {
-                              LoggerUtility.error(dataSource.logTag, e.localizedMessage)
+                              LoggerUtility.logError(dataSource.logTag, e.localizedMessage)
                             }
 
 
@@ -230,7 +230,7 @@ class CuddleViewMapper(
 
           emitter.emit(document["insightID"], actualMap)
         } catch (e: Exception) {
-          LoggerUtility.error(dataSource.logTag, "${document["_id"]} -> ${e.message}")
+          LoggerUtility.logError(dataSource.logTag, "${document["_id"]} -> ${e.message}")
         }
 
       }
@@ -241,7 +241,7 @@ class CuddleViewMapper(
         }
       }
       else -> {
-        LoggerUtility.debug(dataSource.logTag, "Userproject map $document")
+        LoggerUtility.logDebug(dataSource.logTag, "Userproject map $document")
         if (document[dataSource.userIdKey] != null) {
           emitter.emit(document[dataSource.userIdKey] as String, document)
         }

@@ -9,7 +9,7 @@ import ai.cuddle.utils.Utility
 import kotlinx.coroutines.CoroutineScope
 
 internal class CuddleRemoteDataSourceGetAlertDetailsClosure2(val id: String) :
-    suspend CoroutineScope.() -> Result<AlertWraper> {
+    suspend (CoroutineScope) -> Result<AlertWraper> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<AlertWraper> {
         try {

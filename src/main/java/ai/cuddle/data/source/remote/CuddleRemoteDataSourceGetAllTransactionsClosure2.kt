@@ -9,7 +9,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 
 internal class CuddleRemoteDataSourceGetAllTransactionsClosure2(val userId: String) :
-    suspend CoroutineScope.() -> Result<ArrayList<*>> {
+    suspend (CoroutineScope) -> Result<ArrayList<*>> {
 
     override suspend fun invoke(scope: CoroutineScope) : Result<ArrayList<*>>{
         try {

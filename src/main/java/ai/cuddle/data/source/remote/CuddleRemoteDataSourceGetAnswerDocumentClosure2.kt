@@ -11,7 +11,7 @@ internal class CuddleRemoteDataSourceGetAnswerDocumentClosure2(
     val answerId: Long?,
     val docId: String,
     val userId: String
-) : suspend CoroutineScope.() -> Result<Tracks> {
+) : suspend (CoroutineScope) -> Result<Tracks> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<Tracks>{
         try {

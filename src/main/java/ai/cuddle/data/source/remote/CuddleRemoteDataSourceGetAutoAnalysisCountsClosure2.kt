@@ -9,7 +9,7 @@ import ai.cuddle.utils.Utility
 import kotlinx.coroutines.CoroutineScope
 
 internal class CuddleRemoteDataSourceGetAutoAnalysisCountsClosure2 :
-    suspend CoroutineScope.() -> Result<AutoAnalysisStatus> {
+    suspend (CoroutineScope) -> Result<AutoAnalysisStatus> {
 
     override suspend fun invoke(scope: CoroutineScope):Result<AutoAnalysisStatus>{
         return try {

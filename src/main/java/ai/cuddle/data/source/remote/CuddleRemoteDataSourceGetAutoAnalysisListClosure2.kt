@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CuddleRemoteDataSourceGetAutoAnalysisListClosure2(
     val filterData: AnalysisFilters,
     val pageNumber: Int
-) : suspend CoroutineScope.() -> Result<AnalysisListResponse> {
+) : suspend (CoroutineScope) -> Result<AnalysisListResponse> {
 
     override suspend fun invoke(scope: CoroutineScope):Result<AnalysisListResponse>{
         return try {

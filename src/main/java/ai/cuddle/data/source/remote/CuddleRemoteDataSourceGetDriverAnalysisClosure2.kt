@@ -9,7 +9,7 @@ import ai.cuddle.utils.Utility
 import kotlinx.coroutines.CoroutineScope
 
 internal class CuddleRemoteDataSourceGetDriverAnalysisClosure2(val query: Query) :
-    suspend CoroutineScope.() -> Result<Any> {
+    suspend (CoroutineScope) -> Result<Any> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<Any>{
         try {

@@ -20,7 +20,7 @@ class CuddleWebsocketDataSource : WebSocketListener() {
     val results = MutableLiveData<WebSocketResult<Search>>()
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
-        LoggerUtility.info(tag, "Websocket connected")
+        LoggerUtility.logInfo(tag, "Websocket connected")
         results.postValue(WebSocketResult.ConnectionOpen)
     }
 
@@ -30,12 +30,12 @@ class CuddleWebsocketDataSource : WebSocketListener() {
             val search = objectMapper.readValue(text, Search::class.java)
             correlationId?.let {
                 if (search.correlationID == correlationId) {
-                    LoggerUtility.info(tag, "Websocket response -> $text")
+                    LoggerUtility.logInfo(tag, "Websocket response -> $text")
                     results.postValue(WebSocketResult.MessageResponse(search))
                 }
             }
         }catch (e: Exception) {
-            LoggerUtility.error(tag, e.message)
+            LoggerUtility.logError(tag, e.message)
         }
     }
 
@@ -43,11 +43,11 @@ class CuddleWebsocketDataSource : WebSocketListener() {
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-        LoggerUtility.info(tag, "Websocket closed")
+        LoggerUtility.logInfo(tag, "Websocket closed")
         results.postValue(WebSocketResult.ConnectionClose)
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-        LoggerUtility.error(tag, "Websocket failed ${t.message}")
+        LoggerUtility.logError(tag, "Websocket failed ${t.message}")
     }
 }
