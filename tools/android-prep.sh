@@ -8,6 +8,10 @@ TOOLS=tools
 
 # 1. src/main/java less the files on the left-out list (tools/left-out.txt) (paths relative to src/main/java)
 python3 $TOOLS/copy-sources.py src/main/java "$T/java-src" "$LEFT_OUT"
+# classes of the app's and the stand-ins' packages from an earlier build go: a left-out file must not resolve
+for d in $( (cd src/main/java && find . -name '*.kt' -o -name '*.java'; cd ../../../stubs && find . -name '*.java' -o -name '*.kt') | xargs -n1 dirname | sort -u); do
+  [ -d "$T/classes/$d" ] && find "$T/classes/$d" -maxdepth 1 -name '*.class' -delete
+done
 
 # 2. aars: res fixed for aapt1, classes onto the classpath (test-only aars into test-classes)
 mkdir -p "$T/aars" "$T/classes" "$T/test-classes"

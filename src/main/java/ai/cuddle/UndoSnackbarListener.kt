@@ -238,7 +238,7 @@ class UndoSnackbarListener private constructor(
                 }
                 val alertListener2: NudgesMoreInfoFragment.OnNudgesMoreInteractionListener? = diagnosticAdapterMoreInfo.listener
                 if (alertListener2 != null) {
-                    alertListener2.onAlertSelected(alertMinifiedResponse2, diagnosticAdapterMoreInfo.isExpanded)
+                    alertListener2.onAlertClicked(alertMinifiedResponse2, diagnosticAdapterMoreInfo.canFollow)
                 }
                 AnalyticsHelper.logSegmentedEvent("Nudge_Detail", AnalyticsHelper.pairsToMap(Pair("From", "Manage Detail")))
                 val up4: NudgesMoreInfoPresenter? = diagnosticAdapterMoreInfo.presenter

@@ -18,7 +18,7 @@ import kotlin.Pair
 
 class ColumnSettingsAdapter(
     private val items: List<Pair<String, Int>>,
-    private val settings: ColumnSettings,
+    val settings: ColumnSettings,
     var callback: IGlobalCallback? = null,
     var bottomSheet: ColumnSettingsBottomSheet
 ) :
@@ -73,7 +73,7 @@ class ColumnSettingsAdapter(
                 }
             }
         }
-        holderhd?.textView?.setOnClickListener(ColumnClickListener(position, this))
+        holderhd?.textView?.setOnClickListener(ColumnClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

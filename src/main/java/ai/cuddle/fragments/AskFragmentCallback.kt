@@ -29,8 +29,8 @@ class AskFragmentCallback : Consumer<Any>, NestedScrollView.OnScrollChangeListen
                 if (fragment.answerDomains.isNotEmpty())
                     fragment.updateTrackStatus()
 
-                if (fragment.userConfig?.getRecentQuestions() != null) {
-                    val questions = fragment.userConfig!!.getRecentQuestions()
+                if (fragment.userConfig?.recentQuestions != null) {
+                    val questions = fragment.userConfig!!.recentQuestions
                     if (questions != null && !questions.isEmpty()) {
                         val questionsList = ArrayList<String>()
                         for (question in questions) {
@@ -55,7 +55,7 @@ class AskFragmentCallback : Consumer<Any>, NestedScrollView.OnScrollChangeListen
                 val aList = data as List<OnboardingQuestions>
                 val filteredList = ArrayList<OnboardingQuestions>()
                 for (item in aList) {
-                    if (item.getOnBoardingQuestions() != null && !item.getOnBoardingQuestions()!!.isEmpty())
+                    if (item.onBoardingQuestions != null && !item.onBoardingQuestions!!.isEmpty())
                         filteredList.add(item)
                 }
                 val filterList = filteredList.toList()

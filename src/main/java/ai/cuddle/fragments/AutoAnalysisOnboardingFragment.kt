@@ -28,15 +28,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.toBitmap
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
@@ -63,30 +59,9 @@ class AutoAnalysisOnboardingFragment : BottomSheetDialogFragment() {
             HorizontalPager(
                 count = pageCount,
                 state = pagerState,
-                contentPadding = PaddingValues(horizontal = 24.dp)
-            ) { page ->
-                when (page) {
-                    0 -> PagerView(
-                        "Auto-analysis is here for you!",
-                        "Acme can now automatically transcribe and analyse your meeting to help you hit follow-ups and close deals!",
-                        Modifier.fillMaxWidth(),
-                        ContextCompat.getDrawable(
-                            LocalContext.current,
-                            R.drawable.onboarding_1
-                        )!!.toBitmap(150, 150).asImageBitmap()
-                    )
-                    1 -> PagerView(
-                        "Acme Bot will attend your meeting",
-                        "Acme bot will attend your meetings and it can be removed anytime by you or the host depending on their setting for auto-analysis",
-                        Modifier.fillMaxWidth()
-                            .padding(top = 24.dp),
-                        ContextCompat.getDrawable(
-                            LocalContext.current,
-                            R.drawable.onboarding_2
-                        )!!.toBitmap(180, 180).asImageBitmap()
-                    )
-                }
-            }
+                contentPadding = PaddingValues(horizontal = 24.dp),
+                content = ComposableSingletonsAutoAnalysisOnboardingFragmentKtClosure
+            )
 
             Spacer(modifier = Modifier
                 .padding(top = 16.dp))
@@ -125,13 +100,9 @@ class AutoAnalysisOnboardingFragment : BottomSheetDialogFragment() {
                         .fillMaxWidth(),
                     onClick = {
                         dismiss()
-                    }
-                ) {
-                    Text(
-                        text = "Make someone notice",
-                        style = CruxStyles.bodyBold.copy(color = colorResource(id = R.color.ui_static_base))
-                    )
-                }
+                    },
+                    content = ComposableSingletonsAutoAnalysisOnboardingFragmentKtClosure2
+                )
 
                 if (pagerState.currentPage == 0) {
                     Text(

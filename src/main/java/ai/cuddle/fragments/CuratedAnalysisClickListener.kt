@@ -30,8 +30,8 @@ class CuratedAnalysisClickListener(val fragment: ShowMoreDiagnosticFragment, val
                             query,
                             attributes,
                             "ASK_FRAGMENT",
-                            curatedAnalysisCallbackOne(alertWraper, fragment),
-                            curatedAnalysisCallbackTwo(
+                            MainExploreCallback(alertWraper, fragment),
+                            BoCuratedAnalysisCallback(
                                 query,
                                 fragment
                             )

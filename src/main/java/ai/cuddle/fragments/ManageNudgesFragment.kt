@@ -255,7 +255,7 @@ class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNud
                     "MAX_FOLLOW_COUNT", DEFAULT_VALUE).toString())
             }
         } else if (optionSelected == mContext?.getString(R.string.MANAGE_NUDGES_SCREEN_BOTTOM_SHEET_REMOVE_INTEREST)) {
-            Utility.createRetrofitWithAnswerConverter().create(IAskService::class.java).sendUnfollowRequest(
+            Utility.createRetrofitWithAnswerConverter().create(IAskService::class.java).sendFollowRequest(
                     UnFollowRequest("unfollow", Utility.getUsername(context),
                         Utility.getUserId(context), Follow(followId!!))).subscribeOn(Schedulers.io())
                 .retry(3)

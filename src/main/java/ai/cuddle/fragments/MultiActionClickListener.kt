@@ -35,7 +35,7 @@ class MultiActionClickListener private constructor(private val action: Int, priv
 
             8 -> {
                 CoroutineScope(Dispatchers.Main).launch {
-                    checkIfQueryRelevantForAutoAnalysis21((host as ShowMoreDiagnosticFragment), payload as AlertResponse)
+                    QueryEligibleForAutoAnalysis.qualifyForAutoAnalysis((host as ShowMoreDiagnosticFragment), payload as AlertResponse)
                 }
             }
 

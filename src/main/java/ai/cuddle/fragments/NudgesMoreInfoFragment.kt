@@ -75,7 +75,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
         if (followPermission == FollowPermission.ALLOW_FOLLOW) {
             val followId = followingQuery.followId
             val askPlatformService = Utility.createRetrofitWithAnswerConverter().b(IAskService::class.java)
-            askPlatformService.updateFollow(UnFollowRequest("follow", Utility.getUsername(context), Utility.getUserId(context), Follow(followId!!)))
+            askPlatformService.sendFollowRequest(UnFollowRequest("follow", Utility.getUsername(context), Utility.getUserId(context), Follow(followId!!)))
                     .i(Schedulers.c)
                     .f(3)
                     .e(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
         } else if (followPermission == FollowPermission.FOLLOWING_ALREADY) {
             val followId = followingQuery.followId
             val askPlatformService = Utility.createRetrofitWithAnswerConverter().b(IAskService::class.java)
-            askPlatformService.updateFollow(UnFollowRequest("unfollow", Utility.getUsername(context), Utility.getUserId(context), Follow(followId!!)))
+            askPlatformService.sendFollowRequest(UnFollowRequest("unfollow", Utility.getUsername(context), Utility.getUserId(context), Follow(followId!!)))
                     .i(Schedulers.c)
                     .f(3)
                     .e(AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
                 binding.followExpandedToolbarText.text = ""
 
                 val askPlatformService = Utility.createRetrofitWithAnswerConverter().b(IAskService::class.java)
-                askPlatformService.checkCanFollow(CanFollowRequestWithFollowId("follow", Utility.getUsername(context), Utility.getUserId(context), DataForCanFollow(followingQuery.followId!!)))
+                askPlatformService.canFollow(CanFollowRequestWithFollowId("follow", Utility.getUsername(context), Utility.getUserId(context), DataForCanFollow(followingQuery.followId!!)))
                         .i(Schedulers.c)
                         .f(3)
                         .e(AndroidSchedulers.mainThread())

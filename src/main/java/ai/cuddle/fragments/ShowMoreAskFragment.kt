@@ -17,6 +17,7 @@ import ai.cuddle.custom.explore.ExploreCarousalViewNew
 import ai.cuddle.custom.explore.ExploreDropDownView
 import ai.cuddle.data.viewmodels.DetailScreenViewModel
 import ai.cuddle.databinding.FragmentShowMoreBinding
+import ai.cuddle.dialog.DialogActionDispatcher
 import ai.cuddle.dialog.WarningDialog
 import ai.cuddle.event.wrapper.AlternateVisEvent
 import ai.cuddle.event.wrapper.AskDiscoverEvent
@@ -1753,7 +1754,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         answer[1] = pillsDomain.response?.result?.size ?: 0
                     }
 
-                    runAutoAnalysis(pillsDomain)
+                    isQueryEligibleForAutoAnalysis(pillsDomain)
                     setLoading(false)
                     showQueryError(false, queryForExplore, false)
 
@@ -1832,7 +1833,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         position,
                         binding.transactionDate
                     )
-                    showAttributeOptions(!pillsDomain.latestAnswer.answer?.resultMetadata?.attributes.isNullOrEmpty())
+                    showCuratedAnalysisOnboarding(!pillsDomain.latestAnswer.answer?.resultMetadata?.attributes.isNullOrEmpty())
                 } else {
                     binding.customDateFrequencyText.bind(
                         AnswerInterpretationUtils.getDateText(pillsDomain),
@@ -1842,7 +1843,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         position,
                         binding.transactionDate
                     )
-                    showAttributeOptions(!pillsDomain.response?.resultMetadata?.attributes.isNullOrEmpty())
+                    showCuratedAnalysisOnboarding(!pillsDomain.response?.resultMetadata?.attributes.isNullOrEmpty())
                 }
 
                 presenter?.onPillsDomainShown(pillsDomain)
@@ -1878,6 +1879,26 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     }
 
     override fun onPillsDomainUpdated(pillsDomain: PillsDomain?) {}
+
+    fun updateExploreUI(groupResponseVO: GroupResponseVO?, isExploreMode: Boolean = true, ignoreTitle: Boolean = false) {
+        updateExploreUI(groupResponseVO, ignoreTitle, null, !isExploreMode, true)
+    }
+
+    // Screenshot of the chart panel shared with the answer's title and date
+    fun onShareClicked(domain: PillsDomain?, isRefreshed: Boolean, from: String, count: Int) {
+        if (domain == null || !isAdded) return
+        AnalyticsHelper.trackEvent("Share", AnalyticsHelper.pairsToJson(Pair("From", from)))
+        binding.sharePanel.visibility = View.VISIBLE
+        binding.loadingPanel.visibility = View.VISIBLE
+        disposable = Observable.create(ContentLoader(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResultConsumer(this, false), Consumer { _ ->
+                Toast.makeText(activity, getString(R.string.share_wait_message_share_faliure), Toast.LENGTH_SHORT).show()
+                binding.sharePanel.visibility = View.GONE
+                binding.loadingPanel.visibility = View.GONE
+            }, DialogActionDispatcher(this))
+    }
 
     companion object {
         private const val SOURCE_TAG = "SHOW_MORE_ASK_FRAGMENT"

@@ -37,7 +37,7 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
                 arrayListOfActions.add(fragment.getString(R.string.NUDGE_DETAIL_SCREEN_CTA_VIEW_DETAIL))
                 arrayListOfActions.add(fragment.getString(R.string.GENERAL_SHARE_CTA))
                 arrayListOfActions.add(fragment.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FEEDBACK))
-                val menuItems = Stream.of(arrayListOfActions).map(CreateActionList(fragment, 2)).toList() as ArrayList<CustomMenuItem>
+                val menuItems = Stream.of(arrayListOfActions).map { item -> CustomMenuItem(PopupMenuUtility.getMenuIcon(AskApplication.getAppContext(), item), item, PopupMenuUtility.getMenuColor(AskApplication.getAppContext(), item)) }.toList() as ArrayList<CustomMenuItem>
                 val addToBoardActionText = AskApplication.getAppContext().getResources().getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_ADD_TO_BOARD)
 
                 if (fragment.presenter?.currentPillsDomain?.isDataTooLarge == true) {
@@ -113,8 +113,8 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
                     query,
                     attributesList,
                     "ASK_FRAGMENT",
-                    curatedAnalysisDialogCallback1(pillsDomain, fragment),
-                    curatedAnalysisDialogCallback2(query, fragment)
+                    MainExploreCallback(pillsDomain!!, fragment),
+                    BoCuratedAnalysisCallback(query, fragment)
                 )
                 dialogFrag.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 dialogFrag.show(ft, curatedAnalysisTag)
@@ -125,14 +125,14 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
             }
             6 -> {
                 fragment.hideAnimatedPanels()
-                fragment.binding.exploreContainer.setCallback(exploreContainerCallback(fragment))
+                fragment.binding.exploreContainer.setListener(ExploreContainerCallback(fragment))
 
                 fragment.binding.exploreContainer.show()
             }
             7 -> {
                 val discoverEvent = fragment?.presenter?.trackDiscoverEvent
                 discoverEvent?.let {
-                    fragment.presenter?.handleDiscoverEvent(it, "Try again")
+                    fragment.presenter?.showOriginalAnswer(it, true)
                 }
             }
             8 -> {
@@ -143,7 +143,7 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
             else -> {
                 val webViewOpposition = fragment.webView
                 if (webViewOpposition is WebView) {
-                    webViewOpposition.evaluateJavascript("javascript:getVizSettings();", vizSettingsCallback(fragment, 1))
+                    webViewOpposition.evaluateJavascript("javascript:getVizSettings();", VizSettingsCallback(fragment, 1))
                 }
             }
         }

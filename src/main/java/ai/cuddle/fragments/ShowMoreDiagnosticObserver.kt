@@ -176,7 +176,7 @@ class ShowMoreDiagnosticObserver(
                         it.view.showAnalysisList(defaultList, sList)
                         alertWrapper.alertResponse?.followUpQuery?.let { followUpQuery ->
                             Utility.createRetrofit().b(IAskService::class.java)
-                                .D(followUpQuery)
+                                .isExplorable(followUpQuery)
                                 .i(Schedulers.c)
                                 .f(3L)
                                 .e(AndroidSchedulers.a())

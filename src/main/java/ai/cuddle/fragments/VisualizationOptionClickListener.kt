@@ -98,7 +98,7 @@ class VisualizationOptionClickListener private constructor(
                         AlternateVisEvent(
                             selectedVis = visualizationTypeList.get(position),
                             positionInList = position,
-                            source = fragment.source
+                            source = fragment.sourceTag
                         )
                     )
                     fragment.binding.alternateVisualizationPanel.updateVisualizations(

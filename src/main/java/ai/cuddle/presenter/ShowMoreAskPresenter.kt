@@ -172,7 +172,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 	 */
 	fun submitQuery(query: Query, source: String) {
 		Utility.createRetrofit().b(IAskService::class.java)
-			.askQuery(query).i(Schedulers.c).f(3).e(
+			.getInsight(query).i(Schedulers.c).f(3).e(
 				AndroidSchedulers.a()
 			).g(
 				SourceResultHandler(
@@ -239,7 +239,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 	fun requestPills(
 		query: Query, source: String
 	) {
-		Utility.createRetrofit().b(IAskService::class.java).askPillsQuery(query)
+		Utility.createRetrofit().b(IAskService::class.java).getPillsAnswer(query)
 			.i(Schedulers.c).f(3).e(
 				AndroidSchedulers.a()
 			).g(

@@ -1,10 +1,19 @@
 package ai.cuddle.service
 
+import ai.cuddle.PeriodSelectorRequest
+import ai.cuddle.models.AdditionalInfo
 import ai.cuddle.models.AnswerRequest
+import ai.cuddle.models.ClickthroughRequest
+import ai.cuddle.models.ExploreFeedbackQuery
+import ai.cuddle.models.ExploreMoreRequest
+import ai.cuddle.models.MorePillsRequest
 import ai.cuddle.models.answer.Answer
 import ai.cuddle.models.answer.Query
+import ai.cuddle.models.answer.explore.GroupResponseVO
 import ai.cuddle.models.auth.ChangePasswordRequest
 import ai.cuddle.models.auth.ChangePasswordResponse
+import ai.cuddle.models.datadiscovery.Attribute
+import ai.cuddle.models.datadiscovery.Measure
 import ai.cuddle.models.follow.CanFollowRequest
 import ai.cuddle.models.follow.CanFollowRequestWithFollowId
 import ai.cuddle.models.follow.CanFollowResponse
@@ -74,14 +83,8 @@ interface IAskService {
     @POST("api/follow/check")
     fun canFollow(@Body request: CanFollowRequestWithFollowId): Observable<CanFollowResponse>
 
-    @POST("api/follow/check")
-    fun checkCanFollow(@Body request: CanFollowRequestWithFollowId): Observable<CanFollowResponse>
-
     @POST("api/follow")
     fun sendFollowRequest(@Body request: UnFollowRequest): Observable<CanFollowResponse>
-
-    @POST("api/follow")
-    fun updateFollow(@Body request: UnFollowRequest): Observable<CanFollowResponse>
 
     @POST("api/users/{userId}/terms/accept")
     fun acceptTerms(@Path("userId") userId: String): Observable<ResponseBody>
@@ -95,4 +98,46 @@ interface IAskService {
         @retrofit2.http.Query("timezone") timezone: String,
         @retrofit2.http.Query("userID") userID: String?
     ): Observable<ResponseBody>
+
+    @POST("api/explore/feedback")
+    fun sendExploreFeedback(@Body feedback: ExploreFeedbackQuery): Observable<ResponseBody>
+
+    @POST("api/answers/additional-info")
+    fun getAdditionalInfo(@Body query: Query): Observable<Map<String, AdditionalInfo>?>
+
+    @POST("api/queries/details")
+    fun getQueryDetails(@Body query: Query): Observable<GroupResponseVO>
+
+    @POST("api/queries/latest-details")
+    fun getLatestQueryDetails(@Body query: Query): Observable<GroupResponseVO>
+
+    @POST("api/pills/more")
+    fun getMorePills(@Body request: MorePillsRequest): Observable<Map<String, Query>>
+
+    @POST("api/answers/latest")
+    fun fetchLatestAnswer(@Body query: Query): Observable<Answer>
+
+    @POST("api/pills/period")
+    fun getPeriodPills(@Body request: PeriodSelectorRequest): Observable<Answer>
+
+    @POST("api/explore")
+    fun exploreMore(@Body request: ExploreMoreRequest): Observable<GroupResponseVO>
+
+    @POST("api/answers/click-through")
+    fun clickThrough(@Body request: ClickthroughRequest): Observable<Answer>
+
+    @POST("api/explore/explorable")
+    fun isExplorable(@Body query: Query): Observable<String>
+
+    @GET("api/data/transactions/{name}/attributes")
+    fun getAttributeList(
+        @Path("name") transactionName: String?,
+        @retrofit2.http.Query("userId") userId: String?
+    ): Call<List<Attribute>>
+
+    @GET("api/data/transactions/{name}/measures")
+    fun getMeasureList(
+        @Path("name") transactionName: String?,
+        @retrofit2.http.Query("userId") userId: String?
+    ): Call<List<Measure>>
 }

@@ -3,6 +3,7 @@ package ai.cuddle.service
 import ai.cuddle.models.alert.LoadMoreNudgesResponse
 import io.reactivex.Observable
 import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -23,4 +24,10 @@ interface INudgeServices {
         @Query("ids") ids: String?,
         @Query("alertCacheKey") alertCacheKey: String?
     ): Observable<LoadMoreNudgesResponse>
+
+    @GET("api/users/{userId}/nudges/count")
+    fun getNudgesCount(@Path("userId") userId: String?): Call<Map<String, Int>>
+
+    @DELETE("api/users/{userId}/nudges/inactive")
+    fun deleteInactiveNudges(@Path("userId") userId: String?): Observable<ResponseBody>
 }

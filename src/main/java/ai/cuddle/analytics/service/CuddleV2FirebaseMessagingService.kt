@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutionException
 
 import ly.count.android.sdk.messaging.CountlyPush
 
-class CuddleV2FirebaseMessagingService : FirebaseMessagingService() {
+class CuddleV2FirebaseMessagingService : BaseFirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         LoggerUtility.log(
             "CuddleV2FirebaseMessagingService",
@@ -81,15 +81,15 @@ class CuddleV2FirebaseMessagingService : FirebaseMessagingService() {
                 )
 
                 Utility.createRetrofit()
-                    .b(ITokenServices::class.java)
+                    .create(ITokenServices::class.java)
                     .unregisterDevice(DeviceDetails("Android", deviceToken, Utility.getUserId(this@CuddleV2FirebaseMessagingService)))
-                    .e(AndroidSchedulers.mainThread())
-                    .i(Schedulers.c)
-                    .g(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         { },
                         { it.printStackTrace() },
                         { },
-                        Functions.d
+                        Functions.emptyConsumer()
                     )
 
                 Utility.putBooleanPreference(
@@ -106,7 +106,7 @@ class CuddleV2FirebaseMessagingService : FirebaseMessagingService() {
                 val intent = Intent(
                     "LOGOUT_BROADCAST"
                 )
-                LocalBroadcastManager.getInstance(AskApplication.appContext).c(intent)
+                LocalBroadcastManager.getInstance(AskApplication.appContext).sendBroadcast(intent)
 
                 Utility.logout(AskApplication.appContext)
                 return
@@ -123,7 +123,7 @@ class CuddleV2FirebaseMessagingService : FirebaseMessagingService() {
             // Enqueue an alert refresh unless such work is still pending or running
             val workInfosFuture: ListenableFuture<List<WorkInfo>> =
                 WorkManagerImpl.getInstance(AskApplication.appContext)
-                    .h("REFRESH_DIAGNOSTICS_WORKMANAGER_TAG")
+                    .getWorkInfosByTag("REFRESH_DIAGNOSTICS_WORKMANAGER_TAG")
             var alreadyScheduled = false
             try {
                 val workInfos = workInfosFuture.get()
@@ -145,7 +145,7 @@ class CuddleV2FirebaseMessagingService : FirebaseMessagingService() {
                     .addTag("REFRESH_DIAGNOSTICS_WORKMANAGER_TAG")
                     .setConstraints(constraints)
                     .build()
-                WorkManagerImpl.getInstance(AskApplication.appContext).b(refreshRequest)
+                WorkManagerImpl.getInstance(AskApplication.appContext).enqueue(refreshRequest)
             }
         }
         val notificationManager =

@@ -1,7 +1,16 @@
 package ai.cuddle.models.analysis.status
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonInclude
+import java.io.Serializable
 
-// Status counts of the auto analyses; the screen that reads them is not in the repo yet
+// Status counts of the auto analyses, shown on the filter chips of the list
 @JsonIgnoreProperties(ignoreUnknown = true)
-class AutoAnalysisStatus
+@JsonInclude(JsonInclude.Include.NON_NULL)
+class AutoAnalysisStatus : Serializable {
+    var all: Int? = null
+    var completed: Int? = null
+    var failed: Int? = null
+    var queued: Int? = null
+    var inProgress: Int? = null
+}

@@ -11,5 +11,6 @@ data class UserConfig(
     var nudges: Nudges? = null,
     var onBoardingStates: Map<String, Map<String, Any?>?>? = null,
     var purged: Boolean? = null,
-    var resyncData: Boolean? = null
+    var resyncData: Boolean? = null,
+    var recentQuestions: MutableList<String>? = null
 )
