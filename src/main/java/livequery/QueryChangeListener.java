@@ -42,7 +42,8 @@ public final class QueryChangeListener implements LiveQuery.ChangeListener{
 				}
 				Response response = new Response();
 				response.key = readAlerts.key;
-				response.data = list;
+				response.requestPath = readAlerts.requestPath;
+				response.results = list;
 				readAlerts.emitter.onNext(response);
 			}
 		}

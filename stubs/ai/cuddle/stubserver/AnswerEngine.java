@@ -53,6 +53,19 @@ final class AnswerEngine {
         Interpretation(String question) {
             this.question = question;
         }
+
+        Interpretation copy(String text) {
+            Interpretation c = new Interpretation(text);
+            c.measures.addAll(measures);
+            c.groupAttribute = groupAttribute;
+            c.timeGrain = timeGrain;
+            for (Map.Entry<String, Set<String>> f : filters.entrySet()) c.filters.put(f.getKey(), new LinkedHashSet<>(f.getValue()));
+            c.start = start;
+            c.end = end;
+            c.periodLabel = periodLabel;
+            c.periodType = periodType;
+            return c;
+        }
     }
 
     Interpretation interpret(String question) {
@@ -161,26 +174,14 @@ final class AnswerEngine {
 
     /** The Answer JSON: {query, answer} or {query, error} when nothing can be computed. */
     ObjectNode answer(String question, String insightID) {
-        Interpretation in = interpret(question);
+        return answer(interpret(question), insightID);
+    }
+
+    ObjectNode answer(Interpretation in, String insightID) {
+        String question = in.question;
         ObjectNode root = MAPPER.createObjectNode();
-        ObjectNode query = root.putObject("query");
-        query.put("insightID", insightID);
-        query.put("answer_id", insightID);
-        query.put("question", question);
-        query.put("label", question);
-        query.put("type", "ANSWER");
-        ArrayNode measures = query.putArray("measures");
-        for (JsonNode m : in.measures) measures.addObject().put("name", m.path("name").asText()).put("label", m.path("label").asText());
-        ArrayNode attributes = query.putArray("attributes");
+        root.set("query", query(in, insightID));
         String groupName = groupName(in);
-        if (groupName != null) attributes.addObject().put("name", groupName).put("label", groupLabel(in));
-        ArrayNode filters = query.putArray("filters");
-        for (Map.Entry<String, Set<String>> f : in.filters.entrySet()) {
-            ObjectNode filter = filters.addObject().put("attribute", f.getKey());
-            for (String v : f.getValue()) filter.withArray("values").add(v);
-        }
-        ObjectNode period = query.putObject("period").put("type", in.periodType).put("label", in.periodLabel);
-        if (in.start != null) period.put("start", in.start.toString()).put("end", in.end.toString());
         if (in.measures.isEmpty()) {
             root.putObject("error").put("code", 422)
                     .put("message", "No measure found in \"" + question + "\". Try one of: " + measureNames());
@@ -241,8 +242,376 @@ final class AnswerEngine {
                 .put("maxTransactionDate", asOf.toString());
         if (in.start != null) periodDisplay.put("startDate", in.start.toString()).put("endDate", in.end.toString());
         answer.put("periodDisplayTitle", in.periodLabel);
+        answer.set("period", periodPills(in));
         answer.putObject("resultMetadata").put("size", result.toString().length()).put("isDataTooLarge", false);
         return root;
+    }
+
+    JsonNode attribute(String name) {
+        for (JsonNode a : dataset.path("attributes")) {
+            if (a.path("name").asText().equalsIgnoreCase(name) || a.path("label").asText().equalsIgnoreCase(name)) return a;
+        }
+        return null;
+    }
+
+    /** A question text that interprets back to the same interpretation (the period written as its label). */
+    String describe(Interpretation in) {
+        StringBuilder text = new StringBuilder();
+        for (JsonNode m : in.measures) text.append(text.length() == 0 ? "" : " and ").append(m.path("label").asText());
+        if (in.timeGrain != null) text.append(" by ").append(in.timeGrain.toLowerCase(Locale.ROOT));
+        else if (in.groupAttribute != null) text.append(" by ").append(in.groupAttribute.path("label").asText());
+        boolean first = true;
+        for (Set<String> values : in.filters.values()) {
+            for (String v : values) {
+                text.append(first ? " for " : " and ").append(v);
+                first = false;
+            }
+        }
+        if (in.start != null) text.append(" in ").append(in.periodLabel);
+        return text.toString();
+    }
+
+    /** The interpretation named by its describe() text. */
+    Interpretation named(Interpretation in) {
+        return in.copy(describe(in));
+    }
+
+    /** The same question for the period that the text names ("Q1 2025", "last month", "2024", ...; else all time). */
+    Interpretation withPeriod(Interpretation in, String periodText) {
+        Interpretation probe = new Interpretation(periodText);
+        period(" " + periodText.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9%]+", " ").trim() + " ", probe);
+        Interpretation c = in.copy(in.question);
+        c.start = probe.start;
+        c.end = probe.end;
+        c.periodLabel = probe.periodLabel;
+        c.periodType = probe.periodType;
+        return named(c);
+    }
+
+    /** The same question by DAILY/WEEKLY/MONTHLY (months: the finest grain of the data), QUARTERLY or YEARLY. */
+    Interpretation withGrain(Interpretation in, String periodicity) {
+        Interpretation c = in.copy(in.question);
+        c.timeGrain = periodicity.startsWith("QUARTER") ? "QUARTER" : periodicity.startsWith("YEAR") ? "YEAR" : "MONTH";
+        c.groupAttribute = null;
+        return named(c);
+    }
+
+    /** The same question broken down by another attribute. */
+    Interpretation withGroup(Interpretation in, JsonNode attribute) {
+        Interpretation c = in.copy(in.question);
+        c.groupAttribute = attribute;
+        c.timeGrain = null;
+        return named(c);
+    }
+
+    /** The same question narrowed to one value of an attribute, or to one month/quarter/year of a time grouping. */
+    Interpretation withFilter(Interpretation in, String attributeName, String value) {
+        Interpretation c = in.copy(in.question);
+        String grain = attributeName.toUpperCase(Locale.ROOT);
+        if (grain.equals("MONTH") || grain.equals("QUARTER") || grain.equals("YEAR")) {
+            String label = value;
+            if (grain.equals("MONTH") && value.matches("\\d{4}-\\d{2}")) label = groupDisplay(c, value);
+            else if (grain.equals("QUARTER") && value.matches("\\d{4}-Q[1-4]")) label = value.substring(5) + " " + value.substring(0, 4);
+            c.timeGrain = null;
+            return withPeriod(c, label);
+        }
+        JsonNode attribute = attribute(attributeName);
+        if (attribute == null) return null;
+        String name = attribute.path("name").asText();
+        for (JsonNode row : dataset.path("rows")) {
+            if (row.path(name).asText().equalsIgnoreCase(value)) {
+                c.filters.put(name, new LinkedHashSet<>(List.of(row.path(name).asText())));
+                if (c.groupAttribute != null && c.groupAttribute.path("name").asText().equals(name)) c.groupAttribute = null;
+                return named(c);
+            }
+        }
+        return null;
+    }
+
+    /** The period before the one asked (all time: this year to date, against the same span last year). */
+    Interpretation previous(Interpretation in) {
+        Interpretation c = in.copy(in.question);
+        switch (in.periodType) {
+            case "QUARTER": {
+                YearMonth first = YearMonth.from(in.start).minusMonths(3);
+                setQuarter(c, first.getYear(), (first.getMonthValue() - 1) / 3 + 1);
+                break;
+            }
+            case "MONTH":
+                setMonth(c, YearMonth.from(in.start).minusMonths(1));
+                break;
+            case "YEAR":
+                set(c, in.start.minusYears(1), in.end.minusYears(1), String.valueOf(in.start.getYear() - 1), "YEAR");
+                break;
+            case "YTD":
+                set(c, in.start.minusYears(1), in.end.minusYears(1), (in.start.getYear() - 1) + " YTD", "RANGE");
+                break;
+            default: {
+                long months = java.time.temporal.ChronoUnit.MONTHS.between(YearMonth.from(in.start), YearMonth.from(in.end)) + 1;
+                LocalDate start = in.start.minusMonths(months);
+                LocalDate end = YearMonth.from(in.start).minusMonths(1).atEndOfMonth();
+                set(c, start, end, start + " to " + end, "RANGE");
+            }
+        }
+        return c;
+    }
+
+    /** The same question for the latest period of its kind (quarter, month, year); others are already anchored to now. */
+    Interpretation latest(Interpretation in) {
+        switch (in.periodType) {
+            case "QUARTER": return withPeriod(in, "this quarter");
+            case "MONTH": return withPeriod(in, "this month");
+            case "YEAR": return withPeriod(in, "this year");
+            default: return in;
+        }
+    }
+
+    /** Rows of the table that the question's filters and the given period keep. */
+    List<JsonNode> rows(Interpretation in, LocalDate start, LocalDate end) {
+        List<JsonNode> out = new ArrayList<>();
+        for (JsonNode row : dataset.path("rows")) {
+            LocalDate date = LocalDate.parse(row.path(dataset.path("dateColumn").asText()).asText());
+            if (start != null && (date.isBefore(start) || date.isAfter(end))) continue;
+            boolean keep = true;
+            for (Map.Entry<String, Set<String>> f : in.filters.entrySet()) {
+                if (!f.getValue().contains(row.path(f.getKey()).asText())) keep = false;
+            }
+            if (keep) out.add(row);
+        }
+        return out;
+    }
+
+    /** The periods the data covers, newest first: years (this one to date), quarters, months. */
+    List<String> periodsCovered() {
+        YearMonth first = null;
+        YearMonth last = null;
+        for (JsonNode row : dataset.path("rows")) {
+            YearMonth m = YearMonth.from(LocalDate.parse(row.path(dataset.path("dateColumn").asText()).asText()));
+            if (first == null || m.isBefore(first)) first = m;
+            if (last == null || m.isAfter(last)) last = m;
+        }
+        List<String> years = new ArrayList<>();
+        List<String> quarters = new ArrayList<>();
+        List<String> months = new ArrayList<>();
+        if (first == null) return years;
+        for (YearMonth m = last; !m.isBefore(first); m = m.minusMonths(1)) {
+            Interpretation probe = new Interpretation("");
+            setMonth(probe, m);
+            months.add(probe.periodLabel);
+            if ((m.getMonthValue() - 1) % 3 == 0 || m.equals(first)) {
+                setQuarter(probe, m.getYear(), (m.getMonthValue() - 1) / 3 + 1);
+                if (!quarters.contains(probe.periodLabel)) quarters.add(probe.periodLabel);
+            }
+            String year = m.getYear() == asOf.getYear() && asOf.getMonthValue() < 12 ? m.getYear() + " YTD" : String.valueOf(m.getYear());
+            if (!years.contains(year)) years.add(year);
+        }
+        years.addAll(quarters);
+        years.addAll(months);
+        return years;
+    }
+
+    /** Response.period: the period asked and the ones the data covers (period pills), and the grain with its choices. */
+    ObjectNode periodPills(Interpretation in) {
+        ObjectNode period = MAPPER.createObjectNode();
+        ArrayNode temporals = period.putArray("temporals");
+        ObjectNode current = temporals.addObject().put("key", "PERIOD").put("value", in.periodLabel);
+        ArrayNode periods = current.putArray("alternatives");
+        for (String label : periodsCovered()) periods.addObject().put("key", label).put("value", label);
+        ObjectNode grain = temporals.addObject().put("key", "PERIODICITY")
+                .put("value", in.timeGrain == null ? null : in.timeGrain.equals("MONTH") ? "MONTHLY" : in.timeGrain + "LY");
+        for (String g : new String[]{"MONTHLY", "QUARTERLY", "YEARLY"}) grain.withArray("alternatives").addObject().put("key", g).put("value", g);
+        return period;
+    }
+
+    /**
+     * Driver analysis: the change of the first measure between the period asked and the one before, and how much each
+     * value of each attribute contributed to it. The app's analysis.AnalysisResponse {analysis:[{query, answer, title}]}.
+     */
+    ObjectNode drivers(Interpretation asked, String insightID) {
+        Interpretation now = asked.start == null ? withPeriod(asked, "this year") : asked;
+        Interpretation before = previous(now);
+        JsonNode m = now.measures.get(0);
+        String name = m.path("name").asText();
+        List<JsonNode> rowsNow = rows(now, now.start, now.end);
+        List<JsonNode> rowsBefore = rows(now, before.start, before.end);
+        double total = aggregate(m, rowsNow) - aggregate(m, rowsBefore);
+        String span = now.periodLabel + " vs " + before.periodLabel;
+        ObjectNode root = MAPPER.createObjectNode();
+        ArrayNode analysis = root.putArray("analysis");
+
+        ObjectNode overview = analysis.addObject();
+        ObjectNode query = query(now, insightID);
+        query.put("label", m.path("label").asText() + " change, " + span).put("type", "DRIVER");
+        overview.set("query", query);
+        List<String[]> keys = new ArrayList<>();
+        keys.add(new String[]{"previous", before.periodLabel});
+        keys.add(new String[]{"current", now.periodLabel});
+        overview.set("answer", table(insightID, "period", "Period", keys, m, new double[]{aggregate(m, rowsBefore), aggregate(m, rowsNow)}, false));
+        overview.putObject("title").put("text", m.path("label").asText() + " " + (total >= 0 ? "rose" : "fell") + " by "
+                + shown(cell(m, Math.abs(total))) + " (" + span + ")");
+
+        for (JsonNode attribute : dataset.path("attributes")) {
+            String a = attribute.path("name").asText();
+            if (now.filters.containsKey(a) && now.filters.get(a).size() == 1) continue;
+            Map<String, double[]> byValue = new LinkedHashMap<>();
+            for (JsonNode row : rowsNow) byValue.putIfAbsent(row.path(a).asText(), null);
+            for (JsonNode row : rowsBefore) byValue.putIfAbsent(row.path(a).asText(), null);
+            List<Map.Entry<String, Double>> contributions = new ArrayList<>();
+            for (String value : byValue.keySet()) {
+                List<JsonNode> inNow = new ArrayList<>();
+                List<JsonNode> inBefore = new ArrayList<>();
+                for (JsonNode row : rowsNow) if (row.path(a).asText().equals(value)) inNow.add(row);
+                for (JsonNode row : rowsBefore) if (row.path(a).asText().equals(value)) inBefore.add(row);
+                contributions.add(Map.entry(value, aggregate(m, inNow) - aggregate(m, inBefore)));
+            }
+            contributions.sort((x, y) -> Double.compare(Math.abs(y.getValue()), Math.abs(x.getValue())));
+            if (contributions.isEmpty()) continue;
+            List<String[]> rowKeys = new ArrayList<>();
+            double[] values = new double[contributions.size()];
+            for (int i = 0; i < values.length; i++) {
+                rowKeys.add(new String[]{contributions.get(i).getKey(), contributions.get(i).getKey()});
+                values[i] = contributions.get(i).getValue();
+            }
+            ObjectNode item = analysis.addObject();
+            ObjectNode q = query(withGroup(now, attribute), insightID + "-" + a);
+            q.put("label", m.path("label").asText() + " change by " + attribute.path("label").asText() + ", " + span).put("type", "DRIVER");
+            item.set("query", q);
+            item.set("answer", table(insightID + "-" + a, a, attribute.path("label").asText(), rowKeys, m, values, true));
+            Map.Entry<String, Double> top = contributions.get(0);
+            item.putObject("title").put("text", attribute.path("label").asText() + ": " + top.getKey() + " moved " + m.path("label").asText()
+                    + " most (" + shown(changeCell(m, top.getValue())) + " of " + shown(changeCell(m, total)) + ")");
+        }
+        return root;
+    }
+
+    /** A Response of one category column and one measure column (bar chart). */
+    private ObjectNode table(String insightID, String group, String groupLabel, List<String[]> keys, JsonNode m,
+                             double[] values, boolean changes) {
+        ObjectNode answer = MAPPER.createObjectNode().put("code", 200).put("insightID", insightID).put("createdAt", System.currentTimeMillis());
+        ArrayNode result = answer.putArray("result");
+        for (int i = 0; i < keys.size(); i++) {
+            ObjectNode row = result.addObject();
+            row.putObject(group).put("value", keys.get(i)[0]).putObject("display").put("label", keys.get(i)[1]);
+            row.set(m.path("name").asText(), changes ? changeCell(m, values[i]) : cell(m, values[i]));
+        }
+        ObjectNode preferred = answer.putObject("visualisation").put("title", groupLabel).putObject("preferredType").put("type", "bar");
+        preferred.putObject("configuration").putArray("values").add(m.path("name").asText());
+        preferred.with("configuration").putArray("categories").add(group);
+        answer.with("visualisation").putArray("suggestedTypes").addObject().put("type", "bar");
+        answer.putObject("resultMetadata").put("size", result.toString().length()).put("isDataTooLarge", false);
+        return answer;
+    }
+
+    private static String shown(JsonNode cell) {
+        JsonNode d = cell.path("display");
+        String label = d.path("label").asText();
+        String sign = label.startsWith("+") || label.startsWith("-") ? label.substring(0, 1) : "";
+        return sign + d.path("prefix").asText("") + label.substring(sign.length()) + d.path("suffix").asText("");
+    }
+
+    private static ObjectNode changeCell(JsonNode measure, double value) {
+        ObjectNode cell = cell(measure, value);
+        if (value > 0) ((ObjectNode) cell.path("display")).put("label", "+" + cell.path("display").path("label").asText());
+        return cell;
+    }
+
+    /** Follow-up questions of an answer, by kind: other breakdowns, trend, drill into the top values, neighbouring period. */
+    Map<String, List<Interpretation>> explorations(Interpretation in) {
+        Map<String, List<Interpretation>> out = new LinkedHashMap<>();
+        List<Interpretation> breakdown = new ArrayList<>();
+        for (JsonNode a : dataset.path("attributes")) {
+            String name = a.path("name").asText();
+            boolean grouped = in.groupAttribute != null && in.groupAttribute.path("name").asText().equals(name);
+            if (!grouped && !(in.filters.containsKey(name) && in.filters.get(name).size() == 1)) breakdown.add(withGroup(in, a));
+        }
+        out.put("BREAKDOWN", breakdown);
+        List<Interpretation> trend = new ArrayList<>();
+        for (String grain : new String[]{"MONTHLY", "QUARTERLY", "YEARLY"}) {
+            Interpretation over = withGrain(in, grain);
+            boolean buckets = in.measures.isEmpty() || answer(over, "probe").path("answer").path("result").size() > 1;
+            if ((in.timeGrain == null || !grain.startsWith(in.timeGrain)) && buckets) trend.add(over);
+        }
+        out.put("TREND", trend);
+        List<Interpretation> drill = new ArrayList<>();
+        if (in.groupAttribute != null && !in.measures.isEmpty()) {
+            JsonNode answer = answer(in, "probe");
+            for (JsonNode row : answer.path("answer").path("result")) {
+                Interpretation one = withFilter(in, in.groupAttribute.path("name").asText(), row.path(in.groupAttribute.path("name").asText()).path("value").asText());
+                if (one != null) drill.add(one);
+            }
+        }
+        out.put("DRILL_DOWN", drill);
+        List<Interpretation> compare = new ArrayList<>();
+        if (in.start != null && (in.periodType.equals("QUARTER") || in.periodType.equals("MONTH") || in.periodType.equals("YEAR"))) {
+            compare.add(withPeriod(in, previous(in).periodLabel));
+        }
+        for (String label : new String[]{"this year", "last year", "last quarter"}) {
+            Interpretation other = withPeriod(in, label);
+            if (!other.periodLabel.equals(in.periodLabel) && compare.stream().noneMatch(c -> c.periodLabel.equals(other.periodLabel))) compare.add(other);
+        }
+        out.put("OTHER_PERIODS", compare);
+        return out;
+    }
+
+    /** Pills: the question with another attribute or another measure of the business objects of its measures. */
+    Map<String, Interpretation> pills(Interpretation in) {
+        Set<String> objects = new LinkedHashSet<>();
+        for (JsonNode m : in.measures) for (JsonNode bo : m.path("businessObjects")) objects.add(bo.asText());
+        Map<String, Interpretation> out = new LinkedHashMap<>();
+        for (JsonNode a : dataset.path("attributes")) {
+            boolean grouped = in.groupAttribute != null && in.groupAttribute.path("name").asText().equals(a.path("name").asText());
+            if (objects.contains(a.path("businessObject").asText()) && !grouped) out.put("by " + a.path("label").asText(), withGroup(in, a));
+        }
+        for (JsonNode m : dataset.path("measures")) {
+            boolean shared = false;
+            for (JsonNode bo : m.path("businessObjects")) shared |= objects.contains(bo.asText());
+            if (shared && !in.measures.contains(m)) {
+                Interpretation other = in.copy(in.question);
+                other.measures.clear();
+                other.measures.add(m);
+                out.put(m.path("label").asText(), named(other));
+            }
+        }
+        return out;
+    }
+
+    /** The query part of an answer (fields of the app's answer.Query, plus the stand-in's question and filters). */
+    ObjectNode query(Interpretation in, String insightID) {
+        String question = in.question;
+        ObjectNode query = MAPPER.createObjectNode();
+        query.put("insightID", insightID);
+        query.put("answer_id", insightID);
+        query.put("question", question);
+        query.put("label", question);
+        query.put("type", "ANSWER");
+        ArrayNode measures = query.putArray("measures");
+        for (JsonNode m : in.measures) measures.addObject().put("name", m.path("name").asText()).put("label", m.path("label").asText());
+        ArrayNode attributes = query.putArray("attributes");
+        String groupName = groupName(in);
+        if (groupName != null) attributes.addObject().put("name", groupName).put("label", groupLabel(in)).put("groupBy", true);
+        ArrayNode filters = query.putArray("filters");
+        for (Map.Entry<String, Set<String>> f : in.filters.entrySet()) {
+            ObjectNode filter = filters.addObject().put("attribute", f.getKey());
+            ObjectNode attribute = attributes.addObject().put("name", f.getKey()).put("label", attribute(f.getKey()).path("label").asText())
+                    .put("groupBy", false);
+            for (String v : f.getValue()) {
+                filter.withArray("values").add(v);
+                attribute.withArray("filterValues").addObject().put("label", v).put("filterValue", v);
+            }
+        }
+        // PeriodElement of the app (category PERIOD, temporals); type/start/end are the stand-in's own
+        ObjectNode period = query.putObject("period").put("category", "PERIOD").put("type", in.periodType)
+                .put("label", in.periodLabel).put("token", in.periodLabel);
+        if (in.start != null) {
+            period.put("start", in.start.toString()).put("end", in.end.toString());
+            boolean relative = in.periodType.equals("YTD") || in.periodType.equals("ROLLING");
+            ObjectNode temporal = period.putArray("temporals").addObject().put("type", relative ? "RELATIVE" : "SPECIFIC")
+                    .put("token", in.periodLabel)
+                    .put("periodType", in.periodType.equals("QUARTER") || in.periodType.equals("MONTH") ? in.periodType : in.periodType.equals("ROLLING") ? "MONTH" : "YEAR");
+            if (!relative) temporal.put("value", in.periodLabel);
+        }
+        if (in.timeGrain != null) period.put("periodicity", in.timeGrain.equals("MONTH") ? "MONTHLY" : in.timeGrain.equals("QUARTER") ? "QUARTERLY" : "YEARLY");
+        return query;
     }
 
     private String measureNames() {

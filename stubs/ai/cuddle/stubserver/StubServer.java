@@ -35,6 +35,7 @@ public final class StubServer {
     private final Map<String, String[]> accessTokens = new HashMap<>();   // token -> {userID, expiry millis}
     private final Map<String, String> refreshTokens = new HashMap<>();    // token -> userID
     private final Map<String, ObjectNode> insights = new HashMap<>();     // insightID -> {userID, project, question, updatedAt, answer}
+    private final Map<String, ObjectNode> analyses = new LinkedHashMap<>();  // analysisId -> AnalysisItem + {analysis}
     private final Map<String, Map<String, ObjectNode>> syncDocs = new HashMap<>(); // db -> id -> {seq, deleted, channels, doc}
     private final List<Route> routes = new ArrayList<>();
     private long sequence;
@@ -212,7 +213,7 @@ public final class StubServer {
             return json(404, error("NOT_FOUND", "No organization " + m.group(1)));
         });
         route("GET", "/api/users/([^/]+)/guides", (r, m, u) -> json(200, data.path("guides")));
-        route("GET", "/api/users/([^/]+)/banners", (r, m, u) -> json(200, MAPPER.createArrayNode()));
+        route("GET", "/api/users/([^/]+)/banners", (r, m, u) -> json(200, obj().set("banners", MAPPER.createArrayNode())));
         route("GET", "/api/users/([^/]+)/sync-password", (r, m, u) -> m.group(1).equals(u.path("userID").asText())
                 ? new Response(200, "text/plain", u.path("syncPassword").asText())
                 : json(403, error("FORBIDDEN", "Not your user")));
@@ -280,6 +281,27 @@ public final class StubServer {
             }
             return json(200, obj().<ObjectNode>set("result", result).putNull("next"));
         });
+        route("GET", "/api/users/([^/]+)/nudges/count", (r, m, u) -> {
+            int total = 0, active = 0, unread = 0;
+            for (ObjectNode entry : syncDocs.get("notification").values()) {
+                JsonNode doc = entry.path("doc");
+                if (entry.path("deleted").asBoolean() || !doc.path("userID").asText().equals(u.path("userID").asText())
+                        || doc.path("cleared").asBoolean()) continue;
+                total++;
+                if (doc.path("activeStatus").asText().equals("active")) active++;
+                if (!doc.path("status").asText().equals("read")) unread++;
+            }
+            return json(200, obj().put("total", total).put("active", active).put("unread", unread));
+        });
+        route("DELETE", "/api/users/([^/]+)/nudges/inactive", (r, m, u) -> {
+            List<String> ids = new ArrayList<>();
+            for (ObjectNode entry : syncDocs.get("notification").values()) {
+                JsonNode doc = entry.path("doc");
+                if (!entry.path("deleted").asBoolean() && doc.path("userID").asText().equals(u.path("userID").asText())
+                        && doc.path("activeStatus").asText().equals("inactive") && !doc.path("cleared").asBoolean()) ids.add(doc.path("_id").asText());
+            }
+            return json(200, changeNudges(u, ids.isEmpty() ? null : String.join(",", ids), "cleared", true));
+        });
         route("DELETE", "/api/users/([^/]+)/nudges", (r, m, u) -> json(200, changeNudges(u, r.query.get("ids"), "cleared", true)));
         route("PUT", "/api/nudges/read", (r, m, u) -> json(200, changeNudges(u, r.query.get("ids"), "status", "read")));
         // data discovery and onboarding
@@ -305,10 +327,101 @@ public final class StubServer {
             for (JsonNode q : data.path("onboardingQuestions")) list.addObject().put("question", q.asText());
             return json(200, list);
         });
-        // auto analysis: none run on this stand-in
-        route("GET", "/api/auto-analysis", (r, m, u) -> json(200, obj().<ObjectNode>set("items", MAPPER.createArrayNode()).put("total", 0)));
-        route("GET", "/api/auto-analysis/counts", (r, m, u) -> json(200, obj().put("total", 0).put("unread", 0)));
-        route("POST", "/api/auto-analysis/applicable", (r, m, u) -> json(200, obj().put("compliant", false)));
+        route("POST", "/api/onboarding/flags", (r, m, u) -> {
+            JsonNode body = MAPPER.readTree(r.body);
+            u.with("onboardingFlags").put(body.path("type").asText(""), body.path("source").asText(""));
+            return json(200, obj().put("status", "SUCCESS").put("message", "SUCCESS"));
+        });
+        route("GET", "/api/data/search", (r, m, u) -> json(200, dataSearch(r.query.getOrDefault("text", ""))));
+        route("POST", "/api/curated-analysis/search", (r, m, u) -> json(200, curatedSearch(u, project(r, u), MAPPER.readTree(r.body))));
+        // analysis, explore and pills: computed from the question of the query sent
+        route("POST", "/api/analysis/drivers", (r, m, u) -> {
+            AnswerEngine.Interpretation in = interpretQuery(MAPPER.readTree(r.body));
+            return in.measures.isEmpty() ? json(422, error("NO_MEASURE", "No measure in \"" + in.question + "\""))
+                    : json(200, engine.drivers(in, "drv-" + UUID.randomUUID().toString().substring(0, 8)));
+        });
+        route("POST", "/api/(queries/details|queries/latest-details)", (r, m, u) ->
+                json(200, explore(u, project(r, u), interpretQuery(MAPPER.readTree(r.body)), null)));
+        route("POST", "/api/explore/explorable", (r, m, u) -> {
+            AnswerEngine.Interpretation in = interpretQuery(MAPPER.readTree(r.body));
+            boolean explorable = false;
+            if (!in.measures.isEmpty()) for (List<AnswerEngine.Interpretation> g : engine.explorations(in).values()) explorable |= !g.isEmpty();
+            return json(200, MAPPER.getNodeFactory().booleanNode(explorable));
+        });
+        route("POST", "/api/explore/period-change", (r, m, u) -> {
+            JsonNode body = MAPPER.readTree(r.body);
+            JsonNode interpretation = body.path("interpretation");
+            String question = interpretation.path("originalQuery").asText("");
+            if (question.isEmpty()) {
+                StringBuilder text = new StringBuilder();
+                for (JsonNode e : interpretation.path("entities")) text.append(' ').append(e.path("token").asText(e.path("label").asText("")));
+                question = text.toString().trim();
+            }
+            AnswerEngine.Interpretation in = engine.interpret(question);
+            return json(200, explore(u, project(r, u), engine.withPeriod(in, body.path("periodLabel").asText("")), null));
+        });
+        route("POST", "/api/explore", (r, m, u) -> {
+            JsonNode body = MAPPER.readTree(r.body);
+            JsonNode explorable = body.path("explorable");
+            JsonNode query = explorable.path("query").isObject() ? explorable.path("query") : explorable;
+            if (query.path("label").asText("").isEmpty() && query.path("question").asText("").isEmpty() && !insights.containsKey(query.path("insightID").asText())) {
+                query = body.path("group").path("queries").path(0).path("query");
+            }
+            String group = body.path("group").path("groupDetail").path("type").asText(null);
+            return json(200, explore(u, project(r, u), interpretQuery(query), group));
+        });
+        route("POST", "/api/explore/feedback", (r, m, u) -> {
+            ObjectNode config = userConfig(u, project(r, u));
+            config.withArray("feedback").addObject().put("command", "exploreFeedback").set("data", MAPPER.readTree(r.body));
+            saveUserConfig(u, project(r, u), config);
+            return json(200, obj().put("status", "SUCCESS"));
+        });
+        route("POST", "/api/pills/more", (r, m, u) -> {
+            JsonNode body = MAPPER.readTree(r.body);
+            ObjectNode pills = obj();
+            for (Map.Entry<String, AnswerEngine.Interpretation> pill : engine.pills(interpretQuery(body.path("query"))).entrySet()) {
+                pills.set(pill.getKey(), newInsight(u, project(r, u), pill.getValue().question).path("query"));
+            }
+            return json(200, pills);
+        });
+        route("POST", "/api/pills/period", (r, m, u) -> {
+            JsonNode data = MAPPER.readTree(r.body).path("periodPillData");
+            AnswerEngine.Interpretation in = interpretQuery(data.path("query"));
+            if (data.hasNonNull("selectedPeriod")) in = engine.withPeriod(in, data.path("selectedPeriod").asText());
+            if (data.hasNonNull("periodicity")) in = engine.withGrain(in, data.path("periodicity").asText());
+            return json(200, newInsight(u, project(r, u), in.question));
+        });
+        route("POST", "/api/answers/latest", (r, m, u) -> {
+            JsonNode body = MAPPER.readTree(r.body);
+            return json(200, newInsight(u, project(r, u), engine.latest(interpretQuery(body.path("query").isObject() ? body.path("query") : body)).question));
+        });
+        route("POST", "/api/answers/click-through", (r, m, u) -> clickThrough(r, u, MAPPER.readTree(r.body).path("request")));
+        route("POST", "/api/answers/additional-info", (r, m, u) -> {
+            JsonNode body = MAPPER.readTree(r.body);
+            AnswerEngine.Interpretation in = interpretQuery(body.path("query").isObject() ? body.path("query") : body);
+            ObjectNode info = obj();
+            for (JsonNode e : in.measures) info.putObject(e.path("name").asText()).put("title", e.path("label").asText()).put("glossary", e.path("description").asText());
+            List<JsonNode> attributes = new ArrayList<>();
+            if (in.groupAttribute != null) attributes.add(in.groupAttribute);
+            for (String name : in.filters.keySet()) if (!attributes.contains(engine.attribute(name))) attributes.add(engine.attribute(name));
+            for (JsonNode e : attributes) info.putObject(e.path("name").asText()).put("title", e.path("label").asText()).put("glossary", e.path("description").asText());
+            return json(200, info);
+        });
+        route("POST", "/api/nudges/details", (r, m, u) -> json(200, nudgeDetails(u, project(r, u), MAPPER.readTree(r.body).path("query"))));
+        // auto analysis: a driver analysis of the document's query, run at once
+        route("GET", "/api/auto-analysis", (r, m, u) -> json(200, autoAnalysisList(r, u)));
+        route("GET", "/api/auto-analysis/counts", (r, m, u) -> json(200, autoAnalysisCounts(u)));
+        route("POST", "/api/auto-analysis/applicable", (r, m, u) -> json(200, obj().put("compliant",
+                !interpretQuery(MAPPER.readTree(r.body).path("document").path("query")).measures.isEmpty())));
+        route("POST", "/api/auto-analysis", (r, m, u) -> json(200, invokeAutoAnalysis(r, u)));
+        route("DELETE", "/api/auto-analysis/([^/]+)", (r, m, u) -> {
+            ObjectNode item = analyses.get(m.group(1));
+            if (item == null || !item.path("userID").asText().equals(u.path("userID").asText())) {
+                return json(404, error("NOT_FOUND", "No analysis " + m.group(1)));
+            }
+            analyses.remove(m.group(1));
+            return json(200, obj().put("status", "SUCCESS").put("id", m.group(1)));
+        });
         // sync gateway
         open("GET", "/syncgateway/([^/]+)/_changes", (r, m, u) -> changes(r, m.group(1)));
     }
@@ -327,15 +440,25 @@ public final class StubServer {
             }
         } else {
             String type = form.getOrDefault("loginType", "CUDDLE");
-            boolean allowed = false;
-            for (JsonNode option : data.path("ssoOptions")) allowed |= option.asText().equalsIgnoreCase(type);
-            if (!allowed || !type.equalsIgnoreCase("CUDDLE")) {
-                return json(403, loginError("DISABLED_AUTHENTICATION_TYPE"));
-            }
-            for (ObjectNode candidate : users.values()) {
-                if (candidate.path("username").asText().equalsIgnoreCase(form.getOrDefault("username", ""))
-                        && candidate.path("password").asText().equals(form.getOrDefault("password", null))) {
-                    user = candidate;
+            if (type.equalsIgnoreCase("GOOGLE") || type.equalsIgnoreCase("MICROSOFT")) {
+                String email = idTokenEmail(form.get("id_token"));
+                for (ObjectNode candidate : users.values()) {
+                    if (email != null && (candidate.path("email").asText().equalsIgnoreCase(email)
+                            || candidate.path("username").asText().equalsIgnoreCase(email))) {
+                        user = candidate;
+                    }
+                }
+            } else {
+                boolean allowed = false;
+                for (JsonNode option : data.path("ssoOptions")) allowed |= option.asText().equalsIgnoreCase(type);
+                if (!allowed || !type.equalsIgnoreCase("CUDDLE")) {
+                    return json(403, loginError("DISABLED_AUTHENTICATION_TYPE"));
+                }
+                for (ObjectNode candidate : users.values()) {
+                    if (candidate.path("username").asText().equalsIgnoreCase(form.getOrDefault("username", ""))
+                            && candidate.path("password").asText().equals(form.getOrDefault("password", null))) {
+                        user = candidate;
+                    }
                 }
             }
             if (user == null) {
@@ -345,6 +468,34 @@ public final class StubServer {
         return json(200, tokens(user).put("isError", false).put("error", false).put("status", "SUCCESS")
                 .put("userID", user.path("userID").asText()).put("email", user.path("email").asText())
                 .put("firstName", user.path("firstName").asText()).put("lastName", user.path("lastName").asText()));
+    }
+
+    /**
+     * The id token that the Google and Microsoft sign-in stand-ins hand the app (set GoogleSignInStandIn.nextIdToken /
+     * MsalSignInStandIn.nextToken to it): an unsigned JWT (alg none) whose payload names the user's email.
+     */
+    public static String idToken(String email) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String header = obj().put("alg", "none").put("typ", "JWT").toString();
+        String payload = obj().put("iss", "stand-in").put("email", email).put("preferred_username", email).toString();
+        return b64.encodeToString(header.getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    /** The email of an id token made by idToken (also read from preferred_username, upn), or null. */
+    private static String idTokenEmail(String token) {
+        if (token == null) return null;
+        String[] parts = token.split("\\.", -1);
+        if (parts.length != 3) return null;
+        try {
+            JsonNode payload = MAPPER.readTree(Base64.getUrlDecoder().decode(parts[1]));
+            for (String claim : new String[]{"email", "preferred_username", "upn"}) {
+                if (payload.hasNonNull(claim)) return payload.path(claim).asText();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 
     private ObjectNode tokens(ObjectNode user) {
@@ -422,6 +573,241 @@ public final class StubServer {
     private static JsonNode withoutTimes(JsonNode answer) {
         if (answer.path("answer").isObject()) ((ObjectNode) answer.path("answer")).remove("createdAt");
         return answer;
+    }
+
+    // ---- analysis, explore, pills, search ----
+
+    /** The interpretation of a query sent back by the app: its insight's question, else its question or label. */
+    private AnswerEngine.Interpretation interpretQuery(JsonNode query) {
+        ObjectNode insight = insights.get(query.path("insightID").asText());
+        String question = insight != null ? insight.path("question").asText()
+                : query.path("question").asText(query.path("label").asText(""));
+        return engine.interpret(question);
+    }
+
+    /** Follow-up questions (app's GroupResponseVO); each query is a new insight whose answer is computed now. Two per group unless one group is asked. */
+    private ObjectNode explore(ObjectNode u, String project, AnswerEngine.Interpretation in, String onlyGroup) {
+        ObjectNode vo = obj();
+        ObjectNode title = vo.putObject("exploreTitle").put("periodTitle", in.periodLabel);
+        for (JsonNode m : in.measures) title.withArray("entities").addObject().put("category", "MEASURE").put("label", m.path("label").asText()).put("entity", m.path("name").asText());
+        if (in.groupAttribute != null) title.withArray("entities").addObject().put("category", "ATTRIBUTE")
+                .put("label", in.groupAttribute.path("label").asText()).put("entity", in.groupAttribute.path("name").asText());
+        vo.putObject("explorable").put("question", in.question).put("label", in.question);
+        ArrayNode groups = vo.putArray("groups");
+        if (in.measures.isEmpty()) return vo;
+        Map<String, String> names = new LinkedHashMap<>();
+        names.put("BREAKDOWN", "Break it down");
+        names.put("TREND", "Over time");
+        names.put("DRILL_DOWN", "Drill down");
+        names.put("OTHER_PERIODS", "Other periods");
+        for (Map.Entry<String, List<AnswerEngine.Interpretation>> g : engine.explorations(in).entrySet()) {
+            List<AnswerEngine.Interpretation> list = g.getValue();
+            if (list.isEmpty() || (onlyGroup != null && !onlyGroup.equals(g.getKey()))) continue;
+            int shown = onlyGroup != null ? list.size() : Math.min(2, list.size());
+            ObjectNode group = groups.addObject();
+            ObjectNode detail = group.putObject("groupDetail").put("type", g.getKey()).put("name", names.get(g.getKey()))
+                    .put("sectionSubtitle", in.question);
+            detail.putObject("config").put("layoutType", "PILLS").put("learnable", false).put("moreApplicable", list.size() > 2)
+                    .put("moreAvailable", shown < list.size()).put("shouldPrefetchAnswer", false);
+            ArrayNode queries = group.putArray("queries");
+            for (AnswerEngine.Interpretation next : list.subList(0, shown)) {
+                ObjectNode item = queries.addObject();
+                item.set("query", newInsight(u, project, next.question).path("query"));
+                item.putObject("relation").put("type", g.getKey()).put("parentQuestion", in.question);
+            }
+        }
+        return vo;
+    }
+
+    /** {transaction name: DataOnCuddleSearchItem} of the transactions, attributes and measures whose names match the text. */
+    private ObjectNode dataSearch(String text) {
+        String t = text.toLowerCase(Locale.ROOT).trim();
+        JsonNode ds = engine.dataset();
+        boolean whole = ds.path("name").asText().toLowerCase(Locale.ROOT).contains(t) || ds.path("displayName").asText().toLowerCase(Locale.ROOT).contains(t);
+        ArrayNode attributes = MAPPER.createArrayNode();
+        ArrayNode measures = MAPPER.createArrayNode();
+        for (JsonNode a : ds.path("attributes")) {
+            if (!whole && !matches(a, t)) continue;
+            ObjectNode item = attributes.addObject().put("displayName", a.path("label").asText()).put("glossary", a.path("description").asText())
+                    .put("description", a.path("description").asText());
+            item.set("synonyms", a.path("synonyms"));
+            item.putArray("businessObjects").addObject().put("label", a.path("businessObject").asText());
+        }
+        for (JsonNode m : ds.path("measures")) {
+            if (!whole && !matches(m, t)) continue;
+            ObjectNode item = measures.addObject().put("transaction", ds.path("name").asText()).put("transactionDisplayName", ds.path("displayName").asText())
+                    .put("displayName", m.path("label").asText()).put("glossary", m.path("description").asText()).put("description", m.path("description").asText());
+            item.set("synonyms", m.path("synonyms"));
+        }
+        ObjectNode out = obj();
+        if (!t.isEmpty() && (attributes.size() > 0 || measures.size() > 0)) {
+            out.putObject(ds.path("name").asText()).<ObjectNode>set("attributeList", attributes).set("measureList", measures);
+        }
+        return out;
+    }
+
+    private static boolean matches(JsonNode entity, String text) {
+        if (text.isEmpty()) return false;
+        if (entity.path("name").asText().toLowerCase(Locale.ROOT).contains(text) || entity.path("label").asText().toLowerCase(Locale.ROOT).contains(text)) return true;
+        for (JsonNode s : entity.path("synonyms")) if (s.asText().toLowerCase(Locale.ROOT).contains(text)) return true;
+        return false;
+    }
+
+    /** [CuratedAnalysis] ALL_BO_OF_ATTRIBUTE: every measure of the attribute's business object for the value asked. */
+    private ArrayNode curatedSearch(ObjectNode u, String project, JsonNode body) {
+        ArrayNode out = MAPPER.createArrayNode();
+        JsonNode asked = body.path("attribute");
+        JsonNode attribute = engine.attribute(asked.path("label").asText(asked.path("name").asText("")));
+        if (attribute == null) return out;
+        String value = asked.path("filterValues").path(0).path("filterValue").asText(asked.path("filterValues").path(0).path("label").asText(""));
+        String base = body.path("query").path("label").asText(body.path("interpretation").path("originalQuery").asText(""));
+        AnswerEngine.Interpretation in = engine.interpret(base);
+        if (body.hasNonNull("periodLabel")) in = engine.withPeriod(in, body.path("periodLabel").asText());
+        String bo = attribute.path("businessObject").asText();
+        ObjectNode analysis = MAPPER.createObjectNode().put("type", "ALL_BO_OF_ATTRIBUTE")
+                .put("description", "All measures of " + bo + " for " + attribute.path("label").asText() + (value.isEmpty() ? "" : " " + value));
+        ObjectNode title = analysis.putObject("displayTitle").put("isIntendedPeriod", true).put("topic", bo);
+        ObjectNode filter = title.putArray("filters").addObject().put("label", attribute.path("label").asText());
+        if (!value.isEmpty()) filter.putArray("filterValues").addObject().put("label", value).put("filterValue", value);
+        ArrayNode templates = analysis.putObject("request").putArray("answerTemplates");
+        for (JsonNode m : engine.dataset().path("measures")) {
+            boolean ofObject = false;
+            for (JsonNode b : m.path("businessObjects")) ofObject |= b.asText().equals(bo);
+            if (!ofObject) continue;
+            AnswerEngine.Interpretation one = in.copy(in.question);
+            one.measures.clear();
+            one.measures.add(m);
+            one = value.isEmpty() ? engine.withGroup(one, attribute) : engine.withFilter(one, attribute.path("name").asText(), value);
+            if (one == null) return out;
+            ObjectNode answer = newInsight(u, project, one.question);
+            ObjectNode track = answer.deepCopy();
+            track.put("insightID", answer.path("query").path("insightID").asText()).put("question", one.question).put("title", one.question);
+            templates.add(track);
+            title.set("period", answer.path("query").path("period"));
+        }
+        if (templates.size() > 0) out.add(analysis);
+        return out;
+    }
+
+    /** The answer narrowed to the clicked value (dataObject: the clicked row or {attribute, value}, as JSON or plain text). */
+    private Response clickThrough(Request r, ObjectNode u, JsonNode request) throws Exception {
+        AnswerEngine.Interpretation in = interpretQuery(request.path("query"));
+        String raw = request.path("dataObject").asText("");
+        JsonNode clicked;
+        try {
+            clicked = MAPPER.readTree(raw);
+        } catch (Exception notJson) {
+            clicked = MAPPER.getNodeFactory().textNode(raw);
+        }
+        if (clicked == null) clicked = MAPPER.getNodeFactory().textNode(raw);
+        AnswerEngine.Interpretation narrowed = null;
+        if (clicked.isObject()) {
+            String attribute = clicked.path("attribute").asText(clicked.path("category").asText(clicked.path("name").asText("")));
+            String value = clicked.path("value").asText(clicked.path("categoryValue").asText(clicked.path("filterValue").asText("")));
+            if (!attribute.isEmpty() && !value.isEmpty()) narrowed = engine.withFilter(in, attribute, value);
+            for (Iterator<Map.Entry<String, JsonNode>> it = clicked.fields(); it.hasNext(); ) {
+                Map.Entry<String, JsonNode> f = it.next();
+                boolean time = f.getKey().equalsIgnoreCase("month") || f.getKey().equalsIgnoreCase("quarter") || f.getKey().equalsIgnoreCase("year");
+                if (engine.attribute(f.getKey()) == null && !time) continue;
+                JsonNode v = f.getValue().isObject() ? f.getValue().path("value") : f.getValue();
+                AnswerEngine.Interpretation next = v.isValueNode() ? engine.withFilter(narrowed == null ? in : narrowed, f.getKey(), v.asText()) : null;
+                if (next != null) narrowed = next;
+            }
+        } else {
+            for (JsonNode a : engine.dataset().path("attributes")) {
+                if (narrowed == null) narrowed = engine.withFilter(in, a.path("name").asText(), clicked.asText().trim());
+            }
+        }
+        if (narrowed == null) {
+            return json(400, error("NO_CLICKED_VALUE", "No attribute value in " + raw));
+        }
+        return json(200, newInsight(u, project(r, u), narrowed.question));
+    }
+
+    /** AlertResponse for a query: its answer now, the follow of it if any, and the previous period as the follow-up. */
+    private ObjectNode nudgeDetails(ObjectNode u, String project, JsonNode query) {
+        AnswerEngine.Interpretation in = interpretQuery(query);
+        ObjectNode answer = newInsight(u, project, in.question);
+        ObjectNode alert = obj();
+        alert.set("query", answer.path("query"));
+        alert.set("answer", answer.path("answer"));
+        if (in.start != null && !in.measures.isEmpty()) {
+            alert.set("followUpQuery", engine.query(engine.named(engine.previous(in)), answer.path("query").path("insightID").asText() + "-previous"));
+        }
+        String value = "";
+        for (Iterator<Map.Entry<String, JsonNode>> it = answer.path("answer").path("result").path(0).fields(); it.hasNext(); ) {
+            JsonNode display = it.next().getValue().path("display");
+            value = display.path("prefix").asText("") + display.path("label").asText("") + display.path("suffix").asText("");
+        }
+        alert.put("notificationText", in.question + ": " + value).put("status", "unread").put("createdTime", System.currentTimeMillis());
+        for (JsonNode f : userConfig(u, project).path("nudges").path("follow")) {
+            if (f.path("question").asText().equalsIgnoreCase(in.question) || f.path("key").asText().equals(query.path("insightID").asText())) {
+                alert.put("followId", f.path("followId").asText());
+            }
+        }
+        return alert;
+    }
+
+    private ObjectNode invokeAutoAnalysis(Request r, ObjectNode u) throws Exception {
+        JsonNode body = MAPPER.readTree(r.body);
+        AnswerEngine.Interpretation in = interpretQuery(body.path("document").path("query"));
+        String id = "aa-" + UUID.randomUUID().toString().substring(0, 8);
+        double now = System.currentTimeMillis();
+        ObjectNode item = obj().put("id", id).put("analysisId", id).put("created", now).put("updated", now).put("read", false)
+                .put("userID", u.path("userID").asText()).put("title", "Why did " + in.question + " change?");
+        if (in.measures.isEmpty()) {
+            item.put("status", "Failed").put("enableRetry", true);
+        } else {
+            ObjectNode answer = newInsight(u, project(r, u), in.question);
+            item.put("status", "Completed").put("enableRetry", false).put("insightId", answer.path("query").path("insightID").asText());
+            item.set("analysis", engine.drivers(in, answer.path("query").path("insightID").asText()));
+        }
+        analyses.put(id, item);
+        ObjectNode reply = item.deepCopy();
+        reply.remove("analysis");
+        return reply;
+    }
+
+    private ObjectNode autoAnalysisList(Request r, ObjectNode u) {
+        String status = r.query.getOrDefault("status", "").replace('_', ' ');
+        String text = r.query.getOrDefault("text", "").toLowerCase(Locale.ROOT);
+        String read = r.query.getOrDefault("readStatus", "");
+        List<ObjectNode> list = new ArrayList<>();
+        for (ObjectNode item : analyses.values()) {
+            if (!item.path("userID").asText().equals(u.path("userID").asText())) continue;
+            if (!status.isEmpty() && !item.path("status").asText().equalsIgnoreCase(status)) continue;
+            if (!text.isEmpty() && !item.path("title").asText().toLowerCase(Locale.ROOT).contains(text)) continue;
+            if (!read.isEmpty() && item.path("read").asBoolean() != read.equalsIgnoreCase("read")) continue;
+            list.add(item);
+        }
+        if (!"false".equals(r.query.get("isDes"))) java.util.Collections.reverse(list);
+        int limit = Math.max(1, Integer.parseInt(r.query.getOrDefault("limit", "8")));
+        int page = Math.max(1, Integer.parseInt(r.query.getOrDefault("page", "1")));
+        int pages = Math.max(1, (list.size() + limit - 1) / limit);
+        ObjectNode out = obj();
+        ArrayNode items = out.putArray("items");
+        for (ObjectNode item : list.subList(Math.min(list.size(), (page - 1) * limit), Math.min(list.size(), page * limit))) {
+            ObjectNode copy = item.deepCopy();
+            copy.remove("analysis");
+            items.add(copy);
+        }
+        out.put("total", list.size());
+        String self = "api/auto-analysis?page=";
+        ObjectNode links = out.putObject("links").put("first", self + 1).put("last", self + pages).put("self", self + page);
+        if (page < pages) links.put("next", self + (page + 1)); else links.putNull("next");
+        return out;
+    }
+
+    private ObjectNode autoAnalysisCounts(ObjectNode u) {
+        int all = 0, unread = 0, completed = 0, failed = 0;
+        for (ObjectNode item : analyses.values()) {
+            if (!item.path("userID").asText().equals(u.path("userID").asText())) continue;
+            all++;
+            if (!item.path("read").asBoolean()) unread++;
+            if (item.path("status").asText().equals("Completed")) completed++; else failed++;
+        }
+        return obj().put("total", all).put("unread", unread).put("all", all).put("completed", completed).put("failed", failed)
+                .put("queued", 0).put("inProgress", 0);
     }
 
     // ---- commands: they change the user's documents that the next pull returns ----

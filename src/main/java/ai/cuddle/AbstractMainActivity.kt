@@ -401,7 +401,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     }
 
     fun showNoNetworkMessage() {
-        showSnackbar(getString(R.string.NO_NETWORK_MESSAGE))
+        showSnackbar(getString(R.string.NO_INTERNET_CONNECTION))
     }
 
     fun ensureConnected(): Boolean = connectionModel?.isConnected ?: true
@@ -432,7 +432,15 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         if (message.isNullOrBlank()) return
         mainActivityBinding.askInput.setText(message)
         EventBus.getDefault().post(QuestionEvent(message, false, mainActivityBinding.askInput.autoSuggestItems))
-        mainViewModel.repository.onQuestionAsked()
+        mainViewModel.repository.closeAutoSuggestSocket()
+    }
+
+    /** A data-discovery column was picked: put its name into the question being typed. */
+    override fun onAddColumn(attribute: String?, measure: String?, dialog: androidx.fragment.app.DialogFragment?) {
+        val column = attribute ?: measure ?: return
+        dialog?.dismiss()
+        val typed = mainActivityBinding.askInput.text?.toString()?.trim().orEmpty()
+        mainActivityBinding.askInput.setText(if (typed.isEmpty()) column else "$typed $column")
     }
 
     /** Slides away the "removed from project" message. */

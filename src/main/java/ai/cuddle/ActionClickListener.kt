@@ -10,6 +10,7 @@ import ai.cuddle.custom.DataDiscoveryTransactionsView
 import ai.cuddle.custom.curatedanalysis.CuratedAnalysisBOListItemView
 import ai.cuddle.event.wrapper.TrackEvent
 import ai.cuddle.fragments.callbacks.IDataDiscoveryCallbacks
+import ai.cuddle.models.datadiscovery.Transaction
 import ai.cuddle.models.AnswerDomain
 import ai.cuddle.models.answer.AttributeFilters
 import ai.cuddle.models.language.Language
@@ -98,23 +99,23 @@ class ActionClickListener : View.OnClickListener {
           val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
           intent.putExtra("SOURCE", query)
           activity?.startService(intent)
-          EventBus.b().j(TrackEvent(it.error!!.toSet(), it.trackboardName, it.trackboardId))
+          EventBus.getDefault().postSticky(TrackEvent(it.error!!.toSet(), it.trackboardName, it.trackboardId))
         }
       }
       1 -> {
         val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
         intent.putExtra("SOURCE", "SHOW_MORE_ASK_FRAGMENT")
         activity?.startService(intent)
-        EventBus.b().j(TrackEvent(none as AnswerDomain, query, null))
+        EventBus.getDefault().postSticky(TrackEvent(none as AnswerDomain, query, null))
       }
       2 -> {
         activity?.viewTrackboard(query!!)
-        (query1 as Snackbar).b(3)
+        (query1 as Snackbar).dismiss()
       }
       3 -> {
         (none as ProjectChangeViewHolder).radioButton.setChecked(true)
         CompoundButtonCompat.setButtonTintList((none as ProjectChangeViewHolder).radioButton,
-            ColorStateList.valueOf(ContextCompat.c((none1 as LanguageChangeAdapter).getContext()
+            ColorStateList.valueOf(ContextCompat.getColor((none1 as LanguageChangeAdapter).context
                 ?: AskApplication.appContext, R.color.ui_interactive)))
 
         (none1 as LanguageChangeAdapter).onLanguageSelected(none2 as Language)
@@ -122,19 +123,19 @@ class ActionClickListener : View.OnClickListener {
       4 -> {
         (none as ProjectChangeViewHolder).radioButton.setChecked(true)
         CompoundButtonCompat.setButtonTintList((none as ProjectChangeViewHolder).radioButton,
-            ColorStateList.valueOf(ContextCompat.c((none1 as ProjectChangeAdapter).getContext()
+            ColorStateList.valueOf(ContextCompat.getColor((none1 as ProjectChangeAdapter).context
                 ?: AskApplication.appContext, R.color.ui_interactive)))
 
         (none1 as ProjectChangeAdapter).onProjectSelected(none2 as Project)
       }
       5 -> {
-        AnalyticsHelper.companion.logEvent("Dropdown_Periodicity_Click")
+        AnalyticsHelper.logEvent("Dropdown_Periodicity_Click")
         (none as CustomDateFrequencyText).iCustomDateFrequencyCallback.onFrequencySelected((none1 as AnswerDomain).documentId, ((none2 as Ref.ObjectRef<*>).element as List<*>), (none as CustomDateFrequencyText).frequencyTextView.text.toString(), (none as CustomDateFrequencyText).position)
       }
       6 -> {
         // See all transaction option clicked
-        AnalyticsHelper.companion.logEvent("Click_See_All_Transaction")
-        val allTransactionAdapter = DataDiscoveryAllTransactionsAdapter(none1 as List<*>, (none as DataDiscoveryTransactionsView).context, none2 as IDataDiscoveryCallbacks, false)
+        AnalyticsHelper.logEvent("Click_See_All_Transaction")
+        val allTransactionAdapter = DataDiscoveryAllTransactionsAdapter(none1 as List<Transaction>, (none as DataDiscoveryTransactionsView).context, none2 as IDataDiscoveryCallbacks, false)
         (none as DataDiscoveryTransactionsView).binding.transactionsRecyclerView.setAdapter(allTransactionAdapter)
         (none as DataDiscoveryTransactionsView).binding.seeAllView.setVisibility(View.GONE)
       }

@@ -116,7 +116,7 @@ class AskErrorConsumer<T>(private val caseId: Int) : Consumer<T>, Predicate<T>,
     }
 
     override fun onComplete(task: Task<T>) {
-        if (task.o() && task.result != null) {
+        if (task.isSuccessful && task.result != null) {
             LoggerUtility.logDebug("", "AnalyticsHelper - refresh token received")
             MixpanelAPI.getInstance(AskApplication.appContext, AskApplication.appContext.getString(R.string.mixpanle_token), true)
 

@@ -4,6 +4,7 @@ import ai.cuddle.adapters.AnswerAdapterNew
 import ai.cuddle.adapters.utils.AnswerDiffUtils
 import ai.cuddle.analytics.AnalyticsHelper
 import ai.cuddle.common.utils.LoggerUtility
+import ai.cuddle.models.AnswerDomain
 import ai.cuddle.models.auth.Project
 import ai.cuddle.models.vo.ErrorModel
 import ai.cuddle.salespulse.R
@@ -19,20 +20,10 @@ import android.view.View
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
-import androidx.room.QueryInterceptorDatabase
 
 import com.google.android.gms.common.util.BiConsumer
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.EnhancedIntentService
-import com.google.firebase.perf.session.PerfSession
-import com.google.firebase.perf.session.SessionManager
-import com.google.firebase.perf.transport.TransportManager
-import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.GaugeMetric
-import com.google.firebase.perf.v1.NetworkRequestMetric
-import com.google.firebase.perf.v1.PerfMetric
-import com.google.firebase.perf.v1.TraceMetric
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 
 
 // taskId selects which of the captured actions run() performs
@@ -58,43 +49,15 @@ class BoundTaskRunnable private constructor(
     constructor(answerAdapterNew: AnswerAdapterNew, result: DiffUtil.DiffResult, answerDomains: List<*>) : this(2, answerAdapterNew, result, answerDomains)
 
     constructor(
-            abstractViewModel: AbstractViewModel,
+            abstractViewModel: AbstractViewModel<*>,
             errorModel: ErrorModel,
-            sourceViewModel: AbstractViewModel
+            sourceViewModel: AbstractViewModel<*>
     ) : this(3, abstractViewModel, errorModel, sourceViewModel)
-
-    constructor(
-            invocation: QueryInterceptorDatabase, query: String, args: List<Any?>
-    ) : this(4, invocation, query, args)
 
     constructor(
             enhancedIntentService: EnhancedIntentService, mappedIntent: Intent, taskCompletionSource: TaskCompletionSource<*>
     ) : this(5, enhancedIntentService, mappedIntent, taskCompletionSource)
 
-    constructor(
-            sessionManager: SessionManager, context: Context, perfSession: PerfSession
-    ) : this(6, sessionManager, context, perfSession)
-
-    constructor(transportManager: TransportManager,
-                networkRequestMetric: NetworkRequestMetric,
-                applicationProcessState: ApplicationProcessState
-    ) : this(7, transportManager, networkRequestMetric, applicationProcessState)
-
-    constructor(transportManager: TransportManager,
-                traceMetric: TraceMetric,
-                applicationProcessState: ApplicationProcessState
-    ) : this(8, transportManager, traceMetric, applicationProcessState)
-
-    constructor(transportManager: TransportManager,
-                gaugeMetric: GaugeMetric,
-                applicationProcessState: ApplicationProcessState
-    ) : this(9, transportManager, gaugeMetric, applicationProcessState)
-
-    constructor(
-            consumer: BiConsumer<*, *>,
-            key: String,
-            value: ConfigContainer
-    ) : this(10, consumer, key, value)
 
 
     override fun run() {
@@ -111,9 +74,9 @@ class BoundTaskRunnable private constructor(
                 Utility.putLongPreference(AskApplication.appContext, "auto_suggest_interval", 300L)
                 Utility.putBooleanPreference(AskApplication.appContext, "PREF_IS_AUTO_ANALYSIS_ENABLED", false)
                 mainActivity.mainActivityBinding.askInput.setAutoSuggestEnable(false)
-                mainActivity.mainViewModel.resetData()
+                mainActivity.mainViewModel.deleteCouchbaseDb(mainActivity, true)
                 Utility.clearWorkspaceData()
-                AnalyticsHelper.setUserProject(null)
+                AnalyticsHelper.registerSuperProperties(null)
                 Handler(Looper.getMainLooper()).postDelayed(DialogDismissRunnable(progressDialog), 1000L)
                 mainActivity.workspaceDialog?.dismiss()
                 val message = mainActivity.getString(R.string.ACCOUNT_SCREEN_SNACK_WORKSPACE_CHANGE_MESSAGE,
@@ -129,7 +92,7 @@ class BoundTaskRunnable private constructor(
             1 -> {
                 val adapter = target as AnswerAdapterNew
                 val answerDomains = payload as List<*>
-                val result = DiffUtil.calculateDiff(AnswerDiffUtils(adapter.answerList, answerDomains))
+                val result = DiffUtil.calculateDiff(AnswerDiffUtils(adapter.answerDomains, answerDomains))
                 (extra as Handler).post(BoundTaskRunnable(adapter, result, answerDomains))
             }
 
@@ -137,30 +100,25 @@ class BoundTaskRunnable private constructor(
                 val adapter = target as AnswerAdapterNew
                 val answerDomains = extra as List<*>
                 (payload as DiffUtil.DiffResult).dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
-                adapter.updateAnswerList(answerDomains)
+                adapter.setAnswers(answerDomains as List<AnswerDomain>)
                 // Drop the finished update and start on the next queued one
-                if (adapter.pendingUpdates.size > 0) {
-                    LoggerUtility.logDebug(adapter.tag, "Pending Update size " + adapter.pendingUpdates.size)
-                    adapter.pendingUpdates.remove()
-                    adapter.setAnswers(adapter.pendingUpdates.peek())
+                if (adapter.pendingDomainLists.size > 0) {
+                    LoggerUtility.logDebug(adapter.simpleName, "Pending Update size " + adapter.pendingDomainLists.size)
+                    adapter.pendingDomainLists.remove()
+                    adapter.setAnswers(adapter.pendingDomainLists.peek())
                 }
             }
 
             3 -> {
-                val viewModel = target as AbstractViewModel
+                val viewModel = target as AbstractViewModel<*>
                 if (viewModel.errorCallback != null) {
                     LoggerUtility.logInfo(viewModel.tag, "onErrorCallback")
                     viewModel.errorCallback!!.onErrorCallback(
                             payload as ErrorModel,
-                            extra as AbstractViewModel,
+                            extra as AbstractViewModel<*>,
                     )
                 }
             }
-
-            4 -> (target as QueryInterceptorDatabase).queryCallback.onQuery(
-                    payload as String,
-                    extra as List<Any?>,
-            )
 
             5 -> {
                 val taskCompletionSource = extra as TaskCompletionSource<Void?>
@@ -171,28 +129,6 @@ class BoundTaskRunnable private constructor(
                 }
             }
 
-            6 -> SessionManager.b(
-                    target as SessionManager,
-                    payload as Context,
-                    extra as PerfSession
-            )
-
-            7 -> (target as TransportManager).syncLog(
-                    PerfMetric.newBuilder().setNetworkRequestMetric(payload as NetworkRequestMetric),
-                    extra as ApplicationProcessState
-            )
-
-            8 -> (target as TransportManager).syncLog(
-                    PerfMetric.newBuilder().setTraceMetric(payload as TraceMetric),
-                    extra as ApplicationProcessState
-            )
-
-            9 -> (target as TransportManager).syncLog(
-                    PerfMetric.newBuilder().setGaugeMetric(payload as GaugeMetric),
-                    extra as ApplicationProcessState
-            )
-
-            else -> (target as BiConsumer<String, ConfigContainer>).accept(payload as String, extra as ConfigContainer)
         }
     }
 }

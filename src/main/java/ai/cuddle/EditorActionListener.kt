@@ -47,12 +47,12 @@ class EditorActionListener : TextView.OnEditorActionListener {
             0 -> {
                 val activity = target as AbstractMainActivity
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (activity.getMainActivityBinding().askInput?.text != null &&
-                        activity.getMainActivityBinding().askInput.text?.isNotEmpty() == true
+                    if (activity.mainActivityBinding.askInput?.text != null &&
+                        activity.mainActivityBinding.askInput.text?.isNotEmpty() == true
                     ) {
                         val map = AnalyticsHelper.pairsToMap(Pair("From", "Ask"))
                         AnalyticsHelper.logSegmentedEvent("Question_Asked", map)
-                        val autoSugg = activity.getMainActivityBinding().askInput
+                        val autoSugg = activity.mainActivityBinding.askInput
 
                         val values = ArrayList<Pair<String, String>>()
                         values.add(Pair("From", "Input Box"))
@@ -98,9 +98,9 @@ class EditorActionListener : TextView.OnEditorActionListener {
                         )
 
                         val msg = StringBuilder()
-                        msg.append("Question asked -> ").append(activity.getMainActivityBinding().askInput.text).append(" \n")
+                        msg.append("Question asked -> ").append(activity.mainActivityBinding.askInput.text).append(" \n")
                         msg.append("Resolved entities -> \n")
-                        for (item in activity.getMainActivityBinding().askInput.autoSuggestItems) {
+                        for (item in activity.mainActivityBinding.askInput.autoSuggestItems) {
                             msg.append(item.label).append("\t (" + item.category + ")").append("\n")
                         }
                         if (LoggerUtility.instance == null) {
@@ -112,15 +112,15 @@ class EditorActionListener : TextView.OnEditorActionListener {
                         activity.askPresenter?.resetInterpretation()
                         EventBus.getDefault().post(
                             QuestionEvent(
-                                activity.getMainActivityBinding().askInput.text.toString(), false,
-                                activity.getMainActivityBinding().askInput.autoSuggestItems
+                                activity.mainActivityBinding.askInput.text.toString(), false,
+                                activity.mainActivityBinding.askInput.autoSuggestItems
                             )
                         )
-                        activity.getMainViewModel().repository.closeAutoSuggestSocket()
+                        activity.mainViewModel.repository.closeAutoSuggestSocket()
                     }
                     Utility.hideKeyboard(
-                        activity.getMainActivityBinding().askInput.context,
-                        activity.getMainActivityBinding().askInput.windowToken
+                        activity.mainActivityBinding.askInput.context,
+                        activity.mainActivityBinding.askInput.windowToken
                     )
                 }
                 return false
@@ -129,7 +129,7 @@ class EditorActionListener : TextView.OnEditorActionListener {
                 val dialog = target as CuratedAnalysisBOSelectionDialog
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (dialog.binding!!.searchText.text.isNotBlank()) {
-                        dialog.filterItems(dialog.binding!!.searchText.text.toString())
+                        dialog.filterSearch(dialog.binding!!.searchText.text.toString())
                     }
                 }
                 return false

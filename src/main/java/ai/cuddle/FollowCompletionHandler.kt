@@ -14,21 +14,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import com.google.android.material.snackbar.Snackbar
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigContainer
 
 import io.reactivex.functions.Consumer
 
-class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Consumer<Any?>,
-    SynchronizationGuard.CriticalSection<Any?>, Continuation<Any?, Any?> {
+class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Consumer<Any?> {
     // Selects which of the captured callbacks this instance runs
     @JvmField
     val kind: Int
@@ -72,28 +62,6 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
         third = textView
     }
 
-    constructor(
-        scheduler: DefaultScheduler,
-        transportContext: TransportContext,
-        event: EventInternal
-    ) : super() {
-        kind = 3
-        first = scheduler
-        second = transportContext
-        third = event
-    }
-
-    constructor(
-        remoteConfig: FirebaseRemoteConfig,
-        fetchedTask: Task<*>,
-        activeTask: Task<*>
-    ) : super() {
-        kind = 4
-        first = remoteConfig
-        second = fetchedTask
-        third = activeTask
-    }
-
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {
@@ -102,16 +70,16 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                 val query = third as Query
                 val canFollowResponse = o as CanFollowResponse
                 val intent = Intent("FOLLOW_BROADCAST_RECEIVER")
-                LocalBroadcastManager.getInstance(activity).c(intent)
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                 val followMessageString =
                     activity.resources.getString(R.string.FOLLOW_ACTION_MESSAGE_NOW_FOLLOWING)
                 val snackbar: Snackbar = activity.showSnackbar(followMessageString)
-                snackbar.l(
-                    ContextCompat.c(
+                snackbar.setActionTextColor(
+                    ContextCompat.getColor(
                         activity, R.color.snackbar_action_text_color
                     )
                 )
-                snackbar.m()
+                snackbar.show()
                 if (tabTitles.equals(
                         activity.resources.getString(R.string.TAB_CONTROLLER_TRACK_TAB_TITLE)
                     )
@@ -203,7 +171,7 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                 val index = o as Int
                 if (index != -1) {
                     val span = AnswerQIDotSpan(
-                        ContextCompat.c(AskApplication.appContext, R.color.dark_indigo),
+                        ContextCompat.getColor(AskApplication.appContext, R.color.dark_indigo),
                         dotText,
                         textView.textSize.toInt()
                     )
@@ -212,35 +180,5 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                 }
             }
         }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        val remoteConfig = first as FirebaseRemoteConfig
-        val fetchedTask = second as Task<*>
-        val activeTask = third as Task<*>
-        val result: Task<*>
-        if (fetchedTask.o() && fetchedTask.k() != null) {
-            val container = fetchedTask.k() as ConfigContainer
-            if (activeTask.o()) {
-                val activeContainer = activeTask.k() as ConfigContainer?
-                if (activeContainer != null && container.c == activeContainer.c) {
-                    return Tasks.e(false)
-                }
-            }
-            result = remoteConfig.e.c(container)
-                .h(remoteConfig.c, com.google.firebase.remoteconfig.a_2(remoteConfig, 1))
-        } else {
-            result = Tasks.e(false)
-        }
-        return result
-    }
-
-    override fun execute(): Any? {
-        val scheduler = first as DefaultScheduler
-        val transportContext = second as TransportContext
-        val event = third as EventInternal
-        scheduler.d.q0(transportContext, event)
-        scheduler.a.a(transportContext, 1)
-        return null
     }
 }

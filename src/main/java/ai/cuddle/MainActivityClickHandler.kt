@@ -14,17 +14,17 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
     when (kind) {
       0 -> {
         ViewTooltip.hideAll()
-        activity.getMainActivityBinding().tooltipOverlay.setVisibility(View.GONE)
+        activity.mainActivityBinding.tooltipOverlay.setVisibility(View.GONE)
       }
       1 -> {
         activity.resetAskInput()
-        Utility.hideKeyboard(activity.getMainActivityBinding().askInput.context, activity.getMainActivityBinding().askInput.windowToken)
+        Utility.hideKeyboard(activity.mainActivityBinding.askInput.context, activity.mainActivityBinding.askInput.windowToken)
       }
       2 -> {
         if (activity.currentTabTitle.contains(activity.getString(R.string.TAB_CONTROLLER_TRACK_TAB_TITLE))) {
-          activity.getMainActivityBinding().bottomNavigation.setSelectedItemId(R.id.navigation_dashboard)
+          activity.mainActivityBinding.bottomNavigation.setSelectedItemId(R.id.navigation_dashboard)
         } else if (activity.currentTabTitle.contains(activity.getString(R.string.TAB_CONTROLLER_ASK_TAB_TITLE))) {
-          activity.getMainActivityBinding().bottomNavigation.setSelectedItemId(R.id.navigation_ask)
+          activity.mainActivityBinding.bottomNavigation.setSelectedItemId(R.id.navigation_ask)
         } else if (activity.currentTabTitle.contains(activity.getString(R.string.TAB_CONTROLLER_NUDGES_TAB_TITLE)) && activity.diagnosticFragmentTag.equals("SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT", ignoreCase = true)) {
           val model = CustomFragmentManager.instance.rewindTo(activity.currentTabTitle, 1)
           if (model != null && model.fragmentReference.get() != null) {
@@ -41,26 +41,26 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
         activity.multiTrackboardPresenter?.view?.showMore()
       }
       5 -> {
-        if (activity.getMainActivityBinding().askActionButton.tag == "TAG_CANCEL") {
+        if (activity.mainActivityBinding.askActionButton.tag == "TAG_CANCEL") {
           activity.resetAskInput()
-        } else if (activity.getMainActivityBinding().askActionButton.tag == "TAG_VOICE") {
+        } else if (activity.mainActivityBinding.askActionButton.tag == "TAG_VOICE") {
           activity.isDrawerOpen = true
           activity.requestRecordAudioPermission()
         }
-        Utility.hideKeyboard(view.context, activity.getMainActivityBinding().askInput.windowToken)
+        Utility.hideKeyboard(view.context, activity.mainActivityBinding.askInput.windowToken)
       }
       6 -> {
-        activity.getMainActivityBinding().diagnosticAlertView.setVisibility(View.GONE)
-        if (activity.getMainActivityBinding().bottomNavigation.getSelectedItemId() != R.id.navigation_diagnostic) {
+        activity.mainActivityBinding.diagnosticAlertView.setVisibility(View.GONE)
+        if (activity.mainActivityBinding.bottomNavigation.getSelectedItemId() != R.id.navigation_diagnostic) {
           AnalyticsHelper.logEvent("Alert_Diagnostic_Click")
-          activity.getMainActivityBinding().bottomNavigation.setSelectedItemId(R.id.navigation_diagnostic)
+          activity.mainActivityBinding.bottomNavigation.setSelectedItemId(R.id.navigation_diagnostic)
           activity.autoHideTimer?.cancel()
         }
-        activity.getMainActivityBinding().bottomNavigation.setTranslationY(0f)
+        activity.mainActivityBinding.bottomNavigation.setTranslationY(0f)
       }
       7 -> {
-        activity.getMainActivityBinding().bottomSheetOverlay.setVisibility(View.GONE)
-        val bottomSheetLayout = activity.getMainActivityBinding().driverAnalysisBottomView
+        activity.mainActivityBinding.bottomSheetOverlay.setVisibility(View.GONE)
+        val bottomSheetLayout = activity.mainActivityBinding.driverAnalysisBottomView
         if (bottomSheetLayout != null && bottomSheetLayout.getVisibility() == View.VISIBLE) {
           TransitionManager.beginDelayedTransition(bottomSheetLayout, null)
           // Step the peek height down, collapsing the sheet after each change
@@ -91,7 +91,7 @@ class MainActivityClickHandler(val activity: AbstractMainActivity, val kind: Int
         activity.autoAnalysisListFragment?.viewModel?.retry()
       }
       else -> {
-        activity.getMainActivityBinding().errorLayout.setVisibility(View.GONE)
+        activity.mainActivityBinding.errorLayout.setVisibility(View.GONE)
       }
     }
   }

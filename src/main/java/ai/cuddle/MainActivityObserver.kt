@@ -56,8 +56,8 @@ class MainActivityObserver(
 
             1 -> {
                 val enabled = t as Boolean
-                activity.getMainActivityBinding().askInput.setAutoSuggestEnable(enabled)
-                activity.getMainActivityBinding().askInput.setDEBOUNCE_TIME(
+                activity.mainActivityBinding.askInput.setAutoSuggestEnable(enabled)
+                activity.mainActivityBinding.askInput.setDEBOUNCE_TIME(
                     Utility.getLongPreference(activity, "auto_suggest_interval", 300L)
                 )
             }
@@ -165,20 +165,20 @@ class MainActivityObserver(
                                 val exiProject = activity.projects
                                 if (exiProject != null && !exiProject.contains(project)) {
                                     project?.let {
-                                        activity.getMainActivityBinding().projectRemovedLayout.visibility = View.GONE
+                                        activity.mainActivityBinding.projectRemovedLayout.visibility = View.GONE
                                         val slide_up = AnimationUtils.loadAnimation(
                                             AskApplication.appContext,
                                             R.anim.slide_bottom_in
                                         )
                                         slide_up.duration = 250
-                                        activity.getMainActivityBinding().projectAddedText.text =
+                                        activity.mainActivityBinding.projectAddedText.text =
                                             activity.getString(
                                                 R.string.PROJECT_UPDATE_MESSAGE_PROJECT_ADDEDD,
                                                 project.name
                                             )
-                                        activity.getMainActivityBinding().projectAddedText.visibility =
+                                        activity.mainActivityBinding.projectAddedText.visibility =
                                             View.VISIBLE
-                                        activity.getMainActivityBinding().projectAddedText.startAnimation(slide_up)
+                                        activity.mainActivityBinding.projectAddedText.startAnimation(slide_up)
                                         AbstractMainActivityShowNewProjectAddedNotificationClosure(activity)
                                     }
                                 }
@@ -217,25 +217,25 @@ class MainActivityObserver(
                                                 "Project Selection Dialog - Removed from current project"
                                             )
                                         } else if (old != null) {
-                                            activity.getMainActivityBinding().projectAddedText.visibility =
+                                            activity.mainActivityBinding.projectAddedText.visibility =
                                                 View.GONE
                                             val slide_up = AnimationUtils.loadAnimation(
                                                 AskApplication.appContext,
                                                 R.anim.slide_bottom_in
                                             )
                                             slide_up.duration = 250
-                                            activity.getMainActivityBinding().projectRemovedText.text =
+                                            activity.mainActivityBinding.projectRemovedText.text =
                                                 activity.getString(
                                                     R.string.PROJECT_UPDATE_MESSAGE_PROJECT_DELETED,
                                                     old.name
                                                 )
-                                            activity.getMainActivityBinding().projectRemovedLayout.visibility =
+                                            activity.mainActivityBinding.projectRemovedLayout.visibility =
                                                 View.VISIBLE
-                                            activity.getMainActivityBinding().projectRemovedLayout.startAnimation(
+                                            activity.mainActivityBinding.projectRemovedLayout.startAnimation(
                                                 slide_up
                                             )
                                             AbstractMainActivityShowRemovedFromProjectNotificationClosure(activity)
-                                            activity.getMainActivityBinding().projectRemovedAction.setOnClickListener(
+                                            activity.mainActivityBinding.projectRemovedAction.setOnClickListener(
                                                 MainActivityClickHandler(activity, 8)
                                             )
                                         }
@@ -331,7 +331,7 @@ class MainActivityObserver(
             6 -> {
                 val banners = t as List<Banner?>?
                 if (!banners.isNullOrEmpty()) {
-                    activity.getMainActivityBinding().bannerLayout.visibility = View.VISIBLE
+                    activity.mainActivityBinding.bannerLayout.visibility = View.VISIBLE
                     for (banner in banners) {
                         if (banner != null && banner.showOnMobile) {
                             val banText = banner.message + " " + (banner.linkHeader ?: "")
@@ -347,24 +347,24 @@ class MainActivityObserver(
                             }
 
                             if (banner.bannerType != null && banner.bannerType == "PERMANENT") {
-                                activity.getMainActivityBinding().permanantBannerLayout.visibility = View.VISIBLE
-                                val bt = activity.getMainActivityBinding().permanantBannerText
+                                activity.mainActivityBinding.permanantBannerLayout.visibility = View.VISIBLE
+                                val bt = activity.mainActivityBinding.permanantBannerText
                                 val permanentBannerClick = AbstractMainActivityOnCreateClosure28x1x2(activity)
                                 bt.text = ss
                                 bt.postDelayed(DispatchRunnable(permanentBannerClick, bt), 300)
-                                activity.getMainActivityBinding().permanantBannerText.movementMethod =
+                                activity.mainActivityBinding.permanantBannerText.movementMethod =
                                     LinkMovementMethod.getInstance()
                             } else if (banner.bannerType != null) {
-                                activity.getMainActivityBinding().tempBannerLayout.visibility = View.VISIBLE
-                                activity.getMainActivityBinding().tempBannerText.text = ss
-                                activity.getMainActivityBinding().tempBannerText.movementMethod =
+                                activity.mainActivityBinding.tempBannerLayout.visibility = View.VISIBLE
+                                activity.mainActivityBinding.tempBannerText.text = ss
+                                activity.mainActivityBinding.tempBannerText.movementMethod =
                                     LinkMovementMethod.getInstance()
                                 if (banner.visibility != null && banner.visibility != "UNTIL_DISMISSED") {
                                     activity.mainViewModel.markTempBannerSeen(
                                         banner
                                     )
                                 }
-                                activity.getMainActivityBinding().tempBannerClose.setOnClickListener(
+                                activity.mainActivityBinding.tempBannerClose.setOnClickListener(
                                     UndoSnackbarListener(
                                         activity,
                                         banner
@@ -374,9 +374,9 @@ class MainActivityObserver(
                         }
                     }
                 } else {
-                    activity.getMainActivityBinding().bannerLayout.visibility = View.GONE
-                    activity.getMainActivityBinding().permanantBannerLayout.visibility = View.GONE
-                    activity.getMainActivityBinding().tempBannerLayout.visibility = View.GONE
+                    activity.mainActivityBinding.bannerLayout.visibility = View.GONE
+                    activity.mainActivityBinding.permanantBannerLayout.visibility = View.GONE
+                    activity.mainActivityBinding.tempBannerLayout.visibility = View.GONE
                 }
             }
             7 -> {

@@ -34,7 +34,7 @@ class MainActivityOffsetListener(
                     else                    -> {
                         val d = Math.abs(verticalOffset) - appBarLayout!!.totalScrollRange
                         val finalHeight = d * -1.0f / mainActivity.collapseRange
-                        val t = mainActivity.getMainActivityBinding()
+                        val t = mainActivity.mainActivityBinding
                         val DISPLACEMENT = 100f
                         t.toolbarTitle.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
@@ -62,7 +62,7 @@ class MainActivityOffsetListener(
                             if(mainActivity.hasPendingState) {
                                 mainActivity.hasPendingState = false
                                 mainActivity.setToolbarElevation(0)
-                                mainActivity.getMainActivityBinding().toolbarTitle.requestLayout()
+                                mainActivity.mainActivityBinding.toolbarTitle.requestLayout()
                             }
                         }
                     }

@@ -38,7 +38,7 @@ class MainActivityTaskListener (
             else -> {
                 if (task.isSuccessful && task.result != null) {
                     LoggerUtility.logDebug("", "FCM  TOKEN - refresh token ${task.result}")
-                    Utility.registerDeviceToken(activity, task.result as String?, activity.projects)
+                    Utility.registerDeviceToken(activity, task.result as String?, activity.projects?.let { ArrayList(it) })
                 } else {
                     LoggerUtility.logError("", "FCM TOKEN - Refresh token task is unsuccessful")
                 }

@@ -19,20 +19,8 @@ import android.app.ProgressDialog
 import android.view.View
 import android.webkit.PermissionRequest
 import androidx.activity.ComponentActivity
-import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedDispatcher
-import androidx.compose.material.ripple.RippleHostView
 import androidx.core.app.ActivityCompat
-import androidx.room.InvalidationTracker
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.firebase.installations.FirebaseInstallations
-import java.io.IOException
-import java.util.Arrays
-import java.util.Objects
-import okhttp3.internal.Util
-import okhttp3.internal.connection.RealConnection
-import okhttp3.internal.connection.RealConnectionPool
-import okhttp3.internal.ws.RealWebSocket
 
 class TaskRunnable private constructor(private val caseId: Int, private val task: Any) : Runnable {
     constructor(microsoftAuthImpl: MicrosoftAuthImpl) : this(1,microsoftAuthImpl)
@@ -49,14 +37,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
     constructor(ad: ProgressDialog) : this(0,ad)
     constructor(ad: PermissionRequest) : this(10,ad)
     constructor(ad: ComponentActivity) : this(13,ad)
-    constructor(ad: ComponentDialog) : this(14,ad)
     constructor(ad: OnBackPressedDispatcher) : this(15,ad)
-    constructor(ad: RippleHostView) : this(16,ad)
-    constructor(ad: InvalidationTracker) : this(19,ad)
-    constructor(ad: WorkInitializer) : this(20,ad)
-    constructor(ad: FirebaseInstallations) : this(21,ad)
-    constructor(ad: RealConnectionPool) : this(22,ad)
-    constructor(ad: RealWebSocket) : this(23,ad)
 
     override fun run() {
         when (caseId) {
@@ -105,108 +86,16 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                 (task as MainActivity).mainActivityBinding.contentLayout.visibility = View.VISIBLE
             }
             12 ->{
-                ViewTooltip.TooltipView.applyPosition(task as ViewTooltip.TooltipView)
+                (task as ViewTooltip.TooltipView).remove()
             }
             13 ->{
                 (task as ComponentActivity).invalidateMenu()
             }
-            14 ->{
-                ComponentDialog.b(task as ComponentDialog)
-            }
             15 ->{
-                (task as OnBackPressedDispatcher).b()
-            }
-            16 ->{
-                RippleHostView.a(task as RippleHostView)
+                (task as OnBackPressedDispatcher).onBackPressed()
             }
             18 ->{
-                ActivityCompat.k(task as Activity)
-            }
-            19 ->{
-                synchronized((task as InvalidationTracker).n) {
-                    (task as InvalidationTracker).h = false
-                    val observedTableTracker = (task as InvalidationTracker).j
-                    synchronized(observedTableTracker) {
-                        Arrays.fill(observedTableTracker.b, false)
-                        observedTableTracker.d = true
-                    }
-                }
-            }
-            20 ->{
-                (task as WorkInitializer).d.b(CallbackDispatcher(task as WorkInitializer))
-            }
-            21 ->{
-                (task as FirebaseInstallations).b(false)
-            }
-            22 ->{
-                Objects.requireNonNull(task as RealConnectionPool)
-                while (true) {
-                    val nanoTime = System.nanoTime()
-                    var waitNanos: Long
-                    var cleanedConnections = 0
-                    var pinnedConnections = 0
-                    var evicted: RealConnection? = null
-                    synchronized(task as RealConnectionPool) {
-                        var longestIdle: RealConnection? = null
-                        var longestIdleDurationNs = Long.MIN_VALUE
-                        for (connection in (task as RealConnectionPool).d) {
-                            if ((task as RealConnectionPool).b(connection, nanoTime) > 0) {
-                                cleanedConnections += 1
-                                continue
-                            }
-                            pinnedConnections += 1
-                            val idleDurationNs = nanoTime - connection.q
-                            if (idleDurationNs > longestIdleDurationNs) {
-                                longestIdleDurationNs = idleDurationNs
-                                longestIdle = connection
-                            }
-                        }
-                        waitNanos = (task as RealConnectionPool).b
-                        when {
-                            longestIdleDurationNs >= waitNanos || pinnedConnections > (task as RealConnectionPool).a -> {
-                                (task as RealConnectionPool).d.remove(longestIdle)
-                                evicted = longestIdle
-                            }
-                            pinnedConnections > 0 -> {
-                                waitNanos -= longestIdleDurationNs
-                            }
-                            cleanedConnections > 0 -> {
-                            }
-                            else -> {
-                                (task as RealConnectionPool).f = false
-                                waitNanos = -1
-                            }
-                        }
-                    }
-                    val connectionToClose = evicted
-                    if (connectionToClose != null) {
-                        // Close the evicted connection outside the pool lock.
-                        Util.f(connectionToClose.e)
-                        waitNanos = 0
-                        // Continue the loop to look for more closeable connections.
-                    }
-                    if (waitNanos == -1L) return
-                    if (waitNanos > 0) {
-                        val waitMillis = waitNanos / 1000000L
-                        waitNanos -= waitMillis * 1000000L
-                        synchronized(task as RealConnectionPool) {
-                            try {
-                                (task as java.lang.Object).wait(waitMillis, waitNanos.toInt())
-                            } catch (ignored: InterruptedException) {
-                            }
-                        }
-                    }
-                }
-            }
-            else ->{
-                Objects.requireNonNull((task as RealWebSocket))
-                try {
-                    while (true) {
-                        if (!(task as RealWebSocket).n()) return
-                    }
-                } catch (e: IOException) {
-                    (task as RealWebSocket).j(e, null)
-                }
+                ActivityCompat.recreate(task as Activity)
             }
         }
     }

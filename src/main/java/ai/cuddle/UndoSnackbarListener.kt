@@ -138,8 +138,8 @@ class UndoSnackbarListener private constructor(
             1 -> {
                 val activity: AbstractMainActivity = (target as AbstractMainActivity)
                 val banner: Banner = (arg as Banner)
-                activity.getMainActivityBinding().bannerLayout.setVisibility(View.GONE)
-                activity.getMainViewModel().handleBannerClick(banner)
+                activity.mainActivityBinding.bannerLayout.setVisibility(View.GONE)
+                activity.mainViewModel.markTempBannerSeen(banner)
             }
 
             2 -> {
@@ -154,7 +154,7 @@ class UndoSnackbarListener private constructor(
             3 -> {
                 val mainActivity: AbstractMainActivity = (target as AbstractMainActivity)
                 val couchbaseDoc: EventCouchbaseDoc? = (arg as EventCouchbaseDoc?)
-                mainActivity.getMainActivityBinding().bottomNavigation.setSelectedItemId(R.id.navigation_profile)
+                mainActivity.mainActivityBinding.bottomNavigation.setSelectedItemId(R.id.navigation_profile)
                 if (!mainActivity.autoAnalysisFragmentTag.contains("AUTO_ANALYSIS_LIST_FRAGMENT", false)) {
                     mainActivity.openAutoAnalysisList(couchbaseDoc?.getData()?.getAnalysisId())
                     return
@@ -221,10 +221,10 @@ class UndoSnackbarListener private constructor(
                     up3.view.refreshData()
                 }
                 val viewHolder2: DiagnosticLoadMoreViewHolder = (holder as DiagnosticLoadMoreViewHolder)
-                TransitionManager.b(viewHolder2.container, null)
+                TransitionManager.beginDelayedTransition(viewHolder2.container, null)
                 viewHolder2.loadMoreButton.setVisibility(View.GONE)
                 viewHolder2.loaderView.setVisibility(View.VISIBLE)
-                viewHolder2.lottieLoader.j()
+                viewHolder2.lottieLoader.playAnimation()
             }
 
             9 -> {
@@ -269,10 +269,10 @@ class UndoSnackbarListener private constructor(
             10 -> {
                 val diagnosticAdapterMoreInfo2: DiagnosticAdapterMoreInfo = (arg as DiagnosticAdapterMoreInfo)
                 val viewHolder3: DiagnosticLoadMoreViewHolder = (target as DiagnosticLoadMoreViewHolder)
-                TransitionManager.b(viewHolder3.container, null)
+                TransitionManager.beginDelayedTransition(viewHolder3.container, null)
                 viewHolder3.loadMoreButton.setVisibility(View.GONE)
                 viewHolder3.loaderView.setVisibility(View.VISIBLE)
-                viewHolder3.lottieLoader.j()
+                viewHolder3.lottieLoader.playAnimation()
                 val up5: NudgesMoreInfoPresenter? = diagnosticAdapterMoreInfo2.presenter
                 if (up5 != null) {
                     up5.loadAlerts(diagnosticAdapterMoreInfo2.sectionKey)

@@ -15,22 +15,12 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.annimon.stream.Stream
-import com.annimon.stream.iterator.LazyIterator
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.installations.InstallationTokenResult
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 
 import io.reactivex.functions.Consumer
 
-import java.util.Date
 import java.util.Objects
 
-class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Consumer<Any?>,
-    Continuation<Any?, Any?> {
+class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Consumer<Any?> {
     // Selects which of the captured callbacks this instance runs
     @JvmField
     val kind: Int
@@ -54,19 +44,6 @@ class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Co
         second = tabTitle
         third = followId
         fourth = query
-    }
-
-    constructor(
-        fetchHandler: ConfigFetchHandler,
-        installationIdTask: Task<*>,
-        installationTokenTask: Task<*>,
-        fetchDate: Date
-    ) : super() {
-        kind = 3
-        first = fetchHandler
-        second = installationIdTask
-        third = installationTokenTask
-        fourth = fetchDate
     }
 
     constructor(
@@ -103,10 +80,10 @@ class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Co
                 val followId = third as String
                 val query = fourth as Query
                 val intent = Intent("UNFOLLOW_BROADCAST_RECEIVER")
-                LocalBroadcastManager.getInstance(activity).c(intent)
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)
                 val unfollowMessageString =
                     activity.getString(R.string.BUSINESS_AREA_UNFOLLOWED)
-                activity.showSnackbar(unfollowMessageString).m()
+                activity.showSnackbar(unfollowMessageString).show()
                 if (tabTitles.equals(
                         activity.resources
                             .getString(R.string.TAB_CONTROLLER_TRACK_TAB_TITLE)
@@ -214,7 +191,7 @@ class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Co
                         labelBuffer.append(AskApplication.appContext.getString(R.string.QI_LABEL_TIME_PERIOD))
                         val temporals = periodElement.temporals
                         Objects.requireNonNull(temporals)
-                        Stream(null, LazyIterator(temporals)).c(CallbackDispatcher(labelBuffer))
+                        Stream.of(temporals).forEach(CallbackDispatcher(labelBuffer))
                         // Replace the trailing comma after the last temporal
                         if (labelBuffer.indexOf(",") > 0) {
                             labelBuffer.replace(labelBuffer.lastIndexOf(","), labelBuffer.length, " ")
@@ -259,46 +236,5 @@ class UnfollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Co
                 }
             }
         }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        val fetchHandler = first as ConfigFetchHandler
-        val installationIdTask = second as Task<*>
-        val installationTokenTask = third as Task<*>
-        val fetchDate = fourth as Date
-        val result: Task<*>
-        if (!installationIdTask.o()) {
-            result = Tasks.d(
-                FirebaseRemoteConfigClientException(
-                    "Firebase Installations failed to get installation ID for fetch.",
-                    installationIdTask.j()
-                )
-            )
-        } else if (!installationTokenTask.o()) {
-            result = Tasks.d(
-                FirebaseRemoteConfigClientException(
-                    "Firebase Installations failed to get installation auth token for fetch.",
-                    installationTokenTask.j()
-                )
-            )
-        } else {
-            val installationId = installationIdTask.k() as String?
-            val installationToken = (installationTokenTask.k() as InstallationTokenResult).a()
-            result = try {
-                val response: ConfigFetchHandler.FetchResponse =
-                    fetchHandler.b(installationId, installationToken, fetchDate)
-                if (response.a != 0) {
-                    Tasks.e(response)
-                } else {
-                    fetchHandler.f.c(response.b).q(
-                        fetchHandler.c,
-                        com.google.firebase.crashlytics.internal.common.c_2(response)
-                    )
-                }
-            } catch (e: FirebaseRemoteConfigException) {
-                Tasks.d(e)
-            }
-        }
-        return result
     }
 }

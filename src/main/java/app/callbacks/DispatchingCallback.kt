@@ -40,23 +40,13 @@ import com.annimon.stream.function.IndexedConsumer
 import com.couchbase.lite.Document
 import com.couchbase.lite.UnsavedRevision
 import com.fasterxml.jackson.core.JsonProcessingException
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import java.net.HttpURLConnection
-import java.util.Date
 import retrofit2.Response
 
 // kind selects which of the callbacks below this instance performs
 class DispatchingCallback private constructor(val kind: Int, val first: Any?, val second: Any?) : Consumer<Any?>,
     Document.DocumentUpdater, io.reactivex.functions.Consumer<Any?>,
-    IndexedConsumer<Any?>, SynchronizationGuard.CriticalSection<Any?>,
-    Continuation<Any?, Any?> {
+    IndexedConsumer<Any?> {
 
     //    0
     constructor(channelNames: List<*>?, channels: List<*>?) : this(0, channelNames, channels) {}
@@ -108,15 +98,6 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
 
     //    14
     constructor(context: Context?, token: String?) : this(14, context, token) {}
-
-    //    15
-    constructor(uploader: Uploader?, items: MutableIterable<*>?) : this(15, uploader, items) {}
-
-    //    16
-    constructor(uploader: Uploader?, countsByDestination: MutableMap<*, Int?>?) : this(16, uploader, countsByDestination) {}
-
-    //    17
-    constructor(configFetchHandler: ConfigFetchHandler?, fetchTime: Date?) : this(17, configFetchHandler, fetchTime) {}
 
 
     override fun accept(value: Any?) {
@@ -473,10 +454,10 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                             Utility.putBooleanPreference(AskApplication.appContext,
                                 "auto_suggest_enabled",
                                 value)
-                            (mutableLoading as MutableLiveData<Any?>).k(value)
+                            (mutableLoading as MutableLiveData<Any?>).setValue(value)
                         }
                         key.equals("AUTO_ANALYSIS", ignoreCase = true) && value is Boolean -> {
-                            (mutableLoadingFlag as MutableLiveData<Any?>).k(value)
+                            (mutableLoadingFlag as MutableLiveData<Any?>).setValue(value)
                             Utility.putBooleanPreference(AskApplication.appContext,
                                 "PREF_IS_AUTO_ANALYSIS_ENABLED", value)
                         }
@@ -516,28 +497,12 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                         val `val` = value.filterValue
                         append(`val`)
                     }
-                    if (index != attribute.filterValues.size - 1) append(
+                    if (index != attribute.filterValues!!.size - 1) append(
                         ","
                     ) else {
                         append(space)
                     }
                 }
-            }
-        }
-
-    }
-
-    override fun execute(): Any? {
-        when (kind) {
-            15 -> {
-                (first as Uploader).c.q(second as Iterable<PersistedEvent>)
-                return null
-            }
-            else -> {
-                for ((key, value) in second as Map<String, Int?>) {
-                    (first as Uploader).i.d(value!!, LogEventDropped.Reason.INVALID_PAYLOD, key)
-                }
-                return null
             }
         }
 
@@ -558,34 +523,5 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
         }
         revision.properties = properties
         return true
-    }
-
-    // Records the outcome of a remote config fetch in the fetch metadata
-    override fun then(task: Task<Any?>): Any? {
-        val configFetchHandler = first as ConfigFetchHandler
-        val fetchTime = second as Date
-        if (task.isSuccessful) {
-            val metadataClient = configFetchHandler.h
-            synchronized(metadataClient.b) {
-                metadataClient.a.edit().putInt("last_fetch_status", -1)
-                    .putLong("last_fetch_time_in_millis", fetchTime.time).apply()
-            }
-        } else {
-            val exception = task.exception
-            if (exception != null) {
-                if (exception is FirebaseRemoteConfigFetchThrottledException) {
-                    val metadataClient = configFetchHandler.h
-                    synchronized(metadataClient.b) {
-                        metadataClient.a.edit().putInt("last_fetch_status", 2).apply()
-                    }
-                } else {
-                    val metadataClient = configFetchHandler.h
-                    synchronized(metadataClient.b) {
-                        metadataClient.a.edit().putInt("last_fetch_status", 1).apply()
-                    }
-                }
-            }
-        }
-        return task
     }
 }

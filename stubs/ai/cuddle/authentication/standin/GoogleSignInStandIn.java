@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashSet;
 
 public final class GoogleSignInStandIn {
-    /** Id token the next sign-in returns; null = the user cancels (the task fails). */
+    /** Id token the next sign-in returns (the stand-in server accepts StubServer.idToken(email)); null = the user cancels (the task fails). */
     public static volatile String nextIdToken;
     public static volatile String nextEmail = "maria@example.com";
     /** When set, the next sign-in fails with it. */

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class MsalSignInStandIn {
-    /** Token the next interactive sign-in returns; null = the user cancels. */
+    /** Token the next interactive sign-in returns (the stand-in server accepts StubServer.idToken(email)); null = the user cancels. */
     public static volatile String nextToken;
     public static volatile String nextUsername = "maria@example.com";
     /** When set, the next call fails with it. */

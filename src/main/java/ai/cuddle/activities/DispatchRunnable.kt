@@ -1,6 +1,5 @@
 package ai.cuddle.activities
 
-import ai.cuddle.BoundTaskRunnable
 import ai.cuddle.TaskRunnable
 import ai.cuddle.AskApplication
 import ai.cuddle.authentication.AuthFactory
@@ -37,26 +36,16 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$1`
-import androidx.room.TransactionExecutor
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.firebase.perf.config.DeviceCacheManager
-import com.google.firebase.perf.metrics.AppStartTrace
-import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.TraceMetric
 import com.microsoft.cognitiveservices.speech.SpeechRecognitionResult
 
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.greenrobot.eventbus.EventBus
@@ -84,14 +73,14 @@ class DispatchRunnable private constructor(
                 event.pillsDomain.autoScaleYAxis = event.pillsDomain.autoScaleYAxisFromUserConfig
                 val showMoreFragment = ShowMoreFragment()
                 activity.showMoreTrackPresenter = ShowMoreTrackPresenter(showMoreFragment, activity)
-                val fragmentTransaction = activity.supportFragmentManager.d()
+                val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
                 val bundle = Bundle().apply {
                     putString("From", "SHOW_MORE_EDIT_FRAGMENT")
                 }
                 showMoreFragment.arguments = bundle
-                fragmentTransaction.j(R.id.answerFragment, showMoreFragment, "SHOW_MORE_EDIT_FRAGMENT")
-                fragmentTransaction.c()
-                EventBus.b().j(trackDiscoverEvent)
+                fragmentTransaction.replace(R.id.answerFragment, showMoreFragment, "SHOW_MORE_EDIT_FRAGMENT")
+                fragmentTransaction.commit()
+                EventBus.getDefault().postSticky(trackDiscoverEvent)
             }
 
             1 -> {
@@ -185,11 +174,6 @@ class DispatchRunnable private constructor(
                 first.onFontRetrieved(second)
             }
 
-            15 -> {
-                first as FragmentStrictMode.Policy
-                second as Violation
-                first.b.a(second)
-            }
 
             16 -> {
                 val tag = first as String?
@@ -198,27 +182,6 @@ class DispatchRunnable private constructor(
                 throw violation
             }
 
-            17 -> {
-                first as DispatchQueue
-                second as Runnable
-                first.c(second)
-            }
-
-            18 -> ProfileInstallerInitializer.c(first as ProfileInstallerInitializer, second as Context)
-            19 -> {
-                val client = first as MultiInstanceInvalidationClient
-                val tables = second as Array<String>
-                val tracker = client.b
-                val tablesCopy = tables.copyOf()
-                synchronized(tracker.l) {
-                    for ((observer, wrapper) in tracker.l) {
-                        // Observers owned by the multi-instance client itself are not notified
-                        if (observer !is `MultiInstanceInvalidationClient$1`) {
-                            wrapper.b(tablesCopy)
-                        }
-                    }
-                }
-            }
 
             21 -> {
                 val thiz = first as JobInfoSchedulerService
@@ -226,23 +189,6 @@ class DispatchRunnable private constructor(
                 thiz.jobFinished(parameters, false)
             }
 
-            22 -> {
-                val context = first as DeviceCacheManager
-                val ctx = second as Context?
-                if (context.a == null && ctx != null) {
-                    context.a = ctx.getSharedPreferences("FirebasePerfSharedPrefs", 0)
-                }
-            }
-
-            20 -> {
-                val callback = first as Runnable
-                val detachTask = second as TransactionExecutor
-                try {
-                    callback.run()
-                } finally {
-                    detachTask.a()
-                }
-            }
             7 -> {
                 val filePath = first as String
                 val presenter = second as VoicePresenter
@@ -260,12 +206,12 @@ class DispatchRunnable private constructor(
                     val retrofit: Retrofit
                     retrofit = Retrofit.Builder().apply {
                         baseUrl("https://westus.stt.speech.microsoft.com")
-                        d.add(JacksonConverterFactory.create())
+                        addConverterFactory(JacksonConverterFactory.create())
                     }.build()
                     val microsoftApi = retrofit.create(
                         IConfigurationSettings::class.java
                     )
-                    val requestBody = RequestBody.create(MediaType.c("application/octet-stream"), audioBytes)
+                    val requestBody = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), audioBytes)
                     val outputCall: Call<SpeechResponse> = microsoftApi.convertSpeechToText(
                         Utility.getVoiceUrl(presenter.context),
                         mapOf(
@@ -313,19 +259,6 @@ class DispatchRunnable private constructor(
                 }
             }
 
-            else -> {
-                val trace = first as AppStartTrace
-                val metricBuilder = second as TraceMetric.Builder
-                trace.e
-                    .F
-                    .execute(
-                        BoundTaskRunnable(
-                            trace.e,
-                            metricBuilder.h() as TraceMetric,
-                            ApplicationProcessState.FOREGROUND_BACKGROUND
-                        )
-                    )
-            }
         }
     }
     constructor(type : EditAnswerEvent, observer: EditAnswerActivity) : this(0,type,observer)
@@ -341,13 +274,6 @@ class DispatchRunnable private constructor(
     constructor(type : (Int) -> Any?, observer: TextView) : this(11,type, observer)
     constructor(type : WebViewRenderingStrategy.WebViewResizer, observer: String) : this(12,type, observer)
     constructor(type : ResourcesCompat.FontCallback, observer: Typeface) : this(14,type, observer)
-    constructor(type : FragmentStrictMode.Policy, observer: Violation) : this(15,type, observer)
     constructor(type : String?, observer: Violation) : this(16,type,observer)
-    constructor(type : DispatchQueue, observer: Runnable) : this(17,type,observer)
-    constructor(type : ProfileInstallerInitializer, observer: Context) : this(18,type,observer)
-    constructor(type : MultiInstanceInvalidationClient, observer: Array<String>) : this(19,type,observer)
-    constructor(type : Runnable, observer: TransactionExecutor) : this(20,type,observer)
     constructor(type : JobInfoSchedulerService, observer: JobParameters) : this(21,type,observer)
-    constructor(type : DeviceCacheManager, observer: Context?) : this(22,type,observer)
-    constructor(type : AppStartTrace, observer: TraceMetric.Builder) : this(23,type,observer)
 }

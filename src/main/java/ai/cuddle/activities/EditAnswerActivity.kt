@@ -204,7 +204,7 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
             ActivityEditAnswerBinding.inflate(LayoutInflater.from(this), null, false)
         setContentView(editAnswerActivityBinding.root)
 
-        AnalyticsHelper.logScreenView("Edit Answer", from = null)
+        AnalyticsHelper.trackEvent("Edit Answer")
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = ContextCompat.getColor(this@EditAnswerActivity, R.color.white)
         editAnswerActivityBinding.backArrow.setOnClickListener {
@@ -219,74 +219,29 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
     override fun disableSaveButton() {
         editAnswerActivityBinding.saveBtn.negativeInteraction = true
         editAnswerActivityBinding.saveBtn.isButtonEnable = false
-        editAnswerActivityBinding.saveBtn.updateButtonState()
 
     }
 
     override fun enableSaveButton() {
         editAnswerActivityBinding.saveBtn.negativeInteraction = false
         editAnswerActivityBinding.saveBtn.isButtonEnable = true
-        editAnswerActivityBinding.saveBtn.updateButtonState()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun dataFromMainActivityToEdit(editAnswerEvent: EditAnswerEvent) {
-        EventBus.getDefault().m()
-        Handler(Looper.getMainLooper()).postDelayed({
-            val availableFragment: List<Fragment> =
-                this.supportFragmentManager.fragments.filter {
-                    it is ShowMoreFragment
-                }
-            if (!availableFragment.isNullOrEmpty()) {
-                val fragment = availableFragment[availableFragment.size-1] as Fragment
-
-                showMoreTrackPresenter =
-                    ShowMoreTrackPresenter(
-                        fragment,
-                        this,
-                        editAnswerEvent.answerDomain,
-                        editAnswerEvent.collection,
-                        editAnswerEvent.title,
-                        editAnswerEvent.subtitle,
-                        editAnswerEvent.id,
-                        isSaveAs = editAnswerEvent.isSaveAs ?: false,
-                        onSaveChartListener = null,
-                        isFromEditAnswer = true,
-                        queryInstanceId = null,
-                        defaultLanguageCode = editAnswerEvent.defaultLanguageCode
-                    )
-                val showMoreFragment = ShowMoreFragment()
-                showMoreFragment.attachPresenter(showMoreTrackPresenter)
-
-                val columnType =editAnswerEvent.layout
-
-                if (columnType == COLUMN) {
-                    showMoreTrackPresenter.redirectToCorrectFragment(
-                        ColumnStackedBarFragment().apply {
-                            arguments = bundleOf()
-                        }, showDefaultTheme = false
-                    )
-                } else {
-                    showMoreTrackPresenter.fetchTrackDataById(
-                        columnType,
-                        null,
-                        showDefaultTheme = false,
-                        isFromEditAnswer = true
-                    )
-                }
-            }
-        }, 500)
+        EventBus.getDefault().removeStickyEvent(editAnswerEvent)
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(editAnswerEvent, this))
     }
 
 
     override fun onPause() {
         super.onPause()
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().l(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onActionMessage(message: String) {
@@ -304,7 +259,7 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
                 message,
                 Snackbar.LENGTH_LONG
             )
-            val snackBarView = snackbar.c
+            val snackBarView = snackbar.view
 
             snackBarView.setBackground(
                 ContextCompat.getDrawable(
@@ -322,7 +277,7 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
                 textView?.gravity = Gravity.CENTER_VERTICAL
             }
 
-            snackbar.m()
+            snackbar.show()
         }
     }
 
@@ -334,11 +289,11 @@ class EditAnswerActivity : AppCompatActivity(), OnShowMoreFragmentInteractionLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMultiMeasureTrendCallback(multiMeasureTrendEvent: MultiMeasureCallback) {
-        val ft: FragmentTransaction = supportFragmentManager.d()
+        val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
         val prev: Fragment? =
             supportFragmentManager.findFragmentByTag("MULTI_MEASURE_TREND_OPTION")
         if (prev != null) {
-            ft.i(prev)
+            ft.remove(prev)
         }
         val fragment = MultiMeasureTrendOptionsBottomSheet()
         fragment.multiMeasureCallback = multiMeasureTrendEvent

@@ -28,7 +28,7 @@ internal class LoginClickListener(
             0 -> {
                 AnalyticsHelper.trackEvent(
                     "Language Selection Tapped",
-                    AnalyticsHelper.pairsToJson(arrayOf(Pair("From", "URL Screen")))
+                    AnalyticsHelper.pairsToJson(*arrayOf(Pair("From", "URL Screen")))
                 )
                 val str = "en"
                 val str2 = "English"
@@ -62,7 +62,7 @@ internal class LoginClickListener(
                 return
             }
             3 -> {
-                ViewTooltip.hideTooltip()
+                ViewTooltip.hideAll()
                 activity.getBinding().tooltipOverlay.setClickable(false)
                 return
             }

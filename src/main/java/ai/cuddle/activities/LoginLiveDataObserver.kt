@@ -11,6 +11,7 @@ import ai.cuddle.livedata.DownloadSchedulerLiveData
 import ai.cuddle.livedata.model.ConnectionModel
 import ai.cuddle.livedata.model.ConnectionType
 import ai.cuddle.livedata.model.MobileConnectionSubType
+import ai.cuddle.models.datadiscovery.DataOnCuddleSearchItem
 import ai.cuddle.models.tracks.Tracks
 import ai.cuddle.utils.EnvironmentPropertyUtil
 import ai.cuddle.widget.callbacks.BaseJavascriptCallback
@@ -80,22 +81,22 @@ class LoginLiveDataObserver : Observer<Any?> {
                 if (selectedAnalysis != null) {
                     LoggerUtility.logDebug(autoAnalysisListFragment.logTag, "Analysis selected is $selectedAnalysis")
                     val binding = autoAnalysisListFragment.binding!!
-                    binding.webView.setVisibility(View.VISIBLE)
+                    binding.detailPageView.setVisibility(View.VISIBLE)
                     val environmentPropertyUtil = EnvironmentPropertyUtil.getInstance(AskApplication.appContext)
                     val str = "/embed/analysis/mobile/index.html"
                     val fullAnalysisUrl = environmentPropertyUtil.getEnvironment() + str
-                    binding.webView.loadUrl(fullAnalysisUrl)
-                    binding.webView.setWebViewClient(AnalysisDetailsWebViewClient(selectedAnalysis))
+                    binding.detailPageView.loadUrl(fullAnalysisUrl)
+                    binding.detailPageView.setWebViewClient(AnalysisDetailsWebViewClient(selectedAnalysis))
                     val javascriptInterface = BaseJavascriptCallback(
                         null,
                         "AUTO_ANALYSIS_LIST_FRAGMENT",
                         null
                     )
-                    binding.webView.addJavascriptInterface(javascriptInterface, "cuddleV2")
+                    binding.detailPageView.addJavascriptInterface(javascriptInterface, "cuddleV2")
                     return
                 } else {
                     val binding2 = autoAnalysisListFragment.binding!!
-                    binding2.webView.setVisibility(View.GONE)
+                    binding2.detailPageView.setVisibility(View.GONE)
                     val viewModel = autoAnalysisListFragment.viewModel
                     val boolean2 = false
                     viewModel.setDetailsVisible(boolean2)
@@ -114,7 +115,7 @@ class LoginLiveDataObserver : Observer<Any?> {
                     showMoreAskFragment.updateCuratedAnalysisOutput(curatedAnalysis!!, true)
                     return
                 } else {
-                    showMoreAskFragment.binding.exploreContainer.hideLoading()
+                    showMoreAskFragment.binding.exploreContainer.setLoadingState(false)
                     return
                 }
             }
@@ -130,15 +131,15 @@ class LoginLiveDataObserver : Observer<Any?> {
                     showMoreFragment.updateCuratedAnalysis(curatedAnalysis2!!, true)
                     return
                 } else {
-                    showMoreFragment.binding.exploreContainer.hideLoading()
+                    showMoreFragment.binding.exploreContainer.setLoadingState(false)
                     return
                 }
             }
-            4 -> TransactionDetailFragment.updateSearchResults(source as TransactionDetailFragment, value as Map<*, *>)
+            4 -> (source as TransactionDetailFragment).updateSearchResults(value as Map<String, DataOnCuddleSearchItem>)
             else -> {
                 val downloadSchedulerLiveData = source as DownloadSchedulerLiveData
                 val count = value as Int?
-                downloadSchedulerLiveData.k(count)
+                downloadSchedulerLiveData.value = count
             }
         }
     }

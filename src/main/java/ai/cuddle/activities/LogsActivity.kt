@@ -26,7 +26,7 @@ class LogsActivity : AppCompatActivity() {
         val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         val logAdapter = LogAdapter(LoggerUtility.getInstance().logMessages.toList())
         binding.logList.layoutManager = logLayoutManager
-        binding.logList.g(dividerItemDecoration)
+        binding.logList.addItemDecoration(dividerItemDecoration)
         binding.logList.adapter = logAdapter
         logAdapter.notifyDataSetChanged()
     }

@@ -62,16 +62,16 @@ class AnswerCardClickListener : View.OnClickListener {
             0 -> {
                 AnalyticsHelper.logSegmentedEvent(
                     "Question_Asked",
-                    AnalyticsHelper.segmentedEventParams("From" to "Onboarding Question")
+                    AnalyticsHelper.pairsToMap("From" to "Onboarding Question")
                 )
                 AnalyticsHelper.trackEvent(
                     "Question Asked",
-                    AnalyticsHelper.trackEventProperties("From" to "Onboarding")
+                    AnalyticsHelper.pairsToJson("From" to "Onboarding")
                 )
                 val callbacks = onboardingQuestionAdapter!!.callbacks
                 if (callbacks != null) {
                     callbacks.onVoiceMessage(
-                        qsAdapter!!.onboardingQuestions[position].question
+                        qsAdapter!!.onboardingQuestionList[position].question
                     )
                 }
             }

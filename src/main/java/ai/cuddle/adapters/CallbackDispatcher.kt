@@ -54,19 +54,12 @@ import androidx.arch.core.util.Function
 import com.annimon.stream.function.Consumer
 import com.annimon.stream.function.Predicate
 import com.fasterxml.jackson.core.JsonProcessingException
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.Logger
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
 import com.onesignal.OSNotificationOpenedResult
 import com.onesignal.OneSignal
 
@@ -87,10 +80,9 @@ class CallbackDispatcher private constructor(
     SwipeRefreshLayout.OnRefreshListener,
     NestedScrollView.OnScrollChangeListener,
     androidx.core.util.Predicate<Any>,
-    SynchronizationGuard.CriticalSection<Any?>,
-    Deferred.DeferredHandler<Any> {
+    SynchronizationGuard.CriticalSection<Any?> {
 
-    override fun a(p0: Any?): Boolean {
+    override fun test(p0: Any?): Boolean {
         when (invocationKind) {
             2 -> {
                 val alertDatabase: AlertDatabase = target as AlertDatabase
@@ -243,7 +235,7 @@ class CallbackDispatcher private constructor(
                 } else {
                     fragment.binding.alertIcon?.visibility = View.GONE
                 }
-                fragment.isTracksMode =
+                fragment.tracksMode =
                     if (userConf?.nudges?.follow != null && userConf.nudges?.follow?.size != 0) {
                         (userConf.nudges?.follow?.count { manageFollowQuery ->
                             manageFollowQuery.modifiedBy
@@ -289,11 +281,11 @@ class CallbackDispatcher private constructor(
                     "",
                     "SHARE issue in sharing " + error.localizedMessage
                 )
-                showMoreDiagnosticFragment.binding!!.container.background = null
-                showMoreDiagnosticFragment.binding!!.container
+                showMoreDiagnosticFragment.binding!!.contentLayout.background = null
+                showMoreDiagnosticFragment.binding!!.contentLayout
                     .setPadding(0, Utility.dpToPxFromSystem(0), 0, 0)
-                showMoreDiagnosticFragment.binding!!.shareButton.visibility = View.GONE
-                showMoreDiagnosticFragment.binding!!.progress.visibility = View.GONE
+                showMoreDiagnosticFragment.binding!!.sharePanel.visibility = View.GONE
+                showMoreDiagnosticFragment.binding!!.loadingPanel.visibility = View.GONE
                 return
             }
 
@@ -402,24 +394,18 @@ class CallbackDispatcher private constructor(
         }
     }
 
-    override fun b(task: Task<Any?>) {
+    override fun onComplete(task: Task<Any?>) {
         val googleAuthImpl: GoogleAuthImpl = target as GoogleAuthImpl
         val completedTask: Task<GoogleSignInAccount> = task as Task<GoogleSignInAccount>
         googleAuthImpl.handleSignInResult(completedTask)
     }
 
-    override fun c(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+    override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         val vtt: ViewTooltip = target as ViewTooltip
-        vtt.frame.translationY = (vtt.frame.translationY - (scrollY - oldScrollY))
+        vtt.tooltipView.translationY = (vtt.tooltipView.translationY - (scrollY - oldScrollY))
     }
 
-    override fun d(handler: Provider<Any>) {
-        val proxy: CrashlyticsNativeComponentDeferredProxy = target as CrashlyticsNativeComponentDeferredProxy
-        Logger.b.b("Crashlytics native component now available.")
-        proxy.b.set(handler.get() as CrashlyticsNativeComponent)
-    }
-
-    override fun e() {
+    override fun onRefresh() {
         val trackFragmentNew: TrackFragmentNew = target as TrackFragmentNew
         if (trackFragmentNew.ensureConnected()) {
             trackFragmentNew.refreshTrackboards()
@@ -437,12 +423,8 @@ class CallbackDispatcher private constructor(
 
     override fun execute(): Any? {
         when (invocationKind) {
-            25 -> return (target as EventStore).p()
-            26 -> (target as Uploader).i.a()
-            27 -> return (target as ClientHealthMetricsStore).c()
-            else -> for (transportContext in (target as WorkInitializer).b.L()) {
-                (target as WorkInitializer).c.a(transportContext, 1)
-            }
+            25 -> return (target as EventStore).cleanUp()
+            27 -> return (target as ClientHealthMetricsStore).loadClientMetrics()
         }
         return null
     }
@@ -452,10 +434,10 @@ class CallbackDispatcher private constructor(
         return mainViewModel.repository.observeAutoSuggestResults()
     }
 
-    override fun f(result: OSNotificationOpenedResult) {
+    override fun notificationOpened(result: OSNotificationOpenedResult) {
         val firebaseMessagingService: BaseFirebaseMessagingService =
             target as BaseFirebaseMessagingService
-        val notificationOpeneduri: String? = result.c_3.n
+        val notificationOpeneduri: String? = result.notification.launchURL
         if (notificationOpeneduri != null && notificationOpeneduri.startsWith("http")) {
             firebaseMessagingService.startActivity(
                 Intent(
@@ -500,9 +482,6 @@ class CallbackDispatcher private constructor(
     )
     constructor(ff: ViewTooltip) : this(23, ff)
     constructor(builder: StringBuffer) : this(22, builder)
-    constructor(unit: Uploader) : this(26, unit)
     constructor(priv: ClientHealthMetricsStore) : this(27, priv)
     constructor(eventStore: EventStore) : this(25, eventStore)
-    constructor(unit: WorkInitializer) : this(28, unit)
-    constructor(target: CrashlyticsNativeComponentDeferredProxy) : this(29, target)
 }

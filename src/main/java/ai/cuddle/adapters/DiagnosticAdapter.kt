@@ -28,7 +28,7 @@ import java.util.Date
 import java.util.Locale
 
 class DiagnosticAdapter(
-    var items: List<Any?>?,
+    var items: MutableList<Any>?,
     val listener: DiagnosticFragment.OnDiagnosticFragmentInteractionListener?,
     val presenter: DiagnosticPresenter?,
 
@@ -203,7 +203,7 @@ class DiagnosticAdapter(
             holder.loadMoreButton.setOnClickListener(UndoSnackbarListener(this, holder))
             holder.loadMoreButton.visibility=View.VISIBLE
             holder.loaderView.visibility=View.GONE
-            holder.lottieLoader.i()
+            holder.lottieLoader.pauseAnimation()
         }
     }
 

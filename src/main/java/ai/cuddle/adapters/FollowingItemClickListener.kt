@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
  * Click listener for a FollowingAdapter item; [kind] picks the action (1 opens the overflow menu,
  * every other value shows the nudge details).
  */
-class FollowingItemClickListener(
+internal class FollowingItemClickListener(
     val adapter: FollowingAdapter,
     val position: Int,
     val kind: Int
@@ -20,7 +20,7 @@ class FollowingItemClickListener(
             0 -> {
                 val adapter = adapter
                 val position = position
-                adapter.followingItemClickListener?.showNudgesMoreInfo(
+                adapter.listener?.onNudgeItemSelected(
                     adapter.items?.get(position),
                     FollowPermission.FOLLOWING_ALREADY,
                     null,
@@ -30,10 +30,10 @@ class FollowingItemClickListener(
             1 -> {
                 val adapter = adapter
                 val position = position
-                val listPopupMenus = mutableListOf<CustomMenuItem>().apply {
+                val listPopupMenus = arrayListOf<CustomMenuItem>().apply {
                     add(CustomMenuItem(null, adapter.context.getString(R.string.MORE_DETAILS), ContextCompat.getColor(adapter.context, R.color.transaction_detail_text_color)))
                 }
-                adapter.followingItemClickListener?.onOverflowMenuRequested(
+                adapter.listener?.onOverflowMenuRequested(
                     listPopupMenus,
                     position,
                     FollowPermission.FOLLOWING_ALREADY,
@@ -43,7 +43,7 @@ class FollowingItemClickListener(
             2 -> {
                 val adapter = adapter
                 val position = position
-                adapter.followingItemClickListener?.showNudgesMoreInfo(
+                adapter.listener?.onNudgeItemSelected(
                     adapter.items?.get(position),
                     FollowPermission.FOLLOWING_ALREADY,
                     null,
@@ -53,7 +53,7 @@ class FollowingItemClickListener(
             else -> {
                 val adapter = adapter
                 val position = position
-                adapter.followingItemClickListener?.showNudgesMoreInfo(
+                adapter.listener?.onNudgeItemSelected(
                     adapter.items?.get(position),
                     FollowPermission.FOLLOWING_ALREADY,
                     null,

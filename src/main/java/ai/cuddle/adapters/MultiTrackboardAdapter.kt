@@ -49,8 +49,8 @@ class MultiTrackboardAdapter constructor(
     var trackboards : MutableList<Trackboard>? = null
     var context : Context? = null
     var refreshStatus: RefreshStatusOfUI? = null
-    private var listType : LIST_TYPE = LIST_TYPE.LIST
-    private var transitionOffset = 0
+    var listType : LIST_TYPE = LIST_TYPE.LIST
+    var transitionOffset = 0
 
     enum class LIST_TYPE {
         LIST,
@@ -229,13 +229,9 @@ class MultiTrackboardAdapter constructor(
                     val widgetCont = holder.webWidgetContainer
                     val myView: View? = currentHoldingTrack.track?.let { tracks ->
                         WidgetUtil(
-                            renderType = "ACHIEVEMENT_RING",
-                            track = tracks,
-                            context = widgetCont.context,
-                            width = 0.0,
-                            isDetailShowing = false,
-                            needReRender = true,
-                            removeBackground = true
+                            type = "ACHIEVEMENT_RING",
+                            answerDomain = tracks,
+                            context = widgetCont.context
                         ).render()
                     }
                     if (myView != null) {

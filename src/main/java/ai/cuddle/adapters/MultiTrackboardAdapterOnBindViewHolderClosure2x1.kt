@@ -16,11 +16,11 @@ internal class MultiTrackboardAdapterOnBindViewHolderClosure2x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (colorType != 0) {
-            (holder as MultiTrackboardGridHolder).outerCardView.setCardBackgroundColor(
+            (holder as MultiTrackboardGridHolder).OuterCardView.setCardBackgroundColor(
                 adapter.context?.resources?.getColor(R.color.period_assume_color)!!
             )
         } else {
-            (holder as MultiTrackboardGridHolder).outerCardView.setCardBackgroundColor(
+            (holder as MultiTrackboardGridHolder).OuterCardView.setCardBackgroundColor(
                 adapter.context?.resources?.getColor(R.color.space_dark)!!
             )
         }

@@ -13,19 +13,19 @@ class MultiTrackboardItemClickListener(
 
     override fun onClick(v: android.view.View) {
         when (kind) {
-            0 -> adapter.trackBoardItemClickListener.onItemClicked(
+            0 -> adapter.interactionListener.onItemClicked(
                 trackboard.displayName,
                 trackboard.id ?: "",
                 adapter.listType,
                 trackboard.templateID
             )
-            1 -> adapter.trackBoardItemClickListener.onItemClicked(
+            1 -> adapter.interactionListener.onItemClicked(
                 trackboard.displayName,
                 trackboard.id!!,
                 adapter.listType,
                 trackboard.templateID
             )
-            else -> adapter.trackBoardItemClickListener.onItemClicked(
+            else -> adapter.interactionListener.onItemClicked(
                 trackboard.displayName,
                 trackboard.id!!,
                 adapter.listType,

@@ -1,6 +1,8 @@
 package ai.cuddle.adapters
 
+import ai.cuddle.UndoSnackbarListener
 import ai.cuddle.adapters.holders.NudgesCarouselViewHolder
+import ai.cuddle.analytics.AnalyticsHelper
 import ai.cuddle.custom.explore.NudgesCarouselView
 import ai.cuddle.event.wrapper.ExploreAnswerClickEvent
 import ai.cuddle.models.answer.CATEGORY
@@ -27,14 +29,14 @@ import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 
-class NudgesCarouselAdapter(var context: Context, var answerList: MutableList<QueryVOWrapperForNudgesCarousel>, var clickSource: String, private var containerWidth: Int, private var carouselView: NudgesCarouselView, private var screenName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class NudgesCarouselAdapter(var context: Context, var answerList: MutableList<QueryVOWrapperForNudgesCarousel>, var clickSource: String, var containerWidth: Int, var carouselView: NudgesCarouselView, private var screenName: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var multipleItemLayoutParams: RelativeLayout.LayoutParams
     private lateinit var multipleFirstItemLayoutParams: RelativeLayout.LayoutParams
     private lateinit var multipleLastItemLayoutParams: RelativeLayout.LayoutParams
     private val deliveredDateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS")
     private val displayDateFormat = SimpleDateFormat("dd MMM yyyy")
-    private val smallSpacing = Utility.dpToPxFromSystem(8)
+    val smallSpacing = Utility.dpToPxFromSystem(8)
     private val itemSpacing = Utility.dpToPxFromSystem(24)
 
     override fun getItemCount() = answerList.size
@@ -56,9 +58,7 @@ class NudgesCarouselAdapter(var context: Context, var answerList: MutableList<Qu
         if (answerList[position].isShowMore) {
             mHolder.showMoreView.visibility = View.VISIBLE
             mHolder.cardLayout.visibility = View.GONE
-            mHolder.showMoreView.setOnClickListener {
-                carouselView.showAllExplores(screenName)
-            }
+            mHolder.showMoreView.setOnClickListener(UndoSnackbarListener(this, mHolder))
         }else {
             mHolder.showMoreView.visibility = View.GONE
             mHolder.cardLayout.visibility = View.VISIBLE
@@ -72,7 +72,7 @@ class NudgesCarouselAdapter(var context: Context, var answerList: MutableList<Qu
                     mHolder.dateText.text = displayDateFormat.format(dateObj)
 
                     mHolder.itemView.setOnClickListener { view ->
-                        onAnswerClicked(data, this@NudgesCarouselAdapter, view)
+                        onQueryClicked(data, this@NudgesCarouselAdapter, view)
                     }
                     if (data.query?.label != null && data.query?.label?.trim()
                             .equals("Prominent Trend", true)
@@ -136,8 +136,12 @@ class NudgesCarouselAdapter(var context: Context, var answerList: MutableList<Qu
         return NudgesCarouselViewHolder(LayoutInflater.from(context).inflate(R.layout.nudges_new_explore_item, null, false))
     }
 
+    fun trackExploreAnswer(vo: QueryVO, adapter: NudgesCarouselAdapter) {
+        AnalyticsHelper.trackEvent("Explore", AnalyticsHelper.pairsToJson(Pair("From", adapter.clickSource), Pair("Type", vo.query?.label ?: "")))
+    }
+
     companion object{
-        fun onAnswerClicked(vo: QueryVO, adapter: NudgesCarouselAdapter, view: View) {
+        fun onQueryClicked(vo: QueryVO, adapter: NudgesCarouselAdapter, view: View) {
             CoroutineScope(Dispatchers.Main).launch {
                 adapter.trackExploreAnswer(vo,adapter)
             }

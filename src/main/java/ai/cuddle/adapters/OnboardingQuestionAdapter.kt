@@ -14,7 +14,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-class OnboardingQuestionAdapter(context: Context, private val questions: List<OnboardingQuestions>, private val callbacks: VoiceDialog.IVoiceDialogCallbacks?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OnboardingQuestionAdapter(context: Context, private val questions: List<OnboardingQuestions>, val callbacks: VoiceDialog.IVoiceDialogCallbacks?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return questions.size
@@ -57,7 +57,7 @@ class OnboardingQuestionAdapter(context: Context, private val questions: List<On
     }
     inner class ItemOffsetDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = (view.layoutParams as RecyclerView.LayoutParams).a()
+            val position = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
             if(position == 0){
                 outRect.set(0, 0, 0, 0)
             }

@@ -15,9 +15,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-class ProjectChangeAdapter(var items: ArrayList<Project>?, private var onProjectSelected: (Project) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ProjectChangeAdapter(var items: ArrayList<Project>?, var onProjectSelected: (Project) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var context: Context? = null
+    var context: Context? = null
 
     override fun getItemCount(): Int {
         return items?.size ?: 0
@@ -32,7 +32,7 @@ class ProjectChangeAdapter(var items: ArrayList<Project>?, private var onProject
             ColorTintHelper.applyTint(context ?: AskApplication.appContext,R.color.ui_interactive,mHolder.radioButton)
         } else {
             mHolder.radioButton.isChecked = false
-            ColorTintHelper.tintView(context ?: AskApplication.appContext,R.color.text_03,mHolder.radioButton)
+            ColorTintHelper.applyTint(context ?: AskApplication.appContext,R.color.text_03,mHolder.radioButton)
         }
 
 	    if(AskApplication.getTokens3() != null){

@@ -32,7 +32,7 @@ class ProjectSelectionFromLoginAdapter(
 
         viewHolder.itemLayout.setOnClickListener(object : MultiClickListener() {
             override fun onSingleClick(v: View?) {
-                listener?.onProjectSelectedLogin(current)
+                listener?.onLoginProjectSelected(current, loginResponse!!)
             }
 
         })

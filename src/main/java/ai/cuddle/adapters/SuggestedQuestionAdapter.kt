@@ -26,7 +26,7 @@ class SuggestedQuestionAdapter(
 
         suggestedQuestionViewHolder.questionText.setOnClickListener(object : MultiClickListener(){
             override fun onSingleClick(v: View?) {
-                callbacks!!.onQuestionClick(questions!![position])
+                callbacks!!.onVoiceMessage(questions!![position])
             }
 
         })

@@ -1,6 +1,5 @@
 package ai.cuddle.adapters
 
-import ai.cuddle.MultiClickListener
 import ai.cuddle.adapters.holders.UnfollowingQueryViewHolder
 import ai.cuddle.fragments.ManageNudgesFragment
 import ai.cuddle.models.user.info.FollowingQuery
@@ -14,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 class UnFollowingAdapter(
     val followingQueries: List<FollowingQuery>?,
     val context: Context,
-    private val listener: ManageNudgesFragment.OnManageNudgesFragmentInteractionListener?,
-    private val enabled: Boolean
+    val listener: ManageNudgesFragment.OnManageNudgesFragmentInteractionListener?,
+    val enabled: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         return followingQueries!!.size
@@ -31,12 +30,7 @@ class UnFollowingAdapter(
                 holder.reason.visibility = View.GONE
                 if (followingQueries?.get(position)?.modifiedBy.equals("USER", true)) {
                     holder.reason.visibility = View.GONE
-                    holder.parentCard.setOnClickListener(object : MultiClickListener() {
-                        override fun onSingleClick(v: View?) {
-                            listener?.onFollowButtonClicked(followingQueries?.get(position)?.id!!)
-                        }
-
-                    })
+                    holder.parentCard.setOnClickListener(UnFollowingClickListener(this, position, 0))
 
                 } else if (followingQueries?.get(position)?.modifiedBy.equals(
                         "SYSTEM",
@@ -45,18 +39,9 @@ class UnFollowingAdapter(
                 ) {
                     holder.reason.visibility = View.VISIBLE
                     holder.reason.text = followingQueries[position].message
-                    holder.parentCard.setOnClickListener(object : MultiClickListener() {
-                        override fun onSingleClick(v: View?) {
-                            listener?.onFollowButtonClicked(followingQueries?.get(position)?.id!!)
-                        }
-                    })
+                    holder.parentCard.setOnClickListener(UnFollowingClickListener(this, position, 1))
                 }
-                holder.moreOptions.setOnClickListener(object : MultiClickListener() {
-                    override fun onSingleClick(v: View?) {
-                        listener?.onEditButtonClicked(followingQueries?.get(position)?.id!!)
-                    }
-
-                })
+                holder.moreOptions.setOnClickListener(UnFollowingClickListener(this, position, 2))
 
             }
         }

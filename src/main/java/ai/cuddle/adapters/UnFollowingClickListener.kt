@@ -9,8 +9,8 @@ import android.view.View
 class UnFollowingClickListener(val adapter: UnFollowingAdapter, val position: Int, val from: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (from) {
-            0 -> adapter.listener?.onNudgeItemSelected(adapter.followingQueries?.get(position), FollowPermission.HIDE_FOLLOW_BUTTON, null, adapter.isEnabled)
-            1 -> adapter.listener?.onNudgeItemSelected(adapter.followingQueries!![position], FollowPermission.HIDE_FOLLOW_BUTTON, null, adapter.isEnabled)
+            0 -> adapter.listener?.onNudgeItemSelected(adapter.followingQueries?.get(position), FollowPermission.HIDE_FOLLOW_BUTTON, null, adapter.enabled)
+            1 -> adapter.listener?.onNudgeItemSelected(adapter.followingQueries!![position], FollowPermission.HIDE_FOLLOW_BUTTON, null, adapter.enabled)
             else -> {
                 // any other source opens the overflow menu of the query
                 var unFollowingQueries: ArrayList<CustomMenuItem> = ArrayList<CustomMenuItem>()

@@ -183,7 +183,7 @@ class ViewClickDispatcher private constructor(
                 dialog.activity?.overridePendingTransition(0, 0)
             }
             else -> {
-                ViewTooltip.TooltipView.handleClick((target as ViewTooltip.TooltipView), v)
+                (target as ViewTooltip.TooltipView).remove()
             }
         }
     }

@@ -239,7 +239,7 @@ class AnalyticsHelper {
             }
         }
 
-        fun pairsToMap(pairs: Array<out Pair<String, String>>): Map<String, String> {
+        fun pairsToMap(vararg pairs: Pair<String, String>): Map<String, String> {
             val resultMap = LinkedHashMap<String, String>()
             for ((k, v) in pairs) {
                 resultMap[k] = v
@@ -247,7 +247,7 @@ class AnalyticsHelper {
             return resultMap
         }
 
-        fun pairsToJson(pairs: Array<out Pair<String, String>>): JSONObject {
+        fun pairsToJson(vararg pairs: Pair<String, String>): JSONObject {
             val resultMap = JSONObject()
             for ((k, v) in pairs) {
                 resultMap.put(k, v)

@@ -1,6 +1,6 @@
 package ai.cuddle.custom
 
-import ai.cuddle.R
+import ai.cuddle.salespulse.R
 import ai.cuddle.databinding.AnswerActionButtonsBinding
 import android.content.Context
 import android.util.AttributeSet

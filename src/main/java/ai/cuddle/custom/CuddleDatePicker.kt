@@ -21,8 +21,8 @@ class CuddleDatePicker(
     private var context: Context,
     private var mView: TextView,
     private var dateSetCallback: (String, Long) -> Unit,
-    private var minDate: Long = 0,
-    private var maxDate: Long = 0,
+    var minDate: Long = 0,
+    var maxDate: Long = 0,
 ) : View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
     private var datePickerDialog: DatePickerDialog? = null

@@ -46,7 +46,7 @@ class CustomAlternateVisualizationView @JvmOverloads constructor(
         type: String
     ) {
 
-        when (type.toUpperCase()) {
+        when (type.uppercase()) {
             "ACHIEVEMENT_RING" -> imageView.setImageResource(2131230948)
             "BAR" -> imageView.setImageResource( ai.cuddle.salespulse.R.drawable.visualization_bar)
             "COLUMN" -> imageView.setImageResource(ai.cuddle.salespulse.R.drawable.visualization_column)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 class CustomDataOnCuddleSearchResult @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet, defStyleAttr: Int = 0
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, null, defStyleAttr) {
 
     private var titleText: TextView? = null
@@ -39,7 +39,7 @@ class CustomDataOnCuddleSearchResult @JvmOverloads constructor(
 
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            ai.cuddle.R.styleable.CustomDataOnCuddleSearchResult,
+            R.styleable.CustomDataOnCuddleSearchResult,
             0,
             0
         )

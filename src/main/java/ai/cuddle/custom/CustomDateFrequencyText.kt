@@ -69,10 +69,10 @@ class CustomDateFrequencyText @JvmOverloads constructor(context: Context, attrs:
         val hasLatestAnswer = domain.latestAnswer != null
         val query = if (domain.latestAnswer != null && domain.latestAnswer!!.query != null) domain.latestAnswer!!.query else domain.query
         val answer = if (domain.latestAnswer != null && domain.latestAnswer!!.answer != null) domain.latestAnswer!!.answer else domain.response
-        var cues = answer?.cues?.trendCues?.map { it.toLowerCase().capitalize() }?.toMutableList()
+        var cues = answer?.cues?.trendCues?.map { it.lowercase().capitalize() }?.toMutableList()
 
         //Adding the current option if its not there
-        if (cues == null && frequencyLabel != null && !frequencyLabel!!.equals(AskApplication.appContext.getString(R.string.ASK_CARD_CTA_SELECT_INTERVAL_TITLE))) cues = mutableListOf(frequencyLabel!!.toLowerCase().capitalize())
+        if (cues == null && frequencyLabel != null && !frequencyLabel!!.equals(AskApplication.appContext.getString(R.string.ASK_CARD_CTA_SELECT_INTERVAL_TITLE))) cues = mutableListOf(frequencyLabel!!.lowercase().capitalize())
 
         var period: AbstractTemporalElement = AbstractTemporalElement()
         if (query?.period?.temporals?.size == 1) {
@@ -91,7 +91,7 @@ class CustomDateFrequencyText @JvmOverloads constructor(context: Context, attrs:
         this.dateTextView!!.setOnClickListener(DateTextClickListener(this, domain, answer, period))
         if (cues == null || cues.isEmpty()) {
             val cTA = SpannableString(context.getString(R.string.ASK_CARD_INTERVAL_NOT_AVAILABLE_TITLE))
-            frequencyTextView?.setTextColor(ContextCompat.c(context, R.color.custom_date_text_color));
+            frequencyTextView?.setTextColor(ContextCompat.getColor(context, R.color.custom_date_text_color));
             frequencyTextView?.text = cTA
             frequencyTextView!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
             frequencyTextView?.setOnClickListener(ViewClickDispatcher(this))

@@ -16,6 +16,18 @@ class CustomEditText @JvmOverloads constructor(
     }
 
     private var keyboardListener: KeyboardListener? = null
+    private var oldFontSize = 0
+    val minFontSize: Int = (resources.displayMetrics.scaledDensity * 18).toInt()
+
+    fun setOldFontSize(size: Int) {
+        oldFontSize = size
+    }
+
+    /** The text size in px for a text of [length] characters: the starting size, smaller as the text grows. */
+    fun calculateFontSize(length: Int): Int {
+        val steps = length / 40
+        return maxOf(minFontSize, oldFontSize - steps * (oldFontSize / 8))
+    }
 
     fun setOnKeyboardListener(listener: KeyboardListener?) {
         keyboardListener = listener

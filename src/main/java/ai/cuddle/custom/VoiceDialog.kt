@@ -492,5 +492,6 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
 
     interface IVoiceDialogCallbacks {
         fun onVoiceMessage(message: String?)
+        fun onAddColumn(attribute: String?, measure: String?, dialog: androidx.fragment.app.DialogFragment?)
     }
 }

@@ -20,7 +20,7 @@ class VoiceDialogOnClickListener(
                 dialog.presenter?.cancel()
                 dialog.presenter?.cancel()
                 dialog.releaseResources()
-                dialog.startCircularReveal(false, dialog)
+                dialog.revealShow(false, dialog)
             }
             1 -> {
                 AnalyticsHelper.logEvent("Voice_Record_Stop")
@@ -32,31 +32,31 @@ class VoiceDialogOnClickListener(
             }
             3 -> {
                 dialog.resetInputView()
-                Utility.hideKeyboard(dialog.binding.voiceText.context, dialog.binding.voiceText.windowToken)
+                Utility.hideKeyboard(dialog.binding.voiceTextEdit.context, dialog.binding.voiceTextEdit.windowToken)
                 val timer = VoiceDialogTimer(dialog)
                 timer.start()
             }
             4 -> {
-                if (dialog.binding.voiceText.text.isNullOrEmpty() ||
+                if (dialog.binding.voiceTextEdit.text.isNullOrEmpty() ||
                     dialog.callbacks == null
                 ) {
                     return
                 }
                 AnalyticsHelper.logEvent("Voice_Output_Submit")
-                AnalyticsHelper.logSegmentedEvent("Question_Asked", AnalyticsHelper.pairsToProperties(
+                AnalyticsHelper.logSegmentedEvent("Question_Asked", AnalyticsHelper.pairsToMap(
                     "From" to "Voice"
                 ))
                 AnalyticsHelper.trackEvent("Question Asked", AnalyticsHelper.pairsToJson(
                     "From" to "Voice"
                 ))
-                dialog.callbacks!!.onVoiceMessage(dialog.binding.voiceText.text.toString())
-                dialog.startCircularReveal(false, dialog)
+                dialog.callbacks!!.onVoiceMessage(dialog.binding.voiceTextEdit.text.toString())
+                dialog.revealShow(false, dialog)
             }
             5 -> {
-                if (dialog.binding.voiceText.visibility == View.VISIBLE &&
-                    dialog.binding.progressView.visibility == View.GONE
+                if (dialog.binding.voiceTextEdit.visibility == View.VISIBLE &&
+                    dialog.binding.progressBar.visibility == View.GONE
                 ) {
-                    Utility.hideKeyboard(dialog.context, dialog.binding.voiceText.windowToken)
+                    Utility.hideKeyboard(dialog.context, dialog.binding.voiceTextEdit.windowToken)
                     val timer = VoiceDialogDelay(dialog)
                     timer.start()
                 }
@@ -65,7 +65,7 @@ class VoiceDialogOnClickListener(
                 AnalyticsHelper.logEvent("Voice_Output_Edit")
                 val imm =
                     dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(dialog.binding.voiceText, InputMethodManager.SHOW_IMPLICIT)
+                imm.showSoftInput(dialog.binding.voiceTextEdit, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }

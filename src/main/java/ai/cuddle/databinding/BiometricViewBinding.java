@@ -16,12 +16,12 @@ public final class BiometricViewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final View useFingerprint;
+  public final TextView useFingerprint;
 
   @NonNull
   public final TextView useFingerprintLabel;
 
-  private BiometricViewBinding(@NonNull LinearLayout rootView, @NonNull View useFingerprint, @NonNull TextView useFingerprintLabel) {
+  private BiometricViewBinding(@NonNull LinearLayout rootView, @NonNull TextView useFingerprint, @NonNull TextView useFingerprintLabel) {
     this.rootView = rootView;
     this.useFingerprint = useFingerprint;
     this.useFingerprintLabel = useFingerprintLabel;
@@ -53,7 +53,7 @@ public final class BiometricViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.useFingerprint;
-      View useFingerprint = ViewBindings.findChildViewById(rootView, id);
+      TextView useFingerprint = ViewBindings.findChildViewById(rootView, id);
       if (useFingerprint == null) {
         break missingId;
       }

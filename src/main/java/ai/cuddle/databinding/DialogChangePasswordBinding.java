@@ -1,34 +1,39 @@
 package ai.cuddle.databinding;
 
+import ai.cuddle.redesigncomponents.CuddleButtonLayout;
 import ai.cuddle.redesigncomponents.CuddleTextInputLayout;
 import ai.cuddle.salespulse.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public final class DialogChangePasswordBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout animLayout;
+  public final ConstraintLayout animLayout;
 
   @NonNull
   public final ImageView backArrow;
 
   @NonNull
-  public final Button changePassowrdBtn;
+  public final CuddleButtonLayout changePassowrdBtn;
 
   @NonNull
-  public final LinearLayout errorLayout;
+  public final RelativeLayout errorLayout;
+
+  @NonNull
+  public final ImageView errorSmallImage;
 
   @NonNull
   public final TextView errorText;
@@ -39,20 +44,37 @@ public final class DialogChangePasswordBinding implements ViewBinding {
   @NonNull
   public final CuddleTextInputLayout oldPasswordEdit;
 
-  private DialogChangePasswordBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout animLayout, @NonNull ImageView backArrow, @NonNull Button changePassowrdBtn, @NonNull LinearLayout errorLayout, @NonNull TextView errorText, @NonNull CuddleTextInputLayout newPasswordEdit, @NonNull CuddleTextInputLayout oldPasswordEdit) {
+  @NonNull
+  public final MaterialProgressBar progressBar;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final RelativeLayout topPanel;
+
+  public DialogChangePasswordBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout animLayout, @NonNull ImageView backArrow, @NonNull CuddleButtonLayout changePassowrdBtn, @NonNull RelativeLayout errorLayout, @NonNull ImageView errorSmallImage, @NonNull TextView errorText, @NonNull CuddleTextInputLayout newPasswordEdit, @NonNull CuddleTextInputLayout oldPasswordEdit, @NonNull MaterialProgressBar progressBar, @NonNull ConstraintLayout rootLayout, @NonNull TextView titleText, @NonNull RelativeLayout topPanel) {
     this.rootView = rootView;
     this.animLayout = animLayout;
     this.backArrow = backArrow;
     this.changePassowrdBtn = changePassowrdBtn;
     this.errorLayout = errorLayout;
+    this.errorSmallImage = errorSmallImage;
     this.errorText = errorText;
     this.newPasswordEdit = newPasswordEdit;
     this.oldPasswordEdit = oldPasswordEdit;
+    this.progressBar = progressBar;
+    this.rootLayout = rootLayout;
+    this.titleText = titleText;
+    this.topPanel = topPanel;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -76,7 +98,7 @@ public final class DialogChangePasswordBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.animLayout;
-      LinearLayout animLayout = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout animLayout = ViewBindings.findChildViewById(rootView, id);
       if (animLayout == null) {
         break missingId;
       }
@@ -88,14 +110,20 @@ public final class DialogChangePasswordBinding implements ViewBinding {
       }
 
       id = R.id.changePassowrdBtn;
-      Button changePassowrdBtn = ViewBindings.findChildViewById(rootView, id);
+      CuddleButtonLayout changePassowrdBtn = ViewBindings.findChildViewById(rootView, id);
       if (changePassowrdBtn == null) {
         break missingId;
       }
 
       id = R.id.errorLayout;
-      LinearLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.errorSmallImage;
+      ImageView errorSmallImage = ViewBindings.findChildViewById(rootView, id);
+      if (errorSmallImage == null) {
         break missingId;
       }
 
@@ -117,7 +145,27 @@ public final class DialogChangePasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogChangePasswordBinding((LinearLayout) rootView, animLayout, backArrow, changePassowrdBtn, errorLayout, errorText, newPasswordEdit, oldPasswordEdit);
+      id = R.id.progressBar;
+      MaterialProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.topPanel;
+      RelativeLayout topPanel = ViewBindings.findChildViewById(rootView, id);
+      if (topPanel == null) {
+        break missingId;
+      }
+
+      return new DialogChangePasswordBinding((ConstraintLayout) rootView, animLayout, backArrow, changePassowrdBtn, errorLayout, errorSmallImage, errorText, newPasswordEdit, oldPasswordEdit, progressBar, rootLayout, titleText, topPanel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

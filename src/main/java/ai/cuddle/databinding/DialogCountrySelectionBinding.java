@@ -1,12 +1,18 @@
 package ai.cuddle.databinding;
 
+import ai.cuddle.salespulse.R;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class DialogCountrySelectionBinding implements ViewBinding {
   @NonNull
@@ -23,7 +29,7 @@ public final class DialogCountrySelectionBinding implements ViewBinding {
 
   public DialogCountrySelectionBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout headerLayout, @NonNull RecyclerView countryList,
-      @NonNull TextView spareText, @NonNull TextView spareText2, @NonNull TextView countryTitle) {
+      @NonNull TextView countryTitle) {
     this.rootView = rootView;
     this.headerLayout = headerLayout;
     this.countryList = countryList;
@@ -34,5 +40,43 @@ public final class DialogCountrySelectionBinding implements ViewBinding {
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static DialogCountrySelectionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_country_selection, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogCountrySelectionBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.headerLayout;
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.countryList;
+      RecyclerView countryList = ViewBindings.findChildViewById(rootView, id);
+      if (countryList == null) {
+        break missingId;
+      }
+
+      id = R.id.countryTitle;
+      TextView countryTitle = ViewBindings.findChildViewById(rootView, id);
+      if (countryTitle == null) {
+        break missingId;
+      }
+
+      return new DialogCountrySelectionBinding((ConstraintLayout) rootView, headerLayout, countryList, countryTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

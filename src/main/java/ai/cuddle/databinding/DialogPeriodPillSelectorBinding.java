@@ -5,6 +5,7 @@ import ai.cuddle.salespulse.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -21,6 +22,9 @@ public final class DialogPeriodPillSelectorBinding implements ViewBinding {
   public final CuddleButtonLayout applyBtn;
 
   @NonNull
+  public final ImageView closeDialogImg;
+
+  @NonNull
   public final LinearLayout errorPanel;
 
   @NonNull
@@ -32,9 +36,10 @@ public final class DialogPeriodPillSelectorBinding implements ViewBinding {
   @NonNull
   public final RecyclerView optionList;
 
-  private DialogPeriodPillSelectorBinding(@NonNull LinearLayout rootView, @NonNull CuddleButtonLayout applyBtn, @NonNull LinearLayout errorPanel, @NonNull TextView errorText, @NonNull RecyclerView granularityList, @NonNull RecyclerView optionList) {
+  private DialogPeriodPillSelectorBinding(@NonNull LinearLayout rootView, @NonNull CuddleButtonLayout applyBtn, @NonNull ImageView closeDialogImg, @NonNull LinearLayout errorPanel, @NonNull TextView errorText, @NonNull RecyclerView granularityList, @NonNull RecyclerView optionList) {
     this.rootView = rootView;
     this.applyBtn = applyBtn;
+    this.closeDialogImg = closeDialogImg;
     this.errorPanel = errorPanel;
     this.errorText = errorText;
     this.granularityList = granularityList;
@@ -72,6 +77,12 @@ public final class DialogPeriodPillSelectorBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.closeDialogImg;
+      ImageView closeDialogImg = ViewBindings.findChildViewById(rootView, id);
+      if (closeDialogImg == null) {
+        break missingId;
+      }
+
       id = R.id.errorPanel;
       LinearLayout errorPanel = ViewBindings.findChildViewById(rootView, id);
       if (errorPanel == null) {
@@ -96,7 +107,7 @@ public final class DialogPeriodPillSelectorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogPeriodPillSelectorBinding((LinearLayout) rootView, applyBtn, errorPanel, errorText, granularityList, optionList);
+      return new DialogPeriodPillSelectorBinding((LinearLayout) rootView, applyBtn, closeDialogImg, errorPanel, errorText, granularityList, optionList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

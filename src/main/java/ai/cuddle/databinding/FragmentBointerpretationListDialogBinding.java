@@ -4,9 +4,11 @@ import ai.cuddle.salespulse.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -14,8 +16,16 @@ public final class FragmentBointerpretationListDialogBinding implements ViewBind
   @NonNull
   public final LinearLayout rootView;
 
-  private FragmentBointerpretationListDialogBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final ImageView closeDialogImg;
+
+  @NonNull
+  public final RecyclerView list;
+
+  private FragmentBointerpretationListDialogBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeDialogImg, @NonNull RecyclerView list) {
     this.rootView = rootView;
+    this.closeDialogImg = closeDialogImg;
+    this.list = list;
   }
 
   @Override
@@ -41,9 +51,23 @@ public final class FragmentBointerpretationListDialogBinding implements ViewBind
 
   @NonNull
   public static FragmentBointerpretationListDialogBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.closeDialogImg;
+      ImageView closeDialogImg = ViewBindings.findChildViewById(rootView, id);
+      if (closeDialogImg == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      return new FragmentBointerpretationListDialogBinding((LinearLayout) rootView, closeDialogImg, list);
     }
-    return new FragmentBointerpretationListDialogBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

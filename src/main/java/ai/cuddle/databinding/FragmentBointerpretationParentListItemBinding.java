@@ -20,14 +20,18 @@ public final class FragmentBointerpretationParentListItemBinding implements View
   public final RecyclerView childList;
 
   @NonNull
+  public final LinearLayout childListParent;
+
+  @NonNull
   public final View separator;
 
   @NonNull
   public final TextView text;
 
-  private FragmentBointerpretationParentListItemBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView childList, @NonNull View separator, @NonNull TextView text) {
+  private FragmentBointerpretationParentListItemBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView childList, @NonNull LinearLayout childListParent, @NonNull View separator, @NonNull TextView text) {
     this.rootView = rootView;
     this.childList = childList;
+    this.childListParent = childListParent;
     this.separator = separator;
     this.text = text;
   }
@@ -63,6 +67,12 @@ public final class FragmentBointerpretationParentListItemBinding implements View
         break missingId;
       }
 
+      id = R.id.childListParent;
+      LinearLayout childListParent = ViewBindings.findChildViewById(rootView, id);
+      if (childListParent == null) {
+        break missingId;
+      }
+
       id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
@@ -75,7 +85,7 @@ public final class FragmentBointerpretationParentListItemBinding implements View
         break missingId;
       }
 
-      return new FragmentBointerpretationParentListItemBinding((LinearLayout) rootView, childList, separator, text);
+      return new FragmentBointerpretationParentListItemBinding((LinearLayout) rootView, childList, childListParent, separator, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

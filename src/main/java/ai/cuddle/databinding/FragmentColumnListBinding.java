@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+import ai.cuddle.redesigncomponents.UIInteractiveLoader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +20,9 @@ public final class FragmentColumnListBinding implements ViewBinding {
   public final RecyclerView columnRecyclerView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final UIInteractiveLoader progressBar;
 
-  private FragmentColumnListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView columnRecyclerView, @NonNull ProgressBar progressBar) {
+  private FragmentColumnListBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView columnRecyclerView, @NonNull UIInteractiveLoader progressBar) {
     this.rootView = rootView;
     this.columnRecyclerView = columnRecyclerView;
     this.progressBar = progressBar;
@@ -60,7 +60,7 @@ public final class FragmentColumnListBinding implements ViewBinding {
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      UIInteractiveLoader progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -44,7 +44,22 @@ public final class FragmentColumnSettingsBinding implements ViewBinding {
   @NonNull
   public final TextView j;
 
-  private FragmentColumnSettingsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView b, @NonNull View c, @NonNull TextView d, @NonNull RecyclerView e, @NonNull View f, @NonNull TextView g, @NonNull EditText h, @NonNull TextView i, @NonNull TextView j) {
+  @NonNull
+  public final View parentLayout;
+
+  @NonNull
+  public final View columnReset;
+
+  @NonNull
+  public final View columnCancel;
+
+  @NonNull
+  public final View columnSave;
+
+  @NonNull
+  public final View columnReorderHelp;
+
+  private FragmentColumnSettingsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView b, @NonNull View c, @NonNull TextView d, @NonNull RecyclerView e, @NonNull View f, @NonNull TextView g, @NonNull EditText h, @NonNull TextView i, @NonNull TextView j, @NonNull View parentLayout, @NonNull View columnReset, @NonNull View columnCancel, @NonNull View columnSave, @NonNull View columnReorderHelp) {
     this.rootView = rootView;
     this.b = b;
     this.c = c;
@@ -55,6 +70,11 @@ public final class FragmentColumnSettingsBinding implements ViewBinding {
     this.h = h;
     this.i = i;
     this.j = j;
+    this.parentLayout = parentLayout;
+    this.columnReset = columnReset;
+    this.columnCancel = columnCancel;
+    this.columnSave = columnSave;
+    this.columnReorderHelp = columnReorderHelp;
   }
 
   @Override
@@ -136,7 +156,37 @@ public final class FragmentColumnSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentColumnSettingsBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j);
+      id = R.id.parentLayout;
+      View parentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (parentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.columnReset;
+      View columnReset = ViewBindings.findChildViewById(rootView, id);
+      if (columnReset == null) {
+        break missingId;
+      }
+
+      id = R.id.columnCancel;
+      View columnCancel = ViewBindings.findChildViewById(rootView, id);
+      if (columnCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.columnSave;
+      View columnSave = ViewBindings.findChildViewById(rootView, id);
+      if (columnSave == null) {
+        break missingId;
+      }
+
+      id = R.id.columnReorderHelp;
+      View columnReorderHelp = ViewBindings.findChildViewById(rootView, id);
+      if (columnReorderHelp == null) {
+        break missingId;
+      }
+
+      return new FragmentColumnSettingsBinding((LinearLayout) rootView, b, c, d, e, f, g, h, i, j, parentLayout, columnReset, columnCancel, columnSave, columnReorderHelp);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -58,7 +58,22 @@ public final class FragmentDiagnosticBinding implements ViewBinding {
   @NonNull
   public final TextView toolbarTitle;
 
-  private FragmentDiagnosticBinding(@NonNull ConstraintLayout rootView, @NonNull Group diagnosticEmptyStateTrackGroup, @NonNull Group diagnosticEmptyStateTrackNOGroup, @NonNull RecyclerView diagnosticRecyclerView, @NonNull View goToAskIntroducingNudges, @NonNull View goToAskNoNudges, @NonNull Group kittuGroup, @NonNull ImageView kittuImg, @NonNull View learnMoreEmptyState, @NonNull View learnMoreIntroducingNudges, @NonNull View openManage, @NonNull UIInteractiveLoader progressGif, @NonNull Group progressGroup, @NonNull TextView toolbarTitle) {
+  @NonNull
+  public final Group emptyGroup;
+
+  @NonNull
+  public final Group emptyActionGroup;
+
+  @NonNull
+  public final Group placeholderGroup;
+
+  @NonNull
+  public final View listContainer;
+
+  @NonNull
+  public final ImageView alertIcon;
+
+  private FragmentDiagnosticBinding(@NonNull ConstraintLayout rootView, @NonNull Group diagnosticEmptyStateTrackGroup, @NonNull Group diagnosticEmptyStateTrackNOGroup, @NonNull RecyclerView diagnosticRecyclerView, @NonNull View goToAskIntroducingNudges, @NonNull View goToAskNoNudges, @NonNull Group kittuGroup, @NonNull ImageView kittuImg, @NonNull View learnMoreEmptyState, @NonNull View learnMoreIntroducingNudges, @NonNull View openManage, @NonNull UIInteractiveLoader progressGif, @NonNull Group progressGroup, @NonNull TextView toolbarTitle, @NonNull Group emptyGroup, @NonNull Group emptyActionGroup, @NonNull Group placeholderGroup, @NonNull View listContainer, @NonNull ImageView alertIcon) {
     this.rootView = rootView;
     this.diagnosticEmptyStateTrackGroup = diagnosticEmptyStateTrackGroup;
     this.diagnosticEmptyStateTrackNOGroup = diagnosticEmptyStateTrackNOGroup;
@@ -73,6 +88,11 @@ public final class FragmentDiagnosticBinding implements ViewBinding {
     this.progressGif = progressGif;
     this.progressGroup = progressGroup;
     this.toolbarTitle = toolbarTitle;
+    this.emptyGroup = emptyGroup;
+    this.emptyActionGroup = emptyActionGroup;
+    this.placeholderGroup = placeholderGroup;
+    this.listContainer = listContainer;
+    this.alertIcon = alertIcon;
   }
 
   @Override
@@ -178,7 +198,37 @@ public final class FragmentDiagnosticBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentDiagnosticBinding((ConstraintLayout) rootView, diagnosticEmptyStateTrackGroup, diagnosticEmptyStateTrackNOGroup, diagnosticRecyclerView, goToAskIntroducingNudges, goToAskNoNudges, kittuGroup, kittuImg, learnMoreEmptyState, learnMoreIntroducingNudges, openManage, progressGif, progressGroup, toolbarTitle);
+      id = R.id.emptyGroup;
+      Group emptyGroup = ViewBindings.findChildViewById(rootView, id);
+      if (emptyGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.emptyActionGroup;
+      Group emptyActionGroup = ViewBindings.findChildViewById(rootView, id);
+      if (emptyActionGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.placeholderGroup;
+      Group placeholderGroup = ViewBindings.findChildViewById(rootView, id);
+      if (placeholderGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.listContainer;
+      View listContainer = ViewBindings.findChildViewById(rootView, id);
+      if (listContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.alertIcon;
+      ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
+      if (alertIcon == null) {
+        break missingId;
+      }
+
+      return new FragmentDiagnosticBinding((ConstraintLayout) rootView, diagnosticEmptyStateTrackGroup, diagnosticEmptyStateTrackNOGroup, diagnosticRecyclerView, goToAskIntroducingNudges, goToAskNoNudges, kittuGroup, kittuImg, learnMoreEmptyState, learnMoreIntroducingNudges, openManage, progressGif, progressGroup, toolbarTitle, emptyGroup, emptyActionGroup, placeholderGroup, listContainer, alertIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

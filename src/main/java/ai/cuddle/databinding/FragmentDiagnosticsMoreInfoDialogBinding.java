@@ -48,7 +48,22 @@ public final class FragmentDiagnosticsMoreInfoDialogBinding implements ViewBindi
   @NonNull
   public final ProgressBar progressBar2;
 
-  private FragmentDiagnosticsMoreInfoDialogBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView additionalInfoRecyclerView, @NonNull TextView alertGeneratedForLabel, @NonNull RecyclerView alertGeneratedForRecyclerView, @NonNull View becauseYouAreFollowing, @NonNull View followGeneratedForView, @NonNull View manageClick, @NonNull ImageView manageClickArrow, @NonNull TextView manageClickLabel, @NonNull TextView periodDisplayTextNudgeMoreInfo, @NonNull ProgressBar progressBar2) {
+  @NonNull
+  public final TextView followStatus;
+
+  @NonNull
+  public final TextView followLabel;
+
+  @NonNull
+  public final View followLayout;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView title;
+
+  private FragmentDiagnosticsMoreInfoDialogBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView additionalInfoRecyclerView, @NonNull TextView alertGeneratedForLabel, @NonNull RecyclerView alertGeneratedForRecyclerView, @NonNull View becauseYouAreFollowing, @NonNull View followGeneratedForView, @NonNull View manageClick, @NonNull ImageView manageClickArrow, @NonNull TextView manageClickLabel, @NonNull TextView periodDisplayTextNudgeMoreInfo, @NonNull ProgressBar progressBar2, @NonNull TextView followStatus, @NonNull TextView followLabel, @NonNull View followLayout, @NonNull ImageView icon, @NonNull TextView title) {
     this.rootView = rootView;
     this.additionalInfoRecyclerView = additionalInfoRecyclerView;
     this.alertGeneratedForLabel = alertGeneratedForLabel;
@@ -60,6 +75,11 @@ public final class FragmentDiagnosticsMoreInfoDialogBinding implements ViewBindi
     this.manageClickLabel = manageClickLabel;
     this.periodDisplayTextNudgeMoreInfo = periodDisplayTextNudgeMoreInfo;
     this.progressBar2 = progressBar2;
+    this.followStatus = followStatus;
+    this.followLabel = followLabel;
+    this.followLayout = followLayout;
+    this.icon = icon;
+    this.title = title;
   }
 
   @Override
@@ -147,7 +167,37 @@ public final class FragmentDiagnosticsMoreInfoDialogBinding implements ViewBindi
         break missingId;
       }
 
-      return new FragmentDiagnosticsMoreInfoDialogBinding((LinearLayout) rootView, additionalInfoRecyclerView, alertGeneratedForLabel, alertGeneratedForRecyclerView, becauseYouAreFollowing, followGeneratedForView, manageClick, manageClickArrow, manageClickLabel, periodDisplayTextNudgeMoreInfo, progressBar2);
+      id = R.id.followStatus;
+      TextView followStatus = ViewBindings.findChildViewById(rootView, id);
+      if (followStatus == null) {
+        break missingId;
+      }
+
+      id = R.id.followLabel;
+      TextView followLabel = ViewBindings.findChildViewById(rootView, id);
+      if (followLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.followLayout;
+      View followLayout = ViewBindings.findChildViewById(rootView, id);
+      if (followLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new FragmentDiagnosticsMoreInfoDialogBinding((LinearLayout) rootView, additionalInfoRecyclerView, alertGeneratedForLabel, alertGeneratedForRecyclerView, becauseYouAreFollowing, followGeneratedForView, manageClick, manageClickArrow, manageClickLabel, periodDisplayTextNudgeMoreInfo, progressBar2, followStatus, followLabel, followLayout, icon, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

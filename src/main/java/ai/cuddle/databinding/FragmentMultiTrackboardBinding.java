@@ -55,7 +55,13 @@ public final class FragmentMultiTrackboardBinding implements ViewBinding {
   @NonNull
   public final TextView yourTrackboardText;
 
-  private FragmentMultiTrackboardBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView adminListView, @NonNull View askAQuestionTbEmptyState, @NonNull View emptyStateScroll, @NonNull RecyclerView gridView, @NonNull RecyclerView listView, @NonNull Button manualRefreshButton, @NonNull NestedScrollView mdlzView, @NonNull LinearLayout multiTrackboardBar, @NonNull ImageView refreshIcon, @NonNull TextView trackboardText, @NonNull LinearLayout trackboardTopOnBoardingContainer, @NonNull TextView yourTrackboardText) {
+  @NonNull
+  public final TextView refreshStatusText;
+
+  @NonNull
+  public final View refreshControl;
+
+  private FragmentMultiTrackboardBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView adminListView, @NonNull View askAQuestionTbEmptyState, @NonNull View emptyStateScroll, @NonNull RecyclerView gridView, @NonNull RecyclerView listView, @NonNull Button manualRefreshButton, @NonNull NestedScrollView mdlzView, @NonNull LinearLayout multiTrackboardBar, @NonNull ImageView refreshIcon, @NonNull TextView trackboardText, @NonNull LinearLayout trackboardTopOnBoardingContainer, @NonNull TextView yourTrackboardText, @NonNull TextView refreshStatusText, @NonNull View refreshControl) {
     this.rootView = rootView;
     this.adminListView = adminListView;
     this.askAQuestionTbEmptyState = askAQuestionTbEmptyState;
@@ -69,6 +75,8 @@ public final class FragmentMultiTrackboardBinding implements ViewBinding {
     this.trackboardText = trackboardText;
     this.trackboardTopOnBoardingContainer = trackboardTopOnBoardingContainer;
     this.yourTrackboardText = yourTrackboardText;
+    this.refreshStatusText = refreshStatusText;
+    this.refreshControl = refreshControl;
   }
 
   @Override
@@ -168,7 +176,19 @@ public final class FragmentMultiTrackboardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMultiTrackboardBinding((LinearLayout) rootView, adminListView, askAQuestionTbEmptyState, emptyStateScroll, gridView, listView, manualRefreshButton, mdlzView, multiTrackboardBar, refreshIcon, trackboardText, trackboardTopOnBoardingContainer, yourTrackboardText);
+      id = R.id.refreshStatusText;
+      TextView refreshStatusText = ViewBindings.findChildViewById(rootView, id);
+      if (refreshStatusText == null) {
+        break missingId;
+      }
+
+      id = R.id.refreshControl;
+      View refreshControl = ViewBindings.findChildViewById(rootView, id);
+      if (refreshControl == null) {
+        break missingId;
+      }
+
+      return new FragmentMultiTrackboardBinding((LinearLayout) rootView, adminListView, askAQuestionTbEmptyState, emptyStateScroll, gridView, listView, manualRefreshButton, mdlzView, multiTrackboardBar, refreshIcon, trackboardText, trackboardTopOnBoardingContainer, yourTrackboardText, refreshStatusText, refreshControl);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,31 +6,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 public final class FragmentNudgesLearnMoreBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView backArrow;
 
   @NonNull
+  public final RelativeLayout toolbarNudgesLearnMore;
+
+  @NonNull
+  public final TextView toolbarTitle;
+
+  @NonNull
   public final WebView webView;
 
-  private FragmentNudgesLearnMoreBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull WebView webView) {
+  public FragmentNudgesLearnMoreBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView backArrow, @NonNull RelativeLayout toolbarNudgesLearnMore, @NonNull TextView toolbarTitle, @NonNull WebView webView) {
     this.rootView = rootView;
     this.backArrow = backArrow;
+    this.toolbarNudgesLearnMore = toolbarNudgesLearnMore;
+    this.toolbarTitle = toolbarTitle;
     this.webView = webView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -59,13 +69,25 @@ public final class FragmentNudgesLearnMoreBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.toolbar_nudges_learn_more;
+      RelativeLayout toolbarNudgesLearnMore = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarNudgesLearnMore == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_title;
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
       id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
-      return new FragmentNudgesLearnMoreBinding((LinearLayout) rootView, backArrow, webView);
+      return new FragmentNudgesLearnMoreBinding((ConstraintLayout) rootView, backArrow, toolbarNudgesLearnMore, toolbarTitle, webView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
@@ -27,7 +28,7 @@ public final class FragmentTrackFragmentNewBinding implements ViewBinding {
   public final Button doneTrackboardBtn;
 
   @NonNull
-  public final View moreOption;
+  public final ImageView moreOption;
 
   @NonNull
   public final LinearLayout nestedScrollContainer;
@@ -53,7 +54,49 @@ public final class FragmentTrackFragmentNewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout trackedCardParents;
 
-  private FragmentTrackFragmentNewBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull Button doneTrackboardBtn, @NonNull View moreOption, @NonNull LinearLayout nestedScrollContainer, @NonNull ProgressBar progressBar, @NonNull LinearLayout trackboardBar, @NonNull Button trackboardDetailRefreshButton, @NonNull RecyclerView trackboardRecyclerView, @NonNull SwipeRefreshLayout trackboardRefresh, @NonNull TextView trackboardTitleText, @NonNull LinearLayout trackedCardParents) {
+  @NonNull
+  public final ImageView overlayImage;
+
+  @NonNull
+  public final ProgressBar progressLoader;
+
+  @NonNull
+  public final ImageView refreshStatusIcon;
+
+  @NonNull
+  public final TextView refreshStatusText;
+
+  @NonNull
+  public final LinearLayout subtitleLayout;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final ImageView nameEditIcon;
+
+  @NonNull
+  public final Button btnDone;
+
+  @NonNull
+  public final Button saveTrackNameButton;
+
+  @NonNull
+  public final TextView trackboardSubTitleText;
+
+  @NonNull
+  public final LinearLayout trackboardSubTitle;
+
+  @NonNull
+  public final ImageView filterButton;
+
+  @NonNull
+  public final ConstraintLayout parentLayout;
+
+  @NonNull
+  public final View nameTracker;
+
+  private FragmentTrackFragmentNewBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull Button doneTrackboardBtn, @NonNull ImageView moreOption, @NonNull LinearLayout nestedScrollContainer, @NonNull ProgressBar progressBar, @NonNull LinearLayout trackboardBar, @NonNull Button trackboardDetailRefreshButton, @NonNull RecyclerView trackboardRecyclerView, @NonNull SwipeRefreshLayout trackboardRefresh, @NonNull TextView trackboardTitleText, @NonNull LinearLayout trackedCardParents, @NonNull ImageView overlayImage, @NonNull ProgressBar progressLoader, @NonNull ImageView refreshStatusIcon, @NonNull TextView refreshStatusText, @NonNull LinearLayout subtitleLayout, @NonNull TextView subtitleText, @NonNull ImageView nameEditIcon, @NonNull Button btnDone, @NonNull Button saveTrackNameButton, @NonNull TextView trackboardSubTitleText, @NonNull LinearLayout trackboardSubTitle, @NonNull ImageView filterButton, @NonNull ConstraintLayout parentLayout, @NonNull View nameTracker) {
     this.rootView = rootView;
     this.backArrow = backArrow;
     this.doneTrackboardBtn = doneTrackboardBtn;
@@ -66,6 +109,20 @@ public final class FragmentTrackFragmentNewBinding implements ViewBinding {
     this.trackboardRefresh = trackboardRefresh;
     this.trackboardTitleText = trackboardTitleText;
     this.trackedCardParents = trackedCardParents;
+    this.overlayImage = overlayImage;
+    this.progressLoader = progressLoader;
+    this.refreshStatusIcon = refreshStatusIcon;
+    this.refreshStatusText = refreshStatusText;
+    this.subtitleLayout = subtitleLayout;
+    this.subtitleText = subtitleText;
+    this.nameEditIcon = nameEditIcon;
+    this.btnDone = btnDone;
+    this.saveTrackNameButton = saveTrackNameButton;
+    this.trackboardSubTitleText = trackboardSubTitleText;
+    this.trackboardSubTitle = trackboardSubTitle;
+    this.filterButton = filterButton;
+    this.parentLayout = parentLayout;
+    this.nameTracker = nameTracker;
   }
 
   @Override
@@ -106,7 +163,7 @@ public final class FragmentTrackFragmentNewBinding implements ViewBinding {
       }
 
       id = R.id.moreOption;
-      View moreOption = ViewBindings.findChildViewById(rootView, id);
+      ImageView moreOption = ViewBindings.findChildViewById(rootView, id);
       if (moreOption == null) {
         break missingId;
       }
@@ -159,7 +216,91 @@ public final class FragmentTrackFragmentNewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentTrackFragmentNewBinding((LinearLayout) rootView, backArrow, doneTrackboardBtn, moreOption, nestedScrollContainer, progressBar, trackboardBar, trackboardDetailRefreshButton, trackboardRecyclerView, trackboardRefresh, trackboardTitleText, trackedCardParents);
+      id = R.id.overlayImage;
+      ImageView overlayImage = ViewBindings.findChildViewById(rootView, id);
+      if (overlayImage == null) {
+        break missingId;
+      }
+
+      id = R.id.progressLoader;
+      ProgressBar progressLoader = ViewBindings.findChildViewById(rootView, id);
+      if (progressLoader == null) {
+        break missingId;
+      }
+
+      id = R.id.refreshStatusIcon;
+      ImageView refreshStatusIcon = ViewBindings.findChildViewById(rootView, id);
+      if (refreshStatusIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.refreshStatusText;
+      TextView refreshStatusText = ViewBindings.findChildViewById(rootView, id);
+      if (refreshStatusText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitleLayout;
+      LinearLayout subtitleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitleText;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.nameEditIcon;
+      ImageView nameEditIcon = ViewBindings.findChildViewById(rootView, id);
+      if (nameEditIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.btnDone;
+      Button btnDone = ViewBindings.findChildViewById(rootView, id);
+      if (btnDone == null) {
+        break missingId;
+      }
+
+      id = R.id.saveTrackNameButton;
+      Button saveTrackNameButton = ViewBindings.findChildViewById(rootView, id);
+      if (saveTrackNameButton == null) {
+        break missingId;
+      }
+
+      id = R.id.trackboardSubTitleText;
+      TextView trackboardSubTitleText = ViewBindings.findChildViewById(rootView, id);
+      if (trackboardSubTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.trackboardSubTitle;
+      LinearLayout trackboardSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (trackboardSubTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.filterButton;
+      ImageView filterButton = ViewBindings.findChildViewById(rootView, id);
+      if (filterButton == null) {
+        break missingId;
+      }
+
+      id = R.id.parentLayout;
+      ConstraintLayout parentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (parentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.nameTracker;
+      View nameTracker = ViewBindings.findChildViewById(rootView, id);
+      if (nameTracker == null) {
+        break missingId;
+      }
+
+      return new FragmentTrackFragmentNewBinding((LinearLayout) rootView, backArrow, doneTrackboardBtn, moreOption, nestedScrollContainer, progressBar, trackboardBar, trackboardDetailRefreshButton, trackboardRecyclerView, trackboardRefresh, trackboardTitleText, trackedCardParents, overlayImage, progressLoader, refreshStatusIcon, refreshStatusText, subtitleLayout, subtitleText, nameEditIcon, btnDone, saveTrackNameButton, trackboardSubTitleText, trackboardSubTitle, filterButton, parentLayout, nameTracker);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

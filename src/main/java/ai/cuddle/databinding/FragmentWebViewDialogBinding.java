@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -22,6 +23,9 @@ public final class FragmentWebViewDialogBinding implements ViewBinding {
   public final Button closeButton;
 
   @NonNull
+  public final ProgressBar progressView;
+
+  @NonNull
   public final RelativeLayout relativeLayout;
 
   @NonNull
@@ -30,9 +34,10 @@ public final class FragmentWebViewDialogBinding implements ViewBinding {
   @NonNull
   public final TextView webViewTitle;
 
-  private FragmentWebViewDialogBinding(@NonNull LinearLayout rootView, @NonNull Button closeButton, @NonNull RelativeLayout relativeLayout, @NonNull WebView webView, @NonNull TextView webViewTitle) {
+  private FragmentWebViewDialogBinding(@NonNull LinearLayout rootView, @NonNull Button closeButton, @NonNull ProgressBar progressView, @NonNull RelativeLayout relativeLayout, @NonNull WebView webView, @NonNull TextView webViewTitle) {
     this.rootView = rootView;
     this.closeButton = closeButton;
+    this.progressView = progressView;
     this.relativeLayout = relativeLayout;
     this.webView = webView;
     this.webViewTitle = webViewTitle;
@@ -69,6 +74,12 @@ public final class FragmentWebViewDialogBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.progressView;
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
+        break missingId;
+      }
+
       id = R.id.relativeLayout;
       RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
@@ -87,7 +98,7 @@ public final class FragmentWebViewDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentWebViewDialogBinding((LinearLayout) rootView, closeButton, relativeLayout, webView, webViewTitle);
+      return new FragmentWebViewDialogBinding((LinearLayout) rootView, closeButton, progressView, relativeLayout, webView, webViewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

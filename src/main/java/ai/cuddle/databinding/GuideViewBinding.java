@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,10 +15,13 @@ import androidx.viewbinding.ViewBindings;
 
 public final class GuideViewBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final ConstraintLayout rootView;
 
   @NonNull
   public final TextView dateText;
+
+  @NonNull
+  public final Guideline guideline7;
 
   @NonNull
   public final ImageView img;
@@ -25,16 +29,17 @@ public final class GuideViewBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private GuideViewBinding(@NonNull LinearLayout rootView, @NonNull TextView dateText, @NonNull ImageView img, @NonNull TextView titleText) {
+  public GuideViewBinding(@NonNull ConstraintLayout rootView, @NonNull TextView dateText, @NonNull Guideline guideline7, @NonNull ImageView img, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.dateText = dateText;
+    this.guideline7 = guideline7;
     this.img = img;
     this.titleText = titleText;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -63,6 +68,12 @@ public final class GuideViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.guideline7;
+      Guideline guideline7 = ViewBindings.findChildViewById(rootView, id);
+      if (guideline7 == null) {
+        break missingId;
+      }
+
       id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
@@ -75,7 +86,7 @@ public final class GuideViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new GuideViewBinding((LinearLayout) rootView, dateText, img, titleText);
+      return new GuideViewBinding((ConstraintLayout) rootView, dateText, guideline7, img, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ public final class GuidesPanelBinding implements ViewBinding {
   @NonNull
   public final LinearLayout guidesListView;
 
-  private GuidesPanelBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout guidesListView) {
+  public GuidesPanelBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout guidesListView) {
     this.rootView = rootView;
     this.guidesListView = guidesListView;
   }

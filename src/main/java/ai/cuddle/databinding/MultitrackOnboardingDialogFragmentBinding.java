@@ -4,33 +4,39 @@ import ai.cuddle.salespulse.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 public final class MultitrackOnboardingDialogFragmentBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final ConstraintLayout rootView;
 
   @NonNull
-  public final Button gotItBtn;
+  public final RelativeLayout gotItBtn;
 
   @NonNull
   public final ImageView handImg;
 
-  private MultitrackOnboardingDialogFragmentBinding(@NonNull LinearLayout rootView, @NonNull Button gotItBtn, @NonNull ImageView handImg) {
+  @NonNull
+  public final TextView textView5;
+
+  private MultitrackOnboardingDialogFragmentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull RelativeLayout gotItBtn, @NonNull ImageView handImg, @NonNull TextView textView5) {
     this.rootView = rootView;
     this.gotItBtn = gotItBtn;
     this.handImg = handImg;
+    this.textView5 = textView5;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -54,7 +60,7 @@ public final class MultitrackOnboardingDialogFragmentBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.gotItBtn;
-      Button gotItBtn = ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout gotItBtn = ViewBindings.findChildViewById(rootView, id);
       if (gotItBtn == null) {
         break missingId;
       }
@@ -65,7 +71,13 @@ public final class MultitrackOnboardingDialogFragmentBinding implements ViewBind
         break missingId;
       }
 
-      return new MultitrackOnboardingDialogFragmentBinding((LinearLayout) rootView, gotItBtn, handImg);
+      id = R.id.textView5;
+      TextView textView5 = ViewBindings.findChildViewById(rootView, id);
+      if (textView5 == null) {
+        break missingId;
+      }
+
+      return new MultitrackOnboardingDialogFragmentBinding((ConstraintLayout) rootView, gotItBtn, handImg, textView5);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

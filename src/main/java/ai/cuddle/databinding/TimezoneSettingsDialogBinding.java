@@ -8,11 +8,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
+import com.airbnb.lottie.LottieAnimationView;
 
 public final class TimezoneSettingsDialogBinding implements ViewBinding {
   @NonNull
@@ -25,7 +26,7 @@ public final class TimezoneSettingsDialogBinding implements ViewBinding {
   public final LinearLayout errorPanel;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final LottieAnimationView progressBar;
 
   @NonNull
   public final Button saveBtn;
@@ -36,7 +37,10 @@ public final class TimezoneSettingsDialogBinding implements ViewBinding {
   @NonNull
   public final ImageView searchMagIcon;
 
-  private TimezoneSettingsDialogBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull LinearLayout errorPanel, @NonNull ProgressBar progressBar, @NonNull Button saveBtn, @NonNull EditText searchEditText, @NonNull ImageView searchMagIcon) {
+  @NonNull
+  public final RecyclerView timezoneList;
+
+  private TimezoneSettingsDialogBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull LinearLayout errorPanel, @NonNull LottieAnimationView progressBar, @NonNull Button saveBtn, @NonNull EditText searchEditText, @NonNull ImageView searchMagIcon, @NonNull RecyclerView timezoneList) {
     this.rootView = rootView;
     this.backArrow = backArrow;
     this.errorPanel = errorPanel;
@@ -44,6 +48,7 @@ public final class TimezoneSettingsDialogBinding implements ViewBinding {
     this.saveBtn = saveBtn;
     this.searchEditText = searchEditText;
     this.searchMagIcon = searchMagIcon;
+    this.timezoneList = timezoneList;
   }
 
   @Override
@@ -84,7 +89,7 @@ public final class TimezoneSettingsDialogBinding implements ViewBinding {
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -107,7 +112,13 @@ public final class TimezoneSettingsDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TimezoneSettingsDialogBinding((LinearLayout) rootView, backArrow, errorPanel, progressBar, saveBtn, searchEditText, searchMagIcon);
+      id = R.id.timezoneList;
+      RecyclerView timezoneList = ViewBindings.findChildViewById(rootView, id);
+      if (timezoneList == null) {
+        break missingId;
+      }
+
+      return new TimezoneSettingsDialogBinding((LinearLayout) rootView, backArrow, errorPanel, progressBar, saveBtn, searchEditText, searchMagIcon, timezoneList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

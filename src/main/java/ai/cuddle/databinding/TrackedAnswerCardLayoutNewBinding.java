@@ -17,13 +17,17 @@ public final class TrackedAnswerCardLayoutNewBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
+  public final LinearLayout dateContainer;
+
+  @NonNull
   public final ImageView seeAllImg;
 
   @NonNull
   public final TextView seeAllText;
 
-  private TrackedAnswerCardLayoutNewBinding(@NonNull LinearLayout rootView, @NonNull ImageView seeAllImg, @NonNull TextView seeAllText) {
+  private TrackedAnswerCardLayoutNewBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout dateContainer, @NonNull ImageView seeAllImg, @NonNull TextView seeAllText) {
     this.rootView = rootView;
+    this.dateContainer = dateContainer;
     this.seeAllImg = seeAllImg;
     this.seeAllText = seeAllText;
   }
@@ -53,6 +57,12 @@ public final class TrackedAnswerCardLayoutNewBinding implements ViewBinding {
   public static TrackedAnswerCardLayoutNewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.dateContainer;
+      LinearLayout dateContainer = ViewBindings.findChildViewById(rootView, id);
+      if (dateContainer == null) {
+        break missingId;
+      }
+
       id = R.id.seeAllImg;
       ImageView seeAllImg = ViewBindings.findChildViewById(rootView, id);
       if (seeAllImg == null) {
@@ -65,7 +75,7 @@ public final class TrackedAnswerCardLayoutNewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TrackedAnswerCardLayoutNewBinding((LinearLayout) rootView, seeAllImg, seeAllText);
+      return new TrackedAnswerCardLayoutNewBinding((LinearLayout) rootView, dateContainer, seeAllImg, seeAllText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

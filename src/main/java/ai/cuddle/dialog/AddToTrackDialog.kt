@@ -39,13 +39,13 @@ class AddToTrackDialog : DialogFragment(),
 
     var subscription: Disposable? = null
     private var userConfig: UserConfig? = null
-    private var answerDomain: AnswerDomain? = null
-    private var source: String? = null
+    var answerDomain: AnswerDomain? = null
+    var source: String? = null
 
     private var trackboardNamesAdapter: TrackboardNamesAdapter? = null
 
     private lateinit var binding: AddToTrackboardDialogFragmentBinding
-    private var insightSet: Set<TrackedInsightMetadata> = setOf()
+    var insightSet: Set<TrackedInsightMetadata> = setOf()
     private var trackboardNames = mutableListOf<TrackboardNames>()
 
     private fun init(payload: Set<TrackedInsightMetadata>) {
@@ -175,7 +175,7 @@ class AddToTrackDialog : DialogFragment(),
             binding.periodCrossOverPanel.visibility = View.VISIBLE
             val periodTitle = AnswerInterpretationUtils.describePeriod(AskApplication.appContext, answerDomain?.query!!)
             val periodCrossOverWeekText = if (periodTitle.equals(AskApplication.appContext.resources.getString(R.string.ASK_CARD_CTA_SELECT_PERIOD_TITLE), true)) "" else periodTitle
-            val periodCrossOverTail = AnswerInterpretationUtils.getAnswerPeriodTitle(answerDomain?.latestAnswer).trim();
+            val periodCrossOverTail = AnswerInterpretationUtils.getAnswerPeriodTitle(answerDomain?.latestAnswer!!).trim();
 
             val crossOverMessage = AskApplication.appContext.resources.getString(R.string.PERIOD_CROSS_OVER_MESSAGE__ADD_TO_TRACKBOARD_ONE, periodCrossOverWeekText);
             val crossOverMessageTwo = AskApplication.appContext.resources.getString(R.string.PERIOD_CROSS_OVER_MESSAGE__ADD_TO_TRACKBOARD_TWO, periodCrossOverTail);
@@ -186,7 +186,8 @@ class AddToTrackDialog : DialogFragment(),
         }
     }
 
-    internal inner class TrackboardNamesAdapter(private val listOfTrackboardNames: List<TrackboardNames>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    internal inner class TrackboardNamesAdapter(val listOfTrackboardNames: List<TrackboardNames>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val dialog: AddToTrackDialog get() = this@AddToTrackDialog
         override fun getItemCount(): Int {
             return listOfTrackboardNames.size
         }

@@ -90,7 +90,7 @@ class AdditionalInformationDialog : DialogFragment() {
         }
     }
 
-    private fun showTooltip(view: View, text: String) {
+    fun showTooltip(view: View, text: String) {
         Tooltip.Builder(view)
             .setGravity(Gravity.BOTTOM)
             .setText(text)
@@ -103,7 +103,7 @@ class AdditionalInformationDialog : DialogFragment() {
                 R.color.charcoalGrey))
             .setArrowWidth(Utility.dpToPxFromSystem(20).toFloat())
             .setArrowHeight(Utility.dpToPxFromSystem(9).toFloat())
-            .setArrowDrawable(ContextCompat.getDrawable(AskApplication.getAppContext(),
+            .setArrow(ContextCompat.getDrawable(AskApplication.getAppContext(),
                 R.drawable.bottom_triangle_light))
             .setPadding(Utility.dpToPxFromSystem(5).toFloat())
             .show()
@@ -137,7 +137,7 @@ class AdditionalInformationDialog : DialogFragment() {
                 if (additionalInfoEvent.answerDomain?.latestAnswer != null) View.VISIBLE else View.GONE
             val resultPeriod: String =
                 AnswerInterpretationUtils.describePeriod(AskApplication.getAppContext(),
-                    additionalInfoEvent.answerDomain?.query)
+                    additionalInfoEvent.answerDomain?.query!!)
             binding.latestPeriodText.text = getString(R.string.LATEST_PERIOD_MORE_INFO, resultPeriod)
             if (resultPeriod.equals(requireContext().resources.getString(R.string.ASK_CARD_CTA_SELECT_PERIOD_TITLE))) {
                 binding.interpretedPeriodSection.visibility = View.GONE
@@ -174,7 +174,7 @@ class AdditionalInformationDialog : DialogFragment() {
                 binding.cardTitle,
                 false,
                 false)
-            val apiService = Utility.createRetrofit().b(
+            val apiService = Utility.createRetrofit().create(
                 IAskService::class.java)
             val modalList =
                 ArrayList<AdditionalInfo>()
@@ -190,14 +190,14 @@ class AdditionalInformationDialog : DialogFragment() {
 
             val dispatchingCallbsack = DispatchingCallback(query, modalList)
             val dispatcher = CallbackDispatcher(this)
-            observable.e(AndroidSchedulers.mainThread()).i(Schedulers.c).subscribe(
+            observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 dispatchingCallbsack,
                 dispatcher,
                 AdditionalInfoErrorConsumer(
                     this,
                     modalList
                 ),
-                Functions.d)
+                Functions.emptyConsumer())
             if (additionalInfoEvent.source.equals("TRACK_FRAGMENT") && query?.insightID != null && trackboardId != null
             ) {
                 binding.lastRefreshLabel.visibility = View.VISIBLE

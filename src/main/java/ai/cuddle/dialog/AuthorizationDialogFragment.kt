@@ -488,7 +488,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                 // Biometric authentication succeeded
                 AnalyticsHelper.trackEvent(
                     "Biometric Login",
-                    AnalyticsHelper.pairsToJson(arrayOf(Pair("From", "Session Timeout"))))
+                    AnalyticsHelper.pairsToJson(*arrayOf(Pair("From", "Session Timeout"))))
 
                 val authTypeString = Utility.getStringPreference(context, "SAVED_AUTHTYPE_FOR_BIOMETRIC", null)
                 when (authTypeString) {

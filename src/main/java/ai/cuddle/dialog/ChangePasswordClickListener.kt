@@ -14,8 +14,8 @@ class ChangePasswordClickListener(private val dialog: ChangePasswordDialog, priv
     override fun onClick(view: View?) {
         when (action) {
             0 -> with(dialog) {
-                Utility.hideKeyboard(context, binding.currentPasswordInput.windowToken)
-                Utility.hideKeyboard(context, binding.newPasswordInput.windowToken)
+                Utility.hideKeyboard(context, binding.oldPasswordEdit.windowToken)
+                Utility.hideKeyboard(context, binding.newPasswordEdit.windowToken)
                 dismiss()
             }
             else -> with(dialog) {
@@ -27,8 +27,8 @@ class ChangePasswordClickListener(private val dialog: ChangePasswordDialog, priv
                 )
                     .changePassword(
                         ChangePasswordRequest(
-                            binding?.newPasswordInput?.passwordEditTextView?.text.toString(),
-                            binding?.currentPasswordInput?.passwordEditTextView?.text.toString(),
+                            binding?.newPasswordEdit?.passwordEditTextView?.text.toString(),
+                            binding?.oldPasswordEdit?.passwordEditTextView?.text.toString(),
                             Utility.getUserId(AskApplication.appContext),
                             Utility.getStringPreference(
                                 context,
@@ -37,9 +37,9 @@ class ChangePasswordClickListener(private val dialog: ChangePasswordDialog, priv
                             )
                         )
                     )
-                    .i(Schedulers.c)
-                    .e(AndroidSchedulers.mainThread())
-                    .g(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         ChangePasswordConsumer(
                             this,
                             0
@@ -47,7 +47,7 @@ class ChangePasswordClickListener(private val dialog: ChangePasswordDialog, priv
                         ChangePasswordConsumer(
                             this,
                             1
-                        ), RxActions.changePasswordComplete, Functions.d
+                        ), RxActions.changePasswordComplete, Functions.emptyConsumer()
                     )
 
 

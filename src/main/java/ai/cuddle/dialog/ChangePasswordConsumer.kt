@@ -19,7 +19,7 @@ class ChangePasswordConsumer(private val dialog: ChangePasswordDialog, private v
                         AnalyticsHelper.trackEvent("Change Password Success", null)
                         binding?.progressBar?.visibility = View.GONE
                         // the new password is kept for biometric login as plain text and flagged as not encrypted
-                        Utility.putStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", binding!!.newPasswordInput.passwordEditTextView.text.toString())
+                        Utility.putStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", binding!!.newPasswordEdit.passwordEditTextView.text.toString())
                         Utility.putBooleanPreference(context, "IS_PASSWORD_ENCRYPTED", false)
                         callback?.onChangePassword()
                         val loginResponse = response.body() as ChangePasswordResponse?
@@ -27,8 +27,8 @@ class ChangePasswordConsumer(private val dialog: ChangePasswordDialog, private v
                                 loginResponse!!.accesstoken,
                                 loginResponse.refreshtoken,
                                 loginResponse.expiresin)
-                        Utility.hideKeyboard(context, binding.currentPasswordInput.windowToken)
-                        Utility.hideKeyboard(context, binding.newPasswordInput.windowToken)
+                        Utility.hideKeyboard(context, binding.oldPasswordEdit.windowToken)
+                        Utility.hideKeyboard(context, binding.newPasswordEdit.windowToken)
                         dismiss()
                     } else {
                         var error: String? = response.errorBody()?.string()
@@ -43,7 +43,7 @@ class ChangePasswordConsumer(private val dialog: ChangePasswordDialog, private v
 
 
                         binding?.progressBar?.visibility = View.GONE
-                        binding?.changePasswordButton?.isEnabled = true
+                        binding?.changePassowrdBtn?.isEnabled = true
                     }
                 }
             }
@@ -52,7 +52,7 @@ class ChangePasswordConsumer(private val dialog: ChangePasswordDialog, private v
                     LoggerUtility.log("", "Change Password request error " + (response as Throwable).localizedMessage)
                     showError(true, context?.getString(R.string.CHANGE_PASSWORD_SCREEN_ERROR_MESSAGE_INCORRECT_PASSWORD) ?: "")
                     binding?.progressBar?.visibility = View.GONE
-                    binding?.changePasswordButton?.isEnabled = true
+                    binding?.changePassowrdBtn?.isEnabled = true
                 }
             }
         }

@@ -28,14 +28,14 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 @StabilityInferred(parameters = 0)
 class ChangePasswordDialog : DialogFragment() {
 
-    private lateinit var binding: DialogChangePasswordBinding
+    lateinit var binding: DialogChangePasswordBinding
     var callback: IChangePasswordCallback? = null
 
     interface IChangePasswordCallback {
         fun onChangePassword()
     }
 
-    private fun showError(isShow: Boolean, text: String) {
+    fun showError(isShow: Boolean, text: String) {
         if (isShow) {
             TransitionManager.beginDelayedTransition(binding.animLayout, null)
         }
@@ -46,8 +46,8 @@ class ChangePasswordDialog : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.MultiTrackboardDialogAnimaton
-        binding.newPasswordEdit.inputType = -1
-        binding.oldPasswordEdit.inputType = -1
+        binding.newPasswordEdit.setInputType(-1)
+        binding.oldPasswordEdit.setInputType(-1)
         binding.changePassowrdBtn.isEnabled = false
         binding.newPasswordEdit.passwordEditTextView.requestFocus()
         binding.backArrow.setOnClickListener(ChangePasswordClickListener(this, 0))

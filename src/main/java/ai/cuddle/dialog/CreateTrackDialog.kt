@@ -70,7 +70,7 @@ class CreateTrackDialog : DialogFragment() {
         binding.d.setButtonLabel(
             context?.getString(R.string.CREATE_TRACKBOARD_BTN_CREATE_TITLE) ?: ""
         )
-        binding.d.setIsButtonEnable(false)//disabled button
+        binding.d.isButtonEnable = false//disabled button
         subscription = AskApplication.userConfigSubject.subscribe(
             CallbackDispatcher(
                 this
@@ -100,31 +100,31 @@ class CreateTrackDialog : DialogFragment() {
                 before: Int,
                 count: Int
             ) {
-                binding.c.isChecked(false)
+                binding.c.updateErrorState(false)
 
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                if (!TextUtils.isEmpty(binding.c.text.trim().toString())) {
-                    binding.d.setIsButtonEnable(true)
+                if (!TextUtils.isEmpty(binding.c.getText().trim().toString())) {
+                    binding.d.isButtonEnable = true
 
                 } else {
-                    binding.d.setIsButtonEnable(false)
+                    binding.d.isButtonEnable = false
                 }
 
                 when {
-                    binding.c.text.length == 0 -> {
+                    binding.c.getText().length == 0 -> {
                         binding.c.startAnimation(createShakeAnimation())
-                        binding.c.isChecked(true)
+                        binding.c.updateErrorState(true)
                         binding.c.setError("Name cannot be empty")
                     }
-                    binding.c.text.length >= maxLength -> {
+                    binding.c.getText().length >= maxLength -> {
                         binding.c.startAnimation(createShakeAnimation())
-                        binding.c.isChecked(true)
+                        binding.c.updateErrorState(true)
                         binding.c.setError("Max length reached")
                     }
                     else -> {
-                        binding.c.isChecked(false)
+                        binding.c.updateErrorState(false)
                         binding.c.setError("")
                     }
 
@@ -157,15 +157,15 @@ class CreateTrackDialog : DialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (EventBus.getDefault().f(this)) {
-            EventBus.getDefault().p(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus.getDefault().f(this)) {
-            EventBus.getDefault().l(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.DialogFragment
 
 class CuratedAnalysisBOSelectionDialog: DialogFragment() {
 
-    private var binding: CuratedAnalysisBoSelectionDialogFragmentBinding? = null
+    var binding: CuratedAnalysisBoSelectionDialogFragmentBinding? = null
     private val layoutParams = LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -75,7 +75,7 @@ class CuratedAnalysisBOSelectionDialog: DialogFragment() {
         binding!!.boListPanel.addView(view)
     }
 
-    private fun filterSearch(filterString: String) {
+    fun filterSearch(filterString: String) {
         // main explore item
         val mainDescription = AnswerInterpretationUtils.describeQuery(query)
 

@@ -52,7 +52,7 @@ class DeleteNudgesConfirmationDialog : DialogFragment() {
     ): View {
         dialog?.window?.setBackgroundDrawableResource(R.drawable.cuddle_dialog_bg)
         binding = CuddleDialogLayoutBinding.inflate(inflater, container, false)
-        return binding.dialogRoot
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,13 +84,17 @@ class DeleteNudgesConfirmationDialog : DialogFragment() {
         }
     }
 
-    private fun dismissAndNotify(isDelete: Boolean) {
-        binding.loadingIndicator?.i()
+    fun dismissAndNotify(isDelete: Boolean) {
+        binding.loadingIndicator?.pauseAnimation()
         binding.loadingIndicator?.isVisible = false
+        // only the first call notifies: the delete's own completion dismisses again
+        val notify = isDelete && isAdded
         dismiss()
-        if (isDelete) {
+        if (notify) {
             if (position != -1 && date==null) {
                 callback?.removeItemAt(position)
+            } else if (date != null && id != null) {
+                callback?.removeNudge(id!!)
             }
         }
     }

@@ -16,7 +16,7 @@ class DeleteTrackboardDialog : DialogFragment() {
         private const val KEY_TRACKBOARD_NAME = "trackboard_name"
     }
 
-    private var trackboardName: String? = null
+    var trackboardName: String? = null
     private lateinit var binding: CuddleDialogLayoutBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,8 +45,8 @@ class DeleteTrackboardDialog : DialogFragment() {
         binding.messageText.visibility = View.VISIBLE
         binding.messageText.text =
             context?.getString(R.string.TRACK_DETAIL_SCREEN_ALERT_DELETE_MESSAGE, trackboardName)
-        binding.positiveButton.buttonLabel = context?.getString(R.string.ALERT_BTN_DELETE)?.uppercase(Locale.getDefault()) ?: ""
-        binding.negativeButton.buttonLabel = context?.getString(R.string.ALERT_BTN_CANCEL) ?: ""
+        binding.positiveButton.setButtonLabel(context?.getString(R.string.ALERT_BTN_DELETE)?.uppercase(Locale.getDefault()) ?: "")
+        binding.negativeButton.setButtonLabel(context?.getString(R.string.ALERT_BTN_CANCEL) ?: "")
 
         binding.positiveButton.setOnClickListener(TrackboardDialogClickListener(this, 0))
         binding.negativeButton.setOnClickListener(TrackboardDialogClickListener(this, 1))

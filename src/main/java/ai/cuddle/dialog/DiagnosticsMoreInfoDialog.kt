@@ -35,7 +35,7 @@ class DiagnosticsMoreInfoDialog(
 ) : DialogFragment() {
 
     private var alertGeneratedFor: ArrayList<AlertedGeneratedFor>? = null
-    var moreInfoAdapter: MoreInfoAdapter? = null
+    internal var moreInfoAdapter: MoreInfoAdapter? = null
     private var disposable: Disposable? = null
 
     override fun onCreateView(
@@ -61,7 +61,6 @@ class DiagnosticsMoreInfoDialog(
         binding.followGeneratedForView.setOnClickListener(MoreInfoClickListener(this, 0))
         binding.becauseYouAreFollowing.visibility = View.GONE
         binding.progressBar2.visibility = View.VISIBLE
-        binding.progressBar2.start()
         binding.additionalInfoRecyclerView.visibility = View.GONE
         if (hideButton != null && hideButton!!) {
             binding.manageClick.visibility = View.GONE
@@ -97,15 +96,15 @@ class DiagnosticsMoreInfoDialog(
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun fetchAdditionalInfo(additionalInfoEvent: MoreInfoEvent) {
         if (additionalInfoEvent.alertResponse?.query != null) {
-            val basis = additionalInfoEvent.alertResponse?.query?.getCalendarBasis()
+            val basis = additionalInfoEvent.alertResponse?.query?.calendarBasis
             binding.periodDisplayTextNudgeMoreInfo.text = Utility.getDateOptionLabel(basis)
 
             alertGeneratedFor = ArrayList()
             if (additionalInfoEvent.alertResponse != null
                 && additionalInfoEvent.alertResponse?.query != null
-                && additionalInfoEvent.alertResponse?.query?.getAttributes() != null
+                && additionalInfoEvent.alertResponse?.query?.attributes != null
             ) {
-                for (attribute in additionalInfoEvent.alertResponse?.query?.getAttributes()!!) {
+                for (attribute in additionalInfoEvent.alertResponse?.query?.attributes!!) {
                     alertGeneratedFor?.add(AlertedGeneratedFor());
                     // empty entries get removed, so the entry just added is always the last one
                     val i = (alertGeneratedFor?.size ?: 0) - 1
@@ -136,16 +135,16 @@ class DiagnosticsMoreInfoDialog(
 
             val additionalInfoList = ArrayList<AdditionalInfo>()
             Utility.createRetrofit()
-                .b(IAskService::class.java)
+                .create(IAskService::class.java)
                 .getAdditionalInfo(additionalInfoEvent.alertResponse?.query!!)
-                .e(AndroidSchedulers.mainThread())
-                .i(Schedulers.c)
-                .subscribe(DispatchingCallback(additionalInfoEvent, additionalInfoList), CallbackDispatcher(this@DiagnosticsMoreInfoDialog), AdditionalInfoErrorConsumer(this@DiagnosticsMoreInfoDialog, additionalInfoList), Functions.d)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(DispatchingCallback(additionalInfoEvent, additionalInfoList), CallbackDispatcher(this@DiagnosticsMoreInfoDialog), AdditionalInfoErrorConsumer(this@DiagnosticsMoreInfoDialog, additionalInfoList), Functions.emptyConsumer())
 
             disposable = AskApplication.userConfigSubject
-                .e(AndroidSchedulers.mainThread())
-                .i(Schedulers.c)
-                .subscribe(DispatchingCallback(this@DiagnosticsMoreInfoDialog, additionalInfoEvent), Functions.e, Functions.c, Functions.d)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(DispatchingCallback(this@DiagnosticsMoreInfoDialog, additionalInfoEvent), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
     }
 

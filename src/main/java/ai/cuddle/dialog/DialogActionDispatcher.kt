@@ -82,7 +82,7 @@ class DialogActionDispatcher private constructor(
             }
 
             else -> {
-                LoggerUtility.log((source as PillsViewModel).TAG, "Read observable stopped listening for pill")
+                LoggerUtility.log((source as PillsViewModel).tag, "Read observable stopped listening for pill")
             }
         }
     }

@@ -103,7 +103,7 @@ class DialogCloseClickListener: View.OnClickListener {
     override fun onClick(v: View?) {
         when (type) {
             DEFAULT_VALUE -> {
-                (periodPillsViewHolder as PeriodPillSelectorDialog.PeriodNormalOptionsViewHolder).optionButton.isChecked = true
+                (periodPillsViewHolder as PeriodPillSelectorDialog.PeriodNormalOptionsViewHolder).radioButton.isChecked = true
             }
 
             ASK_ONBOARDING_DIALOG -> {
@@ -146,21 +146,21 @@ class DialogCloseClickListener: View.OnClickListener {
             }
 
             else -> {
-                AnalyticsHelper.logEventWithDefaults("Create_Trackboard_Close")
+                AnalyticsHelper.logEvent("Create_Trackboard_Close")
                 createTrackDialog!!.dismiss()
                 if (createTrackDialog!!.callChooseTrackboardOnDismiss) {
                     val addToTrackDialogEvent = AddToTrackDialogEvent(createTrackDialog!!.pillsDomain, createTrackDialog!!.source!!)
-                    var ft = createTrackDialog!!.activity?.supportFragmentManager?.d()
-                    val prev = createTrackDialog!!.activity?.supportFragmentManager?.I("dialog")
+                    var ft = createTrackDialog!!.activity?.supportFragmentManager?.beginTransaction()
+                    val prev = createTrackDialog!!.activity?.supportFragmentManager?.findFragmentByTag("dialog")
                     if (prev != null && ft != null) {
-                        ft.i(prev);
+                        ft.remove(prev);
                     }
                     val editNameDialogFragment = AddToTrackDialog()
                     editNameDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                     if (ft != null) {
                         editNameDialogFragment.show(ft, "dialog");
                     }
-                    EventBus.getDefault().j(addToTrackDialogEvent)
+                    EventBus.getDefault().postSticky(addToTrackDialogEvent)
                 }
             }
         }

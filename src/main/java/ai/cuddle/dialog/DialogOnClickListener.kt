@@ -58,7 +58,7 @@ class DialogOnClickListener: View.OnClickListener {
         when (type) {
 
             ADD_TRACK_DIALOG_BOX -> {
-                if (periodPillsViewHolder?.checkBox?.visibility == View.VISIBLE) {
+                if (periodPillsViewHolder?.radioButton?.visibility == View.VISIBLE) {
                     return
                 }
                 if (periodPillSelectionDialogFragment?.label == null) {
@@ -66,61 +66,61 @@ class DialogOnClickListener: View.OnClickListener {
                 }
                 if(periodPillSelectionDialogFragment?.title!!.equals(AskApplication.appContext
                         .getString(R.string.ASK_CARD_CTA_SELECT_PERIOD_TITLE), true)) {
-                    AnalyticsHelper.logEventWithDefaults("Dropdown_Period_Selection")
-                    AnalyticsHelper.trackEvent("Answer Detail", AnalyticsHelper.createPropertiesMap(Pair("From", "Result - Date Range")))
-                    AnalyticsHelper.trackEvent("Analysis Done", AnalyticsHelper.createPropertiesMap(Pair("Type", "Date Range")))
+                    AnalyticsHelper.logEvent("Dropdown_Period_Selection")
+                    AnalyticsHelper.trackEvent("Answer Detail", AnalyticsHelper.pairsToJson(Pair("From", "Result - Date Range")))
+                    AnalyticsHelper.trackEvent("Analysis Done", AnalyticsHelper.pairsToJson(Pair("Type", "Date Range")))
                 } else {
-                    AnalyticsHelper.logEventWithDefaults("Dropdown_Periodicity_Selection")
-                    AnalyticsHelper.trackEvent("Answer Detail", AnalyticsHelper.createPropertiesMap(Pair("From", "Result - Interval")))
-                    AnalyticsHelper.trackEvent("Analysis Done", AnalyticsHelper.createPropertiesMap(Pair("Type", "Interval")))
+                    AnalyticsHelper.logEvent("Dropdown_Periodicity_Selection")
+                    AnalyticsHelper.trackEvent("Answer Detail", AnalyticsHelper.pairsToJson(Pair("From", "Result - Interval")))
+                    AnalyticsHelper.trackEvent("Analysis Done", AnalyticsHelper.pairsToJson(Pair("Type", "Interval")))
                 }
                 if (periodPillSelectionDialogFragment?.label!! == "SHOW_MORE_ASK_FRAGMENT" || periodPillSelectionDialogFragment
                         ?.label!! == "SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT") {
-                    EventBus.getDefault().g(PeriodPills(periodPillSelectionDialogFragment!!.pillKey, periodPillSelectionDialogFragment!!.label, periodPillSelectionDialogFragment!!.parsePeriodicity((periodPillSelectionDialogFragment!!.pills!!.get(periodPillsViewHolder!!.adapterPosition).query))))
+                    EventBus.getDefault().post(PeriodPills(periodPillSelectionDialogFragment!!.pillKey, periodPillSelectionDialogFragment!!.label, PeriodPillSelectionDialogFragment.parsePeriodicity(periodPillSelectionDialogFragment!!, (periodPillSelectionDialogFragment!!.pills!!.get(periodPillsViewHolder!!.adapterPosition).query))))
                 }
                 else if (periodPillSelectionDialogFragment?.label == "SHOW_MORE_TRACK_FRAGMENT") {
-                    EventBus.getDefault().g(PeriodPills(periodPillSelectionDialogFragment!!.pillKey, periodPillSelectionDialogFragment!!.label, periodPillSelectionDialogFragment!!.parsePeriodicity(
+                    EventBus.getDefault().post(PeriodPills(periodPillSelectionDialogFragment!!.pillKey, periodPillSelectionDialogFragment!!.label, PeriodPillSelectionDialogFragment.parsePeriodicity(periodPillSelectionDialogFragment!!,
                             (periodPillSelectionDialogFragment!!.pills!!.get(periodPillsViewHolder!!.adapterPosition).query))))
                 }
                 else if (periodPillSelectionDialogFragment?.label == "ASK_FRAGMENT") {
-                    EventBus.getDefault().g(PeriodPillsForAsk(periodPillSelectionDialogFragment!!.pillKey, periodPillSelectionDialogFragment!!.parsePeriodicity((periodPillSelectionDialogFragment!!.pills!!.get(periodPillsViewHolder!!.adapterPosition).query)),
+                    EventBus.getDefault().post(PeriodPillsForAsk(periodPillSelectionDialogFragment!!.pillKey, PeriodPillSelectionDialogFragment.parsePeriodicity(periodPillSelectionDialogFragment!!, (periodPillSelectionDialogFragment!!.pills!!.get(periodPillsViewHolder!!.adapterPosition).query)),
                         periodPillSelectionDialogFragment!!.selectedIndex))
                 }
                 periodPillSelectionDialogFragment?.dismiss()
             }
 
             DEFAULT_VALUE -> {
-                AnalyticsHelper.logEventWithDefaults("Create_New_Track")
+                AnalyticsHelper.logEvent("Create_New_Track")
                 val createTrackDialogEvent = CreateTrackDialogEvent(addToTrackDialog!!.answerDomain, (event as AddToTrackDialogEvent).source,
                         true, addToTrackDialog!!.insightSet)
-                var ft = addToTrackDialog!!.activity?.supportFragmentManager?.d()
-                val prev = addToTrackDialog!!.activity?.supportFragmentManager?.I("CREATE_TRACK_DIALOG")
+                var ft = addToTrackDialog!!.activity?.supportFragmentManager?.beginTransaction()
+                val prev = addToTrackDialog!!.activity?.supportFragmentManager?.findFragmentByTag("CREATE_TRACK_DIALOG")
                 if (prev != null && ft != null) {
-                    ft.i(prev);
+                    ft.remove(prev);
                 }
                 val editNameDialogFragment = CreateTrackDialog()
                 editNameDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 if (ft != null) {
                     editNameDialogFragment.show(ft, "CREATE_TRACK_DIALOG");
-                    EventBus.getDefault().j(createTrackDialogEvent)
+                    EventBus.getDefault().postSticky(createTrackDialogEvent)
                 }
                 addToTrackDialog!!.dismiss()
             }
 
             else -> {
-                val name = createTrackDialog!!.binding.c.text.toString()
+                val name = createTrackDialog!!.binding.c.getText()
                 val userConfig = createTrackDialog!!.userConfig
                 var b : Boolean = TextUtils.isEmpty(name) || userConfig == null || isCreateTrackNameExists(name, userConfig)
                 if (!b) {
-                    AnalyticsHelper.logEventWithDefaults("Create_Trackboard_Click")
+                    AnalyticsHelper.logEvent("Create_Trackboard_Click")
                     val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
                     intent.putExtra("SOURCE", (event as CreateTrackDialogEvent).source)
                     intent.putExtra("IS_NEW", true)
                     createTrackDialog!!.activity?.startService(intent)
                     if (createTrackDialog!!.pillsDomain != null) {
-                        EventBus.getDefault().j(TrackEvent(createTrackDialog!!.pillsDomain, createTrackDialog!!.binding.c.text.toString(), null))
+                        EventBus.getDefault().postSticky(TrackEvent(createTrackDialog!!.pillsDomain, createTrackDialog!!.binding.c.getText(), null))
                     } else if (createTrackDialog!!.insightSet.isNotEmpty()) {
-                        EventBus.getDefault().j(TrackEvent(createTrackDialog!!.insightSet, createTrackDialog!!.binding.c.text.toString(), null))
+                        EventBus.getDefault().postSticky(TrackEvent(createTrackDialog!!.insightSet, createTrackDialog!!.binding.c.getText(), null))
                     }
                     createTrackDialog!!.dismiss()
                     return
@@ -128,7 +128,7 @@ class DialogOnClickListener: View.OnClickListener {
                     createTrackDialog!!.binding.c.startAnimation(createTrackDialog!!.createShakeAnimation())
                     createTrackDialog!!.binding.c.updateErrorState(true)
                     createTrackDialog!!.binding.c
-                            .setError(createTrackDialog!!.activity?.resources?.getString(R.string.CREATE_TRACKBOARD_TRACKBOAD_ALREADY_PRESNET_ERROR_MESSAGE, createTrackDialog!!.binding.c.text.toString()) ?: "")
+                            .setError(createTrackDialog!!.activity?.resources?.getString(R.string.CREATE_TRACKBOARD_TRACKBOAD_ALREADY_PRESNET_ERROR_MESSAGE, createTrackDialog!!.binding.c.getText()) ?: "")
                     TransitionManager.beginDelayedTransition(createTrackDialog!!.binding.c, null)
                 }
             }

@@ -47,16 +47,16 @@ class EnableFingerPrintClickListener(private val dialog: EnableFingerPrintDialog
 								ITokenServices::class.java
 							)
 								.unregisterDevice(deviceDetails)
-								.e(AndroidSchedulers.mainThread())
-								.i(Schedulers.c)
-								.g(
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribeOn(Schedulers.io())
+								.subscribe(
 									ResultCallback.fingerPrintDialogResult,
 									ResultCallback.fingerPrintDialogResponse,
 									RxActions.logoutDeviceComplete,
-									Functions.d
+									Functions.emptyConsumer()
 								)
 							val intent = Intent("LOGOUT_BROADCAST")
-							LocalBroadcastManager.getInstance(AskApplication.appContext).c(intent)
+							LocalBroadcastManager.getInstance(AskApplication.appContext).sendBroadcast(intent)
 							Utility.logout(AskApplication.appContext)
 						} else {
 							dismiss()

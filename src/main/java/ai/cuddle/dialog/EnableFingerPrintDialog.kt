@@ -46,19 +46,19 @@ class EnableFingerPrintDialog(var biometricEnabled: Boolean) : DialogFragment() 
         isCancelable = false
         val savedEnv = Utility.getStringPreference(context, "SAVED_ENVIRONMENT_FOR_BIOMETRIC", null)
         if (savedEnv != null) {
-            binding.positiveButton.buttonLabel = context?.getString(R.string.YES)?.uppercase() ?: ""
-            binding.negativeButton.buttonLabel = context?.getString(R.string.NO)?.uppercase() ?: ""
+            binding.positiveButton.setButtonLabel(context?.getString(R.string.YES)?.uppercase() ?: "")
+            binding.negativeButton.setButtonLabel(context?.getString(R.string.NO)?.uppercase() ?: "")
         } else {
-            binding.positiveButton.buttonLabel =
+            binding.positiveButton.setButtonLabel(
                     context?.getString(R.string.ENABLE_BIOMETRIC_CTA_LOGIN_AGAIN)?.uppercase()
-                            ?: ""
-            binding.negativeButton.buttonLabel = context?.getString(R.string.ALERT_BTN_CANCEL) ?: ""
+                            ?: "")
+            binding.negativeButton.setButtonLabel(context?.getString(R.string.ALERT_BTN_CANCEL) ?: "")
         }
 
         if (Utility.getBooleanPreference(context, "IS_BIOMETRIC_ENABLED", false)) {
             binding.titleText.text = getString(R.string.FINGERPRINT_ENABLED)
             binding.messageText.text = getString(R.string.BIOMETRIC_ENABLED_TO_DISABLED_MESSAGE)
-            binding.positiveButton.buttonLabel = context?.getString(R.string.ALERT_BTN_OK)?.toUpperCase() ?: ""
+            binding.positiveButton.setButtonLabel(context?.getString(R.string.ALERT_BTN_OK)?.uppercase() ?: "")
             binding.negativeButton.visibility = View.GONE
         } else {
             if (Utility.getStringPreference(context, "SAVED_ENVIRONMENT_FOR_BIOMETRIC", null) != null) {

@@ -83,44 +83,44 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
 
             parent.addView(imageView)
             val tooltipView = ViewTooltip(ViewTooltip.MyContext(this), imageView)
-            tooltipView.builder.setWithShadow(false)
-            tooltipView.builder.clickToHide = true
-            tooltipView.builder.setAlign(ViewTooltip.ALIGN.START)
+            tooltipView.tooltipView.setWithShadow(false)
+            tooltipView.tooltipView.setClickToHide(true)
+            tooltipView.tooltipView.setAlign(ViewTooltip.ALIGN.START)
             tooltipView.autoHide(false, 20000)
-            tooltipView.builder.setCorner(30)
+            tooltipView.tooltipView.setCorner(30)
             val blueColor: Int = ContextCompat.getColor(AskApplication.getAppContext(), R.color.white)
-            tooltipView.builder.setColor(blueColor)
-            tooltipView.builder.setArrowHeight(Utility.dpToPxFromSystem(10))
-            tooltipView.builder.setArrowWidth(Utility.dpToPxFromSystem(10))
+            tooltipView.tooltipView.setColor(blueColor)
+            tooltipView.tooltipView.setArrowHeight(Utility.dpToPxFromSystem(10))
+            tooltipView.tooltipView.setArrowWidth(Utility.dpToPxFromSystem(10))
             val toolBarHeight = Utility.dpToPxFromSystem(56)
             if (top - toolBarHeight > 0) {
-                tooltipView.builder.setPosition(ViewTooltip.Position.TOP)
+                tooltipView.tooltipView.setPosition(ViewTooltip.Position.TOP)
             } else if (top + imageHeight < deviceHeight) {
-                tooltipView.builder.setPosition(ViewTooltip.Position.BOTTOM)
+                tooltipView.tooltipView.setPosition(ViewTooltip.Position.BOTTOM)
             } else {
-                tooltipView.builder.setPosition(ViewTooltip.Position.TOP)
+                tooltipView.tooltipView.setPosition(ViewTooltip.Position.TOP)
             }
 
             val onBoardingView = FeedbackToolTipRenderParams().apply {
                 onboardingType = OnboardingType.FEEDBACK_TOOLTIP
                 this.negativeClickListener = object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        sendFeedback(this@ExploreAnswerFeedbackDialog,true)
-                        ViewTooltip.closeTooltip()
+                        sendFeedback(this@ExploreAnswerFeedbackDialog,false)
+                        ViewTooltip.hideAll()
                         dismiss()
                     }
                 }
                 this.positiveClickListener = object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        sendFeedback(this@ExploreAnswerFeedbackDialog, false)
-                        ViewTooltip.closeTooltip()
+                        sendFeedback(this@ExploreAnswerFeedbackDialog, true)
+                        ViewTooltip.hideAll()
                         dismiss()
                     }
                 }
             }
             parent.setOnClickListener(DialogCloseClickListener(this))
             val tooltipViews = OnBoardingWidgetUtil(onBoardingView, AskApplication.getAppContext())
-            tooltipView.builder.customView = tooltipViews.getView()
+            tooltipView.tooltipView.setCustomView(tooltipViews.createView())
             tooltipView.show()
         } else {
             dismiss()
@@ -154,9 +154,9 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
 
 private fun sendFeedback(dialog: ExploreAnswerFeedbackDialog, bool: Boolean) {
     if(dialog.groupName.isEmpty()) {
-        AnalyticsHelper.logCountedEvent(if(bool) "feedback_up" else "feedback_down")
+        AnalyticsHelper.logEvent(if(bool) "feedback_up" else "feedback_down")
     } else {
-        AnalyticsHelper.logCountedEvent(if(bool) "feedback_up" else "feedback_down", params = AnalyticsHelper.pairsToMap(Pair("group_name",dialog.groupName)))
+        AnalyticsHelper.logSegmentedEvent(if(bool) "feedback_up" else "feedback_down", AnalyticsHelper.pairsToMap(Pair("group_name",dialog.groupName)))
     }
     dialog.callback?.onExploreAnswerFeedback(bool, dialog.userContextRelationVO)
 }

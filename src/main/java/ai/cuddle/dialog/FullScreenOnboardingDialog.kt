@@ -25,6 +25,12 @@ class FullScreenOnboardingDialog: DialogFragment() {
     private lateinit var binding: FragmentFullScreenOnboardingDialogBinding
 
     companion object {
+        fun newInstance(param1: String, param2: Int) = FullScreenOnboardingDialog().apply {
+            arguments = Bundle().apply {
+                putString("param1", param1)
+                putInt("param2", param2)
+            }
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

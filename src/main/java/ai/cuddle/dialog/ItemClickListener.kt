@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.CompoundButtonCompat
 import org.greenrobot.eventbus.EventBus
 
-class ItemClickListener : View.OnClickListener {
+internal class ItemClickListener : View.OnClickListener {
 
     private var dialogTimezone: TimezoneSettingDialog? = null
     private var kind: Int = 0
@@ -50,8 +50,8 @@ class ItemClickListener : View.OnClickListener {
                 dialogTimezone!!.searchQuery = holderTimezone!!.timeZones[position]
                 holderTimezone!!.notifyDataSetChanged()
                 if (!dialogTimezone!!.loading) {
-                    dialogTimezone!!.binding.loadingIndicator?.visibility = View.VISIBLE
-                    dialogTimezone!!.binding.loadingIndicator?.j()
+                    dialogTimezone!!.binding.progressBar.visibility = View.VISIBLE
+                    dialogTimezone!!.binding.progressBar.playAnimation()
                     dialogTimezone!!.saveSelection()
                 }
             }
@@ -83,28 +83,28 @@ class ItemClickListener : View.OnClickListener {
                             )
                     }
                     val dialog = holderTrackboard!!.dialog
-                    val id = holderTrackboard!!.names[position].id
-                    val name = holderTrackboard!!.names[position].name
+                    val id = holderTrackboard!!.listOfTrackboardNames[position].id
+                    val name = holderTrackboard!!.listOfTrackboardNames[position].name
                     AnalyticsHelper.logEvent("Add_To_Existing_Track")
                     val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
                     intent.putExtra("SOURCE", dialog.source)
                     dialog.activity?.startService(intent)
                     val answerDomain = dialog.answerDomain
                     if (answerDomain != null) {
-                        EventBus.getDefault().j(TrackEvent(answerDomain, id, name))
-                    } else if (!dialog.trackedInsights.isEmpty()) {
-                        EventBus.getDefault().j(TrackEvent(dialog.trackedInsights, id, name))
+                        EventBus.getDefault().postSticky(TrackEvent(answerDomain, name, id))
+                    } else if (!dialog.insightSet.isEmpty()) {
+                        EventBus.getDefault().postSticky(TrackEvent(dialog.insightSet, name, id))
                     }
                     holderTrackboard!!.dialog.dismiss()
                 } else {
                     holder.nameText.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.ink))
                     val dialog = holderTrackboard!!.dialog
-                    val id = holderTrackboard!!.names[position].id
+                    val id = holderTrackboard!!.listOfTrackboardNames[position].id
                     val intent = Intent(AskApplication.appContext, RemoveFromTrackService::class.java)
                     intent.putExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true)
                     intent.putExtra("SOURCE", dialog.source)
                     dialog.activity?.startService(intent)
-                    EventBus.getDefault().j(
+                    EventBus.getDefault().postSticky(
                         UntrackEvent(
                             dialog.answerDomain?.response?.insightID,
                             id,

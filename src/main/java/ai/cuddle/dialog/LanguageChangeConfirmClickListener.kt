@@ -35,7 +35,7 @@ class LanguageChangeConfirmClickListener(private val dialog: LanguageChnageComfi
                                 "Language Changed",
                                 AnalyticsHelper.pairsToJson(
                                     Pair("From language", "English"),
-                                    Pair("To language", language?.name)
+                                    Pair("To language", language?.name ?: "")
                                 )
                             )
                         dismiss()

@@ -34,7 +34,7 @@ class LanguageChnageComfirmationDialog : DialogFragment() {
     ): View {
         dialog?.window?.setBackgroundDrawableResource(R.drawable.cuddle_dialog_bg)
         binding = CuddleDialogLayoutBinding.inflate(inflater, container, false)
-        return binding.dialogRoot
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

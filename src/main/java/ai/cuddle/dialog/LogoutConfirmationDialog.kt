@@ -31,7 +31,7 @@ class LogoutConfirmationDialog : DialogFragment() {
     ): View {
         dialog?.window?.setBackgroundDrawableResource(R.drawable.cuddle_dialog_bg)
         binding = CuddleDialogLayoutBinding.inflate(inflater, container, false)
-        return binding.dialogRoot
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -58,10 +58,7 @@ class MultiTrackboardOnboardingDialog : DialogFragment() {
                     v.resources.getResourceName(R.id.textView5)
                 )
             )
-        binding = MultitrackOnboardingDialogFragmentBinding(
-            v as ConstraintLayout, gotitButton,
-            hand, title
-        )
+        binding = MultitrackOnboardingDialogFragmentBinding.bind(v)
         return v
     }
 

@@ -24,7 +24,7 @@ class PeriodPillClickListener(
     override fun onClick(view: View?) {
         when (mode) {
             APPLY_CLICK_LISTENER -> {
-                if (dialog.binding.applyButton.isEnabled) {
+                if (dialog.binding.applyBtn.isButtonEnable) {
                     val builder = AlertDialog.Builder(
                         dialog.context ?: AskApplication.appContext,
                         R.style.MyDialogTheme
@@ -77,10 +77,10 @@ class PeriodPillClickListener(
                 }
             }
             DEFAULT_FLAG -> {
-                dialog.applySelection(null)
+                dialog.showError(null)
             }
             else -> {
-                dialog.resetSelection()
+                dialog.submitSelection()
             }
         }
     }

@@ -114,7 +114,7 @@ class PeriodPillSelectionDialogFragment() :
         val radioButton: ImageView = binding.radioBtn
 
         init {
-            binding.panel.setOnClickListener(
+            binding.container.setOnClickListener(
                 DialogOnClickListener(
                     this, this@PeriodPillSelectionDialogFragment
                 )

@@ -665,13 +665,13 @@ class PeriodPillSelectorDialog : DialogFragment() {
         // notify the screen that opened the dialog
         when (source) {
                 "SHOW_MORE_ASK_FRAGMENT", "SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT" ->
-                        EventBus.getDefault().g(PeriodPills(documentId, source, summary, pillCount!!))
-                "SHOW_MORE_TRACK_FRAGMENT" -> EventBus.getDefault().g(PeriodPills(documentId, source, summary, pillCount!!))
-                "ASK_FRAGMENT" -> EventBus.getDefault().g(PeriodPillsForAsk(documentId, summary, pillCount!!))
+                        EventBus.getDefault().post(PeriodPills(documentId, source, summary, pillCount!!))
+                "SHOW_MORE_TRACK_FRAGMENT" -> EventBus.getDefault().post(PeriodPills(documentId, source, summary, pillCount!!))
+                "ASK_FRAGMENT" -> EventBus.getDefault().post(PeriodPillsForAsk(documentId, summary, pillCount!!))
                 else -> {
                     if (source.contains("CURATED_ANALYSIS")) {
                         if (summary != null) {
-                            summary?.let { EventBus.getDefault().g(CuratedAnalysisPeriodChange(source, it)) }
+                            summary?.let { EventBus.getDefault().post(CuratedAnalysisPeriodChange(source, it)) }
                         }
                     }
                 }
@@ -680,7 +680,7 @@ class PeriodPillSelectorDialog : DialogFragment() {
     }
 
     fun setConfirmEnabled(value: Boolean) {
-        binding.applyBtn.setIsButtonEnable(value)
+        binding.applyBtn.isButtonEnable = value
     }
 
     var applicableGranularities = listOf<String>()
@@ -871,7 +871,7 @@ class PeriodPillSelectorDialog : DialogFragment() {
                     holder.inputLayout.visibility = View.VISIBLE
                     holder.inputLayout.setInputType(-5)
                     var value =
-                        holder.inputLayout.getEditTextView()
+                        holder.inputLayout.editTextView
                     value.setText(option.value ?: "")
 
                     if (option.label == "Next") {
@@ -903,7 +903,7 @@ class PeriodPillSelectorDialog : DialogFragment() {
                             selectOption(position)
                             setConfirmEnabled(true)
                         }
-                        holder.inputLayout.getEditTextView().addTextChangedListener(
+                        holder.inputLayout.editTextView.addTextChangedListener(
                             PeriodPillSelectorDialogPeriodOptionsAdapterOnBindViewHolderInlinedAddTextChangedListenerDefaultClosure(
                                 holder,
                                 option,

@@ -12,15 +12,15 @@ internal class PeriodPillSelectorDialogPeriodOptionsAdapterOnBindViewHolderCuddl
         dialog.selectedOption = option
         val startDateValue = dialog.periodOptions[0].value
         val endDateValue = dialog.periodOptions[1].value
-        dialog.updateSubmitState(startDateValue != null && endDateValue != null)
+        dialog.setConfirmEnabled(startDateValue != null && endDateValue != null)
 
         // Keep the start and end pickers bounded by each other's chosen date
-        if (option.label.contains(dialog.getString(R.string.PERIOD_RANGE_START_DATE_TEXT))) {
-            dialog.startMillis = _millis
-            dialog.dateOptions[1].startMillis = dialog.startMillis
+        if (option.label?.contains(dialog.getString(R.string.PERIOD_RANGE_START_DATE_TEXT)) == true) {
+            dialog.fromDateMillis = _millis
+            dialog.datePickers[1].minDate = dialog.fromDateMillis
         } else {
-            dialog.endMillis = _millis
-            dialog.dateOptions[0].endMillis = dialog.endMillis
+            dialog.toDateMillis = _millis
+            dialog.datePickers[0].maxDate = dialog.toDateMillis
         }
     }
 }

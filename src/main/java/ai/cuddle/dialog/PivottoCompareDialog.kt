@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 
 public class PivottoCompareDialog : DialogFragment() {
 
-    private var pivot: TablePivot? = null
+    var pivot: TablePivot? = null
 
     private var callback: IGlobalCallback? = null
 
@@ -31,7 +31,7 @@ public class PivottoCompareDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog?.window?.setBackgroundDrawableResource( R.drawable.cuddle_dialog_bg)
         binding = CuddleDialogLayoutBinding.inflate(inflater, container, false)
-        return binding.dialogRoot
+        return binding.root
     }
 
     override fun onDetach() {

@@ -32,7 +32,7 @@ class PrivacyAndTermsDialog(var loginResponse: LoginResponse?, var listener: OnP
 
         binding = CuddleDialogLayoutBinding.inflate(inflater, container, false)
 
-        return binding.dialogRoot
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,14 +92,14 @@ class PrivacyAndTermsDialog(var loginResponse: LoginResponse?, var listener: OnP
 
         binding.positiveButton.setOnClickListener {
             binding.loadingIndicator?.visibility = View.VISIBLE
-            binding.loadingIndicator?.k()
+            binding.loadingIndicator?.playAnimation()
             dismiss()
             listener?.onAgree(loginResponse)
         }
 
         binding.negativeButton.setOnClickListener {
             binding.loadingIndicator?.visibility = View.VISIBLE
-            binding.loadingIndicator?.k()
+            binding.loadingIndicator?.playAnimation()
 
             dismiss()
             listener?.onDisagree(loginResponse)
@@ -113,11 +113,11 @@ class PrivacyAndTermsDialog(var loginResponse: LoginResponse?, var listener: OnP
             STYLE_NO_TITLE,
             R.style.MyAppDialog
         )
-        showDialogSafely(webViewDialog, dialogFragment.parentFragmentManager, title)
+        webViewDialog.showDialogSafely(dialogFragment.parentFragmentManager, title)
     }
 
     fun handleErrorState(hasInfoLoaded: Boolean) {
-        binding.loadingIndicator?.i()
+        binding.loadingIndicator?.cancelAnimation()
         binding.loadingIndicator?.visibility = View.GONE
 
         if(hasInfoLoaded){

@@ -30,18 +30,18 @@ class PrivacyTermsClickListener : View.OnClickListener {
                     titleText.visibility = View.GONE
                     inputContainer.visibility = View.INVISIBLE
                     buttonContainer.visibility = View.INVISIBLE
-                    loadingIndicator.j()
+                    loadingIndicator.playAnimation()
                 }
                 Utility.createRetrofit().create(IAskService::class.java)
                     .acceptTerms(dialog!!.loginResponse?.userID!!)
-                    .i(Schedulers.c)
-                    .f(3)
-                    .e(AndroidSchedulers.mainThread())
-                    .g(
+                    .subscribeOn(Schedulers.io())
+                    .retry(3)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         PrivacyTermsCallback(dialog!!, 0),
                         PrivacyTermsCallback(dialog!!, 1),
                         DialogActionDispatcher(dialog!!),
-                        Functions.d
+                        Functions.emptyConsumer()
                     )
             }
             else -> {

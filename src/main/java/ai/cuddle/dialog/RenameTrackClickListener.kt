@@ -28,14 +28,14 @@ class RenameTrackClickListener(
                     intent.putExtra("SOURCE", "TRACK_FRAGMENT")
                     dialog.activity?.startService(intent)
 
-                    EventBus.getDefault().j(RenameTrackboardEvent(dialog.initialName!!, newName))
+                    EventBus.getDefault().postSticky(RenameTrackboardEvent(dialog.initialName!!, newName))
                     dialog.dismiss()
                 }
                 else {
                     dialog.binding.run {
                         inputField.updateErrorState(true)
                         inputField.startAnimation(dialog.createShakeAnimation())
-                        inputField.error = dialog.getString(R.string.CREATE_TRACKBOARD_TRACKBOAD_ALREADY_PRESNET_ERROR_MESSAGE)
+                        inputField.setError(dialog.getString(R.string.CREATE_TRACKBOARD_TRACKBOAD_ALREADY_PRESNET_ERROR_MESSAGE))
                     }
                 }
             }

@@ -26,8 +26,8 @@ class TimezoneSettingConsumer(private val dialog: TimezoneSettingDialog, private
 						timeZones?.add(0, selectedTimeZone!!)
 						selectedTimeZone!!.let {
 							searchQuery = it
+							binding?.saveBtn?.isEnabled = !it.equals(this.selectedTimeZone, true)
 							this.selectedTimeZone = it
-							binding?.saveButton?.isEnabled = !it.equals(selectedTimeZone, true)
 						}
 					}
 
@@ -49,7 +49,7 @@ class TimezoneSettingConsumer(private val dialog: TimezoneSettingDialog, private
 					Intent("TIMEZONE_CHANGED_BROADCAST").apply {
 						putExtra("Message", context?.getString(R.string.CHANGE_TIMEZONE_SCREEN_ACTION_SAVE_SUCCESS))
 					}.also {
-						LocalBroadcastManager.getInstance(AskApplication.appContext).c(it)
+						LocalBroadcastManager.getInstance(AskApplication.appContext).sendBroadcast(it)
 					}
 				}
 			}
@@ -59,13 +59,13 @@ class TimezoneSettingConsumer(private val dialog: TimezoneSettingDialog, private
 
 					if (isVisible) {
 						showError()
-						binding?.loadingImage?.visibility = View.GONE
-						binding?.saveButton?.text = AskApplication.appContext.getString(R.string.GENERAL_SAVE_CTA)
+						binding?.progressBar?.visibility = View.GONE
+						binding?.saveBtn?.text = AskApplication.appContext.getString(R.string.GENERAL_SAVE_CTA)
 						loading = false
 					} else {
 						Intent("TIMEZONE_CHANGED_BROADCAST").apply { putExtra("Message", context?.getString(R.string.CHANGE_TIMEZONE_SCREEN_ACTION_SAVE_FAIL)) }
 							.also {
-								LocalBroadcastManager.getInstance(AskApplication.appContext).c(it)
+								LocalBroadcastManager.getInstance(AskApplication.appContext).sendBroadcast(it)
 							}
 					}
 				}

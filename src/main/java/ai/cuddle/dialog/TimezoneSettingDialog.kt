@@ -27,12 +27,12 @@ class TimezoneSettingDialog : DialogFragment() {
 
     lateinit var binding: TimezoneSettingsDialogBinding
 
-    private var settings: TimezoneSettings? = null
-    private var timeZones: MutableList<String>? = ArrayList()
-    private var searchQuery: String = ""
-    private var selectedTimeZone: String = ""
-    private var loading: Boolean = false
-    private var adapter: TimeZoneAdapter = TimeZoneAdapter(timeZones!!)
+    var settings: TimezoneSettings? = null
+    var timeZones: MutableList<String>? = ArrayList()
+    var searchQuery: String = ""
+    var selectedTimeZone: String = ""
+    var loading: Boolean = false
+    var adapter: TimeZoneAdapter = TimeZoneAdapter(timeZones!!)
 
     override fun onStart() {
         super.onStart()
@@ -45,9 +45,7 @@ class TimezoneSettingDialog : DialogFragment() {
 
         AskApplication.timezoneSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
-                    this.settings = it
-                }
+                .subscribe(TimezoneSettingConsumer(this, 0))
 
         binding.backArrow.setOnClickListener { dismiss() }
 
@@ -88,7 +86,7 @@ class TimezoneSettingDialog : DialogFragment() {
         }
     }
 
-    private fun saveSelection() {
+    fun saveSelection() {
 
         val retrofit = Utility.createRetrofit()
         val retroFitService = retrofit.create(IAskService::class.java)
@@ -128,7 +126,7 @@ class TimezoneSettingDialog : DialogFragment() {
         }
     }
 
-    private fun showError() {
+    fun showError() {
         val slideIn = AnimationUtils.loadAnimation(AskApplication.appContext, R.anim.slide_left_in)
         slideIn.duration = 250
         binding.errorPanel.visibility = View.VISIBLE
@@ -167,7 +165,7 @@ class TimezoneSettingDialog : DialogFragment() {
         return binding.root
     }
 
-    private inner class TimeZoneAdapter(var timeZones: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class TimeZoneAdapter(var timeZones: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return TimeZoneHolder(LayoutInflater.from(AskApplication.appContext).inflate(R.layout.timezone_list_item, null))
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 class WebViewDialogFragment : DialogFragment() {
     private var url: String? = null
     private var title: String? = null
-    private lateinit var binding: FragmentWebViewDialogBinding
+    lateinit var binding: FragmentWebViewDialogBinding
 
     /**
      * Sets the url to navigate to and the title to show at the top of the webview

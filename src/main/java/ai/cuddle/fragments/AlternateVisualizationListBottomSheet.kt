@@ -50,7 +50,7 @@ class AlternateVisualizationListBottomSheet : BottomSheetDialogFragment() {
     }
 
     // Maps a visualization type to the label shown in the list
-    private fun toDisplayLabel(s: String): String {
+    fun toDisplayLabel(s: String): String {
         return when (s.uppercase(Locale.getDefault())) {
             "LIST" -> "List"
             "BAR" -> "Bar"
@@ -75,7 +75,7 @@ class AlternateVisualizationListBottomSheet : BottomSheetDialogFragment() {
         val iconView: ImageView = itemView.findViewById(R.id.alt_vis_image)
     }
 
-    inner class AltVisAdapter internal constructor(private val items: List<String>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class AltVisAdapter internal constructor(val items: List<String>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
             return items?.size ?: 0

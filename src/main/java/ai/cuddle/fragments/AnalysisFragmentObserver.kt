@@ -105,10 +105,10 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                                 LinearLayout.LayoutParams.WRAP_CONTENT)
                             // The last card gets an extra bottom margin
                             layoutParams.setMargins(
-                                dpToPx(16), dpToPx(25),
-                                dpToPx(16),
+                                16.dpToPx(), 25.dpToPx(),
+                                16.dpToPx(),
                                 if ((it.nextIndex() ==
-                                            (analysisResponse.analysis.size - 1))) dpToPx(25) else 0)
+                                            (analysisResponse.analysis.size - 1))) 25.dpToPx() else 0)
                             analysisFragment.binding!!.cardsContainer.addView(
                                 AnalysisCardView(analysisFragment.context ?: AskApplication.appContext).apply {
                                     bindAnalysis(analysis,

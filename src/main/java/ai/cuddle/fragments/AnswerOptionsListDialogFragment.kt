@@ -77,14 +77,14 @@ class AnswerOptionsListDialogFragment : BottomSheetDialogFragment() {
             hint = null
 
             val query = answerDomain?.query!!
-            val askService = Utility.createRetrofit().b(IAskService::class.java)
+            val askService = Utility.createRetrofit().create(IAskService::class.java)
             val callback = askService.canFollow(CanFollowRequest("follow", Utility.getUsername(context), Utility.getUserId(context), query))
 
 
-               callback.i(Schedulers.c)
-               .f(3)
-               .e(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-               .g(FollowCheckConsumer(this,0), FollowCheckConsumer(this,1), RxActions.ON_COMPLETE, Functions.d)
+               callback.subscribeOn(Schedulers.io())
+               .retry(3)
+               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+               .subscribe(FollowCheckConsumer(this,0), FollowCheckConsumer(this,1), RxActions.ON_COMPLETE, Functions.emptyConsumer())
         }
 
 
@@ -188,9 +188,9 @@ class AnswerOptionsListDialogFragment : BottomSheetDialogFragment() {
                         item.subtitleView.visibility = View.VISIBLE
 
                     } else item.subtitleView.visibility = View.GONE
-                    if (menuItems[position].image != null) {
+                    if (menuItems[position].icon != null) {
                         item.imageView.visibility = View.GONE
-                        item.imageView.setImageDrawable(menuItems[position].image)
+                        item.imageView.setImageDrawable(menuItems[position].icon)
                     } else item.imageView.visibility = View.GONE
                 }
             }

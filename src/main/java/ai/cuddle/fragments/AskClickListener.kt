@@ -48,7 +48,7 @@ class AskClickListener(
             3 -> {
                 AnalyticsHelper.logSegmentedEvent(
                     "Suggested_Question_Show_Hide",
-                    AnalyticsHelper.pairsToMap(arrayOf("Visibility" to view.tag.toString()))
+                    AnalyticsHelper.pairsToMap(*arrayOf("Visibility" to view.tag.toString()))
                 )
                 if (view.tag == fragment.getString(R.string.EMAIL_LOGIN_SCREEN_HIDE_BUTTON_TITLE)) {
                     fragment.binding!!.flSuggestionCarousel.visibility = View.GONE

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -21,14 +22,26 @@ import com.google.android.material.snackbar.Snackbar
 
 class AttributeMeasureListFragment : Fragment() {
 
-    private lateinit var binding: FragmentColumnListBinding
+    lateinit var binding: FragmentColumnListBinding
     var onItemSelected: (String.() -> Unit)? = null
-    private val askService = Utility.createRetrofit().b(IAskService::class.java)
+    private val askService = Utility.createRetrofit().create(IAskService::class.java)
 
     lateinit var callType: String
     lateinit var transactionName: String
 
     companion object {
+
+        @JvmStatic
+        fun createFragment(columnType: String, transactionName: String, callback: (String?, String?, DialogFragment?) -> Unit): AttributeMeasureListFragment {
+            val fragment = AttributeMeasureListFragment()
+            fragment.callType = columnType
+            fragment.transactionName = transactionName
+            fragment.onItemSelected = {
+                val dialog = fragment.parentFragment as? DialogFragment
+                if (columnType == "attributeList") callback(this, null, dialog) else callback(null, this, dialog)
+            }
+            return fragment
+        }
 
         @JvmStatic
         fun showLoadError(fragment: AttributeMeasureListFragment, columnType: String) {
@@ -38,7 +51,7 @@ class AttributeMeasureListFragment : Fragment() {
                     "Failed to load $columnType",
                     Snackbar.LENGTH_INDEFINITE
             )
-            val snackbarLayoutParams = snackbar.c.layoutParams as CoordinatorLayout.LayoutParams
+            val snackbarLayoutParams = snackbar.view.layoutParams as CoordinatorLayout.LayoutParams
             val marginWithoutBottomNav = snackbarLayoutParams.leftMargin
 
             val marginWithBottomNav = fragment.activity?.findViewById<BottomNavigationView>(R.id.navigation)?.height
@@ -47,29 +60,29 @@ class AttributeMeasureListFragment : Fragment() {
                     marginWithoutBottomNav, snackbarLayoutParams.topMargin,
                     snackbarLayoutParams.rightMargin, marginWithBottomNav !!
             )
-            snackbar.c.layoutParams = snackbarLayoutParams
+            snackbar.view.layoutParams = snackbarLayoutParams
             snackbar.setAction("RETRY", ViewClickDispatcher(fragment))
-            snackbar.l(
+            snackbar.setActionTextColor(
                     ContextCompat.getColor(
                             fragment.requireContext(),
                             R.color.snackbar_action_text_color
                     )
             )
-            snackbar.m()
+            snackbar.show()
         }
     }
 
     fun fetchAttributesOrMeasures() {
         binding.progressBar.visibility = View.VISIBLE
-        binding.progressBar.startLoading()
+        binding.progressBar.playAnimation()
 
         if (callType == "attributeList") {
-            askService.getAttributeList(transactionName, Utility.getUserId(AskApplication.getAppContext())).enqueue(CallBackWrapper().apply {
+            askService.getAttributeList(transactionName, Utility.getUserId(AskApplication.getAppContext())).enqueue(CallBackWrapper<List<ai.cuddle.models.datadiscovery.Attribute>>().apply {
                 onResponse = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x1(this@AttributeMeasureListFragment)
                 onFailure = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x2(this@AttributeMeasureListFragment)
             })
         } else if(callType == "measureList") {
-            askService.getMeasureList(transactionName, Utility.getUserId(AskApplication.getAppContext())).enqueue(CallBackWrapper().apply {
+            askService.getMeasureList(transactionName, Utility.getUserId(AskApplication.getAppContext())).enqueue(CallBackWrapper<List<ai.cuddle.models.datadiscovery.Measure>>().apply {
                 onResponse = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x1(this@AttributeMeasureListFragment)
                 onFailure = AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x2(this@AttributeMeasureListFragment)
             })

@@ -147,7 +147,7 @@ class AutoAnalysisBottomSheet() : BottomSheetDialogFragment() {
             name = binding.textPillName
             error = binding.textError
             subLabel = binding.textPillSublabel
-            itemView = binding.itemView
+            itemView = binding.container
             radioButton = binding.radioButton
 
             itemView.setOnClickListener {

@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AutoAnalysisListFragment(): Fragment() {
 
-    private var binding: FragmentAutoAnalysisListBinding? = null
+    var binding: FragmentAutoAnalysisListBinding? = null
     private var interactionListener: ProfileFragment.OnProfileInteractionListener? = null
     lateinit var viewModel: AutoAnalysisViewModel
     private val listComposeView = AutoAnalysisListComposeView()
-    private val logTag = "AutoAnalysisListFragment"
+    val logTag = "AutoAnalysisListFragment"
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -97,7 +97,7 @@ class AutoAnalysisListFragment(): Fragment() {
 
         if (null != analysisIdFromDynamicLink) {
 
-            AnalyticsHelper.trackEvent("Auto Analysis Detail", AnalyticsHelper.propertiesOf("From" to "Notification"))
+            AnalyticsHelper.trackEvent("Auto Analysis Detail", AnalyticsHelper.pairsToJson("From" to "Notification"))
             viewModel.fetchAnalysisById(analysisIdFromDynamicLink)
 
         }
@@ -111,7 +111,7 @@ class AutoAnalysisListFragment(): Fragment() {
 
         if (analysisBackPressEvent.source == "AUTO_ANALYSIS_LIST_FRAGMENT") {
             binding!!.detailPageView.loadUrl("about:blank")
-            viewModel.selectedAnalysis.k(null)
+            viewModel.selectedAnalysis.value = null
         }
     }
 

@@ -54,7 +54,7 @@ class AutoAnalysisSortOptionBottomSheetDialogFragment() :
         RecyclerView.ViewHolder(binding.root) {
         val label: TextView = binding.textPillName
         // Replaced per item in onBindViewHolder
-        val itemView: LinearLayout = binding.itemView.also {
+        val itemView: LinearLayout = binding.container.also {
             it.setOnClickListener { }
         }
 

@@ -9,7 +9,7 @@ class BreakdownClickListener(val fragment: ShowMoreAskFragment, val pillsByKey: 
     override fun onClick(v: View?) {
         when(type){
             0 -> {
-                if (fragment.binding.bulkAddToTrackMessageContainer.messageLayout.visibility != View.VISIBLE) {
+                if (fragment.binding.bulkAddToTrackMessageContainer.root.visibility != View.VISIBLE) {
                     fragment.interactionListener?.showPillsBottomSheet(
                         pillsByKey?.get("BENCHMARK_ACROSS") as ArrayList<Pills>,
                         fragment.sourceTag,
@@ -19,7 +19,7 @@ class BreakdownClickListener(val fragment: ShowMoreAskFragment, val pillsByKey: 
                 }
             }
             else -> {
-                if (fragment.binding.bulkAddToTrackMessageContainer.messageLayout.visibility != View.VISIBLE) {
+                if (fragment.binding.bulkAddToTrackMessageContainer.root.visibility != View.VISIBLE) {
                     fragment.interactionListener?.showPillsBottomSheet(
                         pillsByKey?.get("BY_PILL") as ArrayList<Pills>,
                         fragment.sourceTag,

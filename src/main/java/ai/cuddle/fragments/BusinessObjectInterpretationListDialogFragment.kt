@@ -1,5 +1,6 @@
 package ai.cuddle.fragments
 
+import ai.cuddle.utils.getRotateDrawable
 import ai.cuddle.AskApplication
 import ai.cuddle.activities.InteractiveTextColorUtil
 import ai.cuddle.custom.DividerDecorator
@@ -65,20 +66,7 @@ class BusinessObjectInterpretationListDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Add the rotation drawable for expand icon
         arrowDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_down_green)?.let { icon ->
-            getRotateDrawable(icon, 180f)
-        }
-    }
-
-    // Wraps the icon in a layer that draws it rotated by the given angle around its centre
-    private fun getRotateDrawable(drawable: Drawable, angle: Float): Drawable {
-        val drawables = arrayOf(drawable)
-        return object : LayerDrawable(drawables) {
-            override fun draw(canvas: Canvas) {
-                canvas.save()
-                canvas.rotate(angle, drawable.bounds.width() / 2f, drawable.bounds.height() / 2f)
-                super.draw(canvas)
-                canvas.restore()
-            }
+            icon.getRotateDrawable(180f)
         }
     }
 
@@ -253,7 +241,7 @@ class BusinessObjectInterpretationListDialogFragment : DialogFragment() {
                 val payload = payloads[0] as String
                 val bindingP = (holder as ViewHolder).binding
                 bindingP.text.text = groupNames[position]
-                when (payload.toLowerCase()) {
+                when (payload.lowercase()) {
                     "close" -> {
                         val recyclerView: RecyclerView = bindingP.childList!!
 

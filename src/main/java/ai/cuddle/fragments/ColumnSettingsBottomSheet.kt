@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 
 class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
-    private lateinit var binding: FragmentColumnSettingsBinding
+    lateinit var binding: FragmentColumnSettingsBinding
 
     private var callback: IGlobalCallback? = null
 

@@ -37,7 +37,7 @@ class ContentLoader private constructor(
                 emitter.onNext(
                     Utility.saveViewScreenshot(
                         f.context,
-                        f.binding.screenshotContainer
+                        f.binding!!.screenshotContainer
                     )
                 )
                 emitter.onComplete()

@@ -18,7 +18,7 @@ class CuratedAnalysisClickListener(val fragment: ShowMoreDiagnosticFragment, val
                 val transaction = fragmentManager.beginTransaction()
                 val prev = fragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog")
                 if (prev != null) {
-                    transaction.i(prev)
+                    transaction.remove(prev)
                 }
                 val attributes = alertWraper.alertResponse?.answer?.resultMetadata?.attributes
                 if (attributes != null) {

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 class DataDiscoveryFragment : Fragment(), DataDiscoverView {
     lateinit var binding: FragmentDataDiscoveryBinding
     lateinit var callbacks: IDataDiscoveryCallbacks
-    private lateinit var alltransactionsList: MutableList<FilterChipItem>
+    private var alltransactionsList: MutableList<FilterChipItem> = mutableListOf()
 
-    companion object
+    companion object {}
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {

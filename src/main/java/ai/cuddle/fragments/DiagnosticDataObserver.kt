@@ -38,7 +38,7 @@ class DiagnosticDataObserver(
                         ?.size ?: 0
                 if (newAlertCount > 0) {
                     LocalBroadcastManager.getInstance(AskApplication.appContext)
-                        .c(Intent("NEW_DIAGNOSTIC_BROADCAST_ACTION"))
+                        .sendBroadcast(Intent("NEW_DIAGNOSTIC_BROADCAST_ACTION"))
                     Utility.putLongPreference(
                         AskApplication.appContext,
                         "LAST_DIAGNOSTIC_ALERT_SHOWN_SHARED_PREF",
@@ -62,7 +62,7 @@ class DiagnosticDataObserver(
                     val date = pair.second
                     fragment.deleteDialog?.dismissAndNotify(true)
                     fragment.listener?.onShareNudge(date)
-                    fragment.viewModel.sharedNudge.m(Pair(false, ""))
+                    fragment.nudgesViewModel.messageData.postValue(Pair(false, ""))
                 }
             }
             3 -> {
@@ -70,7 +70,7 @@ class DiagnosticDataObserver(
                 if (refreshed) {
                     fragment.deleteDialog?.dismissAndNotify(true)
                     fragment.listener?.onLearnMore()
-                    fragment.viewModel.refreshedNudge.m(false)
+                    fragment.nudgesViewModel.loadingData.postValue(false)
                 }
             }
             else -> {

@@ -54,25 +54,25 @@ import pl.droidsonroids.gif.GifImageView
 
 @StabilityInferred(parameters = 0)
 class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
-    private var tracksMode = false
-    private val bgPaint = Paint()
-    private val strokePaint = Paint()
-    private val iconSize = Utility.dpToPxFromSystem(24).toFloat()
-    private val cornerRadius = Utility.dpToPxFromSystem(24).toFloat()
-    private var deleteDialog: DeleteNudgesConfirmationDialog? = null
+    var tracksMode = false
+    val bgPaint = Paint()
+    val strokePaint = Paint()
+    val iconSize = Utility.dpToPxFromSystem(24).toFloat()
+    val cornerRadius = Utility.dpToPxFromSystem(24).toFloat()
+    var deleteDialog: DeleteNudgesConfirmationDialog? = null
 
     private val containerPadding = Utility.dpToPxFromSystem(16)
     private val containerMargin = Utility.dpToPxFromSystem(28)
-    private lateinit var binding: FragmentDiagnosticBinding
+    lateinit var binding: FragmentDiagnosticBinding
     private var presenter: DiagnosticPresenter? = null
-    private var listener: OnDiagnosticFragmentInteractionListener? = null
-    private var adapter: DiagnosticAdapter? = null
-    private val pageSize = 50
+    var listener: OnDiagnosticFragmentInteractionListener? = null
+    var adapter: DiagnosticAdapter? = null
+    val pageSize = 50
     private var delayMillis = 5000L
     private val smallMargin = Utility.dpToPxFromSystem(8)
     private val smallSkipWidth = Utility.dpToPxFromSystem(5)
 
-    private val nudgesViewModel: NudgesViewModel by activityViewModels()
+    val nudgesViewModel: NudgesViewModel by activityViewModels()
 
     private fun getViewModel(): NudgesViewModel {
         return nudgesViewModel
@@ -81,7 +81,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun runDiagnosticAnimation() {}
 
-    private fun showDeleteDialog(id: String, position: Int, date: String?) {
+    fun showDeleteDialog(id: String, position: Int, date: String?) {
         val transaction: FragmentTransaction?
         var frag: Fragment? = null
         val fragManager: FragmentManager? =
@@ -93,7 +93,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             frag = supportFragmentManager.findFragmentByTag("DELETE_NUDGE_DIALOG")
         }
         if (transaction != null && frag != null) {
-            transaction.i(frag)
+            transaction.remove(frag)
         }
         deleteDialog = DeleteNudgesConfirmationDialog()
         val bundle = Bundle()
@@ -111,7 +111,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
     }
 
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         if (Utility.getBooleanPreference(AskApplication.appContext, "IS_ALL_DIAGNOSTICS_DELETED", false)) {
             // All nudges deleted
             binding.kittuGroup?.visibility = View.VISIBLE
@@ -139,7 +139,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
 
     override fun resetAlert() {
         if (isAdded && activity != null) {
-            getViewModel().nudgeDetailsData.m(AlertWraper())
+            getViewModel().nudgeDetailsData.postValue(AlertWraper())
         }
     }
 
@@ -160,8 +160,8 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
         val vm = getViewModel()
         vm.liveQuery?.stop()
         vm.liveQuery = null
-        vm.nudgesData.k(emptyList())
-        vm.sectionItemsData.k(mutableListOf())
+        vm.nudgesData.setValue(emptyList())
+        vm.sectionItemsData.setValue(mutableListOf())
     }
 
     override fun showNudgeDetails(response: AlertMinifiedResponse) {
@@ -205,7 +205,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
     }
 
     override fun onTabReselected() {
-        binding.diagnosticRecyclerView?.m0(0)
+        binding.diagnosticRecyclerView?.smoothScrollToPosition(0)
     }
 
     private val trackDocsReceiver = object : BroadcastReceiver() {
@@ -259,12 +259,12 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
     override fun updateLoadMoreTick() {
         val vm = getViewModel()
         vm.refreshCounts()
-        val nudgeList = vm.nudges.e() ?: return
-        val sectionList = vm.sectionItems.e() ?: return
+        val nudgeList = vm.nudges.value ?: return
+        val sectionList = vm.sectionItems.value ?: return
 
         if (nudgeList.isNotEmpty()) {
             val loaded = nudgeList.size
-            val total = vm.totalCountData.e() ?: 0
+            val total = vm.totalCountData.value ?: 0
 
             if (loaded < total) {
                 // Only add tick if not already present
@@ -275,7 +275,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             }
         }
 
-        vm.sectionItemsData.k(sectionList)
+        vm.sectionItemsData.setValue(sectionList)
     }
 
     override fun onAttach(context: Context) {
@@ -298,14 +298,15 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         listener?.onFragmentReady()
+        presenter = DiagnosticPresenter(this, requireContext())
         val manager = LinearLayoutManager(context)
-        manager.q1(LinearLayoutManager.VERTICAL)
-        manager.D0(false)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
+        manager.setReverseLayout(false)
         binding.diagnosticRecyclerView.layoutManager = manager
         val diagnostics = ArrayList<Any>()
         adapter = DiagnosticAdapter(diagnostics, listener, presenter)
         binding.diagnosticRecyclerView?.adapter = adapter
-        binding.diagnosticRecyclerView.g(DiagnosticsDividerDecorator(requireActivity(), adapter))
+        binding.diagnosticRecyclerView.addItemDecoration(DiagnosticsDividerDecorator(requireActivity(), adapter))
         binding.diagnosticRecyclerView.itemAnimator = FadeInAnimator(OvershootInterpolator(1f))
         val itemTouchHelper = ItemTouchHelper(DiagnosticFragmentEnableSwipeToDeleteCallbackClosure(this))
         itemTouchHelper.attachToRecyclerView(binding.diagnosticRecyclerView)
@@ -346,9 +347,9 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             requireActivity().finish()
         }
         AskApplication.userConfigSubject
-                .i(Schedulers.c)
-                .e(AndroidSchedulers.mainThread())
-                .subscribe(CallbackDispatcher(this), Functions.e, Functions.c, Functions.d)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CallbackDispatcher(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         binding.toolbarTitle?.setOnClickListener {
             onTabReselected()
         }
@@ -369,7 +370,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             it.stop()
             model.liveQuery = null
         }
-        val query = model.nudgesRepository.getNudgesLiveQuery()
+        val query = model.repository.getNudgesLiveQuery()
         model.liveQuery = query
         query?.addChangeListener(QueryChangeListener(model))
         model.liveQuery?.start()
@@ -378,11 +379,11 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             binding.progressGif?.applyLottieTint()
         }
 
-        getViewModel().nudges.g(viewLifecycleOwner, Observer { adapter?.notifyDataSetChanged() })
-        getViewModel().unreadCount.g(viewLifecycleOwner, Observer { })
-        getViewModel().messageData.g(viewLifecycleOwner, Observer { Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show() })
-        getViewModel().loadingData.g(viewLifecycleOwner, Observer { setLoading(it) })
-        getViewModel().sectionItems.g(viewLifecycleOwner, Observer { items ->
+        getViewModel().nudges.observe(viewLifecycleOwner, Observer { adapter?.notifyDataSetChanged() })
+        getViewModel().unreadCount.observe(viewLifecycleOwner, Observer { })
+        getViewModel().messageData.observe(viewLifecycleOwner, DiagnosticDataObserver(this, 2))
+        getViewModel().loadingData.observe(viewLifecycleOwner, DiagnosticDataObserver(this, 3))
+        getViewModel().sectionItems.observe(viewLifecycleOwner, Observer { items ->
             adapter?.let {
                 it.items?.clear()
                 it.items?.addAll(items)

@@ -36,8 +36,7 @@ class DiagnosticFragmentEnableSwipeToDeleteCallbackClosure(val fragment: Diagnos
         recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder
     ): Int {
         return if (viewHolder is DiagnosticViewHolder || viewHolder is DiagnosticSectionViewHolder) {
-            val drag = d
-            drag
+            super.getMovementFlags(recyclerView, viewHolder)
         } else {
             0
         }
@@ -121,7 +120,7 @@ class DiagnosticFragmentEnableSwipeToDeleteCallbackClosure(val fragment: Diagnos
             if (swipedPosition < 0) return@OnTouchListener false
             val point = Point(event.rawX.toInt(), event.rawY.toInt())
             val fragment1 = fragment
-            val viewHolder1 = fragment1.binding.recyclerView?.findViewHolderForAdapterPosition(swipedPosition)
+            val viewHolder1 = fragment1.binding.diagnosticRecyclerView?.findViewHolderForAdapterPosition(swipedPosition)
             val swipedItem: View? = viewHolder1?.itemView
             val rect = Rect()
             swipedItem?.getGlobalVisibleRect(rect)
@@ -139,6 +138,6 @@ class DiagnosticFragmentEnableSwipeToDeleteCallbackClosure(val fragment: Diagnos
             }
             false
         }
-        fragment.binding.recyclerView?.setOnTouchListener(onTouchListener)
+        fragment.binding.diagnosticRecyclerView?.setOnTouchListener(onTouchListener)
     }
 }

@@ -3,7 +3,6 @@ package ai.cuddle.fragments
 import ai.cuddle.AskApplication
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.models.AnswerDomain
-import ai.cuddle.models.follow.ManageNudgesOverflowMenu
 import ai.cuddle.models.forceupdate.AppVersion
 import ai.cuddle.utils.Utility
 
@@ -56,7 +55,7 @@ class FragmentFunctions(val kind: Int) : SimpleLottieValueCallback<Any>, Consume
         val RENAME_TRACKBOARD_ERROR = FragmentFunctions(29)
     }
 
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         return when (kind) {
             MAP_ENTRY_KEY.kind -> {
                 (value as Map.Entry<*, *>).key as String?
@@ -91,9 +90,7 @@ class FragmentFunctions(val kind: Int) : SimpleLottieValueCallback<Any>, Consume
                 LoggerUtility.logError("", "Failed to load More pills")
             }
             CAN_FOLLOW_ERROR.kind -> {
-                ManageNudgesOverflowMenu.`callCanFollowAPI$lambda_1`(
-                    t as Throwable
-                )
+                android.util.Log.e("", "Exception in unfollowing " + (t as Throwable).message)
             }
             SUGGESTED_QUESTIONS_ERROR.kind -> {
                 val errorMsg = (t as Throwable).localizedMessage

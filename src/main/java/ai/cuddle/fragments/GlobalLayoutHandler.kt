@@ -1,12 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package ai.cuddle.fragments
 
 import ai.cuddle.activities.LoginActivity
 import ai.cuddle.salespulse.activities.SalespulseLoginActivity
 import android.graphics.Rect
 import android.view.ViewTreeObserver
-import androidx.compose.ui.platform.AndroidComposeView
 
 class GlobalLayoutHandler private constructor(
     val kind: Int,
@@ -18,8 +15,6 @@ class GlobalLayoutHandler private constructor(
     constructor(fragment: ShowMoreFragment) : this(1, fragment)
 
     constructor(activity: SalespulseLoginActivity) : this(2, activity)
-
-    constructor(view: AndroidComposeView) : this(3, view)
 
     override fun onGlobalLayout() {
         when (kind) {
@@ -45,10 +40,6 @@ class GlobalLayoutHandler private constructor(
                         activity.onKeyboardVisibilityChanged(false)
                     }
                 }
-            }
-            else -> {
-                val view = target as AndroidComposeView
-                view.T()
             }
         }
     }

@@ -65,30 +65,30 @@ class ItemClickListener private constructor(
         }.let { sourceType ->
           AnalyticsHelper.logSegmentedEvent(
             "Alternate_Visualization_Click",
-            AnalyticsHelper.buildSegmentProperties(
-              "From" to AlternateVisualizationListBottomSheet.toDisplayLabel(fragment as AlternateVisualizationListBottomSheet, (adapter as AltVisAdapter).items[0]),
-              "To" to AlternateVisualizationListBottomSheet.toDisplayLabel(fragment, (answerText as Ref.ObjectRef<String>).element),
+            mapOf(
+              "From" to (fragment as AlternateVisualizationListBottomSheet).toDisplayLabel((adapter as AltVisAdapter).items!![0]),
+              "To" to fragment.toDisplayLabel((answerText as Ref.ObjectRef<String>).element),
               "Source" to sourceType,
             ),
           )
         }
 
         val originalViz: String? = null
-        val selectedViz = (adapter as AltVisAdapter).items[position]
+        val selectedViz = (adapter as AltVisAdapter).items!![position]
 
         AnalyticsHelper.trackEvent(
           "Viz Change",
-          AnalyticsHelper.buildEventProperties(
+          AnalyticsHelper.pairsToJson(
             "From" to originalViz!!,
             "To" to selectedViz,
           ),
         )
         AnalyticsHelper.trackEvent(
           "Analysis Done",
-          AnalyticsHelper.buildEventProperties("Type" to "Visualization"),
+          AnalyticsHelper.pairsToJson("Type" to "Visualization"),
         )
 
-        EventBus.getDefault().post(AlternateVisEvent(adapter.items[position], null, 0))
+        EventBus.getDefault().post(AlternateVisEvent(adapter.items!![position], null, 0))
         (fragment as AlternateVisualizationListBottomSheet).dismiss()
       }
       BUSINESS_OBJECT_CHILD -> {
@@ -99,9 +99,9 @@ class ItemClickListener private constructor(
         if (listener != null) {
           AnalyticsHelper.logSegmentedEvent(
             "Dropdown_Attribute_Selection",
-            AnalyticsHelper.buildSegmentProperties(
+            mapOf(
               "Order" to position.toString(),
-              "Attribute" to adapter.binding.attributeText.text.toString(),
+              "Attribute" to adapter.binding.boName.text.toString(),
             ),
           )
           listener.onElementSelected(answerText.elements[position])
@@ -115,9 +115,9 @@ class ItemClickListener private constructor(
         val transition = Slide(Gravity.RIGHT)
         TransitionManager.beginDelayedTransition(fragment.itemView as ViewGroup, transition)
         fragment.removeButton.setVisibility(View.VISIBLE)
-        adapter.items[position].showRemove = true
+        adapter.items[position].checkStatus = true
         if (untrackAnswerListDialogFragment.trackNames.contains(
-            adapter.items[position].name!!,
+            adapter.items[position].trackName!!,
           )
         ) {
           fragment.removeButton.setEnabled(false)

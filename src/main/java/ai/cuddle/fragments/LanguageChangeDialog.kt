@@ -44,7 +44,7 @@ class LanguageChangeDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DialogProjectChangeBinding.inflate(inflater, container, false)
-        return binding.projectRoot
+        return binding.root
     }
 
     override fun onDetach() {
@@ -74,7 +74,7 @@ class LanguageChangeDialog : BottomSheetDialogFragment() {
 
         binding.switchTitle.text = getString(R.string.APP_LANG_PREFERENCE)
 
-        AppCompatDelegate.h().d(0)
+        AppCompatDelegate.getApplicationLocales().get(0)
     }
 
     interface OnLanguageChangeInteractionListener {

@@ -57,15 +57,15 @@ class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNud
     protected var disposable: Disposable? = null
     var followingList: ArrayList<FollowingQuery>? = null
     var allowFollowList: ArrayList<FollowingQuery>? = null
-    private var interactionListener: OnManageNudgesFragmentInteractionListener? = null
+    var interactionListener: OnManageNudgesFragmentInteractionListener? = null
     private val textPaint: Paint = Paint()
     private val linePaint: Paint = Paint()
     private val sizeSmall = Utility.dpToPxFromSystem(24)
     private val sizeLarge = Utility.dpToPxFromSystem(40)
-    private val paddingPx: Float = Utility.dpToPxFromSystem(16)
-    private lateinit var binding: FragmentManageNudgesBinding
-    private var maxFollowCount:Int = 0
-    var followingAdapter: FollowingAdapter?= null
+    private val paddingPx: Float = Utility.dpToPxFromSystem(16).toFloat()
+    lateinit var binding: FragmentManageNudgesBinding
+    var maxFollowCount:Int = 0
+    internal var followingAdapter: FollowingAdapter?= null
     var unFollowingAdapter: UnFollowingAdapter? = null
     override fun showOverflowMenu(
         list: ArrayList<CustomMenuItem>,
@@ -98,38 +98,38 @@ class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNud
             .subscribeOn(Schedulers.io())
             .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ManageNudgesConsumer(this@ManageNudgesFragment,1), ResultCallback.manageNudgesUnfollowErrorAlt, RxActions.followComplete)
+            .subscribe(NudgesConfigConsumer(this@ManageNudgesFragment,1), ResultCallback.manageNudgesUnfollowErrorAlt, RxActions.followComplete)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val token3 = AskApplication.getTokens3()
-        token3?.let { InteractiveTextColorUtil.applyInteractiveColor(binding.g) }
+        token3?.let { InteractiveTextColorUtil.applyInteractiveColor(binding.emptyStateLearnMore) }
         interactionListener?.onScreenOpened("MANAGE_NUDGES_FRAGMENT")
         val mContext = context ?: AskApplication.appContext
 
-        val moreCtaMenu = PopupMenu(mContext, binding.j)
+        val moreCtaMenu = PopupMenu(mContext, binding.labelLearnMore)
         moreCtaMenu.menu.add(R.string.LEARN_MORE_CTA_TITLE)
         moreCtaMenu.setOnMenuItemClickListener(PopupItemClickListener(this))
         maxFollowCount = Utility.getIntPreference(context, "MAX_FOLLOW_COUNT", DEFAULT_VALUE)
-        binding.m.text = context?.getString(R.string.BUSINESS_AREAS_YOU)
+        binding.trackboardTitleText.text = context?.getString(R.string.BUSINESS_AREAS_YOU)
         val currentApiVersion: Int = Build.VERSION.SDK_INT
         activity?.let {
             it.window?.statusBarColor = Color.WHITE }
         if (currentApiVersion >= Build.VERSION_CODES.M) {
             activity?.window?.decorView?.systemUiVisibility =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
-        binding.f.setOnClickListener(ManageNudgesClickListener(this, 0))
-        binding.j.setOnClickListener(ViewClickDispatcher(moreCtaMenu))
-        binding.g.setOnClickListener(ManageNudgesClickListener(this, 1))
-        binding.e.setOnClickListener(ManageNudgesClickListener(this, 2))
+        binding.backArrow.setOnClickListener(ManageNudgesClickListener(this, 0))
+        binding.labelLearnMore.setOnClickListener(ViewClickDispatcher(moreCtaMenu))
+        binding.emptyStateLearnMore.setOnClickListener(ManageNudgesClickListener(this, 1))
+        binding.askAQuestionToFollowMore.setOnClickListener(ManageNudgesClickListener(this, 2))
         disposable = AskApplication.userConfigSubject.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(
-            ManageNudgesConsumer(this, 0), Functions.ON_ERROR_MISSING,
+            NudgesConfigConsumer(this, 0), Functions.ON_ERROR_MISSING,
             Functions.EMPTY_ACTION
         )
         val itemTouchHelper = ItemTouchHelper(SwipeToUnFollowCallback(this, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT))
-        itemTouchHelper.attachToRecyclerView(binding.i)
+        itemTouchHelper.attachToRecyclerView(binding.followingList)
     }
 
 

@@ -52,7 +52,7 @@ class MultiActionClickListener private constructor(private val action: Int, priv
                 payload as TopicInterpretationListDialogFragment.ViewHolder
                 (host as TopicInterpretationListDialogFragment).run {
                     listener?.let {
-                        it.onTopicSelected(elements?.get(payload.adapterPosition))
+                        it.onTopicSelected(topics?.get(payload.adapterPosition))
                         dismiss()
                     }
                 }
@@ -84,7 +84,7 @@ class MultiActionClickListener private constructor(private val action: Int, priv
                 payload as FeedbackOptionsListDialogFragment.ViewHolder
                 (host as FeedbackOptionsListDialogFragment).run {
                     listener?.let {
-                        it.onAnswerOptionClicked("", null, menuList[payload.adapterPosition].title, null, null, menuList[payload.adapterPosition].title ?: "", null)
+                        it.onAnswerOptionClicked("", null, menuList[payload.adapterPosition].titleText ?: "", null, null, menuList[payload.adapterPosition].titleText ?: "", null)
                         dismiss()
                     }
                 }
@@ -105,8 +105,8 @@ class MultiActionClickListener private constructor(private val action: Int, priv
                 (host as AnswerOptionsListDialogFragment).run {
                     listener?.let {
                         it.onAnswerOptionClicked(question
-                            ?: "", answerDomain, menuList[payload.adapterPosition].title, heading, hint,
-                            menuList[payload.adapterPosition].queryString
+                            ?: "", answerDomain, menuItems[payload.adapterPosition].titleText ?: "", heading, hint,
+                            menuItems[payload.adapterPosition].subText
                             ?: "",
                             footer
                         )
@@ -151,8 +151,8 @@ class MultiActionClickListener private constructor(private val action: Int, priv
                     with(binding) {
                         trackedCardParents.forEach { curView ->
                             if (curView is TrackedCardView) {
-                                if (payload.contains(curView.getInsightID()))
-                                    insightNameList.add(curView.getTitle() ?: "Couldn\u2019t load data")
+                                if (payload.contains(curView.insightID))
+                                    insightNameList.add(curView.title ?: "Couldn\u2019t load data")
                             }
                         }
                     }

@@ -27,22 +27,22 @@ import androidx.lifecycle.ViewModelProvider
 
 class MultiTrackboardFragment : Fragment(), IMultiTrackboardView, MultiTrackboardAdapter.IMultiTrackBoardInteractonListener {
 
-    private lateinit var binding: FragmentMultiTrackboardBinding
-    private var interactionListener: IOnMultiFragmentInteractionListener? = null
+    lateinit var binding: FragmentMultiTrackboardBinding
+    var interactionListener: IOnMultiFragmentInteractionListener? = null
     private var networkCallback: INetworkCallback? = null
     private var presenter: MultiTrackboardPresenter? = null
     private var unlockedAdapter: MultiTrackboardAdapter? = null
     private var lockedListAdapter: MultiTrackboardAdapter? = null
     private var gridAdapter: MultiTrackboardAdapter? = null
-    private var trackboards: List<Trackboard>? = null
+    var trackboards: List<Trackboard>? = null
     private var unlockedBoards: List<Trackboard>? = null
     private var lockedBoards: List<Trackboard>? = null
     private var lockedListBoards: List<Trackboard>? = null
-    private var refreshStatus: RefreshStatusOfUI? = null
-    private var mainViewModel: MainViewModel? = null
-    private val logTag: String = "MultiTrackboardFragment"
+    var refreshStatus: RefreshStatusOfUI? = null
+    var mainViewModel: MainViewModel? = null
+    val logTag: String = "MultiTrackboardFragment"
 
-    private fun updateTrackboards(
+    fun updateTrackboards(
         trackboards: List<Trackboard>?,
         refreshStatusOfUI: RefreshStatusOfUI?
     ) {
@@ -264,7 +264,7 @@ class MultiTrackboardFragment : Fragment(), IMultiTrackboardView, MultiTrackboar
         mainViewModel = activity?.let { ViewModelProvider(it).get(MainViewModel::class.java) }
         mainViewModel?.userConfig?.observe(viewLifecycleOwner) { tbList ->
             refreshStatus = mainViewModel?.refreshStatus?.value
-            updateTrackboards(tbList, mainViewModel?.refreshStatus?.value)
+            updateTrackboards(tbList?.trackboards, mainViewModel?.refreshStatus?.value)
         }
 
         mainViewModel?.refreshStatus?.observe(viewLifecycleOwner) { status ->

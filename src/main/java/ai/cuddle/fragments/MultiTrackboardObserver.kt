@@ -75,7 +75,7 @@ class MultiTrackboardObserver(
               }
               val getFailedAnswersList = refreshStatusOfUI.failedAnswerList
               it.refreshStatusText.setOnClickListener(
-                MultiActionClickListener(fragment, getFailedAnswersList),
+                MultiActionClickListener(fragment, getFailedAnswersList.orEmpty()),
               )
               LoggerUtility.log(
                 fragment.logTag,

@@ -30,29 +30,29 @@ class NudgesConfigConsumer(val fragment: ManageNudgesFragment, val kind: Int) : 
                 val followingList = fragment.followingList
                 if (followingList != null && followingList.size != 0) {
                     val layoutManager = LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false).also { it.isAutoMeasureEnabled = false }
-                    fragment.binding.followingRecyclerView?.layoutManager = layoutManager
+                    fragment.binding.followingList?.layoutManager = layoutManager
                     if (fragment.context != null) {
                         fragment.followingAdapter =
                             FollowingAdapter(fragment.followingList, fragment.requireContext(), fragment.interactionListener, true)
                     }
-                    fragment.binding.followingRecyclerView?.adapter =
+                    fragment.binding.followingList?.adapter =
                         fragment.followingAdapter
-                    fragment.binding.followingRecyclerView?.addItemDecoration(
+                    fragment.binding.followingList?.addItemDecoration(
                         DividerDecorator(fragment.context)
                     )
-                    fragment.binding.followingRecyclerView?.visibility = View.VISIBLE
+                    fragment.binding.followingList?.visibility = View.VISIBLE
                     if (!Utility.getBooleanPreference(fragment.context, "ONBOARDING_NUDGES_UNFOLLOW_SCREEN", false)) {
                         fragment.interactionListener?.onDismissRequested()
                     }
-                    fragment.binding.nudgesContentLayout?.visibility = View.VISIBLE
-                    fragment.binding.emptyStateLayout?.visibility = View.GONE
+                    fragment.binding.followUnfollowListScroll?.visibility = View.VISIBLE
+                    fragment.binding.notFollowingEmptyState?.visibility = View.GONE
                 } else {
                     fragment.followingList = ArrayList<FollowingQuery>()
-                    fragment.binding.followingRecyclerView.visibility = View.GONE
+                    fragment.binding.followingList.visibility = View.GONE
                 }
                 val allowFollowList = fragment.allowFollowList
                 if (allowFollowList != null && allowFollowList.size != 0) {
-                    fragment.binding.unfollowingRecyclerView?.layoutManager =
+                    fragment.binding.previouslyFollowedList?.layoutManager =
                         LinearLayoutManager(fragment.context, RecyclerView.VERTICAL, false)
                     if (fragment.context != null) {
                         fragment.unFollowingAdapter =
@@ -63,66 +63,61 @@ class NudgesConfigConsumer(val fragment: ManageNudgesFragment, val kind: Int) : 
                                 true
                             )
                     }
-                    fragment.binding.unfollowingHeader.visibility = View.VISIBLE
-                    fragment.binding.unfollowingRecyclerView?.adapter = fragment.unFollowingAdapter
-                    fragment.binding.unfollowingRecyclerView?.addItemDecoration(
-                        DividerDecorator(
-                            ContextCompat.getDrawable(
-                                fragment.requireContext(),
-                                R.drawable.recyclerview_divider_light
-                            )
-                        )
+                    fragment.binding.labelPrevFollowed.visibility = View.VISIBLE
+                    fragment.binding.previouslyFollowedList?.adapter = fragment.unFollowingAdapter
+                    fragment.binding.previouslyFollowedList?.addItemDecoration(
+                        DividerDecorator(fragment.requireContext())
                     )
-                    fragment.binding.unfollowingRecyclerView?.visibility = View.VISIBLE
-                    fragment.binding.nudgesContentLayout?.visibility = View.VISIBLE
-                    fragment.binding.emptyStateLayout?.visibility = View.GONE
+                    fragment.binding.previouslyFollowedList?.visibility = View.VISIBLE
+                    fragment.binding.followUnfollowListScroll?.visibility = View.VISIBLE
+                    fragment.binding.notFollowingEmptyState?.visibility = View.GONE
                 } else {
                     fragment.allowFollowList = ArrayList()
-                    fragment.binding.unfollowingRecyclerView.visibility = View.GONE
-                    fragment.binding.unfollowingHeader.visibility = View.GONE
+                    fragment.binding.previouslyFollowedList.visibility = View.GONE
+                    fragment.binding.labelPrevFollowed.visibility = View.GONE
                 }
                 if (fragment.followingList?.size == 0 && fragment.allowFollowList?.size == 0) {
-                    fragment.binding.nudgesContentLayout.visibility = View.GONE
-                    fragment.binding.emptyStateLayout.visibility = View.VISIBLE
-                    fragment.binding.askCtaContainer.visibility = View.GONE
-                    fragment.binding.emptyStateAskButton.setOnClickListener(ManageNudgesClickListener(fragment, 3))
+                    fragment.binding.followUnfollowListScroll.visibility = View.GONE
+                    fragment.binding.notFollowingEmptyState.visibility = View.VISIBLE
+                    fragment.binding.askAQuestionToFollowMore.visibility = View.GONE
+                    fragment.binding.askAQuestion.setOnClickListener(ManageNudgesClickListener(fragment, 3))
                 } else {
-                    fragment.binding.askCtaContainer.visibility = View.VISIBLE
+                    fragment.binding.askAQuestionToFollowMore.visibility = View.VISIBLE
                 }
-                fragment.binding.followProgressContainer.visibility = View.VISIBLE
-                fragment.binding.followProgressBar.setProgress((fragment.followingList?.size?.div(fragment.maxFollowCount.toFloat())!! * 100).toInt())
+                fragment.binding.relativeLayout3.visibility = View.VISIBLE
+                fragment.binding.progressBarFollowing.setProgress((fragment.followingList?.size?.div(fragment.maxFollowCount.toFloat())!! * 100).toInt())
 
-                fragment.binding.followCountText?.text = fragment.followingList?.size!!.toString() + "/" + fragment.maxFollowCount
+                fragment.binding.notFollowingMaxcount?.text = fragment.followingList?.size!!.toString() + "/" + fragment.maxFollowCount
                 if (fragment.followingList?.size!! >= fragment.maxFollowCount) {
-                    fragment.binding.askCtaText.setTextColor(
+                    fragment.binding.askAQuestionText.setTextColor(
                         ContextCompat.getColor(
                             fragment.context ?: AskApplication.appContext,
                             R.color.ltext_04
                         )
                     )
                     if(AskApplication.getTokens3() != null) {
-                        fragment.binding.askCtaText.setTextColor(
+                        fragment.binding.askAQuestionText.setTextColor(
                             Utility.parseColorString(AskApplication.getTokens3()?.textInteractiveDisabled)
                         )
                     }
-                    fragment.binding.askCtaText.text =
+                    fragment.binding.askAQuestionText.text =
                         fragment.getString(R.string.MANAGE_NUDGES_SCREEN_SNACK_CANT_FOLLOW_MORE)
-                    fragment.binding.askCtaButton.setClickable(false)
+                    fragment.binding.askAQuestionToFollowMore.setClickable(false)
                 } else {
-                    fragment.binding.askCtaText.setTextColor(
+                    fragment.binding.askAQuestionText.setTextColor(
                         ContextCompat.getColor(
                             fragment.context ?: AskApplication.appContext,
                             R.color.ui_interactive
                         )
                     )
                     if(AskApplication.getTokens3() != null) {
-                        fragment.binding.askCtaText.setTextColor(
+                        fragment.binding.askAQuestionText.setTextColor(
                             Utility.parseColorString(AskApplication.getTokens3()?.textInteractive)
                         )
                     }
-                    fragment.binding.askCtaText.text =
+                    fragment.binding.askAQuestionText.text =
                         fragment.getString(R.string.MANAGE_NUDGES_SCREEN_EMPTY_STATE_ASK_CTA)
-                    fragment.binding.askCtaButton.setClickable(true)
+                    fragment.binding.askAQuestionToFollowMore.setClickable(true)
                 }
             }
             else -> {

@@ -74,12 +74,12 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
     fun toggleFollow() {
         if (followPermission == FollowPermission.ALLOW_FOLLOW) {
             val followId = followingQuery.followId
-            val askPlatformService = Utility.createRetrofitWithAnswerConverter().b(IAskService::class.java)
+            val askPlatformService = Utility.createRetrofitWithAnswerConverter().create(IAskService::class.java)
             askPlatformService.sendFollowRequest(UnFollowRequest("follow", Utility.getUsername(context), Utility.getUserId(context), Follow(followId!!)))
-                    .i(Schedulers.c)
-                    .f(3)
-                    .e(AndroidSchedulers.mainThread())
-                    .g(NudgesFragmentCallback(this, 3), ResultCallback.defaultUnfollowError, RxActions.onFollowComplete, Functions.d)
+                    .subscribeOn(Schedulers.io())
+                    .retry(3)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(NudgesFragmentCallback(this, 3), ResultCallback.defaultUnfollowError, RxActions.onFollowComplete, Functions.emptyConsumer())
             binding.followCollapsedToolbarText.setVisibility(View.INVISIBLE)
             binding.followExpandedToolbarText.setVisibility(View.INVISIBLE)
             binding.unfollowButtonLottie.setVisibility(View.VISIBLE)
@@ -87,16 +87,16 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
             binding.unfollowCollapsedButtonLottie.playAnimation()
             binding.unfollowButtonLottie.playAnimation()
 
-            AnalyticsHelper.logSegmentedEvent("Follow", AnalyticsHelper.segmentedAttributes(Pair("From", "manage_item_detail")))
-            AnalyticsHelper.trackEvent("Followed", AnalyticsHelper.eventProperties(Pair("From", "Manage Detail")))
+            AnalyticsHelper.logSegmentedEvent("Follow", AnalyticsHelper.pairsToMap(Pair("From", "manage_item_detail")))
+            AnalyticsHelper.trackEvent("Followed", AnalyticsHelper.pairsToJson(Pair("From", "Manage Detail")))
         } else if (followPermission == FollowPermission.FOLLOWING_ALREADY) {
             val followId = followingQuery.followId
-            val askPlatformService = Utility.createRetrofitWithAnswerConverter().b(IAskService::class.java)
+            val askPlatformService = Utility.createRetrofitWithAnswerConverter().create(IAskService::class.java)
             askPlatformService.sendFollowRequest(UnFollowRequest("unfollow", Utility.getUsername(context), Utility.getUserId(context), Follow(followId!!)))
-                    .i(Schedulers.c)
-                    .f(3)
-                    .e(AndroidSchedulers.mainThread())
-                    .g(NudgesFragmentCallback(this, 1), ResultCallback.nudgesMoreInfoError, RxActions.onUnfollowComplete, Functions.d)
+                    .subscribeOn(Schedulers.io())
+                    .retry(3)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(NudgesFragmentCallback(this, 1), ResultCallback.nudgesMoreInfoError, RxActions.onUnfollowComplete, Functions.emptyConsumer())
             binding.followCollapsedToolbarText.setVisibility(View.INVISIBLE)
             binding.followExpandedToolbarText.setVisibility(View.INVISIBLE)
             binding.unfollowButtonLottie.setVisibility(View.VISIBLE)
@@ -104,8 +104,8 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
             binding.unfollowCollapsedButtonLottie.playAnimation()
             binding.unfollowButtonLottie.playAnimation()
 
-            AnalyticsHelper.logSegmentedEvent("Unfollow", AnalyticsHelper.segmentedAttributes(Pair("From", "manage_item_detail")))
-            AnalyticsHelper.trackEvent("Unfollowed", AnalyticsHelper.eventProperties(Pair("From", "Manage Detail")))
+            AnalyticsHelper.logSegmentedEvent("Unfollow", AnalyticsHelper.pairsToMap(Pair("From", "manage_item_detail")))
+            AnalyticsHelper.trackEvent("Unfollowed", AnalyticsHelper.pairsToJson(Pair("From", "Manage Detail")))
 
         } else if (followPermission == FollowPermission.DENY_FOLLOW) {
             interactionListener?.onFollowDenied(this.followPermission, Utility.getIntPreference(context, "MAX_FOLLOW_COUNT", 0).toString())
@@ -172,12 +172,12 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
                 binding.followCollapsedToolbarText.text = ""
                 binding.followExpandedToolbarText.text = ""
 
-                val askPlatformService = Utility.createRetrofitWithAnswerConverter().b(IAskService::class.java)
+                val askPlatformService = Utility.createRetrofitWithAnswerConverter().create(IAskService::class.java)
                 askPlatformService.canFollow(CanFollowRequestWithFollowId("follow", Utility.getUsername(context), Utility.getUserId(context), DataForCanFollow(followingQuery.followId!!)))
-                        .i(Schedulers.c)
-                        .f(3)
-                        .e(AndroidSchedulers.mainThread())
-                        .g(NudgesFragmentCallback(this, 2), ResultCallback.nudgesMoreInfoErrorAlt, RxActions.onCanFollowComplete, Functions.d)
+                        .subscribeOn(Schedulers.io())
+                        .retry(3)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(NudgesFragmentCallback(this, 2), ResultCallback.nudgesMoreInfoErrorAlt, RxActions.onCanFollowComplete, Functions.emptyConsumer())
             }
             else -> {
             }
@@ -193,10 +193,10 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
         interactionListener?.onFragmentAttached("NUDGES_MORE_INFO_FRAGMENT")
 
         if (followingQuery.label == null) {
-            AskApplication.userConfigSubject.g(NudgesFragmentCallback(this, 0), Functions.e, Functions.c, Functions.d)
+            AskApplication.userConfigSubject.subscribe(NudgesFragmentCallback(this, 0), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
 
-        binding.appBarLayout?.a(MainActivityOffsetListener(this))
+        binding.appBarLayout?.addOnOffsetChangedListener(MainActivityOffsetListener(this))
 
 
         binding.nudgeLargeTitle.text = followingQuery.label
@@ -211,7 +211,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
         binding.alertsForBOList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         adapter = DiagnosticAdapterMoreInfo(alerts, interactionListener, presenter, canFollow, followingQuery.followId!!)
         binding.alertsForBOList.adapter = adapter
-        binding.alertsForBOList.g(DividerDecorator(context))
+        binding.alertsForBOList.addItemDecoration(DividerDecorator(context))
 
         if (alerts == null) {
             binding.nudgesCount.visibility = View.INVISIBLE

@@ -47,7 +47,7 @@ class PillsBottomSheetDialogFragment : BottomSheetDialogFragment() {
         binding.pillsTitle.text = sheetTitle
     }
 
-    companion object
+    companion object {}
 
     inner class PillsOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -69,7 +69,7 @@ class PillsBottomSheetDialogFragment : BottomSheetDialogFragment() {
             viewHolder.container.visibility = View.VISIBLE
             val answerId = menuList[position].answerId
             viewHolder.pillName.text = answerId
-                .replace("By ", "", ignoreCase = true)
+                ?.replace("By ", "", ignoreCase = true)
             val tokens = AskApplication.getTokens3()
 
             if (tokens != null) {
@@ -149,7 +149,7 @@ class PillsBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     inner class ViewHolder(binding: ItemPillsOptionBinding) : RecyclerView.ViewHolder(binding.root) {
         val pillName = binding.textPillName
-        val container = binding.itemView
+        val container = binding.container
         val radioButton = binding.radioButton
     }
 }

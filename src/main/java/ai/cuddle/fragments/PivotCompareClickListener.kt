@@ -24,7 +24,7 @@ class PivotCompareClickListener(
                     sheet.activity?.supportFragmentManager?.beginTransaction()
                 val prev: Fragment? = sheet.activity?.supportFragmentManager?.findFragmentByTag("DELETE_TRACK_DIALOG")
                 if (prev != null && ft != null) {
-                    ft.i(prev)
+                    ft.remove(prev)
                 }
                 projectChangeDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 if (ft != null) {
@@ -33,7 +33,7 @@ class PivotCompareClickListener(
             }
             1 -> {
                 sheet.dismiss()
-                EventBus.b().g(sheet.tablePivot)
+                EventBus.getDefault().post(sheet.tablePivot)
             }
             else -> sheet.resetSelections()
         }

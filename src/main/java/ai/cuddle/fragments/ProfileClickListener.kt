@@ -38,8 +38,7 @@ class ProfileClickListener(
               fragment.projectChangeDialog = ProjectChangeDialog()
               fragment.projectChangeDialog!!.setTargetFragment(fragment, 900)
               if (fragment.activity?.supportFragmentManager != null && fragment.projectChangeDialog != null) {
-                  showDialogSafely(
-                      fragment.projectChangeDialog!!,
+                  fragment.projectChangeDialog!!.showDialogSafely(
                       fragment.activity?.supportFragmentManager as FragmentManager,
                       "Project Change Dialog - Profile"
                   )
@@ -47,18 +46,18 @@ class ProfileClickListener(
           }
           4 -> {
 
-              AnalyticsHelper.logEventWithDefaults("Logout_Click")
+              AnalyticsHelper.logEvent("Logout_Click")
 
               AnalyticsHelper.trackEvent(
                   "Logged Out",
-                  AnalyticsHelper.eventPropertiesOf("From" to "User Initiated")
+                  AnalyticsHelper.pairsToJson("From" to "User Initiated")
               )
               val newFragment = LogoutConfirmationDialog()
               val ft: FragmentTransaction? =
                   fragment.activity?.supportFragmentManager?.beginTransaction()
               val prev: Fragment? = fragment.activity?.supportFragmentManager?.findFragmentByTag("DELETE_TRACK_DIALOG")
               if (prev != null && ft != null) {
-                  ft.i(prev)
+                  ft.remove(prev)
               }
               newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
               if (ft != null) {
@@ -71,7 +70,7 @@ class ProfileClickListener(
                   fragment.activity?.supportFragmentManager?.beginTransaction()
               val prev: Fragment? = fragment.activity?.supportFragmentManager?.findFragmentByTag("CHANGE_PASSWORD_DIALOG")
               if (prev != null && ft != null) {
-                  ft.i(prev)
+                  ft.remove(prev)
               }
               val newFragment = ChangePasswordDialog()
               newFragment.callback = fragment
@@ -82,7 +81,7 @@ class ProfileClickListener(
           }
           6 -> {
               val isConnected =
-                  fragment.connectionModel != null && fragment.connectionModel?.connected!!
+                  fragment.connectionModel != null && fragment.connectionModel?.isConnected!!
               if (!isConnected) {
                   fragment.networkCallback?.onNetworkUnavailable()
               }
@@ -91,14 +90,14 @@ class ProfileClickListener(
                       fragment.activity?.supportFragmentManager?.beginTransaction()
                   val prev: Fragment? = fragment.activity?.supportFragmentManager?.findFragmentByTag("CHANGE_PASSWORD_DIALOG")
                   if (prev != null && ft != null) {
-                      ft.i(prev)
+                      ft.remove(prev)
                   }
                   val newFragment = TimezoneSettingDialog()
                   newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                   if (ft != null) {
                       newFragment.show(ft, "CHANGE_PASSWORD_DIALOG")
                   }
-                  AnalyticsHelper.logEventWithDefaults("Timezone_click")
+                  AnalyticsHelper.logEvent("Timezone_click")
               } else {
                   fragment.networkCallback?.onNetworkUnavailable()
               }
@@ -106,19 +105,18 @@ class ProfileClickListener(
           else -> {
               AnalyticsHelper.trackEvent(
                   "Language Selection Tapped",
-                  AnalyticsHelper.eventPropertiesOf("From" to "Profile Screen")
+                  AnalyticsHelper.pairsToJson("From" to "Profile Screen")
               )
               val selectedLanguage =
-                  fragment.oldLanguage
+                  fragment.selectedLanguage
               fragment.languageChangeDialog = LanguageChangeDialog()
-              fragment.languageChangeDialog!!.language = selectedLanguage
+              fragment.languageChangeDialog!!.oldLanguage = selectedLanguage
               fragment.languageChangeDialog!!.setTargetFragment(
                   fragment,
                   900
               )
               if (fragment.activity?.supportFragmentManager != null && fragment.languageChangeDialog != null) {
-                  showDialogSafely(
-                      fragment.languageChangeDialog!!,
+                  fragment.languageChangeDialog!!.showDialogSafely(
                       fragment.activity?.supportFragmentManager as FragmentManager,
                       "Language Change Dialog - Profile"
                   )

@@ -44,8 +44,8 @@ class ProfileFragment : Fragment(),
     var mainViewModel: MainViewModel? = null
     lateinit var selectedLanguage: Language
 
-    private lateinit var binding: FragmentProfleBinding
-    private var interactionListener: OnProfileInteractionListener? = null
+    lateinit var binding: FragmentProfleBinding
+    var interactionListener: OnProfileInteractionListener? = null
     var connectionModel: ConnectionModel? = null
     var networkCallback: INetworkCallback? = null
     var projectChangeDialog : ProjectChangeDialog? = null
@@ -67,7 +67,7 @@ class ProfileFragment : Fragment(),
 
     var lastRefreshTime : Long = 0
 
-    private fun showWebViewDialog(url: String?, title: String?) {
+    fun showWebViewDialog(url: String, title: String) {
         val webView = WebViewDialogFragment()
         webView.setUrlAndTitle(url, title)
         webView.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
@@ -90,7 +90,7 @@ class ProfileFragment : Fragment(),
         }
     }
 
-    private fun setupProjectInfo() {
+    fun setupProjectInfo() {
         binding.selectedProjectName?.text = Utility.getStringPreference(context ?: AskApplication.getAppContext(), "PROJECT_DISPLAY_NAME", "")
         AnalyticsHelper.setCrashlyticsProjectInfo(
             Utility.getUsername(context ?: AskApplication.getAppContext()),
@@ -205,12 +205,7 @@ class ProfileFragment : Fragment(),
                 binding.selectedTimezone.text = selectedZoneId.toString()
             }
 
-        binding.timeZoneLayout.setOnClickListener {
-            languageChangeDialog = LanguageChangeDialog(
-                context = AskApplication.getAppContext(),
-                currentLanguage = selectedLanguage
-            )
-        }
+        binding.timeZoneLayout.setOnClickListener(ProfileClickListener(this, 6))
         val systemLocale: Any = AppCompatDelegate
             .getApplicationLocales().get(0) ?: "English"
         var selectedLanguageName : String
@@ -232,12 +227,7 @@ class ProfileFragment : Fragment(),
 
 
         binding.changeLanguage.visibility = View.GONE
-        binding.changeLanguage.setOnClickListener {
-            languageChangeDialog = LanguageChangeDialog(
-                context = AskApplication.getAppContext(),
-                currentLanguage = selectedLanguage
-            )
-        }
+        binding.changeLanguage.setOnClickListener(ProfileClickListener(this, 7))
         setupProjectInfo()
         this.setThemeToApp {
             activity?.recreate()

@@ -36,7 +36,7 @@ class ProfileFragmentCallback(
                 val timezoneId = timezone.value
                 val timezoneOptions = timezone.options
                 if (timezoneId != null && timezoneOptions != null && timezoneOptions.containsKey(timezoneId))
-                    fragment.binding.timezoneText?.text = timezoneOptions[timezoneId]?.substring(1, timezoneOptions[timezoneId]!!.length)
+                    fragment.binding.selectedTimezone?.text = timezoneOptions[timezoneId]?.substring(1, timezoneOptions[timezoneId]!!.length)
             }
         }
     }

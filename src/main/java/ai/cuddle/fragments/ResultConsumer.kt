@@ -56,7 +56,7 @@ class ResultConsumer private constructor(
                     Utility.shareFile(
                         f.context ?: AskApplication.appContext,
                         value as String,
-                        f.binding.titleView.text.toString(),
+                        f.binding!!.titleView.text.toString(),
                         removedFromProject
                     )
                 }
@@ -73,7 +73,7 @@ class ResultConsumer private constructor(
             else -> {
                 val activity = target as MainActivity
                 activity.projects = null
-                activity.mainViewModel.updateLoginState(activity, false)
+                activity.mainViewModel.deleteCouchbaseDb(activity, false)
                 Utility.logout(activity)
                 val widgetIntent = Intent(activity, VoiceWidget::class.java)
                 widgetIntent.action = "android.appwidget.action.APPWIDGET_UPDATE"

@@ -24,7 +24,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                fragment.binding.curatedAnalysisOnboardingView.visibility = View.GONE
+                fragment.binding.customIndicatorForOnboarding.visibility = View.GONE
                 Utility.putBooleanPreference(AskApplication.appContext, "PREF_ONBOARDING_CURATED_ANALYSIS", true)
                 fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
             }
@@ -37,7 +37,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                 animator.start()
             }
             3 -> {
-                if (fragment.binding.bulkAddToTrackMessageContainer.messageLayout.visibility != View.VISIBLE) {
+                if (fragment.binding.bulkAddToTrackMessageContainer.root.visibility != View.VISIBLE) {
                     val itemList =
                         arrayListOf(
                             fragment.getString(R.string.NUDGE_DETAIL_SCREEN_CTA_VIEW_DETAIL),
@@ -45,10 +45,10 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                             fragment.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FEEDBACK))
                     val menuItemList = Stream.of(itemList).map { item ->
                         CustomMenuItem(
-                            PopupMenuUtility.getMenuIcon(context = AskApplication.appContext, item),
+                            PopupMenuUtility.getMenuIcon(AskApplication.appContext, item),
                             item,
                             PopupMenuUtility.getMenuColor(
-                                context = AskApplication.appContext,
+                                AskApplication.appContext,
                                 item
                             )
                         )
@@ -62,7 +62,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                         menuItemList.add(
                             CustomMenuItem(
                                 PopupMenuUtility.getMenuIcon(
-                                    context = AskApplication.appContext,
+                                    AskApplication.appContext,
                                     hasBusinessObjects
                                 ),
                                 hasBusinessObjects,
@@ -75,12 +75,12 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                         menuItemList.add(
                             CustomMenuItem(
                                 PopupMenuUtility.getMenuIcon(
-                                    context = AskApplication.appContext,
+                                    AskApplication.appContext,
                                     hasBusinessObjects
                                 ),
                                 hasBusinessObjects,
                                 PopupMenuUtility.getMenuColor(
-                                    context = AskApplication.appContext,
+                                    AskApplication.appContext,
                                     hasBusinessObjects
                                 )
                             )
@@ -95,13 +95,13 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                                 0,
                                 CustomMenuItem(
                                     PopupMenuUtility.getMenuIcon(
-                                        context = fragment.context,
+                                        fragment.context,
                                         followString
                                     ),
                                     fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW),
                                     fragment.context?.getString(R.string.FOLLOW_SUBTITLE),
                                     PopupMenuUtility.getMenuColor(
-                                        context = fragment.context,
+                                        fragment.context,
                                         followString
                                     )
 
@@ -116,13 +116,13 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                                 0,
                                 CustomMenuItem(
                                     PopupMenuUtility.getMenuIcon(
-                                        context = fragment.context,
+                                        fragment.context,
                                         unFollow
                                     ),
                                     fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW),
                                     fragment.context?.getString(R.string.ASK_CARD_ALERT_UNFOLLOW_MESSAGE),
                                     PopupMenuUtility.getMenuColor(
-                                        context = fragment.context,
+                                        fragment.context,
                                         unFollow
                                     )
                                 )
@@ -136,7 +136,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                                 0,
                                 CustomMenuItem(
                                     PopupMenuUtility.getMenuIcon(
-                                        context = fragment.context,
+                                        fragment.context,
                                         manage
                                     ),
                                     "Follow",
@@ -157,7 +157,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                                     0,
                                     CustomMenuItem(
                                         PopupMenuUtility.getMenuIcon(
-                                            context = fragment.context,
+                                            fragment.context,
                                             manage
                                         ),
                                         "Follow",
@@ -174,14 +174,14 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                 }
             }
             4 -> {
-                if (fragment.binding.bulkAddToTrackMessageContainer.messageLayout.visibility != View.VISIBLE) {
+                if (fragment.binding.bulkAddToTrackMessageContainer.root.visibility != View.VISIBLE) {
                     fragment.globalCallback?.dismissCuratedAnalysisOnboarding()
                     val ft: FragmentTransaction =
-                        fragment.parentFragmentManager.d()
+                        fragment.parentFragmentManager.beginTransaction()
                     val prev: Fragment? =
-                        fragment.parentFragmentManager.I("CuratedAnalysisBOSelectionDialog")
+                        fragment.parentFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog")
                     if (prev != null) {
-                        ft.i(prev)
+                        ft.remove(prev)
                     }
                     val currentDomain = fragment.presenter?.currentDomain
                     val attributes = when {
@@ -199,7 +199,7 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
                         }
                         if (query != null) {
                             // Create and show the dialog.
-                            fragment.binding.bottomActions.curatedAnalysisButton.isEnabled
+                            fragment.binding.analysisPanel.curatedAnalysisOpenBoBtn.isEnabled
                             val newFragment: DialogFragment =
                                 CuratedAnalysisBOSelectionDialog.create(
                                     query,
@@ -222,12 +222,12 @@ class ShowMoreAskClickListener(val fragment: ShowMoreAskFragment, val type: Int)
             }
             5 -> {
                 fragment.hidePillsViews()
-                fragment.binding.exploreContainer.show()
+                fragment.binding.exploreContainer.visibility = View.VISIBLE
             }
             6 -> {
                 fragment.hidePillsViews()
-                fragment.binding.exploreContainer.setListener(ExploreContainerCallback(fragment))
-                fragment.binding.exploreContainer.show()
+                fragment.binding.exploreContainer.addToTrackboard(ExploreContainerCallback(fragment))
+                fragment.binding.exploreContainer.visibility = View.VISIBLE
             }
             else -> {
                 if (fragment.contentView is WebView) {

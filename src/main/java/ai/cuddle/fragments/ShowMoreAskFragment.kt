@@ -212,10 +212,10 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         curatedAnalysis: CuratedAnalysis,
         isAddedToHome: Boolean
     ) {
-        binding.exploreContainer.bindCuratedAnalysis(
+        binding.exploreContainer.updateCuratedAnalysisOutput(
             curatedAnalysis, isAddedToHome, answerPosition,
             { tracks ->
-                Converters.convertToPillsDomain(tracks)?.let { pillsDomain ->
+                Converters.fromTracks(tracks)?.let { pillsDomain ->
 
                     AnalyticsHelper.trackEvent(
                         "Answer Detail",
@@ -226,7 +226,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         it.selectedIndex++
                         it.pillDomains.add(pillsDomain)
                         it.currentDomain = pillsDomain
-                        it.view.returnResponse(pillsDomain, it.pillDomains.size)
+                        it.view.updateUi(pillsDomain, it.pillDomains.size)
                     }
                 }
             },
@@ -318,7 +318,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                 if (alternateVisEvent.source != null && alternateVisEvent.source?.equals(SOURCE_TAG, ignoreCase = true)!!) {
                     if (presenter?.currentDomain?.answerList != null && !presenter?.currentDomain?.answerList?.isEmpty()!!) {
                         if (alternateVisEvent.positionInList < presenter?.currentDomain?.answerList?.size!!) {
-                            answerAdapter?.selectVisualization(alternateVisEvent.selectedVis!!,alternateVisEvent.positionInList)
+                            answerAdapter?.onVisualizationTypeChange(alternateVisEvent.selectedVis!!,alternateVisEvent.positionInList)
                             val domain = presenter?.currentDomain?.answerList!![alternateVisEvent.positionInList]
                             domain.selectedVisualization = alternateVisEvent.selectedVis
                             try {
@@ -403,9 +403,9 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
             }
         }
         if (multiMeasureTrendEvent.source.contains("EXPLORE")){
-            binding.exploreContainer.binding.exploreView.children.filter { it is ExploreCarousalViewNew }.forEach { (it as ExploreCarousalViewNew).dispatchMultiMeasureTrend(multiMeasureTrendEvent) }
-            binding.exploreContainer.binding.exploreView.children.filter { it is ExploreDropDownView }.forEach { (it as ExploreDropDownView).dispatchTrendEvent(multiMeasureTrendEvent) }
-            binding.exploreContainer.binding.exploreView.children.filter { it is ExploreCardGridView }.forEach { (it as ExploreCardGridView).onMultiMeasureTrend(multiMeasureTrendEvent) }
+            binding.exploreContainer.binding.exploreView.children.filter { it is ExploreCarousalViewNew }.forEach { (it as ExploreCarousalViewNew).multiMeasureTrendCallback(multiMeasureTrendEvent) }
+            binding.exploreContainer.binding.exploreView.children.filter { it is ExploreDropDownView }.forEach { (it as ExploreDropDownView).multiMeasureTrendCallback(multiMeasureTrendEvent) }
+            binding.exploreContainer.binding.exploreView.children.filter { it is ExploreCardGridView }.forEach { (it as ExploreCardGridView).multiMeasureTrendCallback(multiMeasureTrendEvent) }
         }
     }
 
@@ -450,7 +450,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                     totalMetricsDisplayed = response.result?.size ?: 0
                 }
                 val dialog = WarningDialog({
-                    val prefix = "javascript:sortByColumn("
+                    val prefix = "javascript:sortTableByColumn("
                     val sb = StringBuilder(prefix)
                     val sortData = event.data
                     val url = sb.append(sortData).append(')').toString()
@@ -480,13 +480,13 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         if (event.show) {
             if(event.source == "SHOW_MORE_ASK_FRAGMENT" || event.source == "SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT"){
                 binding.scrollView?.setScrollingEnabled(true)
-                binding.exploreContainer.binding.progressContainer.visibility = View.GONE
+                binding.exploreContainer.binding.exploreShimmerContainer.visibility = View.VISIBLE
             }
 
         } else {
             if (event.source == "SHOW_MORE_ASK_FRAGMENT" || event.source == "SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT") {
                 binding.scrollView?.setScrollingEnabled(true)
-                binding.exploreContainer.binding.progressContainer.visibility = View.VISIBLE
+                binding.exploreContainer.binding.exploreShimmerContainer.visibility = View.GONE
                 hideLoading();
                 showExploreView();
 
@@ -521,7 +521,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                     binding.sharePanel.visibility = View.GONE
                     if(isRefreshed){
                         presenter?.let {
-                            it.view.showPillsDomain(
+                            it.view.showPillAnswer(
                                 it.currentDomain, it.pillDomains.size
                             )
                         }
@@ -570,7 +570,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         // right now we need to show the last domain that we have created
                         it.selectedIndex = it.pillDomains.size - 1
                         it.currentDomain = it.pillDomains[it.selectedIndex]
-                        it.view.showPillsDomain(
+                        it.view.showPillAnswer(
                             it.currentDomain, it.pillDomains.size
                         )
                         if(it.pillDomains.size>1){
@@ -624,14 +624,14 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         val tempList = mutableListOf<String>()
                         answerResp?.let {
                             it.visualisation?.suggestedTypes?.forEach { viz ->
-                                if(WidgetUtil.isType(viz.type!!)){
+                                if(WidgetUtil.isSupportedType(viz.type!!)){
                                     tempList.add(viz.type!!)
                                 }
                             }
                         }
                         // Prefer the preferred type when the widget supports it
                         val preferredVisualization = answerResp?.visualisation?.preferredType?.type!!
-                        if(WidgetUtil.isType(preferredVisualization)){
+                        if(WidgetUtil.isSupportedType(preferredVisualization)){
                             curDomain.selectedVisualization = preferredVisualization
                         }
                         else{
@@ -649,8 +649,8 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     }
 
     override fun showErrorState(errorMessage: String) {
-        binding.exploreContainer.binding.progressContainer.removeAllViews()
-        binding.exploreContainer.binding.resultContainer.removeAllViews()
+        binding.exploreContainer.binding.exploreShimmerContainer.removeAllViews()
+        binding.exploreContainer.binding.exploreView.removeAllViews()
         this.hideLoading()
         binding.errorState.root.visibility = View.VISIBLE
         binding.cardRoot?.visibility = View.GONE
@@ -707,7 +707,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun getOriginalAnswer(askDiscoverEvent: AskDiscoverEvent) {
         if (askDiscoverEvent.source.equals(sourceTag, ignoreCase = true)) {
-            EventBus.getDefault().removeAllStickyEvents()
+            EventBus.getDefault().removeStickyEvent(askDiscoverEvent)
             presenter?.onAskDiscoverEvent(askDiscoverEvent)
         }
     }
@@ -862,7 +862,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
             "Explore",
             AnalyticsHelper.pairsToJson(Pair("From", "Answer"))
         )
-        presenter?.requestLatestAnswer(query)
+        presenter?.requestLatestAnswer(query ?: return)
     }
 
     override fun onRetry() {
@@ -1030,7 +1030,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
             binding.chart.requestLayout()
             binding.chart.visibility = View.VISIBLE
             contentView?.setOnTouchListener(ShowMoreTouchListener(this, viewType))
-            if (WidgetUtil.isVisualizationType(viewType)) {
+            if (WidgetUtil.isSupportedType(viewType)) {
                 interactionListener?.onVisualisationSelected()
             }
             binding.chart.requestLayout()
@@ -1108,7 +1108,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 
             )
         )
-        binding.exploreContainer.setShowAddToTrackButtonCallback {
+        binding.exploreContainer.showAddToTrackButtonCallback = {
             BaseJavascriptCallback.isBulkToAddSelectionModeEnabled = true
             AnimationUtils.loadAnimation( //animate add to track panel
                 AskApplication.appContext,
@@ -1188,7 +1188,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(ShowMoreAskCallback(presenter, 6),
                                 ShowMoreAskCallback(presenter, 7),
-								InactiveNudgeAction.INSTANCE)
+								InactiveNudgeAction.ACTION_0)
 			}
 		}
 
@@ -1200,7 +1200,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 		AnalyticsHelper.trackEvent(
 				"Answer Detail",
 				AnalyticsHelper.pairsToJson(
-                    arrayOf(
+                    *arrayOf(
                         Pair(
                             "Opened from", "Explore - "
                                     + exploreAnswerClickEvent.groupType
@@ -1240,6 +1240,16 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 		}
 	}
 
+	// Shows the curated analysis found for the newly picked period
+	private fun handleCuratedAnalysisPeriodChange(
+		curatedAnalysisList: List<CuratedAnalysis>,
+		curatedAnalysisPeriodChange: CuratedAnalysisPeriodChange
+	) {
+		presenter?.currentDomain?.curatedAnalysis = curatedAnalysisList[DEFAULT_INDEX]
+		binding.exploreContainer.clearCuratedAnalysisView()
+		updateCuratedAnalysisOutput(curatedAnalysisList[DEFAULT_INDEX], false)
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onChangeCuratedAnalysisPeriod(curatedAnalysisPeriodChange: CuratedAnalysisPeriodChange) {
 		if (curatedAnalysisPeriodChange.source != "SHOW_MORE_ASK_FRAGMENT_CURATED_ANALYSIS") {
@@ -1261,7 +1271,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 					if (presenter?.currentDomain?.pillsQuery != null &&
                         presenter?.currentDomain?.pillsQuery is BusinessObjectQuery
                     ) {
-						val eventProps: MutableList<Pair<String?, String?>> =
+						val eventProps: MutableList<Pair<String, String>> =
 							ArrayList()
 						eventProps.add(
 							Pair(
@@ -1280,7 +1290,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 						AnalyticsHelper.trackEvent(
 							"Curated Analysis",
 							AnalyticsHelper.pairsToJson(
-								eventProps.toTypedArray()
+								*eventProps.toTypedArray()
 							)
 						)
 						withContext(Dispatchers.Main) {
@@ -1424,10 +1434,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         presenter.currentDomain?.query!!, pills.periodicity, pills.selectedPeriod), LogMetaHelper.createRequestMeta("SHOW_MORE_ASK_FRAGMENT", if (pills.selectedPeriod != null) LogDrill.PERIOD_CHANGE else LogDrill.INTERVAL_CHANGE)))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer { t ->
-                            presenter.onNext(t!!,
-                                    presenter.currentDomain?.query!!, false, presenter.currentIndex * -1)
-                        }, Consumer { t1 -> presenter.onError(t1, 0) }, Action { })
+                        .subscribe(ShowMoreAskCallback(presenter, 1), ShowMoreAskCallback(presenter, 2), Action { })
                 LoggerUtility.log(presenter.logTag, "On Period Pill selected from Pills Activity")
             }
         }
@@ -1500,9 +1507,9 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 
     override fun setLoading(loading: Boolean) {
         if (loading) {
-            binding.exploreContainer.setLoading(true)
+            binding.exploreContainer.setLoadingState(true)
         } else {
-            binding.exploreContainer.setLoading(false)
+            binding.exploreContainer.setLoadingState(false)
         }
     }
 
@@ -1522,7 +1529,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 
     override fun resetView() {
         showLoading()
-        binding.exploreContainer.reset()
+        binding.exploreContainer.clearAllViews()
         interactionListener?.setAnswerLoaded(false)
         interactionListener?.setActionsEnabled(false)
     }
@@ -1559,7 +1566,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         binding.errorState.root.visibility = View.GONE
         binding.transactionDate.text = ""
         binding.chart.removeAllViews()
-        binding.exploreContainer.clear()
+        binding.exploreContainer.clearExploreViews()
         binding.exploreContainer.visibility = View.GONE
         binding.analysisPanel.root.visibility = View.GONE
         binding.cardRoot.visibility = View.GONE
@@ -1568,8 +1575,8 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     }
 
     override fun showTopMeasureGroup(pillDomain: PillsDomain?) {
-        binding.exploreContainer.binding.resultContainer.removeAllViews()
-        binding.exploreContainer.binding.resultContainer.visibility = View.GONE
+        binding.exploreContainer.binding.exploreView.removeAllViews()
+        binding.exploreContainer.binding.exploreView.visibility = View.GONE
         // Only the first TOP_MEASURE group decides whether its queries are shown
         if (pillDomain?.groupResponseVO?.groups
                         ?.firstOrNull { it?.groupDetail?.type == "TOP_MEASURE" }
@@ -1578,7 +1585,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
             updateExploreUI(pillDomain?.groupResponseVO, isExploreMode = false, ignoreTitle = true)
         }else{
             this.binding.scrollView.setScrollingEnabled(true)
-            binding.exploreContainer.binding.resultContainer.removeAllViews()
+            binding.exploreContainer.binding.exploreView.removeAllViews()
             updateExploreUI(pillDomain?.groupResponseVO, isExploreMode = false, ignoreTitle = true)
 
         }
@@ -1698,11 +1705,11 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         }
 
                         val start =
-                            AnswerInterpretationUtils.getPeriodSelectionText(AskApplication.appContext, pillsDomain.query!!)
+                            AnswerInterpretationUtils.describePeriod(AskApplication.appContext, pillsDomain.query!!)
                         val seewhatString =
                             if (start.equals(AskApplication.appContext.resources.getString(R.string.ASK_CARD_CTA_SELECT_PERIOD_TITLE), true)) ""
                             else start
-                        var durationString = AnswerInterpretationUtils.loadLatestAnswerMessage(pillsDomain.latestAnswer)
+                        var durationString = AnswerInterpretationUtils.getAnswerPeriodTitle(pillsDomain.latestAnswer)
                         durationString = durationString.trim()
 
                         val firstLineOfCrossOver = AskApplication.appContext.resources.getString(
@@ -1793,10 +1800,10 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                         setupPillButtons(pillsDomain, position)
                     }
 
-                    presenter?.onAnswerDisplayed()
+                    presenter?.followQuery()
                     binding.periodCalenderBasis.text = getString(
                         R.string.FISCAL_PERI,
-                        Utility.getDateOptionLabel(presenter?.answerDomain?.query?.calendarBasis)
+                        Utility.getDateOptionLabel(presenter?.currentDomain?.query?.calendarBasis)
                     )
                 }
 
@@ -1826,8 +1833,8 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 
                 if (pillsDomain.latestAnswer != null) {
                     binding.customDateFrequencyText.bind(
-                        AnswerInterpretationUtils.getDateText(pillsDomain),
-                        AnswerInterpretationUtils.getFrequencyText(AskApplication.appContext, pillsDomain.latestAnswer.query),
+                        AnswerInterpretationUtils.getPeriodTitleFor(pillsDomain),
+                        AnswerInterpretationUtils.describeInterval(AskApplication.appContext, pillsDomain.latestAnswer.query),
                         pillsDomain,
                         this,
                         position,
@@ -1836,8 +1843,8 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                     showCuratedAnalysisOnboarding(!pillsDomain.latestAnswer.answer?.resultMetadata?.attributes.isNullOrEmpty())
                 } else {
                     binding.customDateFrequencyText.bind(
-                        AnswerInterpretationUtils.getDateText(pillsDomain),
-                        AnswerInterpretationUtils.getFrequencyText(AskApplication.appContext, pillsDomain.query),
+                        AnswerInterpretationUtils.getPeriodTitleFor(pillsDomain),
+                        AnswerInterpretationUtils.describeInterval(AskApplication.appContext, pillsDomain.query),
                         pillsDomain,
                         this,
                         position,
@@ -1846,7 +1853,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                     showCuratedAnalysisOnboarding(!pillsDomain.response?.resultMetadata?.attributes.isNullOrEmpty())
                 }
 
-                presenter?.onPillsDomainShown(pillsDomain)
+                presenter?.propagateInsightContext(pillsDomain)
                 binding.cardRoot.visibility = View.VISIBLE
                 hideLoading()
             }
@@ -1879,6 +1886,31 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     }
 
     override fun onPillsDomainUpdated(pillsDomain: PillsDomain?) {}
+
+    override fun showPillAnswer(domain: PillsDomain?, pillCount: Int) {
+        updateUi(domain, pillCount)
+    }
+
+    override fun showExploreData(groupResponseVO: GroupResponseVO?, isLastInGroup: Boolean, periodData: String) {
+        presenter?.currentDomain?.groupResponseVO = groupResponseVO
+        hideLoading()
+        updateExploreUI(groupResponseVO)
+    }
+
+    override fun showNoTopMeasure() {
+        hideLoading()
+    }
+
+    override fun updateFollowState(followPermission: FollowPermission, query: Query, maxNumberOfFollowsAllowed: Int?, followId: String?) {
+        presenter?.currentDomain?.let {
+            it.followPermission = followPermission
+            it.followId = followId
+        }
+    }
+
+    override fun hideProgress() {
+        setLoading(false)
+    }
 
     fun updateExploreUI(groupResponseVO: GroupResponseVO?, isExploreMode: Boolean = true, ignoreTitle: Boolean = false) {
         updateExploreUI(groupResponseVO, ignoreTitle, null, !isExploreMode, true)

@@ -108,7 +108,6 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
 
                 if (attributesList == null || query == null) return
 
-                val isShowABTesting = fragment.binding.analysisPanel.abTestingSwitch.isEnabled == true
                 val dialogFrag: DialogFragment = CuratedAnalysisBOSelectionDialog.create(
                     query,
                     attributesList,
@@ -121,13 +120,13 @@ class ShowMoreClickListener(private val fragment: ShowMoreFragment,
             }
             5 -> {
                 fragment.hideAnimatedPanels()
-                fragment.binding.exploreContainer.show()
+                fragment.binding.exploreContainer.visibility = View.VISIBLE
             }
             6 -> {
                 fragment.hideAnimatedPanels()
-                fragment.binding.exploreContainer.setListener(ExploreContainerCallback(fragment))
+                fragment.binding.exploreContainer.addToTrackboard(ExploreContainerCallback(fragment))
 
-                fragment.binding.exploreContainer.show()
+                fragment.binding.exploreContainer.visibility = View.VISIBLE
             }
             7 -> {
                 val discoverEvent = fragment?.presenter?.trackDiscoverEvent

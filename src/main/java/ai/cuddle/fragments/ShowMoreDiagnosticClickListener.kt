@@ -32,25 +32,18 @@ class ShowMoreDiagnosticClickListener(val fragment: ShowMoreDiagnosticFragment, 
             2->{
                 // Diagnostics info tooltip anchored to the clicked view
                 val builder = Tooltip.Builder(v)
-                builder.c = 80
-                builder.p = fragment.getString(R.string.DIAGNOSTICS_INFO)
-                builder.k = fragment.tightSpacing
-                builder.e = R.style.DiagnosticsInfoTextStyle
-                builder.a = true
-                builder.b = true
-                builder.k = builder.s.resources.getDimension(R.dimen.diagnostics_info_content_padding)
-                builder.d = ContextCompat.getColor(
-                    AskApplication.appContext,
-                    R.color.charcoalGrey
-                )
-                builder.i = Utility.dpToPxFromSystem(20)
-                builder.h = Utility.dpToPxFromSystem(9)
-                builder.o = ContextCompat.getDrawable(
-                    AskApplication.appContext,
-                    R.drawable.toast_frame
-                )
-                builder.g = fragment.spacing
-                builder.a().a()
+                    .setGravity(80)
+                    .setText(fragment.getString(R.string.DIAGNOSTICS_INFO))
+                    .setTextAppearance(R.style.DiagnosticsInfoTextStyle)
+                    .setDismissOnClick(true)
+                    .setCancelable(true)
+                    .setPadding(v.context.resources.getDimension(R.dimen.diagnostics_info_content_padding))
+                    .setBackgroundColor(ContextCompat.getColor(AskApplication.appContext, R.color.charcoalGrey))
+                    .setArrowWidth(Utility.dpToPxFromSystem(20))
+                    .setArrowHeight(Utility.dpToPxFromSystem(9))
+                    .setCornerRadius(fragment.spacing)
+                ContextCompat.getDrawable(AskApplication.appContext, R.drawable.toast_frame)?.let { builder.setArrow(it) }
+                builder.show()
             }
             3 -> {
                 fragment.binding !!.loadNudges.visibility = View.GONE

@@ -74,8 +74,8 @@ class ShowMoreDiagnosticObserver(
                         )
                         tooltip.tooltipView.setCorner(30)
                         tooltip.tooltipView.setText("Get more information for this alert")
-                        tooltip.tooltipView.setArrowHeight(Utility.dpToPx(10))
-                        tooltip.tooltipView.setArrowWidth(Utility.dpToPx(10))
+                        tooltip.tooltipView.setArrowHeight(Utility.dpToPxFromSystem(10))
+                        tooltip.tooltipView.setArrowWidth(Utility.dpToPxFromSystem(10))
                         tooltip.tooltipView.setPosition(ViewTooltip.Position.RIGHT)
                         tooltip.show()
                         Utility.putBooleanPreference(fragment.context, "ONBOARDING_MORE_INFO", true)
@@ -175,15 +175,15 @@ class ShowMoreDiagnosticObserver(
                         }
                         it.view.showAnalysisList(defaultList, sList)
                         alertWrapper.alertResponse?.followUpQuery?.let { followUpQuery ->
-                            Utility.createRetrofit().b(IAskService::class.java)
+                            Utility.createRetrofit().create(IAskService::class.java)
                                 .isExplorable(followUpQuery)
-                                .i(Schedulers.c)
-                                .f(3L)
-                                .e(AndroidSchedulers.a())
-                                .g(
+                                .subscribeOn(Schedulers.io())
+                                .retry(3L)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                     CallbackDispatcher(it),
                                     FragmentFunctions.FOLLOW_UP_EXPLORABLE_ERROR,
-                                    InactiveNudgeAction.FOLLOW_UP_COMPLETE, Functions.d
+                                    InactiveNudgeAction.ACTION_9, Functions.emptyConsumer()
                                 )
                             if (alertWrapper.alertResponse != null) it.view.onAlertResponse(alertWrapper.alertResponse!!)
                         }
@@ -201,7 +201,7 @@ class ShowMoreDiagnosticObserver(
                     loadingView.visibility = View.GONE
                     errorImageView.visibility = View.VISIBLE
                     analysisButtonLayout.root.visibility = View.GONE
-                    fragment.nudgesViewModel.isLoading.k(false)
+                    fragment.nudgesViewModel.isLoading.value = false
                 }
             }
         }

@@ -153,7 +153,7 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
         disposable?.dispose()
         interactionListener = null
         globalCallback = null
-        presenter?.pillsViewModel?.cancel()
+        presenter?.pillsViewModel?.disposeRequest()
         if (this::binding.isInitialized && layoutListener != null) {
             binding.cardRoot.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         }
@@ -309,8 +309,8 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
         }
         binding.dataLargeMessagePanel.visibility = if (pillsDomain.isDataTooLarge) View.VISIBLE else View.GONE
         binding.customDateFrequencyText.bind(
-            AnswerInterpretationUtils.getDateText(pillsDomain),
-            AnswerInterpretationUtils.getFrequencyText(AskApplication.appContext, pillsDomain.latestAnswer?.query ?: pillsDomain.query),
+            AnswerInterpretationUtils.getPeriodTitleFor(pillsDomain),
+            AnswerInterpretationUtils.describeInterval(AskApplication.appContext, pillsDomain.latestAnswer?.query ?: pillsDomain.query),
             pillsDomain, this, position, binding.transactionDate
         )
         val hasAttributes = !answer?.resultMetadata?.attributes.isNullOrEmpty()
@@ -398,7 +398,7 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
             lp.marginEnd = margin
             binding.chart.visibility = View.VISIBLE
             view?.setOnTouchListener(ShowMoreTouchListener(this, viewType))
-            if (WidgetUtil.isVisualizationType(viewType)) interactionListener?.onVisualisationSelected()
+            if (WidgetUtil.isSupportedType(viewType)) interactionListener?.onVisualisationSelected()
             binding.chart.requestLayout()
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -498,7 +498,7 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
 
     fun updateCuratedAnalysis(curatedAnalysis: CuratedAnalysis, isAddedToHome: Boolean) {
         binding.exploreContainer.visibility = View.VISIBLE
-        binding.exploreContainer.bindCuratedAnalysis(curatedAnalysis, isAddedToHome, resources.displayMetrics.widthPixels,
+        binding.exploreContainer.updateCuratedAnalysisOutput(curatedAnalysis, isAddedToHome, resources.displayMetrics.widthPixels,
             { tracks ->
                 ai.cuddle.converters.Converters.fromTracks(tracks)?.let { domain ->
                     presenter?.let {

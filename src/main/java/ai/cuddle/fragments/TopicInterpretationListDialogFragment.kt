@@ -84,7 +84,7 @@ class TopicInterpretationListDialogFragment : BottomSheetDialogFragment() {
                 val filter = s.toString()
                 val initialList = topics
                 val filteredList = initialList!!.filter { item ->
-                    item.displayTitle?.toLowerCase()?.contains(filter.toLowerCase(Locale.getDefault())) ?: false
+                    item.displayTitle?.lowercase()?.contains(filter.lowercase(Locale.getDefault())) ?: false
                 }
                 binding.searchCount.visibility = View.VISIBLE
                 if (filteredList.size == 1)

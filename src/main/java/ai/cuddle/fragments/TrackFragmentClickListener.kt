@@ -37,7 +37,7 @@ class TrackFragmentClickListener(
 
             1 -> {
                 with(fragment.binding) {
-                    if (this.moreOption.tag == fragment.moreOptionTag) {
+                    if (this.moreOption.tag == fragment.moreButtonMoreTag) {
                         fragment.activity?.openContextMenu(v)
                         val context: Context = fragment.activity ?: AskApplication.getAppContext()
                         val popup = PopupMenu(context, v)
@@ -112,9 +112,9 @@ class TrackFragmentClickListener(
                             OnBoardingWidgetUtil(
                                 params,
                                 fragment.requireContext()
-                            ).generateLayout()
+                            ).createView()
                         )
-                        showAndDismissWithDuration(true, 5000L)
+                        autoHide(true, 5000L)
                         tooltipView.setColor(ContextCompat.getColor(fragment.requireContext(), R.color.ink_90_alpha))
                         tooltipView.setCorner(30)
                         tooltipView.setArrowHeight(Utility.dpToPxFromSystem(10))

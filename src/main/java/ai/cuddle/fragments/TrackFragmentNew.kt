@@ -54,9 +54,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.utils.LiveDataUtils
+import androidx.work.WorkManager
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -66,18 +64,18 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickListener {
-    private var disposable: Disposable? = null
-    private var trackFactory: TrackFactory? = null
+    var disposable: Disposable? = null
+    var trackFactory: TrackFactory? = null
     private var retryCount = 0
-    private var trackboardNameChanged = false
+    var trackboardNameChanged = false
     private var mainViewModel: MainViewModel? = null
-    private var subtitle: String? = null
-    private var collapsed = false
-    private var lastScrollState = 0
-    private var isRefreshing = false
+    var subtitle: String? = null
+    var collapsed = false
+    var lastScrollState = 0
+    var isRefreshing = false
 
-    private lateinit var binding: FragmentTrackFragmentNewBinding
-    private var connectionModel: ConnectionModel? = null
+    lateinit var binding: FragmentTrackFragmentNewBinding
+    var connectionModel: ConnectionModel? = null
     private var networkCallback: INetworkCallback? = null
 
     override fun getScrollOffset(): Int {
@@ -121,11 +119,11 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                 resources.getDimension(R.dimen.text_size_16))
 
             textView.setLineSpacing(12.0f, 1.0f)
-            val nBtn = dialog.h(AlertDialog.BUTTON_NEGATIVE)
-            nBtn.setTextColor(ContextCompat.c(context?: AskApplication.getAppContext(), R.color.slate_grey))
-            val pBtn = dialog.h(AlertDialog.BUTTON_POSITIVE)
+            val nBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+            nBtn.setTextColor(ContextCompat.getColor(context?: AskApplication.getAppContext(), R.color.slate_grey))
+            val pBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
             pBtn.setTextColor(
-                ContextCompat.c(context?: AskApplication.getAppContext(),
+                ContextCompat.getColor(context?: AskApplication.getAppContext(),
                     R.color.yes_delete_dialog_button_color))
         } else {
             val builder = AlertDialog.Builder(context?: AskApplication.getAppContext(), R.style.MyDialogTheme)
@@ -142,11 +140,11 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                 resources.getDimension(R.dimen.text_size_16))
 
             textView.setLineSpacing(12.0f, 1.0f)
-            val nBtn = dialog.h(AlertDialog.BUTTON_NEGATIVE)
-            nBtn.setTextColor(ContextCompat.c(context?: AskApplication.getAppContext(), R.color.slate_grey))
-            val pBtn = dialog.h(AlertDialog.BUTTON_POSITIVE)
+            val nBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+            nBtn.setTextColor(ContextCompat.getColor(context?: AskApplication.getAppContext(), R.color.slate_grey))
+            val pBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
             pBtn.setTextColor(
-                ContextCompat.c(context?: AskApplication.getAppContext(),
+                ContextCompat.getColor(context?: AskApplication.getAppContext(),
                     R.color.yes_delete_dialog_button_color))
         }
     }
@@ -184,18 +182,18 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
     lateinit var trackboardId: String
 
-    private var interactionListener: OnTrackFragmentInteractionListener? = null
-    private var presenter: TrackboardPresenter? = null
+    var interactionListener: OnTrackFragmentInteractionListener? = null
+    var presenter: TrackboardPresenter? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         interactionListener?.onFragmentReady()
 
-        ViewCompat.v0(binding.trackboardBar, 4.0f)
+        ViewCompat.setElevation(binding.trackboardBar, 4.0f)
 
         val linearGridLayoutManager = LinearLayoutManager(context).apply {
-            q1(1)
-            D0(false)
+            orientation = LinearLayoutManager.VERTICAL
+            reverseLayout = false
         }
 
         binding.trackboardRecyclerView.layoutManager = linearGridLayoutManager
@@ -205,7 +203,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
         binding.backArrow.setOnClickListener { onBackClick() }
 
-        binding.moreOption.setOnClickListener { onBackClick() }
+        binding.moreOption.setOnClickListener(TrackFragmentClickListener(this, 1))
 
         val metrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
@@ -297,9 +295,9 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
         LoggerUtility.log("", "AnalyticsDebug -> Track onDetach")
         if (trackboardNameChanged && !Utility.getStringPreference(context, "PREF_TRACKBOARD_NAME", "").equals("", ignoreCase = true)) {
-            AnalyticsHelper.getInstance().logEvent(
+            AnalyticsHelper.trackEvent("Trackboard Renamed", AnalyticsHelper.pairsToJson(
                 Pair("Name", Utility.getStringPreference(context, "PREF_TRACKBOARD_NAME", ""))
-            )
+            ))
             Utility.putStringPreference(context, "PREF_TRACKBOARD_NAME", "")
         }
         trackboardNameChanged = false
@@ -314,13 +312,13 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                 args.putString(ARG_PARAM1, trackboardName)
                 renameTrackDialog.arguments = args
                 val transaction = activity?.let {
-                    it.supportFragmentManager.d()
+                    it.supportFragmentManager.beginTransaction()
                 }
                 val fragment = activity?.let {
-                    it.supportFragmentManager?.I("RENAME_TRACK_DIALOG")
+                    it.supportFragmentManager?.findFragmentByTag("RENAME_TRACK_DIALOG")
                 }
                 if (fragment != null && transaction != null) {
-                    transaction.i(fragment)
+                    transaction.remove(fragment)
                 }
                 renameTrackDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 transaction?.let {
@@ -336,15 +334,15 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                 args.putString("trackboard_name", trackboardName)
                 deleteTrackboardDialog.arguments = args
                 val transaction = activity?.let {
-                    it.supportFragmentManager.d()
+                    it.supportFragmentManager.beginTransaction()
                 }
                 val fragment = activity?.let {
-                    it.supportFragmentManager?.I(
+                    it.supportFragmentManager?.findFragmentByTag(
                         "DELETE_TRACK_DIALOG"
                     )
                 }
                 if (fragment != null && transaction != null) {
-                    transaction.i(fragment)
+                    transaction.remove(fragment)
                 }
                 deleteTrackboardDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 transaction?.let { deleteTrackboardDialog.show(it, "DELETE_TRACK_DIALOG") }
@@ -359,23 +357,23 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         }
 
         trackboardViewModel.apply {
-            userConfigLiveData.m(listOf())
+            tracksLiveData.postValue(listOf())
             refreshing.set(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        if (EventBus.b().f(this)) {
-            EventBus.b().p(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
     }
 
     override fun onResume() {
         super.onResume()
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -394,8 +392,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         }
 
         // work infos of the background refresh scheduled for this trackboard
-        val workManager = WorkManagerImpl.g(activity ?: AskApplication.getAppContext())
-        LiveDataUtils.a(workManager.c.B().k(trackboardId), WorkSpec.s, workManager.d)
+        WorkManager.getInstance(activity ?: AskApplication.getAppContext()).getWorkInfosByTagLiveData(trackboardId)
             .observe(viewLifecycleOwner,  Observer { workInfos: List<WorkInfo>? ->
             if (!workInfos.isNullOrEmpty()) {
                 val workInfo = workInfos[0]
@@ -414,7 +411,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
             userConfig: UserConfig? ->
         })
 
-        trackboardViewModel.tracks.observe(viewLifecycleOwner)  { list: ArrayList<Tracks?>? ->
+        trackboardViewModel.tracks.observe(viewLifecycleOwner)  { list: List<Tracks>? ->
             if (list?.isEmpty()== true) {
 
                 return@observe
@@ -470,7 +467,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         }
     }
 
-    private var pendingIndex = -1
+    var pendingIndex = -1
 
     interface OnTrackFragmentInteractionListener {
         fun onDataReady()
@@ -485,7 +482,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
     val moreButtonLockTag = "MORE_BUTTON_LOCK_TAG"
     val moreButtonMoreTag = "MORE_BUTTON_MORE_TAG"
 
-    private val trackboardViewModel: TrackboardViewModel by activityViewModels()
+    val trackboardViewModel: TrackboardViewModel by activityViewModels()
 
     override fun onTrackboardRefreshed() {
         binding.trackboardRecyclerView?.layoutManager?.smoothScrollToPosition(binding.trackboardRecyclerView, RecyclerView.State(), 0)

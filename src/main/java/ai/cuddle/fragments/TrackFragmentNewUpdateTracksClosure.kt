@@ -2,6 +2,7 @@ package ai.cuddle.fragments
 
 import ai.cuddle.AskApplication
 import ai.cuddle.RxActions
+import app.callbacks.DispatchingCallback
 import ai.cuddle.utils.Utility
 
 import android.os.CountDownTimer
@@ -19,13 +20,12 @@ class TrackFragmentNewUpdateTracksClosure(val trackFragmentNewMain: TrackFragmen
             trackFragmentNewMain.binding.overlayImage!!.setImageBitmap(null)
             val clickListener = TrackFragmentClickListener(trackFragmentNewMain, 5)
             if(!Utility.getBooleanPreference(trackFragmentNewMain.context, "ONBOARDING_TRACKBOARD_INSIDE_VIEW",false)){
-                trackFragmentNewMain.disposable = AskApplication.userConfigSubject.e(
+                trackFragmentNewMain.disposable = AskApplication.userConfigSubject.observeOn(
                     AndroidSchedulers.mainThread()
                 )
-                    .i(Schedulers.c)
-                    .subscribe({ config ->
-                        TrackFragmentNew.loadTrackboards(trackFragmentNewMain, config, clickListener)
-                    }, TrackUpdateCallbacks.TRACK_UPDATE_ERROR, RxActions.ERROR_HANDLER, Functions.d)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(DispatchingCallback(trackFragmentNewMain, clickListener),
+                        FragmentFunctions.TRACK_UPDATE_ERROR, RxActions.ERROR_HANDLER, Functions.emptyConsumer())
             }
         }
     }

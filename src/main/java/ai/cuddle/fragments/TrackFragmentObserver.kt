@@ -19,7 +19,7 @@ import androidx.work.WorkInfo
 class TrackFragmentObserver(
     private val fragment: TrackFragmentNew,
     private val kind: Int
-) : Observer<Any> {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
@@ -37,7 +37,7 @@ class TrackFragmentObserver(
                         trackboardViewModel.refreshing.set(true)
                         val status = RefreshStatusOfUI()
                         status.refreshStatus = "IN_PROGRESS"
-                        trackboardViewModel.refreshStatusLiveData.k(status)
+                        trackboardViewModel.refreshStatusLiveData.postValue(status)
                         LoggerUtility.logDebug(
                             "",
                             "${fragment.trackboardId} work manager status $workInfo"
@@ -64,7 +64,7 @@ class TrackFragmentObserver(
             }
             2 -> {
                 val userConfig = value as UserConfig
-                fragment.trackboardPresenter?.userConfig = userConfig
+                fragment.presenter?.userConfig = userConfig
                 val trackboard =
                     userConfig.trackboards?.find(
                         predicate = { t ->
@@ -85,16 +85,16 @@ class TrackFragmentObserver(
                     val isLocked = locked
                     val trackboardDisplayName = displayName
                     val trackboardSubtitle = subtitle
-                    fragment.binding.trackboardTitle?.text = trackboardDisplayName
-                    fragment.binding.trackboardTitle?.tag = trackboardName
+                    fragment.binding.trackboardTitleText.text = trackboardDisplayName
+                    fragment.binding.trackboardTitleText.tag = trackboardName
                     Utility.putStringPreference(fragment.context, "PREF_TRACKBOARD_NAME", trackboardDisplayName)
                     if (isLocked!!) {
-                        fragment.binding.lockIcon?.setImageResource(2131231077)
-                        fragment.binding.lockIcon?.setOnClickListener(TrackFragmentClickListener(fragment, 4))
-                        fragment.binding.lockIcon?.tag = fragment.lockedTag
+                        fragment.binding.moreOption.setImageResource(2131231077)
+                        fragment.binding.moreOption.setOnClickListener(TrackFragmentClickListener(fragment, 4))
+                        fragment.binding.moreOption.tag = fragment.moreButtonLockTag
                     } else {
-                        fragment.binding.lockIcon?.setImageResource(2131231094)
-                        fragment.binding.lockIcon?.tag = fragment.unlockedTag
+                        fragment.binding.moreOption.setImageResource(2131231094)
+                        fragment.binding.moreOption.tag = fragment.moreButtonMoreTag
                     }
                     fragment.binding.subtitleLayout?.visibility =
                         if (trackboardSubtitle.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -111,7 +111,7 @@ class TrackFragmentObserver(
                             list,
                             fragment.collapsed,
                             hasGridTrackboard,
-                            showLoader = false
+                            updateUI = false
                         )
                     }
                 } ?: fragment.interactionListener?.onTrackboardClosed()
@@ -143,9 +143,9 @@ class TrackFragmentObserver(
             4 -> {
                 val mStatus = value as RefreshStatusOfUI
                 fragment.binding.refreshStatusText.setOnClickListener(null)
-                fragment.binding.swipeRefreshLayout?.isRefreshing = false
-                fragment.binding.swipeRefreshLayout.isEnabled = true
-                fragment.binding.refreshButton.isEnabled = true
+                fragment.binding.trackboardRefresh.isRefreshing = false
+                fragment.binding.trackboardRefresh.isEnabled = true
+                fragment.binding.trackboardDetailRefreshButton.isEnabled = true
                 val failedAnswerList = mStatus.failedAnswerList
                 when (mStatus.refreshStatus) {
                     "SUCCESS" -> {
@@ -163,11 +163,11 @@ class TrackFragmentObserver(
                             ), null
                         )
                         fragment.binding.refreshStatusText.compoundDrawablePadding =
-                            Utility.dpToPx(4)
+                            Utility.dpToPxFromSystem(4)
                         fragment.binding.refreshStatusText.text = mStatus.refreshText
                         fragment.binding.refreshStatusText.setTextColor(mStatus.textColor!!)
                         fragment.binding.refreshStatusText.setOnClickListener(
-                            MultiActionClickListener(fragment, failedAnswerList)
+                            MultiActionClickListener(fragment, failedAnswerList.orEmpty())
                         )
                         if (mStatus.isShowError == true && mStatus.snackbarErrorText != null) {
                             fragment.interactionListener?.onTrackboardSelected(
@@ -180,8 +180,8 @@ class TrackFragmentObserver(
                         fragment.binding.refreshStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                         fragment.binding.refreshStatusText.text = fragment.getString(R.string.BOARD_REFRESHING)
                         fragment.binding.refreshStatusIcon.setImageResource(R.drawable.ic_check_circle_gray)
-                        fragment.binding.swipeRefreshLayout.isEnabled = false
-                        fragment.binding.refreshButton.isEnabled = false
+                        fragment.binding.trackboardRefresh.isEnabled = false
+                        fragment.binding.trackboardDetailRefreshButton.isEnabled = false
                     }
                 }
             }
@@ -194,9 +194,9 @@ class TrackFragmentObserver(
                     fragment.binding.refreshStatusText.setTextColor(fragment.resources.getColor(R.color.text_03))
                     fragment.binding.refreshStatusText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     fragment.binding.refreshStatusText.text = fragment.getString(R.string.BOARD_REFRESHING)
-                    fragment.binding.swipeRefreshLayout.isEnabled = false
+                    fragment.binding.trackboardRefresh.isEnabled = false
                     fragment.binding.refreshStatusIcon.setImageResource(R.drawable.ic_check_circle_gray)
-                    fragment.binding.refreshButton.isEnabled = false
+                    fragment.binding.trackboardDetailRefreshButton.isEnabled = false
                 } else {
                     fragment.isRefreshing = false
                     fragment.trackboardViewModel.showLastStatusOfTheTrackboardRefresh(

@@ -21,11 +21,11 @@ class TrackOptionClickListener(
                 val bundle = Bundle()
                 bundle.putString("param1", trackName)
                 dialog.arguments = bundle
-                val transaction = optionsFragment.activity?.supportFragmentManager?.d()
+                val transaction = optionsFragment.activity?.supportFragmentManager?.beginTransaction()
                 val previousDialog =
-                    optionsFragment.activity?.supportFragmentManager?.I("RENAME_TRACK_DIALOG")
+                    optionsFragment.activity?.supportFragmentManager?.findFragmentByTag("RENAME_TRACK_DIALOG")
 
-                if (previousDialog != null) transaction?.i(previousDialog)
+                if (previousDialog != null) transaction?.remove(previousDialog)
                 transaction?.let { dialog.show(it, "RENAME_TRACK_DIALOG") }
                 optionsFragment.dismiss()
             }
@@ -35,10 +35,10 @@ class TrackOptionClickListener(
                 val bundle = Bundle()
                 bundle.putString("trackboard_name", tracboardName)
                 dialog.arguments = bundle
-                val transaction = optionsFragment.activity?.supportFragmentManager?.d()
+                val transaction = optionsFragment.activity?.supportFragmentManager?.beginTransaction()
                 val previousDialog =
-                    optionsFragment.activity?.supportFragmentManager?.I("DELETE_TRACK_DIALOG")
-                if (previousDialog != null) transaction?.i(previousDialog)
+                    optionsFragment.activity?.supportFragmentManager?.findFragmentByTag("DELETE_TRACK_DIALOG")
+                if (previousDialog != null) transaction?.remove(previousDialog)
                 dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 transaction?.let { dialog.show(it, "DELETE_TRACK_DIALOG") }
                 optionsFragment.dismiss()

@@ -244,7 +244,7 @@ class TransactionDetailFragment: BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-        viewModel?.mutableSearchResults?.k(emptyMap())
+        viewModel?.mutableSearchResults?.value = emptyMap()
     }
 
     override fun onDetach() {

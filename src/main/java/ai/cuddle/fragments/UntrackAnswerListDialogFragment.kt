@@ -68,7 +68,7 @@ class UntrackAnswerListDialogFragment : BottomSheetDialogFragment() {
             intent.putExtra ("INSIGHT_ID", insightId)
             intent.putExtra("TRACKBOARD_NAME", trackNames.joinToString())
             intent.putExtra("SOURCE", source)
-            LocalBroadcastManager.getInstance(context ?: AskApplication.appContext).c(intent)
+            LocalBroadcastManager.getInstance(context ?: AskApplication.appContext).sendBroadcast(intent)
         }
     }
 
@@ -77,7 +77,7 @@ class UntrackAnswerListDialogFragment : BottomSheetDialogFragment() {
         binding.list.layoutManager = LinearLayoutManager(context)
         subscription = AskApplication.userConfigSubject.subscribe(
             { loadTrackboards(this, it) },
-            Functions.e, Functions.c, Functions.d
+            Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
         )
         binding.list.addItemDecoration(DividerDecorator(context))
         binding.doneButton.setOnClickListener(ViewClickDispatcher(this))

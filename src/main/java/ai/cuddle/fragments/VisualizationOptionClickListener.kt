@@ -11,15 +11,16 @@ import android.widget.ImageView
 class VisualizationOptionClickListener private constructor(
     val type: Int,
     val answer: PillsDomain?,
-    val visualizationTypeList: ArrayList<String>,
+    val visualizationTypeList: List<String?>,
     val position: Int,
     val fragment: Any,
     val currentVisualization: String?,
-    val icon: ImageView
+    val icon: ImageView,
+    val positionInList: Int
 ) : View.OnClickListener {
     constructor(
         answer: PillsDomain?,
-        visualizationTypeList: ArrayList<String>,
+        visualizationTypeList: List<String?>,
         position: Int,
         fragment: ShowMoreAskFragment,
         currentVisualization: String?,
@@ -33,13 +34,14 @@ class VisualizationOptionClickListener private constructor(
         position,
         fragment,
         currentVisualization,
-        icon
+        icon,
+        type
     )
 
 
     constructor(
         answer: PillsDomain?,
-        visualizationTypeList: ArrayList<String>,
+        visualizationTypeList: List<String?>,
         position: Int,
         fragment: ShowMoreFragment,
         currentVisualization: String?, i: Int,
@@ -51,7 +53,8 @@ class VisualizationOptionClickListener private constructor(
         position,
         fragment,
         currentVisualization,
-        icon
+        icon,
+        i
     )
 
     override fun onClick(v: View?) {
@@ -72,10 +75,10 @@ class VisualizationOptionClickListener private constructor(
                         AlternateVisEvent(
                             selectedVis = visualizationTypeList.get(position),
                             source = fragment.sourceTag,
-                            positionInList = position
+                            positionInList = positionInList
                         )
                     )
-                    fragment.binding.alternateVisualizationPanel.updateVisualizations(
+                    fragment.binding.alternateVisualizationPanel.showVisualization(
                         visualizationTypeList,
                         answer?.selectedVisualization
                     )
@@ -97,11 +100,11 @@ class VisualizationOptionClickListener private constructor(
                     fragment.alternateVisualizationCallbackFromBottomSheet(
                         AlternateVisEvent(
                             selectedVis = visualizationTypeList.get(position),
-                            positionInList = position,
+                            positionInList = positionInList,
                             source = fragment.sourceTag
                         )
                     )
-                    fragment.binding.alternateVisualizationPanel.updateVisualizations(
+                    fragment.binding.alternateVisualizationPanel.showVisualization(
                         visualizationTypeList,
                         answer?.selectedVisualization
                     )

@@ -11,6 +11,7 @@ import android.os.Bundle
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ class DownloadSchedulerLiveData(
     private val context: Context,
     private val downloadQueueLimit: Int
 ) :
-    LiveData<Int>() {
+    MutableLiveData<Int>() {
 
     private val logTag = this::class.java.simpleName
 

@@ -15,6 +15,8 @@ public class EventCouchbaseDoc implements Serializable, Parcelable {
 
     public Data data;
 
+    public Long created;
+
     public EventCouchbaseDoc() {
     }
 

@@ -18,7 +18,7 @@ class ShowMoreAskCallback(
     when (selector) {
       0 -> {
         var item = value as Query
-          item.setUserID(Utility.getUserId(presenter.context))
+          item.userID = Utility.getUserId(presenter.context)
       }
       1 -> {
         presenter.handleAnswer(value as Answer)

@@ -16,6 +16,8 @@ import ai.cuddle.models.answer.Answer
 import ai.cuddle.models.answer.Attribute
 import ai.cuddle.models.answer.Query
 import ai.cuddle.models.answer.Response
+import ai.cuddle.models.answer.explore.GroupResponseVO
+import ai.cuddle.models.ExploreMoreRequest
 import ai.cuddle.models.follow.CanFollowRequest
 import ai.cuddle.models.follow.FollowPermission
 import ai.cuddle.models.meta.LogDrill
@@ -152,17 +154,17 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 		} else {
 			currentDomain?.query // ShowMore answer
 		}
-		Utility.createRetrofit().b(IAskService::class.java).fetchLatestAnswer(
+		Utility.createRetrofit().create(IAskService::class.java).fetchLatestAnswer(
 			requestQuery ?: query
-		).i(Schedulers.c).f(3).e(
-			AndroidSchedulers.a()
-		).g(
+		).subscribeOn(Schedulers.io()).retry(3).observeOn(
+			AndroidSchedulers.mainThread()
+		).subscribe(
 			QueryResultHandler(
 				this, query, 1
 			),
 			QueryResultHandler(
 				this, query, 2
-			), InactiveNudgeAction.ACTION_6, Functions.d)
+			), InactiveNudgeAction.ACTION_6, Functions.emptyConsumer())
 	}
 
 	/**
@@ -171,16 +173,16 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 	 * @param source Source name
 	 */
 	fun submitQuery(query: Query, source: String) {
-		Utility.createRetrofit().b(IAskService::class.java)
-			.getInsight(query).i(Schedulers.c).f(3).e(
-				AndroidSchedulers.a()
-			).g(
+		Utility.createRetrofit().create(IAskService::class.java)
+			.getInsight(query).subscribeOn(Schedulers.io()).retry(3).observeOn(
+				AndroidSchedulers.mainThread()
+			).subscribe(
 				SourceResultHandler(
 					source, this, query, 0
 				),
 				QueryResultHandler(
 					this, query, 0
-				), InactiveNudgeAction.ACTION_5, Functions.d)
+				), InactiveNudgeAction.ACTION_5, Functions.emptyConsumer())
 	}
 
 	override fun onComplete(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
@@ -198,14 +200,14 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			/**
 			 * Count the pills models by their state
 			 */
-			val stream = Stream.e(pillDomains)
-			if (Stream(stream.e, ObjFilter(stream.d, FragmentFunctions.ANSWER_DOCUMENT_CHECK)).b() > 0
+			val stream = Stream.of(pillDomains)
+			if (stream.filter(FragmentFunctions.ANSWER_DOCUMENT_CHECK).count() > 0
 			) {
 				val count: Long
-				val successStream = Stream.e(pillDomains)
-				count = Stream(successStream.e, ObjFilter(successStream.d, FragmentFunctions.ANSWER_RESPONSE_OK_B)).b()
-				val errorStream = Stream.e(pillDomains)
-				Stream(errorStream.e, ObjFilter(errorStream.d, FragmentFunctions.ANSWER_ERROR_CHECK_C)).b()
+				val successStream = Stream.of(pillDomains)
+				count = successStream.filter(FragmentFunctions.ANSWER_RESPONSE_OK_B).count()
+				val errorStream = Stream.of(pillDomains)
+				errorStream.filter(FragmentFunctions.ANSWER_ERROR_CHECK_C).count()
 				LoggerUtility.log(
 					logTag,
 					"AnswerModel Success count " + count + " list of answers " + pillDomains.size
@@ -213,7 +215,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			}
 
 			val pillParam: PillsModel = model
-			if (Stream.e(pillDomains).a(
+			if (Stream.of(pillDomains).anyMatch(
 					ModelMatchPredicate(
 						pillParam, 0
 					)
@@ -239,16 +241,38 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 	fun requestPills(
 		query: Query, source: String
 	) {
-		Utility.createRetrofit().b(IAskService::class.java).getPillsAnswer(query)
-			.i(Schedulers.c).f(3).e(
-				AndroidSchedulers.a()
-			).g(
+		Utility.createRetrofit().create(IAskService::class.java).getPillsAnswer(query)
+			.subscribeOn(Schedulers.io()).retry(3).observeOn(
+				AndroidSchedulers.mainThread()
+			).subscribe(
 				SourceResultHandler(
 					source, this, query, 1
 				),
 				QueryResultHandler(
 					this, query, 3
-				), InactiveNudgeAction.ACTION_8, Functions.d)
+				), InactiveNudgeAction.ACTION_8, Functions.emptyConsumer())
+	}
+
+	/** Explore groups for a question (fetchExplore) or for its latest answer (fetchExploreForAnswer). */
+	fun fetchExplore(query: Query, source: String) {
+		Utility.createRetrofit().create(IAskService::class.java).getQueryDetails(query)
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribe({ view.showExploreData(it) }, { view.hideProgress() })
+	}
+
+	fun fetchExploreForAnswer(query: Query, source: String) {
+		Utility.createRetrofit().create(IAskService::class.java).getLatestQueryDetails(query)
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribe({ view.showExploreData(it) }, { view.hideProgress() })
+	}
+
+	/** Explore groups again for the latest period of a group response. */
+	fun nextExploreRequestCall(groupResponseVO: GroupResponseVO) {
+		val group = groupResponseVO.groups?.firstOrNull() ?: return
+		Utility.createRetrofit().create(IAskService::class.java)
+			.exploreMore(ExploreMoreRequest(Utility.getUserId(context), groupResponseVO.explorable ?: Any(), group))
+			.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			.subscribe({ view.showExploreData(it) }, { view.hideProgress() })
 	}
 
 	fun followQuery() {
@@ -258,12 +282,12 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			Utility.getUserId(context),
 			currentDomain?.query!!
 		)
-		Utility.createRetrofit().b(IAskService::class.java)
-			.canFollow(followRequest).i(Schedulers.c).f(3).e(
-				AndroidSchedulers.a()
-			).g(
+		Utility.createRetrofit().create(IAskService::class.java)
+			.canFollow(followRequest).subscribeOn(Schedulers.io()).retry(3).observeOn(
+				AndroidSchedulers.mainThread()
+			).subscribe(
 				ShowMoreAskCallback(this, 8),
-				ShowMoreAskCallback(this, 9), InactiveNudgeAction.ACTION_7, Functions.d)
+				ShowMoreAskCallback(this, 9), InactiveNudgeAction.ACTION_7, Functions.emptyConsumer())
 	}
 
 	@Throws(JsonProcessingException::class)
@@ -290,7 +314,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 		if (answer.pills != null) {
 			if (answer.pills?.suggested != null) {
 				val mapOfPills = ArrayList<Query>()
-				Stream.e((answer.pills)?.suggested).c(
+				Stream.of((answer.pills)?.suggested).forEach(
 					AlternativeCollector(
 						mapOfPills, 21
 					)
@@ -299,7 +323,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			}
 			if (answer.pills?.others != null) {
 				val mapOfPills = ArrayList<Query>()
-				Stream.e(answer.pills?.others).c(
+				Stream.of(answer.pills?.others).forEach(
 					AlternativeCollector(
 						mapOfPills, 22
 					)
@@ -352,7 +376,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			if (result.latestAnswer?.answer?.pills != null) {
 				if (result.latestAnswer?.answer?.pills?.suggested != null) {
 					val latestMapOfPills = ArrayList<Query>()
-					Stream.e(result.latestAnswer?.answer?.pills?.suggested).c(
+					Stream.of(result.latestAnswer?.answer?.pills?.suggested).forEach(
 						AlternativeCollector(
 							latestMapOfPills, 23
 						)
@@ -361,7 +385,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 				}
 				if (result.latestAnswer?.answer?.pills?.others != null) {
 					val latestOtherMmapOfPills = ArrayList<Query>()
-					Stream.e(result.latestAnswer?.answer?.pills?.others).c(
+					Stream.of(result.latestAnswer?.answer?.pills?.others).forEach(
 						AlternativeCollector(
 							latestOtherMmapOfPills,
 							24
@@ -453,9 +477,9 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			val json = Utility.createObjectMapper().writeValueAsString(answer)
 			val gson = Gson()
 			LoggerUtility.log("ASK", "Query json $json")
-			val retMap = gson.d<Map<String, Any>>(json, object : TypeToken<Map<String, Any>>() {}.type)
+			val retMap = gson.fromJson<Map<String, Any>>(json, object : TypeToken<Map<String, Any>>() {}.type)
 			val content = CouchbaseRequestContent()
-			content.data = ((retMap))
+			content.requestMap = ((retMap))
 			pillsViewModel?.disposeRequest()
 
 			pillsViewModel = PillsViewModel(
@@ -486,7 +510,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			&& currentDomain?.response?.pills!!.suggested != null
 		) {
 			val suggestedArr = currentDomain?.response?.pills!!.suggested
-			Stream(null, LazyIterator(suggestedArr!!)).c(
+			Stream.of(suggestedArr!!).forEach(
 				ShowMoreAskCallback(this, 0)
 			)
 		}
@@ -528,7 +552,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 
 				//Make API Request to populate Period pills in ShowMore Ask Fragment
 				val service =
-					Utility.createRetrofitWithAnswerConverter().b(
+					Utility.createRetrofitWithAnswerConverter().create(
 						IAskService::class.java
 					)
 				val periodSelectorRequestMeta =
@@ -543,9 +567,9 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 							event.periodPillsForAsk.selectedPeriod
 						), periodSelectorRequestMeta
 					)
-				).i(Schedulers.c).e(
-					AndroidSchedulers.a()
-				).g(
+				).subscribeOn(Schedulers.io()).observeOn(
+					AndroidSchedulers.mainThread()
+				).subscribe(
 					ShowMoreAskCallback(
 						this,
 						1
@@ -553,7 +577,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 					ShowMoreAskCallback(
 						this,
 						2
-					), InactiveNudgeAction.ACTION_1, Functions.d)
+					), InactiveNudgeAction.ACTION_1, Functions.emptyConsumer())
 			} else {
 				currentDomain = event.pillsDomain
 				currentDomain?.questionId = (UUID.randomUUID().toString())
@@ -589,10 +613,10 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 				/**
 				 * Check the number of pills models that are unsuccessful
 				 */
-				val stream = Stream.e(pillDomains)
-				Stream(stream.e, ObjFilter(stream.d, FragmentFunctions.ANSWER_RESPONSE_OK)).b()
-				val errorStream = Stream.e(pillDomains)
-				val errorCount = Stream(errorStream.e, ObjFilter(errorStream.d, FragmentFunctions.ANSWER_ERROR_CHECK_B)).b()
+				val stream = Stream.of(pillDomains)
+				stream.filter(FragmentFunctions.ANSWER_RESPONSE_OK).count()
+				val errorStream = Stream.of(pillDomains)
+				val errorCount = errorStream.filter(FragmentFunctions.ANSWER_ERROR_CHECK_B).count()
 				LoggerUtility.log(
 					logTag,
 					"Error count " + errorCount + " Answer domain size " + pillDomains.size
@@ -600,7 +624,6 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 				if (errorCount == (pillDomains.size - 1).toLong()) {
 					view.onRetry()
 				}
-				view.onRetry()
 				view.showErrorState("")
 			}
 		}

@@ -43,7 +43,7 @@ class ShowMoreTrackCallback(
       }
       4 -> {
         var item = value as Query
-          item.setUserID(Utility.getUserId(presenter.context))
+          item.userID = Utility.getUserId(presenter.context)
       }
       5 -> {
         var item = value as Answer
@@ -51,21 +51,21 @@ class ShowMoreTrackCallback(
         try {
           presenter.currentPillsDomain =
               PillsDomain(UUID.randomUUID().toString(), null, -1)
-          if (item.getError() == null) {
-            if (item.getAnswer() != null) {
+          if (item.error == null) {
+            if (item.answer != null) {
               presenter.updateLatestAnswer(item)
               presenter.fillPillsDomain(
-                item, pillsModel, item.getAnswer()!!, presenter.currentPillsDomain!!, false, null
+                item, pillsModel, item.answer!!, presenter.currentPillsDomain!!, false, null
               )
-            } else if (item.getCans() != null && item.getCans()?.size!! > 1) {
+            } else if (item.cans != null && item.cans?.size!! > 1) {
               val canPillsModels: ArrayList<PillsDomain> = ArrayList()
-              for (canItem in item.getCans()!!) {
+              for (canItem in item.cans!!) {
                 val pillsDomain: PillsDomain = PillsDomain()
                 pillsDomain.setDocumentId(UUID.randomUUID().toString())
                 pillsDomain.setQuestionId(UUID.randomUUID().toString())
                 presenter.updateLatestAnswer(item)
                 presenter.fillPillsDomain(
-                  item, pillsModel, canItem.getAnswer()!!, pillsDomain, true, canPillsModels
+                  item, pillsModel, canItem.answer!!, pillsDomain, true, canPillsModels
                 )
               }
                 if (presenter.currentPillsDomain != null) presenter.currentPillsDomain?.setAnswerList(
@@ -78,9 +78,9 @@ class ShowMoreTrackCallback(
           } else {
             LoggerUtility.logDebug(presenter.logTag, "Error found. Now setting error to answer domain")
             presenter.currentPillsDomain!!.setResultCode(500)
-            presenter.currentPillsDomain!!.setError(item.getError())
+            presenter.currentPillsDomain!!.setError(item.error)
             val errorModel: ErrorModel = ErrorModel()
-            errorModel.message = item.getError()?.getDisplayMessage()
+            errorModel.message = item.error?.displayMessage
             errorModel.id = presenter.currentPillsDomain!!.documentId
             presenter.onError(errorModel, null)
           }

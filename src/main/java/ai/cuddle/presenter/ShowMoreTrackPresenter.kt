@@ -42,12 +42,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: Context) : BasePresenter, IViewModelCallbacks{
+class ShowMoreTrackPresenter(val view: ShowMoreTrackView, val context: Context) : BasePresenter, IViewModelCallbacks{
     init {
         (view as ShowMoreFragment).presenter = this
     }
 
-    private val logTag = ShowMoreTrackPresenter::class.java.simpleName
+    val logTag = ShowMoreTrackPresenter::class.java.simpleName
     var trackDiscoverEvent: TrackDiscoverEvent? = null
     var pillDomains: MutableList<PillsDomain> = mutableListOf()
     var pillsViewModel:PillsViewModel?=null
@@ -59,15 +59,15 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     override fun onComplete(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model is PillsModel) {
             if(model?.pillsDomain?.response != null || model?.pillsDomain?.groupResponseVO != null) {
-                val successPill = Stream.e(pillDomains)
+                val successPill = Stream.of(pillDomains)
                         .filter(FragmentFunctions.ANSWER_DOCUMENT_CHECK).count()
                 if (successPill > 0) {
-                    val success = Stream.e(pillDomains).filter(FragmentFunctions.ANSWER_RESPONSE_CHECK).count()
-                    val error = Stream.e(pillDomains).filter(FragmentFunctions.ANSWER_ERROR_FALLBACK).count()
+                    val success = Stream.of(pillDomains).filter(FragmentFunctions.ANSWER_RESPONSE_CHECK).count()
+                    val error = Stream.of(pillDomains).filter(FragmentFunctions.ANSWER_ERROR_FALLBACK).count()
                     LoggerUtility.logDebug(logTag, "AnswerModel Success count " + success +" list of answers " +pillDomains.size)
                 }
 
-                if (Stream.e(pillDomains).a(PillsPredicate(model, 1))) {
+                if (Stream.of(pillDomains).anyMatch(PillsPredicate(model, 1))) {
                     if (model?.pillsDomain!!.isPeriodPill) {
                         val domain = pillDomains[pillIndex]
                         currentPillsDomain = domain
@@ -97,18 +97,18 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         val saveVisualizationStateRequest = SaveVisualizationStateRequest(trackboardName, insightId, currentPillsDomain?.visualizationStateData, currentPillsDomain?.selectedVisualization, Utility.getUserId(AskApplication.appContext), autoScaleYAxis)
         Utility.createRetrofit().create(IAskService::class.java)
                 .saveVisualizationState(saveVisualizationStateRequest)
-                .i(Schedulers.c)
-                .e(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DispatchingCallback(presenter = this, autoScaleYAxis = autoScaleYAxis),
-                        ButtonClickListener(presenter = this, index = 3),
-                        DialogActionDispatcher(presenter = this), {})
+                        ShowMoreTrackCallback(this, 3),
+                        DialogActionDispatcher(this), {})
     }
 
     override fun onError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model != null && model is ErrorModel && model.message != null) {
-            val errorPill = Stream.e(pillDomains)
+            val errorPill = Stream.of(pillDomains)
                         .filter(FragmentFunctions.ERROR_DOCUMENT_CHECK).count()
-            val error = Stream.e(pillDomains)
+            val error = Stream.of(pillDomains)
                     .filter(FragmentFunctions.ANSWER_ERROR_CHECK).count()
             LoggerUtility.logDebug(logTag, "Error count " + error +" Answer domain size "+pillDomains.size)
             if(error == pillDomains.size - 1.toLong()){
@@ -182,9 +182,9 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     fun requestInsight(query: Query) {
         Utility.createRetrofit().create(IAskService::class.java)
                 .getInsight(query)
-                .i(Schedulers.c)
-                .f(3)
-                .e(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .retry(3)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PillsCallback(presenter = this, query = query, id = 2),
                         PillsCallback(presenter = this, query = query, id = 3),
                         {}, {})
@@ -193,9 +193,9 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     fun requestPillsAnswer(query: Query) {
         Utility.createRetrofit().create(IAskService::class.java)
                 .getPillsAnswer(query)
-                .i(Schedulers.c)
-                .f(3)
-                .e(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .retry(3)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PillsCallback(presenter = this, query = query, id = 4),
                         PillsCallback(presenter = this, query = query, id = 5),
                         {}, {})
@@ -204,14 +204,14 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
     fun followInsight() {
 
         //Follow an existing insight
-        val request = CanFollowRequest("follow", Utility.getTenantId(context), Utility.getUserId(context), currentPillsDomain?.query!!)
+        val request = CanFollowRequest("follow", Utility.getUsername(context), Utility.getUserId(context), currentPillsDomain?.query!!)
         Utility.createRetrofit().create(IAskService::class.java)
                 .canFollow(request)
-                .i(Schedulers.c)
-                .f(3)
-                .e(AndroidSchedulers.mainThread())
-                .subscribe(ButtonClickListener(presenter = this, index = 7),
-                        ButtonClickListener(presenter = this, index = 8),
+                .subscribeOn(Schedulers.io())
+                .retry(3)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ShowMoreTrackCallback(this, 7),
+                        ShowMoreTrackCallback(this, 8),
                         {}, {})
 
     }
@@ -333,15 +333,15 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
             LoggerUtility.logDebug("ASK", "Query json $jsonAnswer")
             val retMap: Map<*, *> = gson.fromJson(jsonAnswer, object : TypeToken<Map<*, *>>() {}.type)
             val jsonContent = CouchbaseRequestContent()
-            jsonContent.data = retMap
+            jsonContent.requestMap = retMap
 
-            pillsViewModel?.cancel()
+            pillsViewModel?.disposeRequest()
 
             pillsViewModel = PillsViewModel(pillsDomain, this, Constants.REQUEST_TYPE.REST)
             pillsViewModel!!.operation = Constants.BASE_OPERATION.CREATE
-            pillsViewModel!!.requestId = pillsDomain.questionId
+            pillsViewModel!!.questionId = pillsDomain.questionId
             pillsViewModel?.title = title
-            pillsViewModel?.content = jsonContent
+            pillsViewModel?.requestContent = jsonContent
 
             val myThread = Thread(TaskRunnable(this))
             myThread.start()
@@ -363,7 +363,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         val refreshStatusOfUI = RefreshStatusOfUI()
         refreshStatusOfUI.refreshStatus = "IN_PROGRESS"
         view.updateRefreshStatus(refreshStatusOfUI)
-        CoroutineScope(Dispatchers.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             RefreshAnswerFromServer(trackDiscoverEvent, this@ShowMoreTrackPresenter, pageFrom)
         }
     }
@@ -374,7 +374,7 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         if(currentPillsDomain?.response?.pills != null){
             if(currentPillsDomain?.response?.pills!!.suggested != null){
                 Stream.of(currentPillsDomain?.response?.pills!!.suggested!!)
-                        .c(ButtonClickListener(presenter = this, index = 4))
+                        .forEach(ShowMoreTrackCallback(this, 4))
             }
         }
         trackboardName = trackDiscoverEvent.trackboardName
@@ -384,11 +384,11 @@ class ShowMoreTrackPresenter(private val view: ShowMoreTrackView, val context: C
         pillDomains.clear()
         pillDomains.add(currentPillsDomain!!)
         view.showTrack(currentPillsDomain, pillDomains.size,
-                trackDiscoverEvent.webviewHeight)
+                trackDiscoverEvent.webviewHeight.toDouble())
         view.hideTitle()
         if (refreshAnswer) {
             if (currentPillsDomain!!.query != null) {
-                CoroutineScope(Dispatchers.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     ShowOriginalAnswer(trackDiscoverEvent)
                 }
             }

@@ -32,7 +32,7 @@ class UIInteractiveLoader:LottieAnimationView {
     fun applyLottieTint() {
 
         if (AskApplication.getTokens2(context) != null) {
-            this.addValueCallback(KeyPath("**"), LottieProperty.C, FragmentFunctions.COLOR_FILTER)
+            this.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, FragmentFunctions.UI_INTERACTIVE_COLOR_FILTER)
         }
     }
 

@@ -34,7 +34,7 @@ class AddToTrackCallback(private val service: AddToTrackService, private val mod
                         service.trackboardName, ignoreCase = true
                     )
                 ) {
-                    Stream.of(t.component2())
+                    Stream.of(t.insights.orEmpty())
                         .anyMatch(AddToTrackCallback(service, 3))
                 } else false
             }
@@ -73,7 +73,7 @@ class AddToTrackCallback(private val service: AddToTrackService, private val mod
                     .let {
                         if (it == true) {
                             service.trackboardId =
-                                Stream.of(userConfig.trackboards)
+                                Stream.of(userConfig.trackboards!!)
                                     .filter(AddToTrackCallback(service, 2))
                                     .findFirst()
                                     .get()
@@ -121,5 +121,10 @@ class AddToTrackCallback(private val service: AddToTrackService, private val mod
             service.disposable?.dispose()
             LoggerUtility.log(service.logTag, "Answer is added on Track and AddToTrackService is stopped")
         }
+    }
+
+    // The add is confirmed: keep the answer locally with a SUCCESS row so the board shows it at once
+    private suspend fun checkForSuccess(service: AddToTrackService) {
+        service.storeAnswerInLocalDb()
     }
 }

@@ -45,19 +45,19 @@ import org.greenrobot.eventbus.ThreadMode
 
 class AddToTrackService : Service(), IViewModelCallbacks {
 
-    private val logTag = AddToTrackService::class.java.simpleName
+    val logTag = AddToTrackService::class.java.simpleName
 
     private var tracks: Tracks? = null
-    private var tracksModel: TracksModel? = null
-    private var isPending: Boolean = false
-    private var source: String? = null
-    private var trackboardName: String? = null
-    private var trackboardId: String? = null
-    private var isNew = false
+    var tracksModel: TracksModel? = null
+    var isPending: Boolean = false
+    var source: String? = null
+    var trackboardName: String? = null
+    var trackboardId: String? = null
+    var isNew = false
 
     private var coroutineScope: CoroutineScope? = null
 
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
 
     override fun onBind(intent: Intent): IBinder? {
         return null

@@ -76,8 +76,8 @@ public class AnswerFeedbackService extends Service implements IViewModelCallback
             HashMap<String, Object> data1 = gson.fromJson(json, mapType);
 
             CouchbaseRequestContent couchbaseRequestContent = new CouchbaseRequestContent();
-            couchbaseRequestContent.data = data1;
-            viewModel.content = couchbaseRequestContent;
+            couchbaseRequestContent.requestMap = data1;
+            viewModel.requestContent = couchbaseRequestContent;
             Thread thread = new Thread(new CommandRequestRunnable(viewModel, 1));
             thread.start();
         } catch (JsonProcessingException e) {
@@ -92,7 +92,7 @@ public class AnswerFeedbackService extends Service implements IViewModelCallback
      * @param viewModel ViewModel
      */
     @Override
-    public void onStarted(BaseModel response, AbstractViewModel viewModel) {
+    public void onNext(BaseModel response, AbstractViewModel viewModel) {
     }
 
     /**
@@ -102,7 +102,7 @@ public class AnswerFeedbackService extends Service implements IViewModelCallback
      * @param viewModel ViewModel
      */
     @Override
-    public void onSuccess(BaseModel response, AbstractViewModel viewModel) {
+    public void onComplete(BaseModel response, AbstractViewModel viewModel) {
         if (!started) {
             return;
         }
@@ -124,7 +124,7 @@ public class AnswerFeedbackService extends Service implements IViewModelCallback
      * @param viewModel ViewModel
      */
     @Override
-    public void onFailure(BaseModel response, AbstractViewModel viewModel) {
+    public void onError(BaseModel response, AbstractViewModel viewModel) {
     }
 
     @Nullable

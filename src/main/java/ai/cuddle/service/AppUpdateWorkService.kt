@@ -29,7 +29,7 @@ class AppUpdateWorkService(context: Context, params: WorkerParameters) : Worker(
         val appService = retrofit.create(IConfigurationSettings::class.java)
         val app_name = appContext.getString(R.string.app_name)
         val request = AppUpdateRequest(
-            appId = app_name
+            appName = app_name
         )
         val call = appService.checkAppUpdate(appUpdateRequest = request)
         val response = call.execute()

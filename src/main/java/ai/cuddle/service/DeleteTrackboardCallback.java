@@ -40,7 +40,7 @@ public final class DeleteTrackboardCallback implements Consumer, Predicate {
             {
                 //Checking whether the trackboard still exists
                 if (userConfig.getTrackboards() != null) {
-                    if (Stream.e(userConfig.getTrackboards()).a(new DeleteTrackboardCallback(this.service, 1))) {
+                    if (Stream.of(userConfig.getTrackboards()).anyMatch(new DeleteTrackboardCallback(this.service, 1))) {
                         exists = true;
                         break search;
                     }
@@ -52,10 +52,10 @@ public final class DeleteTrackboardCallback implements Consumer, Predicate {
             boolean trackboardExists = exists;
             if (!trackboardExists) {
                 //Removal of trackboard is successful
-                AnalyticsHelper.Companion.incrementProperty("Boards Deleted", 1.0);
+                AnalyticsHelper.Companion.setNumericProperty("Boards Deleted", 1.0);
                 AnalyticsHelper.Companion.trackEvent("Board Deleted", null);
                 //Stopping this service as the trackboard has been removed
-                EventBus.b().p(this.service);
+                EventBus.getDefault().unregister(this.service);
                 DeleteTrackboardService deleteService = this.service;
                 deleteService.stopSelf();
                 deleteService.trackboardName = null;
@@ -66,8 +66,8 @@ public final class DeleteTrackboardCallback implements Consumer, Predicate {
 
                 //Broadcasting that the removal is successful
                 Intent intent = new Intent("REMOVE_TRACKBOARD_BROADCAST_ACTION");
-                LocalBroadcastManager.a(deleteService).c(intent);
-                LoggerUtility.log(deleteService.tag, "Delete trackboard is successful");
+                LocalBroadcastManager.getInstance(deleteService).sendBroadcast(intent);
+                LoggerUtility.log(deleteService.TAG, "Delete trackboard is successful");
             }
         }
 

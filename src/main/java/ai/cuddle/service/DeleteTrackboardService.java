@@ -85,8 +85,8 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
             HashMap<String, Object> data1 = gson.fromJson(json, mapType);
 
             CouchbaseRequestContent couchbaseRequestContent = new CouchbaseRequestContent();
-            couchbaseRequestContent.data = data1;
-            commandViewModel.content = couchbaseRequestContent;
+            couchbaseRequestContent.requestMap = data1;
+            commandViewModel.requestContent = couchbaseRequestContent;
             Thread thread = new Thread(new CommandRequestRunnable(commandViewModel, 2));
             thread.start();
         } catch (JsonProcessingException e) {
@@ -101,7 +101,7 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
     }
 
     @Override
-    public void onStarted(BaseModel response, AbstractViewModel viewModel) {
+    public void onNext(BaseModel response, AbstractViewModel viewModel) {
     }
 
     /**
@@ -111,7 +111,7 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
      * @param viewModel ViewModel
      */
     @Override
-    public void onSuccess(BaseModel response, AbstractViewModel viewModel) {
+    public void onComplete(BaseModel response, AbstractViewModel viewModel) {
     }
 
     /**
@@ -121,7 +121,7 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
      * @param viewModel ViewModel
      */
     @Override
-    public void onFailure(BaseModel response, AbstractViewModel viewModel) {
+    public void onError(BaseModel response, AbstractViewModel viewModel) {
 
         if (!started) {
             return;
@@ -151,10 +151,10 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
         started = true;
 
         requestDisposable = AskApplication.userConfigSubject
-                .e(AndroidSchedulers.mainThread())
-                .i(Schedulers.c)
-                .g(new DeleteTrackboardCallback(this, 0), FragmentFunctions.DELETE_TRACKBOARD_ERROR, Functions.EMPTY_ACTION,
-                        Functions.d);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new DeleteTrackboardCallback(this, 0), FragmentFunctions.Companion.getDELETE_TRACKBOARD_ERROR(), Functions.EMPTY_ACTION,
+                        Functions.emptyConsumer());
 
 
         return super.onStartCommand(intent, flags, startId);

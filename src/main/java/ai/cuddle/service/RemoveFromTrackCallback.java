@@ -38,7 +38,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
             case 1: {
                 // Trackboard with the current name that still contains the insight
                 Trackboard it = (Trackboard) o;
-                if (it.getName().equalsIgnoreCase(service.trackboardName) && Stream.e(it.getInsights()).a(new RemoveFromTrackCallback(this.service, 3))) {
+                if (it.getName().equalsIgnoreCase(service.trackboardName) && Stream.of(it.getInsights()).anyMatch(new RemoveFromTrackCallback(this.service, 3))) {
                     return true;
                 }
                 return false;
@@ -66,7 +66,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
                 checkInsight:
                 {
                     if (userConfig.getTrackboards() != null) {
-                        if (Stream.e(userConfig.getTrackboards()).a(new RemoveFromTrackCallback(this.service, 1))) {
+                        if (Stream.of(userConfig.getTrackboards()).anyMatch(new RemoveFromTrackCallback(this.service, 1))) {
                             insightTracked = true;
                             break checkInsight;
                         }
@@ -76,7 +76,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
                 }
 
                 if (userConfig.getTrackboards() != null) {
-                    if (Stream.e(userConfig.getTrackboards()).a(new RemoveFromTrackCallback(this.service, 2))) {
+                    if (Stream.of(userConfig.getTrackboards()).anyMatch(new RemoveFromTrackCallback(this.service, 2))) {
                         trackboardFound = true;
                         break checkTrackboard;
                     }
@@ -89,7 +89,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
             boolean isTrackboardFound = trackboardFound;
             if (!isTrackboardFound) {
                 Intent intent = new Intent("REMOVE_TRACKBOARD_BROADCAST_ACTION");
-                LocalBroadcastManager.a(this.service).c(intent);
+                LocalBroadcastManager.getInstance(this.service).sendBroadcast(intent);
             }
 
             if (!isInsightTracked) {
@@ -97,7 +97,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
                 AnalyticsHelper.Companion.logEvent("Remove_From_Track_success");
                 AnalyticsHelper.Companion.trackEvent("Removed From Board", null);
                 //Stopping this service as removing from the trackboard is successful
-                EventBus.b().p(this.service);
+                EventBus.getDefault().unregister(this.service);
 
                 RemoveFromTrackService trackService = this.service;
                 trackService.stopSelf();
@@ -118,7 +118,7 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
                             e.printStackTrace();
                         }
                     }
-                    LocalBroadcastManager.a(trackService).c(intent);
+                    LocalBroadcastManager.getInstance(trackService).sendBroadcast(intent);
                 }
                 trackService.tracksModel = null;
                 trackService.isRunning = false;

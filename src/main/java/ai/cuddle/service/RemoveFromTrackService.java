@@ -66,16 +66,16 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
         isShowRemoveBroadcast = intent.getBooleanExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true);
         LoggerUtility.log(logTag, "RemoveFromTrack started");
 
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         isRunning = true;
         disposable = AskApplication
                 .userConfigSubject
-                .e(AndroidSchedulers.a())
-                .i(Schedulers.c)
-                .g(new RemoveFromTrackCallback(this, 0), FragmentFunctions.removeFromTrackErrorHandler, Functions.c, Functions.d);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RemoveFromTrackCallback(this, 0), FragmentFunctions.Companion.getREMOVE_FROM_TRACK_ERROR(), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -83,9 +83,9 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
     public void removeAnswerFromTrack(@NonNull UntrackEvent untrackEvent) {
 
         this.untrackEvent = untrackEvent;
-        final UntrackEvent removeEvent = EventBus.b().c(UntrackEvent.class);
+        final UntrackEvent removeEvent = EventBus.getDefault().getStickyEvent(UntrackEvent.class);
         if (removeEvent != null) {
-            EventBus.b().n(removeEvent);
+            EventBus.getDefault().removeStickyEvent(removeEvent);
         }
         LoggerUtility.log(logTag, "Inside remove answer on track method of RemoveToTrackservice");
         //Creating command object for request to ASK server for performing the remove operation.
@@ -113,17 +113,17 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
         commandModel.setCommand(command.getCommand());
         commandModel.setCommandObj(command);
         CommandViewModel commandViewModel = new CommandViewModel(command.getUserID(), commandModel, this, Constants.REQUEST_TYPE.REST);
-        commandViewModel.b = Constants.BASE_OPERATION.CREATE;
+        commandViewModel.operation = Constants.BASE_OPERATION.CREATE;
         try {
             //Sending request to ASK server as REST call
             String commandString = Utility.createObjectMapper().writeValueAsString(command);
             Gson gson = new Gson();
             LoggerUtility.log("COMMAND", "Untrack COMMAND json " + commandString);
-            Map<String, Object> map = gson.d(commandString, new TypeToken<HashMap<String, Object>>() {
+            Map<String, Object> map = gson.fromJson(commandString, new TypeToken<HashMap<String, Object>>() {
             }.getType());
             CouchbaseRequestContent requestContent = new CouchbaseRequestContent();
-            requestContent.a = map;
-            commandViewModel.c = requestContent;
+            requestContent.requestMap = map;
+            commandViewModel.requestContent = requestContent;
             Thread thread = new Thread(new CommandRequestRunnable(commandViewModel, 3));
             thread.start();
         } catch (JsonProcessingException e) {
@@ -132,22 +132,22 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
     }
 
     @Override
-    public void onRequestSent(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
+    public void onNext(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
 
     }
 
     @Override
-    public void onRequestComplete(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
+    public void onComplete(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
 
     }
 
     @Override
-    public void onFailure(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
+    public void onError(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
 
         if (!isRunning) {
             return;
         }
-        EventBus.b().p(this);
+        EventBus.getDefault().unregister(this);
         stopSelf();
         tracksModel = null;
         untrackEvent = null;

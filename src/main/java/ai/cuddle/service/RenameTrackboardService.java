@@ -63,15 +63,15 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
     public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
         source = intent.getStringExtra("SOURCE");
         LoggerUtility.log(logTag, "RenameTrackboard Service started");
-        if (!EventBus.b().f(this)) {
-            EventBus.b().l(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         isRunning = true;
         disposable = AskApplication
                 .userConfigSubject
-                .e(AndroidSchedulers.a())
-                .i(Schedulers.c)
-                .g(new RenameTrackboardCallback(this, 0), FragmentFunctions.renameTrackboardErrorHandler, Functions.c, Functions.d);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RenameTrackboardCallback(this, 0), FragmentFunctions.Companion.getRENAME_TRACKBOARD_ERROR(), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -79,9 +79,9 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
     public void renameTrackboard(@NonNull RenameTrackboardEvent renameTrackboardEvent) {
 
         //Removing the sticky event
-        final UntrackEvent untrackEvent = EventBus.b().c(UntrackEvent.class);
+        final UntrackEvent untrackEvent = EventBus.getDefault().getStickyEvent(UntrackEvent.class);
         if (untrackEvent != null) {
-            EventBus.b().n(untrackEvent);
+            EventBus.getDefault().removeStickyEvent(untrackEvent);
         }
 
         //Creating command object for request to ASK server for performing the rename trackboard operation.
@@ -104,42 +104,42 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
         commandModel.setCommand(command.getCommand());
         commandModel.setCommandObj(command);
         CommandViewModel commandViewModel = new CommandViewModel(command.getUserID(), commandModel, this, Constants.REQUEST_TYPE.REST);
-        commandViewModel.b = Constants.BASE_OPERATION.CREATE;
+        commandViewModel.operation = Constants.BASE_OPERATION.CREATE;
         try {
             //Sending request to ASK server as REST call
             String commandString = Utility.createObjectMapper().writeValueAsString(command);
             Gson gson = new Gson();
             LoggerUtility.log("COMMAND", "Rename Trackboard COMMAND json " + commandString);
-            Map<String, Object> map = gson.d(commandString, new TypeToken<HashMap<String, Object>>() {
+            Map<String, Object> map = gson.fromJson(commandString, new TypeToken<HashMap<String, Object>>() {
             }.getType());
             CouchbaseRequestContent requestContent = new CouchbaseRequestContent();
-            requestContent.a = map;
-            commandViewModel.c = requestContent;
+            requestContent.requestMap = map;
+            commandViewModel.requestContent = requestContent;
             Thread thread = new Thread(new CommandRequestRunnable(commandViewModel, 4));
             thread.start();
-            EventBus.b().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onRequestSent(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
+    public void onNext(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
 
     }
 
     @Override
-    public void onRequestComplete(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
+    public void onComplete(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
 
     }
 
     @Override
-    public void onFailure(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
+    public void onError(BaseModel aaskViewModelId, AbstractViewModel viewModel) {
 
         if (!isRunning) {
             return;
         }
-        EventBus.b().p(this);
+        EventBus.getDefault().unregister(this);
         stopSelf();
         isRunning = false;
         if (disposable != null) {

@@ -7,6 +7,11 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 public class AppConstants {
 
+    // chart configuration and settings handed to the chart page; null until set
+    public static String chartConfig;
+
+    public static String chartSettings;
+
     public static final ContextThemeWrapper valueVisualizationStyle
             = new ContextThemeWrapper(AskApplication.appContext, R.style.ValueVisualizationStyle);
 

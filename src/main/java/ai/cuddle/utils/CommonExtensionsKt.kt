@@ -4,6 +4,9 @@ import ai.cuddle.AskApplication
 import ai.cuddle.common.utils.LoggerUtility
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
 import android.os.IBinder
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
@@ -51,9 +54,9 @@ fun cancelAllWorkByWorkerClassName(workManager: WorkManager, workerClassName: St
     }
 }
 
-fun dpToPx(dp: Int): Int {
+fun Int.dpToPx(): Int {
     val density = Resources.getSystem().displayMetrics.density
-    return (dp * density).toInt()
+    return (this * density).toInt()
 }
 
 fun AppCompatActivity.toggleSoftInput(currentFocusView : IBinder){
@@ -78,5 +81,18 @@ inline fun Fragment.setThemeToApp(crossinline localThemeCallback : ()->Unit = {}
 fun DialogFragment.showDialogSafely(fragmentManager: FragmentManager, tag: String) {
     if (!fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
         show(fragmentManager, tag)
+    }
+}
+
+// Wraps the drawable in a layer that draws it rotated by the given angle around its centre
+fun Drawable.getRotateDrawable(angle: Float): Drawable {
+    val drawable = this
+    return object : LayerDrawable(arrayOf(drawable)) {
+        override fun draw(canvas: Canvas) {
+            canvas.save()
+            canvas.rotate(angle, drawable.bounds.width() / 2f, drawable.bounds.height() / 2f)
+            super.draw(canvas)
+            canvas.restore()
+        }
     }
 }

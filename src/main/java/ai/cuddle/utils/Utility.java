@@ -3,7 +3,6 @@ package ai.cuddle.utils;
 import ai.cuddle.AskApplication;
 import ai.cuddle.SaltedTextHasher;
 import ai.cuddle.StringBuilderFactory;
-import ai.cuddle.adapters.CharBuilderFactory;
 import ai.cuddle.analytics.AnalyticsHelper;
 import ai.cuddle.common.utils.LoggerUtility;
 import ai.cuddle.custom.InstrumentedMap;
@@ -118,6 +117,10 @@ public final class Utility {
 
 
     public static final InstrumentedMap<String, CachedObject> cachedObjects = new InstrumentedMap<>();
+
+    public static void clearWorkspaceData() {
+        cachedObjects.clear();
+    }
     public static final Runtime runtime = Runtime.getRuntime();
 
     private static final int CACHE_EXPIRY_MILLIS = 1000 * 60 * 30;
@@ -200,7 +203,8 @@ public final class Utility {
         context = context == null ? AskApplication.appContext : context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        if (!preferences.contains(key)) {
+        // Without a signing key encryptString is the identity: the key is then never a legacy plain one
+        if (!preferences.contains(key) || Utility.encryptString(key).equals(key)) {
             String value = preferences.getString(Utility.encryptString(key), defaultValue);
             if (value == null || TextUtils.isEmpty(value)) {
                 return defaultValue;
@@ -282,7 +286,7 @@ public final class Utility {
             return 0;
         }
         if (colorHex.length() == 9) {
-            return Color.parseColor(CharBuilderFactory.of('#').append(colorHex.substring(7, 9)).append(colorHex.substring(1, 7)).toString());
+            return Color.parseColor(StringBuilderFactory.newBuilder("#").append(colorHex.substring(7, 9)).append(colorHex.substring(1, 7)).toString());
         } else if (colorHex.length() == 7) {
             return Color.parseColor(colorHex);
         }
@@ -555,6 +559,10 @@ public final class Utility {
     public static String decryptString(String value, String defaultValue) {
         try {
             final String greatSignature = getAppSignatureDigest("MD5");
+            if (greatSignature.isEmpty()) {
+                // no signing key: encryptString stored the value in plain text
+                return value;
+            }
             byte[] indexBytes = Base64.decode(greatSignature, Base64.NO_WRAP);
             SecretKey sKey = new SecretKeySpec(indexBytes, "AES");
             byte[] cipherText = Base64.decode(value, Base64.NO_WRAP);
@@ -594,7 +602,7 @@ public final class Utility {
     public static boolean getBooleanPreference(Context context, String key, boolean defaultValue) {
         context = context == null ? AskApplication.appContext : context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!preferences.contains(key)) {
+        if (!preferences.contains(key) || encryptString(key).equals(key)) {
             if (preferences.getString(encryptString(key), encryptString(booleanToString(defaultValue))) != null && decryptString(preferences.getString(encryptString(key), encryptString(booleanToString(defaultValue))), booleanToString(defaultValue)).equalsIgnoreCase("TRUE"))
                 return true;
             else if (preferences.getString(encryptString(key), encryptString(booleanToString(defaultValue))) != null && decryptString(preferences.getString(encryptString(key), encryptString(booleanToString(defaultValue))), booleanToString(defaultValue)).equalsIgnoreCase("FALSE"))
@@ -656,7 +664,7 @@ public final class Utility {
     public static int getIntPreference(Context context, String key, int defaultValue) {
         context = context == null ? AskApplication.appContext : context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!preferences.contains(key)) {
+        if (!preferences.contains(key) || Utility.encryptString(key).equals(key)) {
             String value = preferences.getString(Utility.encryptString(key), String.valueOf(defaultValue));
             if (value == null || TextUtils.isEmpty(value)) {
                 return defaultValue;
@@ -672,7 +680,7 @@ public final class Utility {
     public static long getLongPreference(Context context, String key, long defaultValue) {
         context = context == null ? AskApplication.appContext : context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        if (!preferences.contains(key) && preferences.contains(Utility.encryptString(key))) {
+        if ((!preferences.contains(key) || Utility.encryptString(key).equals(key)) && preferences.contains(Utility.encryptString(key))) {
             String value = preferences.getString(Utility.encryptString(key), null);
             if (value == null || TextUtils.isEmpty(value)) {
                 return defaultValue;

@@ -1,5 +1,9 @@
 package ai.cuddle.utils;
 
+import ai.cuddle.TaskRunnable;
+import ai.cuddle.adapters.CallbackDispatcher;
+import ai.cuddle.adapters.ViewClickDispatcher;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -39,8 +43,7 @@ public class ViewTooltip {
         this.tooltipView = new TooltipView(myContext.getContext());
         NestedScrollView scrollParent = findScrollParent(view);
         if (scrollParent != null) {
-            scrollParent.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
-                    tooltipView.setTranslationY(tooltipView.getTranslationY() - (scrollY - oldScrollY)));
+            scrollParent.setOnScrollChangeListener(new CallbackDispatcher(this));
         }
     }
 
@@ -236,10 +239,10 @@ public class ViewTooltip {
             setAlpha(0f);
             animate().alpha(1f).setDuration(400);
             if (clickToHide) {
-                setOnClickListener(v -> remove());
+                setOnClickListener(new ViewClickDispatcher(this));
             }
             if (autoHide) {
-                postDelayed(this::remove, duration);
+                postDelayed(new TaskRunnable(this), duration);
             }
         }
 

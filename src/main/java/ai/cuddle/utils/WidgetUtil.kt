@@ -316,7 +316,7 @@ class WidgetUtil @JvmOverloads constructor (
         renderParameters.visualizationMetadataJson = visualizationMetadataJson
         renderParameters.currencyFormat = Utility.getStringPreference(AskApplication.appContext, "DISPLAY_CURRENCY_FORMAT", null)
         renderParameters.showFilters = this.showFilters
-        val renderer: AbstractRenderingStrategy? = when (renderParameters.type.toUpperCase()) {
+        val renderer: AbstractRenderingStrategy? = when (renderParameters.type.uppercase()) {
             "DRIVERS" -> DriverRenderingStrategy(renderParameters)
             "TREND" -> TrendRenderingStrategy(renderParameters)
             "ACHIEVEMENT_RING" -> AchievementRingRenderingStrategy(renderParameters)
@@ -341,7 +341,7 @@ class WidgetUtil @JvmOverloads constructor (
     companion object {
 
         fun isTrendChart(chartType: String): Boolean {
-            return when (chartType.toUpperCase()) {
+            return when (chartType.uppercase()) {
                 "TREND", "MULTI_MEASURE_TREND", "TARGETED_AGAINST_TREND" -> true
                 else -> false
             }
@@ -349,7 +349,7 @@ class WidgetUtil @JvmOverloads constructor (
 
         fun isSummarizable(type: String?): Boolean {
             if (type != null) {
-                when (type.toUpperCase()) {
+                when (type.uppercase()) {
                     "BAR", "TABLE", "TARGETED_AGAINST_BAR" -> return true
                     else -> return false
                 }
@@ -357,8 +357,12 @@ class WidgetUtil @JvmOverloads constructor (
             return false
         }
 
+        // charts with a numeric Y axis, whose auto-scaling can be switched in Edit Answer
+        fun canShowSlider(type: String): Boolean = type.uppercase() in listOf("TREND", "TREND_OUTLIER", "MULTI_MEASURE_TREND",
+            "BAR", "COLUMN", "TARGETED_AGAINST_TREND", "TARGETED_AGAINST_BAR")
+
         fun isSupportedType(type: String): Boolean {
-            when (type.toUpperCase()) {
+            when (type.uppercase()) {
                 "DRIVERS", "ATTRIBUTE_DRIVERS", "TREND", "TREND_OUTLIER", "MULTI_MEASURE_TREND", "BAR", "TABLE", "COLUMN", "NUMBER",
                 "LIST", "TARGETED_AGAINST_TREND", "TARGETED_AGAINST_BAR", "GROWTH", "OUTLIER", "ACHIEVEMENT_RING" -> return true
                 else -> return false

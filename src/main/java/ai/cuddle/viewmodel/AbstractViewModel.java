@@ -23,6 +23,8 @@ public abstract class AbstractViewModel<T> {
     public Constants.PATH_NAME pathName = getPathName();
     public String params;
     public String ids;
+    public Constants.BASE_OPERATION operation;
+    public String selectFields;
     public RequestPath requestPath;
     public T domainObject;
 

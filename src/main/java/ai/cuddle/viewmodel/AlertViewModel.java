@@ -66,9 +66,9 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
                 observable = OperationFactory.INSTANCE.createObservable(requestPath);
                 if (observable != null) {
                     new ObservableCreate<>(observable)
-                            .observeOn(Schedulers.c)
-                            .subscribeOn(Schedulers.c)
-                            .subscribe(new AlertViewModelConsumer(this, 0), ErrorLogConsumer.ALERT_ERROR, InactiveNudgeAction.ALERT_READ_COMPLETE, Functions.d);
+                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new AlertViewModelConsumer(this, 0), ErrorLogConsumer.ALERT_ERROR, InactiveNudgeAction.ACTION_17, Functions.emptyConsumer());
                 }
             } else {
 
@@ -89,26 +89,26 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
                 }
                 Utility.createRetrofit().create(INudgeServices.class)
                         .deleteNudges(Utility.getUserId(AskApplication.appContext), idList)
-                        .subscribeOn(Schedulers.c)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new NudgeDeleteConsumer(this, idList, 0),
-                                new NudgeDeleteConsumer(this, idList, 1),  new AlertErrorConsumer(this, 1), Functions.d);
+                                new NudgeDeleteConsumer(this, idList, 1),  new AlertErrorConsumer(this, 1), Functions.emptyConsumer());
             }
             if (requestPath.requestPathArgs.baseOperation == Constants.BASE_OPERATION.UPDATE) {
                 Utility.createRetrofit().create(INudgeServices.class)
                         .updateNudges(ids)
-                        .subscribeOn(Schedulers.c)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new AlertViewModelConsumer(this, 2),
-                                new AlertViewModelConsumer(this, 3), new AlertErrorConsumer(this, 2), Functions.d);
+                                new AlertViewModelConsumer(this, 3), new AlertErrorConsumer(this, 2), Functions.emptyConsumer());
             } else {
                 if (requestPath.requestPathArgs.baseOperation == Constants.BASE_OPERATION.READ && alertMinified == null) {
                     disposable = Utility.createRetrofit().create(INudgeServices.class)
                             .loadMoreNudges(Utility.getUserId(AskApplication.appContext), ids, requestPath.requestPathArgs.alertCacheKey)
-                            .subscribeOn(Schedulers.c)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new AlertViewModelConsumer(this, 4),
-                                    new AlertViewModelConsumer(this, 1), new AlertErrorConsumer(this, 0), Functions.d);
+                                    new AlertViewModelConsumer(this, 1), new AlertErrorConsumer(this, 0), Functions.emptyConsumer());
                 }
             }
         }

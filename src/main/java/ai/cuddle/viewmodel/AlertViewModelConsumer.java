@@ -42,8 +42,8 @@ public final class AlertViewModelConsumer implements Consumer {
                         // Get cb Response
                         AlertModel alertModel = new AlertModel();
                         GsonBuilder gsonBuilder = new GsonBuilder();
-                        gsonBuilder.l = true;
-                        gsonBuilder.k = true;
+                        gsonBuilder.serializeSpecialFloatingPointValues();
+                        gsonBuilder.enableComplexMapKeySerialization();
                         Gson gson = gsonBuilder.create();
                         alertViewModel.minifiedAlerts.clear();
                         if (response.results != null && !response.results.isEmpty()) {

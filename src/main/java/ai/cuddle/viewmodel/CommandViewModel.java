@@ -1,5 +1,6 @@
 package ai.cuddle.viewmodel;
 
+import ai.cuddle.common.couchbase.model.CouchbaseRequestContent;
 import ai.cuddle.common.couchbase.model.RequestPathArgs;
 import ai.cuddle.common.observable.AbstractObserable;
 import ai.cuddle.common.utils.Constants;
@@ -25,6 +26,7 @@ public class CommandViewModel extends AbstractViewModel<CommandModel> {
     public final Constants.REQUEST_TYPE requestType;
     public final CommandModel commandModel;
     public final Command command;
+    public CouchbaseRequestContent requestContent;
 
     /**
      * Creates the view model; the command is taken from the given {@link CommandModel}.
@@ -63,17 +65,17 @@ public class CommandViewModel extends AbstractViewModel<CommandModel> {
             if(observale != null) {
                 new ObservableCreate<>(observale)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.c)
-                        .subscribe(new CommandResponseConsumer(this, 0), ErrorLogConsumer.COMMAND_ERROR, new CommandErrorConsumer(this, 0), Functions.d);
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new CommandResponseConsumer(this, 0), ErrorLogConsumer.COMMAND_ERROR, new CommandErrorConsumer(this, 0), Functions.emptyConsumer());
             }
         } else {
 
             Utility.createRetrofit().create(IAskService.class)
                     .submitCommand(command)
-                    .subscribeOn(Schedulers.c)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommandResponseConsumer(this, 1), new CommandResponseConsumer(this, 2),
-                            new CommandErrorConsumer(this, 1), Functions.d);
+                            new CommandErrorConsumer(this, 1), Functions.emptyConsumer());
         }
     }
 }

@@ -1,6 +1,7 @@
 package ai.cuddle.viewmodel;
 
 import ai.cuddle.AskApplication;
+import ai.cuddle.common.couchbase.model.CouchbaseRequestContent;
 import ai.cuddle.common.couchbase.model.RequestPathArgs;
 import ai.cuddle.common.utils.Constants;
 import ai.cuddle.dialog.DialogActionDispatcher;
@@ -21,6 +22,10 @@ public class PillsViewModel extends AbstractViewModel<PillsDomain> {
     public final PillsDomain domain;
     public final PillsModel pillsModel = new PillsModel();
     public Disposable disposable;
+    // Couchbase request of the pill question (REST requests do not read them)
+    public String questionId;
+    public String documentId;
+    public CouchbaseRequestContent requestContent;
 
     public PillsViewModel(PillsDomain pillsModel, IViewModelCallbacks iViewModelCallbacks, Constants.REQUEST_TYPE request_type) {
         this.domain = this.domainObject = pillsModel;
@@ -54,10 +59,10 @@ public class PillsViewModel extends AbstractViewModel<PillsDomain> {
             AnswerRequest con = new AnswerRequest(domain.getPillsQuery(), domain.getPillsMeta());
             disposable = Utility.createRetrofit().create(IAskService.class)
                     .getAnswer(con, true, requestPath.requestPathArgs.returnQueryId)
-                    .subscribeOn(Schedulers.c)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PillsResponseConsumer(this, 0), new PillsResponseConsumer(this, 1),
-                            new DialogActionDispatcher(this), Functions.d);
+                            new DialogActionDispatcher(this), Functions.emptyConsumer());
         }
     }
 

@@ -15,10 +15,10 @@ public class ExploreGridItemDecorator extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0,0,0,0);
 
-        if (parent.L(view) == -1) //RecyclerView.NO_POSITION
+        if (parent.getChildLayoutPosition(view) == -1) //RecyclerView.NO_POSITION
             return;
 
         outRect.set(itemSpacing,itemSpacing,itemSpacing,itemSpacing);

@@ -1,5 +1,6 @@
 package ai.cuddle.alertlibrary.operations;
 
+import ai.cuddle.common.couchbase.model.RequestPath;
 import ai.cuddle.common.couchbase.model.Response;
 
 import io.reactivex.ObservableEmitter;
@@ -12,4 +13,5 @@ public final class ReadAlerts {
     public final String tag = "ReadAlerts";
     public ObservableEmitter<Response> emitter;
     public String key;
+    public RequestPath requestPath;
 }

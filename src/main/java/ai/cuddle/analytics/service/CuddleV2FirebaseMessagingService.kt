@@ -250,7 +250,7 @@ class CuddleV2FirebaseMessagingService : BaseFirebaseMessagingService() {
             } else {
                 projects.add(Project(projectList))
             }
-            Utility.registerDeviceToken(this, token, projects)
+            Utility.registerDeviceToken(this, token, ArrayList(projects))
         } else {
             Utility.registerDeviceToken(this, token, null)
         }

@@ -95,7 +95,7 @@ class AnalysisCardView(context: Context, attrs: AttributeSet? = null, defStyleAt
                         showFilters = false,
                         showLabels = false,
                         hasSort = true,
-                        showSummary = false)
+                        summaryView = false)
                 .render()
 
                 renderedWidget.let {

@@ -43,10 +43,10 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
             val recyclerTransition = TransitionSet()
             run {
                 val changeBounds: Transition = ChangeBounds()
-                changeBounds.k = 500
-                recyclerTransition.L(changeBounds)
+                changeBounds.setDuration(500)
+                recyclerTransition.addTransition(changeBounds)
             }
-            recyclerTransition.L(Fade())
+            recyclerTransition.addTransition(Fade())
             recyclerTransition.setInterpolator(FastOutLinearInInterpolator())
             TransitionManager.beginDelayedTransition(
                 viewPanel.binding.root,
@@ -95,7 +95,7 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
                 R.drawable.autosuggest_list_divider
             )!!
         )
-        binding.autoSuggestList.g(decoration)
+        binding.autoSuggestList.addItemDecoration(decoration)
         binding.autoSuggestList.setAdapter(autoSuggestAdapter)
     }
 
@@ -157,9 +157,9 @@ class CustomAutoSuggestLayout @JvmOverloads constructor(context: Context, attrs:
             val bottomSheetScrollView = binding.root.getParent()
                 .getParent()
                 .getParent() as NestedScrollView
-            bottomSheetScrollView.C(0, 0)
+            bottomSheetScrollView.smoothScrollTo(0, 0)
 
-            binding.autoSuggestList.getLayoutManager()?.A0(0)
+            binding.autoSuggestList.getLayoutManager()?.scrollToPosition(0)
             LoggerUtility.logDebug(logTag, "Parent is Nested scroll view and smooth scroll to top ")
         }
 

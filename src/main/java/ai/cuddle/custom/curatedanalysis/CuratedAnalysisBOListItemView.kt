@@ -55,7 +55,7 @@ class CuratedAnalysisBOListItemView(context: Context?, attrs: AttributeSet? = nu
         binding = CuratedAnalysisBoDialogListItemsBinding.inflate(inflater, this, true)
 
         val attributes = context!!.obtainStyledAttributes(
-            attrs, ai.cuddle.R.styleable.CuratedAnalysisBOListItemView, 0, 0
+            attrs, R.styleable.CuratedAnalysisBOListItemView, 0, 0
         )
 
         // Assigns values from the attributes:

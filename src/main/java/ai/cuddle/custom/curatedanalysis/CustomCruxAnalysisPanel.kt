@@ -222,7 +222,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                 }
 
                 subtitlePanel.setOnClickListener {
-                    onPeriodTapCallback(curatedAnalysisDisplayTitle)
+                    curatedAnalysisDisplayTitle.period?.let { onPeriodTapCallback(it) }
                 }
                 binding.exploreTitleView.addView(subtitlePanel)
             }
@@ -233,7 +233,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                 binding.curatedAnalysisSubTitle.text = json.description
             }
             LoggerUtility.log(TAG, "Update Curated Analysis called $updateAnswers")
-            val sortedList = json.request?.answerTemplates?.filter { it.isApplicableToShowForCuratedAnalysis }
+            val sortedList = json.request?.answerTemplates?.filter { it.isApplicableToShowForCuratedAnalysis() }
                 ?.toMutableList()
 
             if (sortedList.isNullOrEmpty()) {
@@ -473,17 +473,17 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                     when (it.groupDetail?.config?.layoutType!!) {
 
                         "card_list" -> {
-                            other = ExploreSimpleList(AskApplication.getAppContext())
+                            other = ExploreSimpleList(AskApplication.getAppContext(), null, 0, 0)
                             view = other
                         }
 
                         "card_nudge_carousel" -> {
-                            other = NudgesCarouselView(AskApplication.getAppContext())
+                            other = NudgesCarouselView(AskApplication.getAppContext(), null, 0, 0)
                             view = other
                         }
 
                         "list_rich" -> {
-                            other = ExploreRichList(AskApplication.getAppContext())
+                            other = ExploreRichList(AskApplication.getAppContext(), null, 0, 0)
                             view = other
                         }
 
@@ -498,12 +498,12 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                         }
 
                         "card_pills" -> {
-                            other = ExplorePillView(AskApplication.getAppContext())
+                            other = ExplorePillView(AskApplication.getAppContext(), null, 0, 0)
                             view = other
                         }
 
                         "card_dd_single" -> {
-                            other = ExploreDropDownView(AskApplication.getAppContext(), dropDownData = dropDownData)
+                            other = ExploreDropDownView(AskApplication.getAppContext(), listener = dropDownData)
                             view = other
                         }
 

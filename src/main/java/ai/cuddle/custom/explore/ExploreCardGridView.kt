@@ -87,7 +87,7 @@ class ExploreCardGridView @JvmOverloads constructor(
 
     var parentView: ViewGroup? = null
 
-    private val binding: ExploreCardGridViewBinding =
+    val binding: ExploreCardGridViewBinding =
         ExploreCardGridViewBinding.inflate(LayoutInflater.from(context), null, false)
 
     init {
@@ -241,19 +241,19 @@ class ExploreCardGridView @JvmOverloads constructor(
                         binding.explorePredicateLayout.addView(
                             ExploreView(context).apply {
                                 configure(
-                                    pills = pair.first!!,
-                                    container = binding.explorePredicateLayout,
+                                    answerDomain = pair.first!!,
+                                    parentView = binding.explorePredicateLayout,
                                     source = source,
-                                    emptySetAllowed = false,
-                                    relation = insightRelationMap[pair.first!!.query.insightID]!!,
-                                    isBinaryFeedback = false,
-                                    callback = this@ExploreCardGridView,
-                                    positions = null,
-                                    customizeSpaceAllowed = true,
-                                    rawLabel = true,
-                                    width = width,
-                                    isLearnable = currentGroup?.groupDetail?.config?.learnable ?: true,
-                                    exploreType = currentGroup?.groupDetail?.type ?: ""
+                                    expanded = false,
+                                    relationVO = insightRelationMap[pair.first!!.query.insightID]!!,
+                                    compact = false,
+                                    iExploreViewCallback = this@ExploreCardGridView,
+                                    title = null,
+                                    numeric = true,
+                                    fullWidth = true,
+                                    parentHeight = width,
+                                    selectable = currentGroup?.groupDetail?.config?.learnable ?: true,
+                                    groupType = currentGroup?.groupDetail?.type ?: ""
                                 )
                                 layoutParams = halfItemLayoutParams
                                 requestLayout()
@@ -262,19 +262,19 @@ class ExploreCardGridView @JvmOverloads constructor(
                         binding.explorePredicateLayout.addView(
                             ExploreView(context).apply {
                                 configure(
-                                    pills = pair.second!!,
-                                    container = binding.explorePredicateLayout,
+                                    answerDomain = pair.second!!,
+                                    parentView = binding.explorePredicateLayout,
                                     source = source,
-                                    emptySetAllowed = false,
-                                    relation = insightRelationMap[pair.second!!.query.insightID]!!,
-                                    isBinaryFeedback = false,
-                                    callback = this@ExploreCardGridView,
-                                    positions = null,
-                                    customizeSpaceAllowed = true,
-                                    rawLabel = true,
-                                    width = width,
-                                    isLearnable = currentGroup?.groupDetail?.config?.learnable ?: true,
-                                    exploreType = currentGroup?.groupDetail?.type ?: ""
+                                    expanded = false,
+                                    relationVO = insightRelationMap[pair.second!!.query.insightID]!!,
+                                    compact = false,
+                                    iExploreViewCallback = this@ExploreCardGridView,
+                                    title = null,
+                                    numeric = true,
+                                    fullWidth = true,
+                                    parentHeight = width,
+                                    selectable = currentGroup?.groupDetail?.config?.learnable ?: true,
+                                    groupType = currentGroup?.groupDetail?.type ?: ""
                                 )
                                 layoutParams = halfItemLayoutParams
                                 requestLayout()
@@ -284,19 +284,19 @@ class ExploreCardGridView @JvmOverloads constructor(
                         binding.explorePredicateLayout.addView(
                             ExploreView(context).apply {
                                 configure(
-                                    pills = pair.first!!,
-                                    container = binding.explorePredicateLayout,
+                                    answerDomain = pair.first!!,
+                                    parentView = binding.explorePredicateLayout,
                                     source = source,
-                                    emptySetAllowed = false,
-                                    relation = insightRelationMap[pair.first!!.query.insightID]!!,
-                                    isBinaryFeedback = false,
-                                    callback = this@ExploreCardGridView,
-                                    positions = null,
-                                    customizeSpaceAllowed = false,
-                                    rawLabel = true,
-                                    width = width,
-                                    isLearnable = currentGroup?.groupDetail?.config?.learnable ?: true,
-                                    exploreType = currentGroup?.groupDetail?.type ?: ""
+                                    expanded = false,
+                                    relationVO = insightRelationMap[pair.first!!.query.insightID]!!,
+                                    compact = false,
+                                    iExploreViewCallback = this@ExploreCardGridView,
+                                    title = null,
+                                    numeric = false,
+                                    fullWidth = true,
+                                    parentHeight = width,
+                                    selectable = currentGroup?.groupDetail?.config?.learnable ?: true,
+                                    groupType = currentGroup?.groupDetail?.type ?: ""
                                 )
                                 layoutParams = singleItemLayoutParams
                                 requestLayout()
@@ -310,19 +310,19 @@ class ExploreCardGridView @JvmOverloads constructor(
                     binding.explorePredicateLayout.addView(
                         ExploreView(context).apply {
                             configure(
-                                pills = pill,
-                                container = binding.explorePredicateLayout,
+                                answerDomain = pill,
+                                parentView = binding.explorePredicateLayout,
                                 source = source,
-                                emptySetAllowed = true,
-                                relation = insightRelationMap[pill.query.insightID]!!,
-                                isBinaryFeedback = false,
-                                callback = this@ExploreCardGridView,
-                                positions = null,
-                                customizeSpaceAllowed = currentGroup?.queries?.get(index)?.numeric,
-                                rawLabel = true,
-                                width = width,
-                                isLearnable = currentGroup?.groupDetail?.config?.learnable ?: true,
-                                exploreType = currentGroup?.groupDetail?.type ?: ""
+                                expanded = true,
+                                relationVO = insightRelationMap[pill.query.insightID]!!,
+                                compact = false,
+                                iExploreViewCallback = this@ExploreCardGridView,
+                                title = null,
+                                numeric = currentGroup?.queries?.get(index)?.numeric,
+                                fullWidth = true,
+                                parentHeight = width,
+                                selectable = currentGroup?.groupDetail?.config?.learnable ?: true,
+                                groupType = currentGroup?.groupDetail?.type ?: ""
                             )
                             layoutParams = singleItemLayoutParams
                         }
@@ -481,14 +481,14 @@ class ExploreCardGridView @JvmOverloads constructor(
         val factory = Utility.createRetrofit().create(IAskService::class.java)
         val userId = Utility.getUserId(context)
         factory.exploreMore(ExploreMoreRequest(userId, answer, initialGroup!!))
-            .i(Schedulers.c)
-            .f(3L)
-            .e(AndroidSchedulers.a())
-            .g(
+            .subscribeOn(Schedulers.io())
+            .retry(3L)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 ExploreMoreSuccessHandler(this, source, width, parent, fetchFlag),
                 RxErrorHandler.INSTANCE,
                 RxCompleteAction.INSTANCE,
-                Functions.d
+                Functions.emptyConsumer()
             )
         setSelectionMode(selectionMode)
     }
@@ -497,7 +497,7 @@ class ExploreCardGridView @JvmOverloads constructor(
         val selection = LinkedHashSet<String>()
         binding.explorePredicateLayout.children.forEach {
             if (it is ExploreView) {
-                selection.add(it.getSelected())
+                selection.add(it.selected)
             }
         }
         return selection
@@ -505,7 +505,7 @@ class ExploreCardGridView @JvmOverloads constructor(
 
     @Throws(JsonProcessingException::class)
     fun multiMeasureTrendCallback(event: MultiMeasureTrendEvent) {
-        binding.explorePredicateLayout.children.filter { it is ExploreView && it.pills.query?.insightID == event.insightId }
+        binding.explorePredicateLayout.children.filter { it is ExploreView && it.javascriptCallbackSource == event.source }
             .forEach {
                 (it as ExploreView).sendTrendEvent(event)
             }

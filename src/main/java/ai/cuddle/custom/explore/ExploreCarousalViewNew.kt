@@ -28,7 +28,6 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
     private var group: GroupVO? = null
 
     override fun onRendered() {
-        exploreView!!.onRendered()
     }
 
     var mergedGroup: GroupVO? = null
@@ -116,7 +115,6 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
     }
 
     override fun onRemoved() {
-        exploreView!!.onRemoved()
     }
 
     @Throws(JsonProcessingException::class)
@@ -131,7 +129,7 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
         val selected = LinkedHashSet<String>()
         for (child in view!!.children) {
             if (child is ExploreView) {
-                selected.add(child.getSelected())
+                selected.add(child.selected)
             }
         }
         return selected

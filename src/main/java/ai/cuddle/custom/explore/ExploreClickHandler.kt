@@ -18,12 +18,12 @@ class ExploreClickHandler : View.OnClickListener {
     constructor(
             owner: ExploreRichList, explorable: Any, source: String, position: Int,
             parentView: ViewGroup, animated: Boolean,
-            groupResponse: GroupResponseVO, expanded: Boolean) : super() {
-        this.components = arrayOf<Any>(owner, explorable, source, position, parentView, animated, groupResponse, expanded)
+            groupResponse: GroupResponseVO?, expanded: Boolean) : super() {
+        this.components = arrayOf<Any?>(owner, explorable, source, position, parentView, animated, groupResponse, expanded)
         this.kind = 0
     }
 
-    private val components: Array<Any>
+    private val components: Array<Any?>
 
     private val kind: Int
 
@@ -32,12 +32,12 @@ class ExploreClickHandler : View.OnClickListener {
         when (kind) {
             0 -> {
                 val owner = this.components[0] as ExploreRichList;
-                val explorable = this.components[1];
+                val explorable = this.components[1]!!;
                 val source = this.components[2] as String;
                 val position = this.components[3] as Int;
                 val parentView = this.components[4] as ViewGroup;
                 val animated = this.components[5] as Boolean;
-                val groupResponse = this.components[6] as GroupResponseVO;
+                val groupResponse = this.components[6] as GroupResponseVO?;
                 val expanded = this.components[7] as Boolean;
                 // a request is already running while the panel carries the loading tag
                 if (owner.showMorePanel.tag.equals(owner.loadingTag)) {
@@ -47,16 +47,16 @@ class ExploreClickHandler : View.OnClickListener {
                 TransitionManager.beginDelayedTransition(owner.showMorePanel, null);
                 owner.progressBar.visibility = View.VISIBLE;
                 owner.showMoreText.visibility = View.GONE;
-                Utility.createRetrofit().create(IAskService::class.java).exploreMore(ExploreMoreRequest(Utility.getUserId(owner.context), explorable, owner.firstGroup!!)).i(Schedulers.c).f(3).e(AndroidSchedulers.mainThread()).g(AskSuccessConsumer(owner, source, position, parentView, animated, groupResponse, expanded), ResultCallback.EXPLORE_RICH_LIST_ERROR, RxActions.EXPLORE_RICH_LIST_COMPLETE, Functions.d)
+                Utility.createRetrofit().create(IAskService::class.java).exploreMore(ExploreMoreRequest(Utility.getUserId(owner.context), explorable, owner.firstGroup!!)).subscribeOn(Schedulers.io()).retry(3).observeOn(AndroidSchedulers.mainThread()).subscribe(AskSuccessConsumer(owner, source, position, parentView, animated, groupResponse, expanded), ResultCallback.EXPLORE_RICH_LIST_ERROR, RxActions.EXPLORE_RICH_LIST_COMPLETE, Functions.emptyConsumer())
             }
             1 -> {
                 val owner = this.components[0] as ExploreSimpleList;
-                val explorable = this.components[1];
+                val explorable = this.components[1]!!;
                 val source = this.components[2] as String;
                 val position = this.components[3] as Int;
                 val parentView = this.components[4] as ViewGroup;
                 val animated = this.components[5] as Boolean;
-                val groupResponse = this.components[6] as GroupResponseVO;
+                val groupResponse = this.components[6] as GroupResponseVO?;
                 val expanded = this.components[7] as Boolean;
                 // a request is already running while the panel carries the loading tag
                 if (owner.showMorePanel.tag.equals(owner.loadingTag)) {
@@ -66,7 +66,7 @@ class ExploreClickHandler : View.OnClickListener {
                 TransitionManager.beginDelayedTransition(owner.showMorePanel, null);
                 owner.progressBar.visibility = View.VISIBLE;
                 owner.showMoreButton.visibility = View.GONE;
-                Utility.createRetrofit().create(IAskService::class.java).exploreMore(ExploreMoreRequest(Utility.getUserId(owner.context), explorable, owner.baseGroup!!)).i(Schedulers.c).f(3).e(AndroidSchedulers.mainThread()).g(AskSuccessConsumer(owner, source, position, parentView, animated, groupResponse, expanded), ResultCallback.EXPLORE_SIMPLE_LIST_ERROR, RxActions.EXPLORE_SIMPLE_LIST_COMPLETE, Functions.d)
+                Utility.createRetrofit().create(IAskService::class.java).exploreMore(ExploreMoreRequest(Utility.getUserId(owner.context), explorable, owner.baseGroup!!)).subscribeOn(Schedulers.io()).retry(3).observeOn(AndroidSchedulers.mainThread()).subscribe(AskSuccessConsumer(owner, source, position, parentView, animated, groupResponse, expanded), ResultCallback.EXPLORE_SIMPLE_LIST_ERROR, RxActions.EXPLORE_SIMPLE_LIST_COMPLETE, Functions.emptyConsumer())
             }
         }
     }
@@ -74,8 +74,8 @@ class ExploreClickHandler : View.OnClickListener {
     constructor(
             owner: ExploreSimpleList, explorable: Any, source: String, position: Int,
             parentView: ViewGroup, animated: Boolean,
-            groupResponse: GroupResponseVO, expanded: Boolean) : super() {
-        this.components = arrayOf<Any>(owner, explorable, source, position, parentView, animated, groupResponse, expanded)
+            groupResponse: GroupResponseVO?, expanded: Boolean) : super() {
+        this.components = arrayOf<Any?>(owner, explorable, source, position, parentView, animated, groupResponse, expanded)
         this.kind = 1
     }
 }

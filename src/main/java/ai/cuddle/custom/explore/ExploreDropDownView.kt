@@ -201,7 +201,7 @@ class ExploreDropDownView @JvmOverloads constructor(
                     this,
                     group?.queries?.get(0)?.answerSubTitle,
                     false,
-                    showBarPlotMarker = false,
+                    false,
                     containerWidth,
                     group?.groupDetail?.config?.learnable ?: true,
                     group?.groupDetail?.type ?: "",
@@ -284,7 +284,7 @@ class ExploreDropDownView @JvmOverloads constructor(
                 this,
                 group?.queries?.get(index)?.answerSubTitle,
                 false,
-                showBarPlotMarker = false,
+                false,
                 containerWidth,
                 group?.groupDetail?.config?.learnable ?: true,
                 group?.groupDetail?.type ?: "",
@@ -310,7 +310,7 @@ class ExploreDropDownView @JvmOverloads constructor(
         val tempSet = mutableSetOf<String>()
         carouselContainer.children.forEach {
             if (it is ExploreView) {
-                tempSet.add(it.getSelected())
+                tempSet.add(it.selected)
             }
         }
         return tempSet

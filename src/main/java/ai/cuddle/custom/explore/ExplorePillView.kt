@@ -52,12 +52,9 @@ class ExplorePillView(
                                     source: String,
                                     relatedQueryVO: QueryVO,
                                     it: GroupVO, anchorView: View?){
-            CoroutineScope(Dispatchers.Default).launch {
-                renderViewSuspend(queryVO, source, it)
-            }
-            EventBus.getDefault().post(ExploreAnswerClickEvent(queryVO= queryVO,
-                source=source, relation = relatedQueryVO.relation,
-                type = it.groupDetail?.type!!))
+            EventBus.getDefault().post(ExploreAnswerClickEvent(pillsDomain = null, query = queryVO,
+                source=source, userContextRelationVO = relatedQueryVO.relation,
+                groupType = it.groupDetail?.type!!))
         }
     }
     override fun bindGroup(

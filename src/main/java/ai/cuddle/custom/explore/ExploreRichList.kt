@@ -28,11 +28,11 @@ class ExploreRichList(
 
     private lateinit var titleView: TextView
     private lateinit var recyclerView: RecyclerView
-    private lateinit var showMorePanel: LinearLayout
-    private lateinit var showMoreText: TextView
-    private lateinit var progressBar: LottieAnimationView
+    lateinit var showMorePanel: LinearLayout
+    lateinit var showMoreText: TextView
+    lateinit var progressBar: LottieAnimationView
     private val idealTag = "IDEAL"
-    private val loadingTag = "LOADING"
+    val loadingTag = "LOADING"
     private val answerList = mutableListOf<QueryVO>()
     private var adapter: ExploreRichListAdapter? = null
     var currentGroup:GroupVO?=null

@@ -26,17 +26,17 @@ class ExploreSimpleList(context: Context, attrs: AttributeSet?, defStyleAttr: In
     LinearLayout(context, null), IExploreCustomView {
     private lateinit var titleText: TextView
     private lateinit var recyclerView: RecyclerView
-    private lateinit var showMorePanel: LinearLayout
-    private lateinit var showMoreButton: CuddleButtonLayout
-    private lateinit var progressBar: LottieAnimationView
+    lateinit var showMorePanel: LinearLayout
+    lateinit var showMoreButton: CuddleButtonLayout
+    lateinit var progressBar: LottieAnimationView
     private lateinit var subtitleText: TextView
 
     private val idealTag = "IDEAL"
-    private val loadingTag = "LOADING"
+    val loadingTag = "LOADING"
 
     private var adapter: ExploreSimpleListAdapter? = null
     private var currentGroup: GroupVO? = null
-    private var baseGroup: GroupVO? = null
+    var baseGroup: GroupVO? = null
     private var hasMore: Boolean? = null
     private val answerList = mutableListOf<QueryVO>()
 

@@ -82,13 +82,13 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
     private lateinit var seeAllImg: ImageView
     private var selectButton: CheckBox? = null
     private var rootView: CardView? = null
-    private lateinit var parentView: ViewGroup
+    lateinit var parentView: ViewGroup
     private var title: String? = null
     private var fullWidth: Boolean = false
     private var numeric: Boolean = false
     private var parentHeight: Int = 0
     private var viewModel: ExploreViewModel? = null
-    private var callback: IExploreViewCallback? = null
+    var callback: IExploreViewCallback? = null
 
     /**
      * Flags
@@ -96,7 +96,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
     var expanded: Boolean = false
     var compact: Boolean = false
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, null) {
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : super(context, null) {
         inflate(context, R.layout.explore_card_layout, this)
         titleView = findViewById(R.id.exploreAnswerTitle)
         chart = findViewById(R.id.chart)
@@ -125,7 +125,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
                 loadViewStep()
             }
             val event = ExploreAnswerClickEvent(answer, null, source, this@ExploreView.relationVO, groupType)
-            EventBus.getDefault().g(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -173,17 +173,17 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
                 if (title != null) {
                     val spannableTitle =
                         Utility.highlightAnswerSpans(
-                            spannableTitle = title,
-                            colorResource = R.color.charcoalGrey,
-                            pxSize = titleView.textSize.toInt()
+                            title,
+                            titleView.textSize.toInt(),
+                            R.color.charcoalGrey
                         )
                     titleView.text = spannableTitle
                 } else if (answer.query != null) {
                     if (answer.query?.category == CATEGORY.QUERY_DATA_RETRIEVAL) {
                         if (answer.query?.label.isNullOrEmpty()) {
                             LoggerUtility.logError(
-                                tag = "",
-                                msg = "ExploreCarousalAdapter -> Query is Query Data Retrieval"
+                                "",
+                                "ExploreCarousalAdapter -> Query is Query Data Retrieval"
                             )
                             AnswerInterpretationUtils.setInterpretationText(answer, titleView, false, true)
                         } else {
@@ -214,7 +214,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
 
                 chart.visibility = View.VISIBLE
                 chartShimmer.visibility = View.GONE
-                chartShimmer.c()
+                chartShimmer.stopShimmer()
 
                 val response = answer.response
                 if (response?.result != null && response.result?.isNotEmpty()!!) {
@@ -252,7 +252,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
                 chart.visibility = View.GONE
                 noDataPanel.visibility = View.GONE
                 chartShimmer.visibility = View.VISIBLE
-                chartShimmer.b()
+                chartShimmer.startShimmer()
             }
         }
     }
@@ -311,9 +311,8 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
 
             val widgetUtil = WidgetUtil(
                 answerDomain = answer,
-                attrType = chartType!!,
-                context = this.chart.context,
-                isExplore = true
+                type = chartType!!,
+                context = this.chart.context
             )
 
             chartView = widgetUtil.render()
@@ -416,7 +415,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
         viewModel = ExploreViewModel(exploreModel, this, Constants.REQUEST_TYPE.REST)
         Thread(TaskRunnable(this)).start()
 
-        val semiBoldFont = ResourcesCompat.d(context, R.font.font_ibmplex_semibold)
+        val semiBoldFont = ResourcesCompat.getFont(context, R.font.font_ibmplex_semibold)
         titleView.run {
             setTextAppearance(context, R.style.TrackAnswerCustomTitleTextStyle)
             typeface = semiBoldFont
@@ -430,9 +429,9 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
      */
     fun setSelectedBackground(selected: Boolean, context: Context) {
         if (selected) {
-            rootView?.setCardBackgroundColor(ContextCompat.c(context, R.color.ui_interactive))
+            rootView?.setCardBackgroundColor(ContextCompat.getColor(context, R.color.ui_interactive))
         } else {
-            rootView?.setCardBackgroundColor(ContextCompat.c(context, R.color.white))
+            rootView?.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
         }
     }
 
@@ -478,7 +477,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
             AnalyticsHelper.trackEvent("Multi_Measure_Trend_Dropdown_Click")
             val multiMeasureTrendCallback = Utility.createObjectMapper().readValue(input, MultiMeasureCallback::class.java)
             multiMeasureTrendCallback.source = source
-            EventBus.getDefault().g(multiMeasureTrendCallback)
+            EventBus.getDefault().post(multiMeasureTrendCallback)
         }
 
         /* Diff Callbacks */
@@ -511,7 +510,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
         selectButton?.visibility = if (selectable) View.VISIBLE else View.GONE
 
         if (!selectable) {
-            rootView?.setCardBackgroundColor(ContextCompat.c(context, R.color.white))
+            rootView?.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
             selectButton?.isChecked = false
         }
     }

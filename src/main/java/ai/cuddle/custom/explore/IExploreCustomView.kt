@@ -9,9 +9,9 @@ interface IExploreCustomView {
 
     fun bindGroup(
         questionGroupVO: GroupVO,
-        questionIndex: Int,
+        tracks: Int,
         parent: ViewGroup,
-        tracks: String,
+        questionIndex: String,
         isExplore: Boolean,
         explorable: Any,
         groupResponse: GroupResponseVO?,

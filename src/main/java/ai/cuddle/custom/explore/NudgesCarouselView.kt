@@ -43,15 +43,15 @@ class NudgesCarouselView constructor(context: Context, attrs: AttributeSet?,
     private var forceRefresh: Boolean? = null
     private val idealTag = "IDEAL"
     private val loadingTag = "LOADING"
-    private var answerWrappers = mutableListOf<QueryVOWrapperForNudgesCarousel>()
+    var answerWrappers = mutableListOf<QueryVOWrapperForNudgesCarousel>()
     private val queries = mutableListOf<QueryVO>()
 
     private lateinit var titleView : TextView
     private lateinit var subtitleView : TextView
     private lateinit var recyclerView : RecyclerView
     private lateinit var showMorePanel : LinearLayout
-    private lateinit var showMoreText : TextView
-    private lateinit var progressBar : LottieAnimationView
+    lateinit var showMoreText : TextView
+    lateinit var progressBar : LottieAnimationView
 
     init {
         orientation = VERTICAL
@@ -75,16 +75,16 @@ class NudgesCarouselView constructor(context: Context, attrs: AttributeSet?,
         TransitionManager.beginDelayedTransition(showMorePanel, null)
         progressBar.visibility = View.VISIBLE
         showMoreText.visibility = View.GONE
-        val service = Utility.createRetrofit().b(IAskService::class.java)
+        val service = Utility.createRetrofit().create(IAskService::class.java)
         val userID = Utility.getUserId(context)
         service.exploreMore(ExploreMoreRequest(userID, explorable, groupVO))
-                .i(Schedulers.c)
-                .f(3L)
-                .e(AndroidSchedulers.mainThread())
-                .g(NudgesLoadMoreResultConsumer(this, source, index, parentView, forceRefresh),
-                        AskErrorConsumer.nudgesCarouselError,
+                .subscribeOn(Schedulers.io())
+                .retry(3L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(NudgesLoadMoreResultConsumer(this, source, index, parentView, forceRefresh),
+                        AskErrorConsumer.IGNORE_NUDGES_CAROUSEL_ERROR,
                         AskCompleteAction.nudgesCarouselComplete,
-                        Functions.d)
+                        Functions.emptyConsumer())
     }
 
     override fun bindGroup(groupVO: GroupVO, startShowIdx: Int, parentView: ViewGroup, source: String,
@@ -113,7 +113,7 @@ class NudgesCarouselView constructor(context: Context, attrs: AttributeSet?,
             groupVOForRequest = groupVO
         }
 
-        titleView.setTextColor(ContextCompat.c(context, R.color.ink))
+        titleView.setTextColor(ContextCompat.getColor(context, R.color.ink))
         val title = groupVO.groupDetail?.name
         if ( title.isNullOrEmpty() ) {
             titleView.visibility = GONE
@@ -152,20 +152,15 @@ class NudgesCarouselView constructor(context: Context, attrs: AttributeSet?,
         }
 
         showMorePanel.tag = idealTag
-        showMorePanel.setOnClickListener(ShowMoreClickListener(
-            this,
-            explorable,
-            source,
-            startShowIdx,
-            parentView,
-            prefetch
-        ))
+        showMorePanel.setOnClickListener {
+            loadMore(explorable, groupVOForRequest!!, source, startShowIdx, parentView, prefetch)
+        }
     }
 
     override fun setSelectionMode(isSelectionMode: Boolean) {
     }
 
-    override fun getSelected(): Set<String?> {
+    override fun getSelected(): Set<String> {
         return emptySet()
     }
 }

@@ -1,18 +1,11 @@
 package ai.cuddle.custom.explore
 
-import ai.cuddle.FollowCompletionHandler
 import ai.cuddle.event.wrapper.ShowExploreFeedbackDialogEvent
 import ai.cuddle.models.answer.explore.UserContextRelationVO
 import ai.cuddle.utils.Utility
 
 import android.graphics.Rect
 import android.view.ViewGroup
-
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.datatransport.runtime.EventInternal
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.backends.TransportBackend
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
 
 import org.greenrobot.eventbus.EventBus
 
@@ -21,7 +14,6 @@ import org.greenrobot.eventbus.EventBus
  *
  * Type 0: posts the feedback dialog event for a card grid view
  * Type 2: posts the feedback dialog event for a drop-down view
- * Any other type: schedules a transport event on a [DefaultScheduler]
  */
 class ScheduledEventTask : Runnable {
     private val taskType: Int
@@ -58,20 +50,6 @@ class ScheduledEventTask : Runnable {
         param3 = userContextRelationVO
     }
 
-    // Type 3: DefaultScheduler, TransportContext, TransportScheduleCallback, EventInternal
-    constructor(
-        defaultScheduler: DefaultScheduler,
-        transportContext: TransportContext?,
-        transportScheduleCallback: TransportScheduleCallback?,
-        eventInternal: EventInternal?
-    ) {
-        taskType = 3
-        param0 = defaultScheduler
-        param1 = transportContext
-        param2 = transportScheduleCallback
-        param3 = eventInternal
-    }
-
     override fun run() {
         when (taskType) {
             0 -> {
@@ -86,7 +64,7 @@ class ScheduledEventTask : Runnable {
                     parentView
                 )
                 if (screenshot != null) {
-                    EventBus.getDefault().g(
+                    EventBus.getDefault().post(
                         ShowExploreFeedbackDialogEvent(
                             screenshot,
                             location[0],
@@ -111,7 +89,7 @@ class ScheduledEventTask : Runnable {
                     parentView
                 )
                 if (screenshot != null) {
-                    EventBus.getDefault().g(
+                    EventBus.getDefault().post(
                         ShowExploreFeedbackDialogEvent(
                             screenshot,
                             location[0],
@@ -122,34 +100,6 @@ class ScheduledEventTask : Runnable {
                             exploreDropDownView.group?.groupDetail?.name
                         )
                     )
-                }
-            }
-            else -> {
-                val defaultScheduler = param0 as DefaultScheduler
-                val transportContext = param1 as TransportContext?
-                val transportScheduleCallback = param2 as TransportScheduleCallback?
-                val eventInternal = param3 as EventInternal?
-                try {
-                    val targetBackend: TransportBackend? = defaultScheduler.c.get(transportContext!!.b())
-                    if (targetBackend == null) {
-                        val format = String.format(
-                            "Transport backend '%s' is not registered",
-                            transportContext.b()
-                        )
-                        DefaultScheduler.f.warning(format)
-                        transportScheduleCallback!!.a(IllegalArgumentException(format))
-                    } else {
-                        defaultScheduler.e.b(
-                            FollowCompletionHandler(
-                                defaultScheduler, transportContext,
-                                targetBackend.b(eventInternal)
-                            )
-                        )
-                        transportScheduleCallback!!.a(null)
-                    }
-                } catch (e: Exception) {
-                    DefaultScheduler.f.warning("Error scheduling event " + e.message)
-                    transportScheduleCallback!!.a(e)
                 }
             }
         }

@@ -36,24 +36,24 @@ class ShowMoreClickListener2(
         TransitionManager.beginDelayedTransition(linearLayout, null)
         progressLoader.setVisibility(View.VISIBLE)
         showMoreText.setVisibility(View.INVISIBLE)
-        progressLoader.startLoading()
-        val service = Utility.createRetrofit().b(
+        progressLoader.playAnimation()
+        val service = Utility.createRetrofit().create(
             IAskService::class.java
         )
         val userID = Utility.getUserId(explorePillView.getContext())
         val exploreMoreRequest = ExploreMoreRequest(userID, explorable, explorePillView.firstGroup!!)
         service.exploreMore(exploreMoreRequest)
-            .i(Schedulers.c)
-            .f(3L)
-            .e(AndroidSchedulers.mainThread())
-            .g(
+            .subscribeOn(Schedulers.io())
+            .retry(3L)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 ExploreMoreResultHandler(
                     linearLayout, progressLoader, showMoreText, explorePillView,
                     view, source, index, parentView, prefetch, responseVO, showFeedback
                 ),
-                AskErrorConsumer.explorePillError,
+                AskErrorConsumer.IGNORE_PILL_ERROR,
                 AskCompleteAction.explorePillComplete,
-                Functions.d
+                Functions.emptyConsumer()
             )
     }
 }

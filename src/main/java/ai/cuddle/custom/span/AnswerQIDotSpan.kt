@@ -24,13 +24,13 @@ class AnswerQIDotSpan : ReplacementSpan {
     override fun draw(canvas: Canvas, charSequence: CharSequence?, start: Int, end: Int, startX: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
         val cx = startX + paint.measureText(text) / 2
         val cy = y - textHeight / 4
-        this.paint?.let { canvas.drawCircle(cx, cy.toFloat(), Utility.dpToPxFromSystem(2), it) }
+        this.paint?.let { canvas.drawCircle(cx, cy.toFloat(), Utility.dpToPxFromSystem(2).toFloat(), it) }
     }
 
     override fun getSize(paint: Paint, charSequence: CharSequence?, start: Int, end: Int, fontMetricsInt: Paint.FontMetricsInt?): Int {
         val textSize = TextPaint().apply {
             isAntiAlias = true
-            textSize = Utility.dpToPxFromSystem(this@AnswerQIDotSpan.textSize)
+            textSize = Utility.dpToPxFromSystem(this@AnswerQIDotSpan.textSize).toFloat()
         }
         val bounds = Rect()
         textSize.getTextBounds(text, 0, text.length, bounds)

@@ -15,7 +15,7 @@ class CustomDrawableSpan : ReplacementSpan() {
     override fun getSize(paint: Paint, charSequence: CharSequence?, start: Int, end: Int, fontMetricsInt: Paint.FontMetricsInt?): Int {
         val textSize = TextPaint().apply {
             isAntiAlias = true
-            textSize = Utility.dpToPxFromSystem(0)
+            textSize = Utility.dpToPxFromSystem(0).toFloat()
         }
         val bounds = Rect()
         throw NullPointerException()

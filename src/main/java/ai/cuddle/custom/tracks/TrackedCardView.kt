@@ -58,20 +58,20 @@ class TrackedCardView : RelativeLayout {
 
     var insightID: String?= null
 
-    private var chartView: View? = null
+    var chartView: View? = null
     private var showChart: Boolean = true
 
-    private lateinit var binding: TrackedAnswerCardLayoutNewBinding
+    lateinit var binding: TrackedAnswerCardLayoutNewBinding
 
     private lateinit var chartContainer: ViewGroup
     private lateinit var moreButton: ImageView
-    private lateinit var dateText: TextView
+    lateinit var dateText: TextView
     private lateinit var infoText: TextView
     private lateinit var cardTitle: TextView
     private lateinit var noDataPanel: ViewGroup
     private lateinit var showMorePanel: ViewGroup
     private lateinit var deleteButton : ImageView
-    private lateinit var cardView: CardView
+    lateinit var cardView: CardView
     private lateinit var customTitleText: TextView
     private lateinit var topPanel : LinearLayout
     private lateinit var periodCrossOverPanel: ConstraintLayout
@@ -82,8 +82,8 @@ class TrackedCardView : RelativeLayout {
     private lateinit var footnotesText: TextView
     private lateinit var dataBigPanel : LinearLayout
     private lateinit var dataTooBigText : TextView
-    private lateinit var loadingShimmer : ShimmerFrameLayout
-    private lateinit var couldNotLoadPanel : LinearLayout
+    lateinit var loadingShimmer : ShimmerFrameLayout
+    lateinit var couldNotLoadPanel : LinearLayout
     private lateinit var couldNotLoadText : TextView
     private lateinit var noAccessPanel : RelativeLayout
     private lateinit var largeDataPanel : RelativeLayout
@@ -276,7 +276,7 @@ class TrackedCardView : RelativeLayout {
                     if(timePeriod.equals(AskApplication.appContext.resources.getString(R.string.ASK_CARD_CTA_SELECT_PERIOD_TITLE), true))
                         timePeriod = ""
 
-                    var asUtils = AnswerInterpretationUtils.getAnswerPeriodTitle(tracks.latestAnswer)
+                    var asUtils = AnswerInterpretationUtils.getAnswerPeriodTitle(tracks.latestAnswer!!)
 
                     val firstLine = AskApplication.appContext.resources.getString(R.string.PERIOD_CROSS_OVER_MESSAGE_FIRST_LINE, timePeriod)
                     val secondLine = AskApplication.appContext.resources.getString(R.string.PERIOD_CROSS_OVER_MESSAGE_SECOND_LINE, asUtils.trim { it <= ' ' })
@@ -544,6 +544,12 @@ class TrackedCardView : RelativeLayout {
 
         transitionName = tracks.insightID
         interactionListener?.onTrackDiscovered(trackDiscoverEvent)
+    }
+
+    // Follows the download state of this card's answer and updates the card as it changes
+    suspend fun renderAsync(trackboardId: String?, tracks: Tracks, view: TrackedCardView) {
+        AskApplication.cuddleRepository?.observeDownloadedAnswers(tracks.insightID, trackboardId)
+            ?.collect(TrackedCardViewRenderClosure6x1(view, tracks))
     }
 
 

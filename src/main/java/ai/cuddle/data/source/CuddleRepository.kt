@@ -29,6 +29,7 @@ import ai.cuddle.models.onboarding.SetOnboardingRequest
 import ai.cuddle.models.onboarding.SetOnboardingResponse
 import ai.cuddle.models.onboarding.questions.OnboardingQuestions
 import ai.cuddle.models.query.ExplorePeriodChangeRequest
+import ai.cuddle.models.query.interpretation.elements.BusinessObjectElement
 import ai.cuddle.models.tracks.BulkAddToTrackRequest
 import ai.cuddle.models.tracks.BulkAddToTrackResponse
 import ai.cuddle.models.tracks.Tracks
@@ -119,4 +120,5 @@ interface CuddleRepository {
     suspend fun downloadGridAnswerIfNotQueued(insight: Insights, trackboardId: String?)
     suspend fun downloadAnswerIfNotAvailable(insight: Insights, trackboardId: String?)
     suspend fun downloadGridAnswerIfNotAvailable(insight: Insights, trackboardId: String?)
+    suspend fun filteredObjectElements(elements: List<BusinessObjectElement>, query: String, result: ArrayList<BusinessObjectElement>)
 }

@@ -34,6 +34,7 @@ import ai.cuddle.models.onboarding.SetOnboardingRequest
 import ai.cuddle.models.onboarding.SetOnboardingResponse
 import ai.cuddle.models.onboarding.questions.OnboardingQuestions
 import ai.cuddle.models.query.ExplorePeriodChangeRequest
+import ai.cuddle.models.query.interpretation.elements.BusinessObjectElement
 import ai.cuddle.models.tracks.BulkAddToTrackRequest
 import ai.cuddle.models.tracks.BulkAddToTrackResponse
 import ai.cuddle.models.tracks.Tracks
@@ -464,6 +465,10 @@ class DefaultCuddleRepository(
     override suspend fun downloadGridAnswerIfNotAvailable(insight: Insights, trackboardId: String?) {
         if (checkIfInsightExistsInDownloadedAnswer(insight.insightID, trackboardId) == 0)
             downloadGridAnswerIfNotQueued(insight, trackboardId)
+    }
+
+    override suspend fun filteredObjectElements(elements: List<BusinessObjectElement>, query: String, result: ArrayList<BusinessObjectElement>) {
+        elements.filterTo(result) { it.label?.contains(query, ignoreCase = true) == true }
     }
 
 }

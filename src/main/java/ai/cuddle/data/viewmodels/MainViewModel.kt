@@ -34,7 +34,7 @@ import android.content.Context
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.asLiveData
@@ -90,7 +90,7 @@ class MainViewModel : ViewModel() {
     val logTag: String = "MainViewModel"
 
     /** current state of refresh   */
-    private var refreshInProgress = AtomicBoolean(false)
+    var refreshInProgress = AtomicBoolean(false)
 
     init {
         repository.observeDownloadedAnswerCount()
@@ -98,7 +98,7 @@ class MainViewModel : ViewModel() {
     }
 
     /**Flag for error and refresh time ui  */
-    private val mutableRefreshStatus = MutableLiveData<RefreshStatusOfUI?>()
+    val mutableRefreshStatus = MutableLiveData<RefreshStatusOfUI?>()
     val refreshStatus: LiveData<RefreshStatusOfUI?>
         get() = mutableRefreshStatus
 
@@ -107,20 +107,20 @@ class MainViewModel : ViewModel() {
             .asLiveData(Dispatchers.Default + viewModelScope.coroutineContext)
     }
 
-    private var autoRefreshDone = AtomicBoolean(false)
+    var autoRefreshDone = AtomicBoolean(false)
 
     /** minimum required minutes after last refresh to initiate the auto refresh    */
     private val autoRefreshMinutes: Int = 60
 
-    private val mutableSearchResults = MutableLiveData<Map<String, DataOnCuddleSearchItem?>?>()
+    val mutableSearchResults = MutableLiveData<Map<String, DataOnCuddleSearchItem?>?>()
     val searchResults: LiveData<Map<String, DataOnCuddleSearchItem?>?>
         get() = mutableSearchResults
 
     private val mutableSearchTerm = MutableLiveData<String>()
     val searchResult: LiveData<WebSocketResult<Search>?> =
-            Transformations.map(mutableSearchTerm, CallbackDispatcher(this))
+            mutableSearchTerm.map(CallbackDispatcher(this)::apply) as LiveData<WebSocketResult<Search>?>
 
-    private val mutableLoading = MutableLiveData<Boolean?>()
+    val mutableLoading = MutableLiveData<Boolean?>()
     val loading: LiveData<Boolean?>
         get() = mutableLoading
 
@@ -129,12 +129,12 @@ class MainViewModel : ViewModel() {
         get() = mutableBanners
 
 
-    private val mutableLoadingFlag = MutableLiveData<Boolean?>()
+    val mutableLoadingFlag = MutableLiveData<Boolean?>()
     val loadingFlag: LiveData<Boolean?>
         get() = mutableLoadingFlag
 
     /** This is the insightList*/
-    private val insightList: MutableList<Insights> = ArrayList<Insights>()
+    val insightList: MutableList<Insights> = ArrayList<Insights>()
 
     fun refreshTheHomeScreen(
             refreshWholehomeScreen: Boolean) {
@@ -296,9 +296,9 @@ class MainViewModel : ViewModel() {
             if (doAutoRefresh) {
                 refreshTheHomeScreen(refreshWholeHomeScreen)
                 AnalyticsHelper.trackEvent("Board refreshed",
-                    AnalyticsHelper.pairsToJson(*arrayOf<Pair<String, String>>(Pair("Action",
+                    AnalyticsHelper.pairsToJson(Pair("Action",
                         "Auto-refresh"),
-                        Pair("On", "Grid view"))))
+                        Pair("On", "Grid view")))
             } else {
                 showTheHomeScreenRefreshStatus()
             }
@@ -443,7 +443,7 @@ class MainViewModel : ViewModel() {
             repository.initialize()
             repository.deleteCuratedAnalysisLocalData(true)
             repository.setSyncGateway(
-                EnvironmentPropertyUtil.getInstance(context).selectedSyncGateway
+                EnvironmentPropertyUtil.getInstance(context).syncGatewayUrl
             )
             repository.startSync()
             delay(2500)
@@ -479,7 +479,7 @@ class MainViewModel : ViewModel() {
                         ) {
                             Stream.of(configuration.settings)
                                 .forEach { setting ->
-                                    Utility.putStringPreference(context, setting.key, setting.value)
+                                    Utility.putStringPreference(context, setting.name, setting.value?.toString())
                                 }
                         }
                     }
@@ -640,9 +640,9 @@ class MainViewModel : ViewModel() {
         AskApplication.setTheme(null)
         Utility.putStringPreference(AskApplication.getAppContext(), "DRIVER_LOADING_TITLE_MESSAGES", null)
         Utility
-            .saveStringPreference(AskApplication.getAppContext(), "DRIVER_LOADING_SUBTITLE_MESSAGES", null)
+            .putStringPreference(AskApplication.getAppContext(), "DRIVER_LOADING_SUBTITLE_MESSAGES", null)
         Utility
-            .saveIntPreference(AskApplication.getAppContext(), "DRIVER_LOADING_INTERVAL", 5)
+            .putIntPreference(AskApplication.getAppContext(), "DRIVER_LOADING_INTERVAL", 5)
     }
 
     private suspend fun fetchTimezoneSettings(userId: String) {
@@ -705,7 +705,7 @@ class MainViewModel : ViewModel() {
             val userConfig =
                 Utility.createObjectMapper().readValue(jsonString, UserConfig::class.java)
             if (userConfig.trackboards != null && !userConfig.trackboards!!.isEmpty()) Stream.of(
-                userConfig.trackboards
+                userConfig.trackboards!!
             ).forEach { trackboard -> trackboard.prepareInsights() }
             mutableUserConfig.postValue(userConfig)
             val trackedInsightSet = trackedInsights.value
@@ -752,7 +752,7 @@ class MainViewModel : ViewModel() {
                 ?: 0
 
         val refresh =
-            Utility.getRefreshTimeText(mLastRefreshedTime)
+            Utility.getElapsedTimeLabel(mLastRefreshedTime)
 
         val failedAnswerList = repository.getFailedAnswers(true)
         if (failedAnswerList.isEmpty() || totalGridCount == 0) {

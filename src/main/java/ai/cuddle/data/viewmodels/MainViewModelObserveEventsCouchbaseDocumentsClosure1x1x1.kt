@@ -18,7 +18,7 @@ internal class MainViewModelObserveEventsCouchbaseDocumentsClosure1x1x1(
             change.addedRevision.body.jsonString, EventCouchbaseDoc::class.java
         )
         if (cutoffTime < (doc.created?.toLong() ?: 0L)) {
-            viewModel.mutableEventDoc.k(doc)
+            viewModel.mutableEventDoc.setValue(doc)
         }
     }
 }

@@ -7,13 +7,14 @@ suspend fun SplashViewModel.initCouchbase(
     context: Context,
     clearLocalData: Boolean
 ) {
-    if (EnvironmentPropertyUtil.getInstance(context).selectedSyncGateway != null) {
-        repository.startReplication(
-            EnvironmentPropertyUtil.getInstance(context).selectedSyncGateway
+    if (EnvironmentPropertyUtil.getInstance(context).syncGatewayUrl != null) {
+        repository.setSyncGateway(
+            EnvironmentPropertyUtil.getInstance(context).syncGatewayUrl
         )
+        repository.startSync()
         if (clearLocalData) {
-            repository.clearLocalData()
+            repository.clearDatabaseOnLogout()
         }
     }
-    repository.markAppReady(true)
+    repository.initialize()
 }

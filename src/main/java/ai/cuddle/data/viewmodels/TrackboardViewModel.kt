@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 
 import com.annimon.stream.Stream
 import com.couchbase.lite.LiveQuery
@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 class TrackboardViewModel : ViewModel() {
 
     val repository: CuddleRepository = AskApplication.cuddleRepository
-    private val tracksLiveData = MutableLiveData<List<Tracks>>()
+    val tracksLiveData = MutableLiveData<List<Tracks>>()
     val tracks: LiveData<List<Tracks>> = tracksLiveData
 
     var liveQuery: LiveQuery? = null
@@ -44,8 +44,8 @@ class TrackboardViewModel : ViewModel() {
     private val TAG = TrackboardViewModel::class.java.simpleName
 
 
-    private val refreshing = AtomicBoolean(false)
-    private val refreshStatusLiveData = MutableLiveData<RefreshStatusOfUI>()
+    val refreshing = AtomicBoolean(false)
+    val refreshStatusLiveData = MutableLiveData<RefreshStatusOfUI>()
     val refreshStatus: LiveData<RefreshStatusOfUI> = refreshStatusLiveData
 
 
@@ -66,7 +66,7 @@ class TrackboardViewModel : ViewModel() {
 
         val refreshStatus = RefreshStatusOfUI()
         refreshStatus.refreshStatus = "IN_PROGRESS"
-        refreshStatusLiveData.k(refreshStatus)
+        refreshStatusLiveData.postValue(refreshStatus)
 
         val downloadTaskIdsList = ArrayList<String>()
 
@@ -92,13 +92,13 @@ class TrackboardViewModel : ViewModel() {
         val runtime = Utility.runtime
 
 
-        val workManager = WorkManagerImpl.g(AskApplication.appContext)
+        val workManager = WorkManager.getInstance(AskApplication.appContext)
         var workInfos: List<WorkInfo>? = null
         try {
-            workInfos = workManager.h(
-                trackboardId
+            workInfos = workManager.getWorkInfosByTag(
+                trackboardId.orEmpty()
             ).get()
-            val list = Stream.e(workInfos)
+            val list = Stream.of(workInfos)
                 .filter { wi -> wi.state == WorkInfo.State.RUNNING || wi.state == WorkInfo.State.ENQUEUED }
                 .count()
             if (list > 0) {
@@ -116,11 +116,11 @@ class TrackboardViewModel : ViewModel() {
         val data = Data.Builder().putString("TRACKBOARD_ID", trackboardId).build()
         val request: OneTimeWorkRequest =
             OneTimeWorkRequest.Builder(UpdateTrackboardRefreshTimeService::class.java)
-                .addTag(trackboardId)
+                .addTag(trackboardId.orEmpty())
                 .setInputData(data)
                 .build()
         workManager
-            .b(request)
+            .enqueue(request)
 
     }
 
@@ -129,7 +129,7 @@ class TrackboardViewModel : ViewModel() {
     fun refreshInsights(trackboardId: String?, insightsList: List<Insights>,
                         forceRefresh: Boolean, autoRefresh:Boolean, updateUI:Boolean) {
 
-        CoroutineScope(Dispatchers.a).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             if (updateUI) {
                 initiateRefresh(insightsList, trackboardId, forceRefresh, autoRefresh)
             } else {
@@ -140,7 +140,7 @@ class TrackboardViewModel : ViewModel() {
 
     fun showLastStatusOfTheTrackboardRefresh(trackboardId:String, insightsCount:Int, templateId:Int, trackboardName:String?){
         if(!refreshing.get()){
-            CoroutineScope(Dispatchers.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
 
                 val startTime: Long? = repository.getLastRefreshTime(
                     trackboardId
@@ -271,9 +271,19 @@ class TrackboardViewModel : ViewModel() {
 
 
         }
-        refreshStatusLiveData.k(refreshStatusOfUI)
+        refreshStatusLiveData.postValue(refreshStatusOfUI)
     }
 
+
+    // Follows the board's documents; each change is parsed into the tracks list
+    fun getLiveQueryInsight(insights: List<Insights>) {
+        liveQuery?.stop()
+        liveQuery = repository.getTrackedInsightsQuery(insights)
+        liveQuery?.addChangeListener { event ->
+            CoroutineScope(Dispatchers.IO).launch { parseTrackInsightDocument(event, insights) }
+        }
+        liveQuery?.start()
+    }
 
     suspend fun parseTrackInsightDocument(
         liveQueryResults: LiveQuery.ChangeEvent,
@@ -314,7 +324,7 @@ class TrackboardViewModel : ViewModel() {
                     val gson = Gson()
 
 
-                    val json = withContext(Dispatchers.a){
+                    val json = withContext(Dispatchers.IO){
                         gson.toJson(document.properties)
                     }
 
@@ -332,7 +342,7 @@ class TrackboardViewModel : ViewModel() {
                     }
                 }
             }
-            tracksLiveData.k(tracks)
+            tracksLiveData.postValue(tracks)
         }
     }
 

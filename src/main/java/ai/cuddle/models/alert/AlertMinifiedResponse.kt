@@ -1,8 +1,10 @@
 package ai.cuddle.models.alert
 
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import java.io.Serializable
+import java.util.Date
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)
@@ -16,4 +18,9 @@ data class AlertMinifiedResponse(
     var status: String? = null,
     var createdTime: Long? = null,
     var tags: List<Tag>? = null
-) : Serializable
+) : Serializable {
+    // day the nudge is listed under
+    @get:JsonIgnore
+    val createdTimeDateForGrouping: Date
+        get() = Date(createdTime ?: 0L)
+}

@@ -14,5 +14,6 @@ data class Answer(
     var cans: List<Answer>? = null,
     var question_id: String? = null,
     var error: Error? = null,
-    var errors: List<Error>? = null
+    var errors: List<Error>? = null,
+    var info: String? = null
 ) : Serializable

@@ -12,7 +12,8 @@ data class Attribute(
     var groupBy: Boolean? = false,
     var label: String? = null,
     var glossary: String? = null,
-    var businessObjects: List<AttributeFilters>? = null
+    var businessObjects: List<AttributeFilters>? = null,
+    var attributeClone: Boolean? = null
 ) : Serializable {
     var entityType: String? = null
 }

@@ -10,7 +10,8 @@ data class CuratedAnalysis(
     var type: Type? = null,
     var description: String? = null,
     var displayTitle: DisplayTitle? = null,
-    var request: Request? = null
+    var request: Request? = null,
+    var curatedAnalysisId: String? = null
 ) {
     @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonInclude(JsonInclude.Include.NON_NULL)

@@ -164,7 +164,7 @@ class ManageNudgesOverflowMenu:BottomSheetDialogFragment() {
         init {
             loadedView.setOnClickListener {
                 mListener?.let { listener ->
-                    listener.onOptionsClicked(followPermission!!, menuList[adapterPosition].title, followId, positionInManageScreen!!)
+                    listener.onOptionsClicked(followPermission!!, menuList[adapterPosition].titleText ?: "", followId, positionInManageScreen!!)
                     // Dismiss the dialog when user click on one of the item.
                     dismiss()
                 }
@@ -176,20 +176,20 @@ class ManageNudgesOverflowMenu:BottomSheetDialogFragment() {
         override fun getItemCount(): Int = menuList.size
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            if(menuList[position].title == "Loading"){
+            if(menuList[position].titleText == "Loading"){
                 holder.loadedView.visibility = View.GONE
                 holder.loadingView.visibility = View.VISIBLE
             }else{
                 holder.loadedView.visibility = View.VISIBLE
                 holder.loadingView.visibility = View.GONE
-                holder.text.text = menuList[position].title
+                holder.text.text = menuList[position].titleText
                 if(menuList[position].color != -1) holder.text.setTextColor(menuList[position].color)
                 else{
                     holder.text.setTextColor(resources.getColor(R.color.frog_green))
                 }
-                if(menuList[position].subtitle!=null) {
+                if(menuList[position].subText!=null) {
                     holder.subtitle.visibility = View.VISIBLE
-                    holder.subtitle.text = menuList[position].subtitle
+                    holder.subtitle.text = menuList[position].subText
                 }else{
                     holder.subtitle.visibility = View.GONE
                 }

@@ -18,5 +18,7 @@ data class Tokens(
     var uiFocus: String? = null,
     var uiInteractive: String? = null,
     var uiInteractiveDisabled: String? = null,
-    var uiInteractiveNegative: String? = null
+    var uiInteractiveNegative: String? = null,
+    var supportWarningBorder: String? = null,
+    var supportWarningText: String? = null
 )

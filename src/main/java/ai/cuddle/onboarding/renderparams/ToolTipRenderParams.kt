@@ -12,4 +12,5 @@ class ToolTipRenderParams(val anchorView: View) : OnboardingRenderParameters() {
     var supportButtonless: Boolean? = null
     var titleStyle: Int? = null
     var subtitleStyle: Int? = null
+    var dismissCallback: () -> Unit = {}
 }

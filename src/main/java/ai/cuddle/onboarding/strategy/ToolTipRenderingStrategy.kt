@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 class ToolTipRenderingStrategy(
-    private val renderParams: ToolTipRenderParams
+    val renderParams: ToolTipRenderParams
 ) : AbstractOnboardingRenderingStrategy(renderParams) {
 
     override fun createView(context: Context): View {

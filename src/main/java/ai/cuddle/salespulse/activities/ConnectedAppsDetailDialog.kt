@@ -92,7 +92,7 @@ class ConnectedAppsDetailDialog : BaseActivity() {
         fun <T : View> requireBindingView(id: Int): T =
             ViewBindings.findChildViewById(view, id)
                 ?: throw NullPointerException(
-                    "Missing required view with ID: ".concat(view.resources.getResourceName(id))
+                    "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
 
         val backButton = requireBindingView<ImageView>(R.id.backButton)

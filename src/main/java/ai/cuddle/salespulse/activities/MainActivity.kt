@@ -78,7 +78,7 @@ class MainActivity : AbstractMainActivity(),
     val logoutBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             projects = null
-            mainViewModel.updateLoginState(this@MainActivity, false)
+            mainViewModel.deleteCouchbaseDb(this@MainActivity, false)
             Utility.logout(this@MainActivity)
             val activityIntent = Intent(this@MainActivity, VoiceWidget::class.java)
             activityIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)

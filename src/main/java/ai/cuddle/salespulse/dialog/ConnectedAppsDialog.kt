@@ -36,7 +36,7 @@ class ConnectedAppsDialog : DialogFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(dm)
 
 
-        binding.backButton.setOnClickListener(ViewClickDispatcher(this))
+        binding.icon.setOnClickListener(ViewClickDispatcher(this))
 
 
         val list : MutableList<ConnectedAppsDAO> = ArrayList()
@@ -44,9 +44,9 @@ class ConnectedAppsDialog : DialogFragment() {
             "https://connected-app.example/#/loginuser/" + Utility.getUsername(activity) + "/APP_KEY_PLACEHOLDER", ""))
         val adapter = ConnectedAppsAdapter(list)
         val mLayoutManager = GridLayoutManager(AskApplication.getAppContext(), 2)
-        binding.appsGrid.layoutManager = mLayoutManager
-        binding.appsGrid.g(ConnectedAppsItemDecorator())
-        binding.appsGrid.adapter = adapter
+        binding.connectedAppsList.layoutManager = mLayoutManager
+        binding.connectedAppsList.addItemDecoration(ConnectedAppsItemDecorator())
+        binding.connectedAppsList.adapter = adapter
 
         adapter.notifyDataSetChanged()
     }
@@ -76,7 +76,7 @@ class ConnectedAppsDialog : DialogFragment() {
             mHolder.appName.text = model.name
             mHolder.appImage.setImageResource(model.img)
 
-            holder.itemView.setOnClickListener(ConnectedAppsClickListener(this@ConnectedAppsDialog, model))
+            holder.itemView.setOnClickListener(DialogClickListener(this@ConnectedAppsDialog, model))
         }
 
         override fun getItemCount(): Int {
@@ -92,10 +92,10 @@ class ConnectedAppsDialog : DialogFragment() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-            layoutParams.a()
+            layoutParams.getViewLayoutPosition()
             outRect.set(0, 0, 0, 0)
 
-            val position = parent.L(view)
+            val position = parent.getChildAdapterPosition(view)
             if (position == RecyclerView.NO_POSITION) return
 
             val column = position % 2

@@ -42,14 +42,14 @@ class CountrySelectionDialog : DialogFragment() {
                 null
             ) != null
         ) {
-            binding.biometric.visibility = View.VISIBLE
-            binding.textView12.setOnClickListener(
+            binding.headerLayout.visibility = View.VISIBLE
+            binding.countryTitle.setOnClickListener(
                 ViewClickDispatcher(
                     this
                 )
             )
         } else {
-            binding.biometric.visibility = View.GONE
+            binding.headerLayout.visibility = View.GONE
         }
 
         binding.countryList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -105,7 +105,7 @@ class CountrySelectionDialog : DialogFragment() {
     }
 
     inner class CountryViewHolder(binding:CountrySelectionItemBinding):ViewHolder(binding.root) {
-        val countryText = binding.text
+        val countryText = binding.countryName
         init {
             itemView.setOnClickListener(
                 DialogClickListener(

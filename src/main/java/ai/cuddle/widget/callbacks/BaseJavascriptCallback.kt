@@ -27,6 +27,7 @@ import ai.cuddle.models.meta.LogDrill
 import ai.cuddle.service.IAskService
 import ai.cuddle.utils.LogMetaHelper
 import ai.cuddle.utils.Utility
+import drilldown.callbacks.DrilldownPillsConsumer
 
 import android.content.Intent
 import android.webkit.JavascriptInterface
@@ -44,7 +45,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
 
     @JavascriptInterface
     fun updateWidgetHeight() {
-        EventBus.getDefault().g(UpdateWebViewHeightEvent(source))
+        EventBus.getDefault().post(UpdateWebViewHeightEvent(source))
     }
 
     @JavascriptInterface
@@ -57,7 +58,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
 
     @JavascriptInterface
     fun showColumnSettings(data : String){
-        EventBus.getDefault().g(ChartDropdownClickEvent(source,data))
+        EventBus.getDefault().post(ChartDropdownClickEvent(source,data))
         LoggerUtility.logDebug("Javascript callback -> ","pivot table data $data")
     }
 
@@ -68,7 +69,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
      */
     @JavascriptInterface
     fun showAutoAnalysisSections(data: String) {
-        EventBus.getDefault().g(ChartDropdownClickEvent(source, data))
+        EventBus.getDefault().post(ChartDropdownClickEvent(source, data))
         LoggerUtility.logDebug("Javascript callback -> ", "showAutoAnalysisSections $data")
     }
 
@@ -79,7 +80,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
      */
     @JavascriptInterface
     fun showAutoAnalysisPeriodOptions(data: String) {
-        EventBus.getDefault().g(AutoAnalysisDropdownClick(source, data))
+        EventBus.getDefault().post(AutoAnalysisDropdownClick(source, data))
         LoggerUtility.logDebug("Javascript callback -> ", "showAutoAnalysisPeriodOptions $data")
     }
 
@@ -94,14 +95,14 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
         val multiMeasureCallback = Utility.createObjectMapper().readValue(input, MultiMeasureCallback::class.java)
         multiMeasureCallback.source = source
         LoggerUtility.logDebug(TAG, "MultiMeasureTrendJavascriptCallbacks Object --> $multiMeasureCallback")
-        EventBus.getDefault().g(multiMeasureCallback)
+        EventBus.getDefault().post(multiMeasureCallback)
     }
 
-    fun postDrillDownEvent(answer: Answer) {
+    fun postDrillDownEvent(answer: Answer?) {
         if (isBulkToAddSelectionModeEnabled) return
         when (source) {
-            "SHOW_MORE_ASK_FRAGMENT", "SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT" -> EventBus.getDefault().g(DrillDownAskEvent(Converters.toPillsDomain(answer), source))
-            "SHOW_MORE_TRACK_FRAGMENT" -> EventBus.getDefault().g(DrillDownTrackEvent(Converters.toPillsDomain(answer)))
+            "SHOW_MORE_ASK_FRAGMENT", "SHOW_MORE_EXP_DIAGNOSTIC_FRAGMENT" -> EventBus.getDefault().post(DrillDownAskEvent(answer?.let { Converters.toPillsDomain(it) }, source))
+            "SHOW_MORE_TRACK_FRAGMENT" -> EventBus.getDefault().post(DrillDownTrackEvent(Converters.toPillsDomain(answer)))
         }
     }
 
@@ -119,21 +120,21 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
                     if (map.containsKey("action")) {
                         val action = map["action"] as String
                         if (action == "Back") {
-                            EventBus.getDefault().g(AnalysisBackPressEvent(source))
+                            EventBus.getDefault().post(AnalysisBackPressEvent(source))
                             return
                         }
                     }
                     AnalyticsHelper.trackEvent("Click_Through")
-                    EventBus.getDefault().g(DrillDownLoadingEvent(source))
-                    val service = Utility.createRetrofit().b(IAskService::class.java)
+                    EventBus.getDefault().post(DrillDownLoadingEvent(source))
+                    val service = Utility.createRetrofit().create(IAskService::class.java)
                     val drilldownRequest = DataObjectDrilldownRequest(query!!, queryToLoad)
-                    val clickthroughRequest = ClickthroughRequest(LogMetaHelper.createMeta(source, LogDrill.CLICKTHROUGH), drilldownRequest)
+                    val clickthroughRequest = ClickthroughRequest(LogMetaHelper.createRequestMeta(source, LogDrill.CLICKTHROUGH), drilldownRequest)
                     service
                             ?.clickThrough(clickthroughRequest)
-                            ?.i(Schedulers.c)
-                            ?.f(3)
-                            ?.e(AndroidSchedulers.mainThread())
-                            ?.subscribe(this::postDrillDownEvent, { throwable: Throwable -> LoggerUtility.logDebug(TAG, "$source --> ${throwable.message}") }, {}, Functions.d)
+                            ?.subscribeOn(Schedulers.io())
+                            ?.retry(3)
+                            ?.observeOn(AndroidSchedulers.mainThread())
+                            ?.subscribe(DrilldownPillsConsumer(this, 0), DrilldownPillsConsumer(this, 1), {}, Functions.emptyConsumer())
                 }
             }
         }
@@ -145,12 +146,12 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
         if(dataJsonObject.has("type") && dataJsonObject.getString("type")=="BottomSheet") {
             val title: String = if(dataJsonObject.has("title")) dataJsonObject.getString("title") else ""
             val text: String = if(dataJsonObject.has("text")) dataJsonObject.getString("text") else ""
-            EventBus.getDefault().g(ShowBottomSheetFromWidget(source,title,text))
+            EventBus.getDefault().post(ShowBottomSheetFromWidget(source,title,text))
         }else {
             val toastText: String = JSONObject(data).getString("text")
             val timeZoneIntent = Intent("TIMEZONE_CHANGED_BROADCAST")
             timeZoneIntent.putExtra("Message", toastText)
-            LocalBroadcastManager.getInstance(AskApplication.appContext).c(timeZoneIntent)
+            LocalBroadcastManager.getInstance(AskApplication.appContext).sendBroadcast(timeZoneIntent)
         }
     }
 
@@ -181,7 +182,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
                     val sourceQuery = latestQuery?: query
                     attribute?.let { attr ->
                         val businessObjectQuery = BusinessObjectQuery()
-                        businessObjectQuery.attributes = listOf(attr.copy(attributeFilters = filters.takeIf { it.isNotEmpty() }, attributeClone = false))
+                        businessObjectQuery.attributes = listOf(attr.copy(filterValues = filters.takeIf { it.isNotEmpty() }, attributeClone = false))
                         businessObjectQuery.calendarBasis = sourceQuery?.calendarBasis
                         businessObjectQuery.period = sourceQuery?.period
                         businessObjectQuery.userID = sourceQuery?.userID
@@ -190,7 +191,7 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
                         val pillsDomain = PillsDomain(null, "0", -1)
                         pillsDomain.periodPill = false
                         pillsDomain.pillsQuery = businessObjectQuery
-                        EventBus.getDefault().g(CuratedAnalysisChartClickEvent(pillsDomain, businessObjectQuery.attributes!![0], source))
+                        EventBus.getDefault().post(CuratedAnalysisChartClickEvent(pillsDomain, businessObjectQuery.attributes!![0], source))
                     }
 
                 }
@@ -208,14 +209,14 @@ open class BaseJavascriptCallback(open var query: Query? = null, open val source
     @JavascriptInterface
     fun sortConfirmation(data: String){
         LoggerUtility.logDebug("Javascript callback -> ","Sort confirmation data passed is $data")
-        EventBus.getDefault().g(DataTooLargeSortChartClickEvent(source,data))
+        EventBus.getDefault().post(DataTooLargeSortChartClickEvent(source,data))
     }
 
     @JavascriptInterface
     fun storeVizState(queryObjectInString : String? = null ){
         if (queryObjectInString!=null) {
             LoggerUtility.logDebug(TAG, "$source --> $queryObjectInString")
-            EventBus.getDefault().g(GetVisualizationStateEvent(source, queryObjectInString))
+            EventBus.getDefault().post(GetVisualizationStateEvent(source, queryObjectInString))
         }
     }
 

@@ -85,7 +85,7 @@ internal class CuddleLocalDataSource(
         fun serializeAnswerToTracks(localDataSource: CuddleLocalDataSource, tracks: Tracks, answer: Response) {
             tracks.answerJson = Utility.createObjectMapper().writeValueAsString(answer.result)
             if (answer.result!!.size > 10) {
-                tracks.summaryView = true
+                tracks.isSummaryView = true
             }
 
             if (answer.visualisation != null) {

@@ -48,7 +48,7 @@ class TracksMapAction(val data: MutableMap<String?, Any?>, val mode: Int) : Docu
         val properties: MutableMap<String?, Any?> = revision.properties
         properties.clear()
         properties.putAll(data)
-        revision.userProperties = properties
+        revision.setUserProperties(properties)
         return true
     }
 }

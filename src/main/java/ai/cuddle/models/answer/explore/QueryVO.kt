@@ -9,5 +9,7 @@ import java.io.Serializable
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class QueryVO(
     var query: Query? = null,
-    var relation: UserContextRelationVO? = null
+    var relation: UserContextRelationVO? = null,
+    var answerSubTitle: String? = null,
+    var numeric: Boolean? = null
 ) : Serializable

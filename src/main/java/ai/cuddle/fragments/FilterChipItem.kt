@@ -1,0 +1,7 @@
+package ai.cuddle.fragments
+
+data class FilterChipItem(
+    var label: String,
+    var value: String,
+    var isSelected: Boolean = false
+)

@@ -1,0 +1,5 @@
+package ai.cuddle.utils
+
+enum class TrackStatus {
+    TRACKED
+}
