@@ -130,7 +130,7 @@ class ActionClickListener : View.OnClickListener {
       }
       5 -> {
         AnalyticsHelper.logEvent("Dropdown_Periodicity_Click")
-        (none as CustomDateFrequencyText).iCustomDateFrequencyCallback.onFrequencySelected((none1 as AnswerDomain).documentId, ((none2 as Ref.ObjectRef<*>).element as List<*>), (none as CustomDateFrequencyText).frequencyTextView.text.toString(), (none as CustomDateFrequencyText).position)
+        (none as CustomDateFrequencyText).callback.onFrequencySelected((none1 as AnswerDomain).documentId, ((none2 as Ref.ObjectRef<*>).element as MutableList<String>), (none as CustomDateFrequencyText).frequencyTextView.text.toString(), (none as CustomDateFrequencyText).position)
       }
       6 -> {
         // See all transaction option clicked
@@ -140,7 +140,7 @@ class ActionClickListener : View.OnClickListener {
         (none as DataDiscoveryTransactionsView).binding.seeAllView.setVisibility(View.GONE)
       }
       else -> {
-        (none as CuratedAnalysisBOListItemView).callback.onItemSelected()
+        (none as CuratedAnalysisBOListItemView).callback.invoke()
         (none1 as (AttributeFilters) -> Unit)(none2 as AttributeFilters)
       }
     }

@@ -7,7 +7,11 @@ import ai.cuddle.models.TimezoneSettings;
 import ai.cuddle.models.auth.permission.EffectivePermissions;
 import ai.cuddle.models.configurations.Guides;
 import ai.cuddle.models.onboarding.questions.OnboardingQuestions;
+import ai.cuddle.event.wrapper.TrackEvent;
+import ai.cuddle.models.tracks.TrackedInsightMetadata;
+import ai.cuddle.models.user.info.Trackboard;
 import ai.cuddle.models.user.info.UserConfig;
+import ai.cuddle.service.AddToTrackService;
 import ai.cuddle.models.user.info.UserProjects;
 import ai.cuddle.models.whitelabelling.Theme;
 import ai.cuddle.models.whitelabelling.Tokens;
@@ -36,7 +40,11 @@ import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.Subject;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class AskApplication extends MultiDexApplication {
 
@@ -154,6 +162,33 @@ public class AskApplication extends MultiDexApplication {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /** Adds the given insights to the trackboard through AddToTrackService (its bulk-add request). */
+    public static void updateAddOrRemoveFavourites(String trackboardId, boolean add, Set<TrackedInsightMetadata> insightSet) {
+        if (add) addToTrackboard(trackboardId, insightSet, null);
+    }
+
+    /** Adds the answers with these insight ids to the trackboard, for the given source. */
+    public static void updateAddOrRemoveFavouritesForAssistant(String trackboardId, boolean add, Set<String> insightIds, String source) {
+        if (!add || insightIds == null) return;
+        Set<TrackedInsightMetadata> insightSet = new HashSet<>();
+        for (String insightId : insightIds) insightSet.add(new TrackedInsightMetadata(insightId));
+        addToTrackboard(trackboardId, insightSet, source);
+    }
+
+    private static void addToTrackboard(String trackboardId, Set<TrackedInsightMetadata> insightSet, String source) {
+        String name = null;
+        UserConfig userConfig = ((BehaviorSubject<UserConfig>) userConfigSubject).getValue();
+        if (userConfig != null && userConfig.getTrackboards() != null) {
+            for (Trackboard trackboard : userConfig.getTrackboards()) {
+                if (trackboardId.equals(trackboard.getId())) name = trackboard.getName();
+            }
+        }
+        Intent intent = new Intent(appContext, AddToTrackService.class);
+        intent.putExtra("SOURCE", source);
+        appContext.startService(intent);
+        EventBus.getDefault().postSticky(new TrackEvent(insightSet, name, trackboardId));
     }
 
     @Override

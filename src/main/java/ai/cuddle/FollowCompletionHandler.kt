@@ -97,7 +97,7 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                         activity.showMoreTrackPresenter?.showFollowPermission(
                             query,
                             FollowPermission.FOLLOWING_ALREADY,
-                            canFollowResponse.maxNumberOfFollowsAllowed!!,
+                            canFollowResponse.maxNumberOfFollowsAllowed!!.toString(),
                             canFollowResponse.follow?.followId!!
                         )
                     }
@@ -119,7 +119,7 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                             activity.showMoreAskPresenter?.onFollowPermission(
                                 query,
                                 FollowPermission.FOLLOWING_ALREADY,
-                                canFollowResponse.maxNumberOfFollowsAllowed!!,
+                                canFollowResponse.maxNumberOfFollowsAllowed!!.toString(),
                                 canFollowResponse.follow?.followId!!
                             )
                         }
@@ -151,7 +151,7 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                             activity.showMoreExpDiagnosticPresenter?.onFollowPermission(
                                 query,
                                 FollowPermission.FOLLOWING_ALREADY,
-                                canFollowResponse.maxNumberOfFollowsAllowed!!,
+                                canFollowResponse.maxNumberOfFollowsAllowed!!.toString(),
                                 canFollowResponse.follow?.followId!!
                             )
                         }

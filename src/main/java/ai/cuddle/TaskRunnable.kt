@@ -68,7 +68,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                     }
             }
             6 ->{
-                (task as PeriodPillSelectorDialog).adapter?.notifyDataSetChanged()
+                (task as PeriodPillSelectorDialog).optionsAdapter?.notifyDataSetChanged()
             }
             7 ->{
                 (task as DiagnosticPresenter).view.setLoading(false)

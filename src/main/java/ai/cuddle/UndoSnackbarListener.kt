@@ -185,7 +185,7 @@ class UndoSnackbarListener private constructor(
             7 -> {
                 val alertMinifiedResponse: AlertMinifiedResponse = (target as AlertMinifiedResponse)
                 val diagnosticAdapter: DiagnosticAdapter = (arg as DiagnosticAdapter)
-                val status: String? = alertMinifiedResponse.getStatus()
+                val status: String? = alertMinifiedResponse.status
                 if (status != null && status.equals("read", true)) {
                     AnalyticsHelper.logSegmentedEvent("Diagnostic_Item_Selection", AnalyticsHelper.pairsToMap(Pair("ReadStatus", "Read")))
                 } else {
@@ -205,8 +205,8 @@ class UndoSnackbarListener private constructor(
                 if (up2 == null) {
                     return
                 }
-                if (alertMinifiedResponse.getStatus() == null) {
-                    alertMinifiedResponse.setStatus("Read")
+                if (alertMinifiedResponse.status == null) {
+                    alertMinifiedResponse.status = "Read"
                     up2.view.onNudgeDeleted(alertMinifiedResponse)
                     return
                 }
@@ -221,7 +221,7 @@ class UndoSnackbarListener private constructor(
                     up3.view.refreshData()
                 }
                 val viewHolder2: DiagnosticLoadMoreViewHolder = (holder as DiagnosticLoadMoreViewHolder)
-                TransitionManager.beginDelayedTransition(viewHolder2.container, null)
+                TransitionManager.beginDelayedTransition(viewHolder2.loadMoreCard, null)
                 viewHolder2.loadMoreButton.setVisibility(View.GONE)
                 viewHolder2.loaderView.setVisibility(View.VISIBLE)
                 viewHolder2.lottieLoader.playAnimation()
@@ -230,7 +230,7 @@ class UndoSnackbarListener private constructor(
             9 -> {
                 val alertMinifiedResponse2: AlertMinifiedResponse = (target as AlertMinifiedResponse)
                 val diagnosticAdapterMoreInfo: DiagnosticAdapterMoreInfo = (arg as DiagnosticAdapterMoreInfo)
-                val status2: String? = alertMinifiedResponse2.getStatus()
+                val status2: String? = alertMinifiedResponse2.status
                 if (status2 != null && status2.equals("read", true)) {
                     AnalyticsHelper.logSegmentedEvent("Diagnostic_Item_Selection", AnalyticsHelper.pairsToMap(Pair("ReadStatus", "Read")))
                 } else {
@@ -245,11 +245,11 @@ class UndoSnackbarListener private constructor(
                 if (up4 == null) {
                     return
                 }
-                if (alertMinifiedResponse2.getStatus() == null) {
-                    alertMinifiedResponse2.setStatus("Read")
+                if (alertMinifiedResponse2.status == null) {
+                    alertMinifiedResponse2.status = "Read"
                     val alertViewModel: AlertViewModel = AlertViewModel(Utility.getUserId(up4.context), up4, Constants.REQUEST_TYPE.REST, alertMinifiedResponse2)
                     alertViewModel.operation = Constants.BASE_OPERATION.UPDATE
-                    alertViewModel.alertId = alertMinifiedResponse2.getId()
+                    alertViewModel.ids = alertMinifiedResponse2.id
                     try {
                         Thread(AlertReadTask(alertViewModel, 0)).start()
                         val prefval: Int = Utility.getIntPreference(up4.context, "PREF_UNREAD_NUDGES_COUNT", -1)
@@ -269,7 +269,7 @@ class UndoSnackbarListener private constructor(
             10 -> {
                 val diagnosticAdapterMoreInfo2: DiagnosticAdapterMoreInfo = (arg as DiagnosticAdapterMoreInfo)
                 val viewHolder3: DiagnosticLoadMoreViewHolder = (target as DiagnosticLoadMoreViewHolder)
-                TransitionManager.beginDelayedTransition(viewHolder3.container, null)
+                TransitionManager.beginDelayedTransition(viewHolder3.loadMoreCard, null)
                 viewHolder3.loadMoreButton.setVisibility(View.GONE)
                 viewHolder3.loaderView.setVisibility(View.VISIBLE)
                 viewHolder3.lottieLoader.playAnimation()
@@ -342,12 +342,12 @@ class UndoSnackbarListener private constructor(
             }
 
             22 -> (target as IDataDiscoveryCallbacks).onTransactionsClick((arg as MutableList<*>))
-            23 -> CustomAutoSuggestLayout.onActionClick((target as Function0<*>), (arg as CustomAutoSuggestLayout), view)
+            23 -> CustomAutoSuggestLayout.onOnboardingCloseClick((target as () -> Unit), (arg as CustomAutoSuggestLayout), view)
 
             24 -> {
                 val curatedAnalysisBOListItemView = (target as CuratedAnalysisBOListItemView)
                 val attribute: Attribute = (arg as Attribute)
-                curatedAnalysisBOListItemView.callback.onItemClicked()
+                curatedAnalysisBOListItemView.callback.invoke()
                 curatedAnalysisBOListItemView.boCallback.invoke(attribute)
             }
 
@@ -357,7 +357,7 @@ class UndoSnackbarListener private constructor(
                 @Suppress("UNCHECKED_CAST")
                 val function1: Function1<Any?, *> = (target as Function1<Any?, *>)
                 val displayTitle: DisplayTitle = (arg as DisplayTitle)
-                function1.invoke(displayTitle.getPeriod())
+                function1.invoke(displayTitle.period)
             }
 
             27 -> {

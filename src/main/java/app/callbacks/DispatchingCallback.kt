@@ -250,10 +250,10 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                             )
                             if (count != retryCount && retryCount == count * 3 / 10) {
 
-                                if (binding.trackCardContainer.getChildAt(0) is TrackReinforcementCardView) {
-                                    binding.trackCardContainer.removeViewAt(0)
+                                if (binding.trackedCardParents.getChildAt(0) is TrackReinforcementCardView) {
+                                    binding.trackedCardParents.removeViewAt(0)
                                 }
-                                binding.trackCardContainer.addView(
+                                binding.trackedCardParents.addView(
                                     TrackReinforcementCardView(context!!,
                                         null,
                                         0,
@@ -479,7 +479,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
             12 -> {
                 value as Int
                 AnswerInterpretationUtils.applyPartialSpans(second as SpannableString,
-                    first as List<*>,
+                    first as List<Int>,
                     index,
                     value)
                 return
@@ -511,7 +511,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
     override fun update(revision: UnsavedRevision): Boolean {
         val update = second as CouchbaseRequestContent
         val properties = revision.properties
-        val updatedProperties = update.properties!!
+        val updatedProperties = update.requestMap!!
         if (updatedProperties["status"] != null && properties!!["status"] ==
             null
         ) {

@@ -54,6 +54,10 @@ public final class Replication {
         this.authenticator = authenticator;
     }
 
+    public List<String> getChannels() {
+        return channels;
+    }
+
     public void setChannels(List<String> channels) {
         this.channels = channels == null ? null : new ArrayList<>(channels);
     }

@@ -160,7 +160,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                 answerViewHolder.benchmarkButton.setVisibility(View.GONE);
             } else {
                 answerViewHolder.benchmarkButton.setVisibility(View.VISIBLE);
-                answerViewHolder.benchmarkButton.setOnClickListener(new PillsClickListener(this, pillsArrayList, 0));
+                answerViewHolder.benchmarkButton.setOnClickListener(new AnswerActionClickListener(this, pillsArrayList, 0));
             }
         } else {
             answerViewHolder.benchmarkButton.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                 answerViewHolder.segmentButton.setVisibility(View.GONE);
             } else {
                 answerViewHolder.segmentButton.setVisibility(View.VISIBLE);
-                answerViewHolder.segmentButton.setOnClickListener(new PillsClickListener(this, pillsArrayList, 1));
+                answerViewHolder.segmentButton.setOnClickListener(new AnswerActionClickListener(this, pillsArrayList, 1));
             }
         } else {
             answerViewHolder.segmentButton.setVisibility(View.GONE);
@@ -257,10 +257,10 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                     params.setMarginStart(0);
                     params.setMarginEnd(0);
                 } else {
-                    params.leftMargin = Utility.dpToPx(16);
-                    params.rightMargin = Utility.dpToPx(16);
-                    params.setMarginStart(Utility.dpToPx(16));
-                    params.setMarginEnd(Utility.dpToPx(16));
+                    params.leftMargin = Utility.dpToPxFromSystem(16);
+                    params.rightMargin = Utility.dpToPxFromSystem(16);
+                    params.setMarginStart(Utility.dpToPxFromSystem(16));
+                    params.setMarginEnd(Utility.dpToPxFromSystem(16));
                 }
 
                 answerViewHolder.chart.addView(this.widgetView);
@@ -316,7 +316,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
 
         if (selectedVisualization == null) {
             visualization = answerObject.getVisualisation().getPreferredType().getType();
-            if (WidgetUtil.Companion.isRenderable(visualization)) {
+            if (WidgetUtil.Companion.isSupportedType(visualization)) {
                     if(!visualizationTypes.contains(visualization))
                         visualizationTypes.add(0, visualization);
                     renderWidget(answerObject.getVisualisation().getPreferredType().getType(), domainObject, (AnswerViewHolder) holder, position);
@@ -331,7 +331,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                 bindVisualizationSwitcher(answerViewHolder,holder,visualization,position);
             }
         } else {
-            if (WidgetUtil.Companion.isRenderable(selectedVisualization)){
+            if (WidgetUtil.Companion.isSupportedType(selectedVisualization)){
                 visualization = domainObject.getResponse().getVisualisation().getPreferredType().getType();
                 if(!visualizationTypes.contains(visualization))
                     visualizationTypes.add(0, visualization);
@@ -394,7 +394,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
         if(selectedVisualization.equals("TABLE")){
             answerViewHolder.settings.setVisibility(View.VISIBLE);
             answerViewHolder.settings.setCompoundDrawablesWithIntrinsicBounds(null,null, ContextCompat.getDrawable(AskApplication.appContext, R.drawable.ic_settings_16dp),null);
-            answerViewHolder.settings.setCompoundDrawablePadding(Utility.dpToPx(6));
+            answerViewHolder.settings.setCompoundDrawablePadding(Utility.dpToPxFromSystem(6));
             answerViewHolder.settings.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -446,7 +446,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                             for ( errorIndex = 0; errorIndex < domainObject.getErrors().size(); ++errorIndex) {
                                 TextView textView = new TextView(holder.itemView.getContext());
                                 textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AskApplication.appContext, R.drawable.ic_error_outline_14), null, null, null);
-                                textView.setCompoundDrawablePadding(Utility.dpToPx(4));
+                                textView.setCompoundDrawablePadding(Utility.dpToPxFromSystem(4));
                                 textView.setText(domainObject.getErrors().get(errorIndex).getDisplayMessage());
                                 answerViewHolder.errorLayout.addView(textView);
                             }
@@ -530,7 +530,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                                     AnswerInterpretationUtils.describeInterval(AskApplication.appContext,domainObject.getQuery()), domainObject, this, position, answerViewHolder.dateTitle);
                         }
 
-                        if (domainObject.isSummaryView() && WidgetUtil.Companion.supportsSeeAll(visualization)) {
+                        if (domainObject.isSummaryView() && WidgetUtil.Companion.isSummarizable(visualization)) {
                             answerViewHolder.seeAllPanel.setVisibility(View.VISIBLE);
                             String app = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                             SpannableString spannableString = new SpannableString(app);
@@ -680,12 +680,12 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
 
                                     Stream.of(answerObject.getVisualisation().getSuggestedTypes())
                                             .filter(VisualizationTypeFilter.FOR_SELECTION_CHANGE)
-                                            .forEach(new VisualizationTypeCollector(visualizationOrder, 0));
+                                            .forEach(new AlternativeCollector<>(visualizationOrder, 1));
                                 }
 
                                 if (domainObject.getSelectedVisualization() == null) {
                                     selectedType = answerObject.getVisualisation().getPreferredType().getType();
-                                    if (WidgetUtil.Companion.isRenderable(selectedType)) {
+                                    if (WidgetUtil.Companion.isSupportedType(selectedType)) {
                                         if(!visualizationOrder.contains(selectedType))
                                             visualizationOrder.add(0, selectedType);
                                         this.renderWidget(answerObject.getVisualisation().getPreferredType().getType(), domainObject, answerViewHolder, position);
@@ -698,7 +698,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                                     }
                                 } else {
                                     selectedType = domainObject.getSelectedVisualization();
-                                    if (WidgetUtil.Companion.isRenderable(selectedType)) {
+                                    if (WidgetUtil.Companion.isSupportedType(selectedType)) {
                                         if(!visualizationOrder.contains(selectedType))
                                             visualizationOrder.add(0, selectedType);
                                         this.renderWidget(domainObject.getSelectedVisualization(), domainObject, answerViewHolder, position);
@@ -717,7 +717,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                                     answerViewHolder.alternateVisualizationPanel.showVisualization(visualizationOrder, domainObject.getSelectedVisualization());
                                 }
 
-                                if (domainObject.isSummaryView() && WidgetUtil.Companion.supportsSeeAll(selectedType)) {
+                                if (domainObject.isSummaryView() && WidgetUtil.Companion.isSummarizable(selectedType)) {
                                     answerViewHolder.seeAllPanel.setVisibility(View.VISIBLE);
                                     String app = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                                     SpannableString spannableString = new SpannableString(app);

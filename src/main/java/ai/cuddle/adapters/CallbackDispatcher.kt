@@ -187,18 +187,18 @@ class CallbackDispatcher private constructor(
                     val llm = LinearLayoutManager(
                         effectivePermissionsDialogFragment.context
                     )
-                    llm.q1(RecyclerView.VERTICAL)
+                    llm.setOrientation(RecyclerView.VERTICAL)
                     effectivePermissionsDialogFragment.binding.questionsList
                         .setLayoutManager(llm)
                     val dividerItemDecoration = DividerItemDecoration(
                         effectivePermissionsDialogFragment.context,
                         DividerItemDecoration.VERTICAL
                     )
-                    dividerItemDecoration.a = ContextCompat.d(
+                    dividerItemDecoration.setDrawable(ContextCompat.getDrawable(
                         effectivePermissionsDialogFragment.context ?: AskApplication.appContext,
                         R.drawable.onboarding_question_list_divider
-                    )!!
-                    effectivePermissionsDialogFragment.binding.questionsList.g(CustomRecyclerViewDivider(ContextCompat.d(effectivePermissionsDialogFragment.context
+                    )!!)
+                    effectivePermissionsDialogFragment.binding.questionsList.addItemDecoration(CustomRecyclerViewDivider(ContextCompat.getDrawable(effectivePermissionsDialogFragment.context
                         ?: AskApplication.appContext, R.drawable.onboarding_question_list_divider)!!))
                     effectivePermissionsDialogFragment.binding.questionsList
                         .setAdapter(effectivePermissionsDialogFragment.adapter)
@@ -317,7 +317,7 @@ class CallbackDispatcher private constructor(
                 val untrackAnswerListDialogFragment: UntrackAnswerListDialogFragment =
                     target as UntrackAnswerListDialogFragment
                 val userConfig: UserConfig? = value as UserConfig?
-                UntrackAnswerListDialogFragment.onUserConfigLoaded(untrackAnswerListDialogFragment, userConfig)
+                UntrackAnswerListDialogFragment.loadTrackboards(untrackAnswerListDialogFragment, userConfig)
                 return
             }
 
@@ -326,7 +326,7 @@ class CallbackDispatcher private constructor(
                     target as ManageNudgesOverflowMenu
                 val canFollowResponseModel: CanFollowResponse =
                     value as CanFollowResponse
-                ManageNudgesOverflowMenu.`callCanFollowAPI$lambda_0`(manageNudgesOverflowMenu, canFollowResponseModel)
+                manageNudgesOverflowMenu.onCanFollowResponse(canFollowResponseModel)
                 return
             }
 
@@ -417,7 +417,7 @@ class CallbackDispatcher private constructor(
                 )
             )
         } else {
-            trackFragmentNew.binding.swipeRefresh.isRefreshing = false
+            trackFragmentNew.binding.trackboardRefresh.isRefreshing = false
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-internal class LanguageChangeAdapter(
+class LanguageChangeAdapter(
     var languages: List<Language>,
     var onLanguageSelected: (Language) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

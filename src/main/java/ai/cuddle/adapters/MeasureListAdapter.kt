@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-internal class MeasureListAdapter(
+class MeasureListAdapter(
     val measures: List<Measure>?,
     val context: Context,
     val onMeasureClick: (String) -> Unit

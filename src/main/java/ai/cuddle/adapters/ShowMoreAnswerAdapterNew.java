@@ -199,9 +199,9 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                                 answerViewHolder.moreButton.setVisibility(View.VISIBLE);
                                 answerViewHolder.dataBigPanel.setVisibility(View.GONE);
 
-                                String periodCrossOverTitle = AnswerInterpretationUtils.getPeriodText(AskApplication.appContext, domain.getQuery());
+                                String periodCrossOverTitle = AnswerInterpretationUtils.describePeriod(AskApplication.appContext, domain.getQuery());
                                 periodCrossOverTitle = periodCrossOverTitle.equalsIgnoreCase(AskApplication.appContext.getResources().getString(R.string.ASK_CARD_CTA_SELECT_PERIOD_TITLE)) ? "" : periodCrossOverTitle;
-                                String periodCrossOverInterval = AnswerInterpretationUtils.getIntervalText(domain.getLatestAnswer()).trim().toLowerCase();
+                                String periodCrossOverInterval = AnswerInterpretationUtils.describeInterval(AskApplication.appContext, domain.getLatestAnswer().getQuery()).trim().toLowerCase();
                                 if (periodCrossOverInterval != null && periodCrossOverInterval.length() > 1)
                                     periodCrossOverInterval = (periodCrossOverInterval.substring(0, 1).toUpperCase()) + (periodCrossOverInterval.substring(1).toLowerCase());
                                 String periodCrossOverMessageFirstLine = AskApplication.appContext.getResources().getString(R.string.PERIOD_CROSS_OVER_MESSAGE_FIRST_LINE, periodCrossOverTitle);
@@ -217,7 +217,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                                 if (domain.getSelectedVisualization() == null) {
                                     selectedVis = answer.getVisualisation().getPreferredType().getType();
 
-                                    if (WidgetUtil.Companion.isRenderable(selectedVis)) {
+                                    if (WidgetUtil.Companion.isSupportedType(selectedVis)) {
                                         if (!visualizationTypes.contains(selectedVis))
                                             visualizationTypes.add(0, selectedVis);
                                         renderWidget(answer.getVisualisation().getPreferredType().getType(), domain, answerViewHolder);
@@ -229,7 +229,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
                                 } else {
                                     selectedVis = domain.getSelectedVisualization();
-                                    if (WidgetUtil.Companion.isRenderable(selectedVis)) {
+                                    if (WidgetUtil.Companion.isSupportedType(selectedVis)) {
                                         if (!visualizationTypes.contains(selectedVis))
                                             visualizationTypes.add(0, selectedVis);
                                         renderWidget(domain.getSelectedVisualization(), domain, answerViewHolder);
@@ -294,7 +294,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                                     if (domain.getSelectedVisualization() == null) {
                                         selectedVis = domain.getResponse().getVisualisation().getPreferredType().getType();
 
-                                        if (WidgetUtil.Companion.isRenderable(selectedVis)) {
+                                        if (WidgetUtil.Companion.isSupportedType(selectedVis)) {
                                             if (!visualizationTypes.contains(selectedVis))
                                                 visualizationTypes.add(0, selectedVis);
                                             renderWidget(domain.getResponse().getVisualisation().getPreferredType().getType(), domain, answerViewHolder);
@@ -306,7 +306,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
                                     } else {
                                         selectedVis = domain.getSelectedVisualization();
-                                        if (WidgetUtil.Companion.isRenderable(selectedVis)) {
+                                        if (WidgetUtil.Companion.isSupportedType(selectedVis)) {
                                             if (!visualizationTypes.contains(domain.getResponse().getVisualisation().getPreferredType().getType()))
                                                 visualizationTypes.add(0, domain.getResponse().getVisualisation().getPreferredType().getType());
                                             if (!visualizationTypes.contains(selectedVis))
@@ -384,7 +384,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                         else
                             answerViewHolder.customDateFrequencyText.bind(AnswerInterpretationUtils.getPeriodTitleFor(domain), AnswerInterpretationUtils.describeInterval(AskApplication.appContext, domain.getQuery()), domain, ShowMoreAnswerAdapterNew.this, position, answerViewHolder.dateTitle);
 
-                        if (domain.isSummaryView() && WidgetUtil.Companion.isSummarySupported(selectedVis)) {
+                        if (domain.isSummaryView() && WidgetUtil.Companion.isSummarizable(selectedVis)) {
                             answerViewHolder.seeAllPanel.setVisibility(View.VISIBLE);
                             String recommendationViewAll = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                             SpannableString seeAllTextSpan = new SpannableString(recommendationViewAll);
@@ -437,7 +437,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
     public final void updatePillButtons(AnswerDomain domain, AnswerViewHolder viewHolder, int adapterPosition) {
 
-        HashMap<String, ArrayList<Pills>> moreMapOfPills = PillsUtils.getPillsMap(domain.getMoreMapOfPills(), adapterPosition);
+        HashMap<String, ArrayList<Pills>> moreMapOfPills = PillsUtils.groupPills(domain.getMoreMapOfPills(), adapterPosition);
 
         boolean showBenchmarkPills = moreMapOfPills.containsKey("BENCHMARK_ACROSS") && moreMapOfPills.get("BENCHMARK_ACROSS") != null;
         if (showBenchmarkPills) {
@@ -576,7 +576,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                             if (domain.getSelectedVisualization() == null) {
                                 selectedVis = answer.getVisualisation().getPreferredType().getType();
 
-                                if (WidgetUtil.Companion.isRenderable(selectedVis)) {
+                                if (WidgetUtil.Companion.isSupportedType(selectedVis)) {
                                     if (!visualizationTypes.contains(selectedVis))
                                         visualizationTypes.add(0, selectedVis);
                                     renderWidget(answer.getVisualisation().getPreferredType().getType(), domain, answerViewHolder);
@@ -588,7 +588,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
                             } else {
                                 selectedVis = domain.getSelectedVisualization();
-                                if (WidgetUtil.Companion.isRenderable(selectedVis)) {
+                                if (WidgetUtil.Companion.isSupportedType(selectedVis)) {
                                     if (!visualizationTypes.contains(selectedVis))
                                         visualizationTypes.add(0, selectedVis);
                                     renderWidget(domain.getSelectedVisualization(), domain, answerViewHolder);
@@ -607,7 +607,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                                 answerViewHolder.alternateVisualizationPanel.showVisualization(visualizationTypes, domain.getSelectedVisualization());
                             }
 
-                            if (domain.isSummaryView() && WidgetUtil.Companion.isSummarySupported(selectedVis)) {
+                            if (domain.isSummaryView() && WidgetUtil.Companion.isSummarizable(selectedVis)) {
                                 answerViewHolder.seeAllPanel.setVisibility(View.VISIBLE);
                                 String recommendationViewAll = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                                 SpannableString seeAllTextSpan = new SpannableString(recommendationViewAll);

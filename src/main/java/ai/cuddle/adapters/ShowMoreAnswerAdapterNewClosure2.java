@@ -40,7 +40,7 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
         if (!visualizationType.equalsIgnoreCase(adapter.visualizationTypes.get(position))) {
             // If current type is not as same as selected type
 
-            adapter.selectVisualization(adapter.visualizationTypes.get(position), 0);
+            adapter.onVisualizationTypeChange(adapter.visualizationTypes.get(position), 0);
             answerHolder.alternateVisualizationPanel
                     .showVisualization(adapter.visualizationTypes, adapter.visualizationTypes.get(position));
         }

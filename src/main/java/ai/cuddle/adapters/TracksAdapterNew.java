@@ -47,7 +47,7 @@ public class TracksAdapterNew extends RecyclerView.Adapter {
                 case 4:
                     if (holder.itemView != null) {
                         PeriodCrossOverOnboardingViewHolder periodCrossOverOnboardingViewHolder = (PeriodCrossOverOnboardingViewHolder) holder;
-                        periodCrossOverOnboardingViewHolder.okayButton.setOnClickListener(new AdapterClickListener(TracksAdapterNew.this, 1));
+                        periodCrossOverOnboardingViewHolder.getOkayButton().setOnClickListener(new AdapterClickListener(TracksAdapterNew.this, 1));
                     }
                 default:
                     break;

@@ -41,26 +41,26 @@ class ViewClickDispatcher private constructor(
             }
             2 -> {
                 val cfv = target as ai.cuddle.custom.CustomDateFrequencyText
-                cfv.iCustomDateFrequencyCallback.onCustomIntervalRequested()
+                cfv.callback.onCustomIntervalRequested()
             }
             3 -> {
                 val v = target as ai.cuddle.custom.curatedanalysis.CuratedAnalysisBOListItemView
                 if (v.itemEnabled) {
-                    v.callback.onItemClick()
+                    v.callback.invoke()
                 }
             }
             4 -> {
                 val v = target as ai.cuddle.custom.explore.ExploreDropDownView
                 if (v.listener is OnShowMoreFragmentInteractionListener) {
                     (v.listener as OnShowMoreFragmentInteractionListener).showQueryDropDown(
-                        v.group?.getQueries() as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
+                        v.group?.queries as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
                         "",
                         "",
                         v
                     )
                 } else {
                     (v.listener as AskFragment.OnAskFragmentInteractionListener).showQueryDropDown(
-                        v.group?.getQueries() as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
+                        v.group?.queries as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
                         "",
                         "",
                         v
@@ -68,7 +68,7 @@ class ViewClickDispatcher private constructor(
                 }
             }
             5 -> {
-                (target as ai.cuddle.custom.explore.ExploreView).onSelectButtonClick(v)
+                (target as ai.cuddle.custom.explore.ExploreView).onSelectButtonClick()
             }
             6 -> {
                 (target as kotlin.jvm.functions.Function0<kotlin.Unit>).invoke()
@@ -79,7 +79,7 @@ class ViewClickDispatcher private constructor(
             8 -> {
                 val v = target as ai.cuddle.custom.tracks.TrackedPeriodCrossoverCard
                 Utility.putBooleanPreference(AskApplication.getAppContext(), "ONBOARDING_PERIOD_CROSSOVER", true)
-                v.parentView.removeViewAt(0)
+                v.container?.removeViewAt(0)
             }
             9 -> {
                 (target as ai.cuddle.fragments.AlternateVisualizationListBottomSheet).dismiss()
@@ -119,7 +119,7 @@ class ViewClickDispatcher private constructor(
             }
             19 -> {
                 val fragment = target as ai.cuddle.fragments.TransactionDetailFragment
-                fragment.binding.headerText.text = ""
+                fragment.binding!!.dataOnCuddleSearch.setText("")
                 fragment.viewModel?.mutableSearchResults?.value = emptyMap()
             }
             20 -> {

@@ -29,7 +29,7 @@ class BiometricView(context: Context, set: AttributeSet?) :
     LinearLayout(context, set) {
 
     lateinit var binding: BiometricViewBinding
-    private lateinit var biometricPrompt: BiometricPrompt
+    lateinit var biometricPrompt: BiometricPrompt
     lateinit var promptInfo: BiometricPrompt.PromptInfo
     private var listener: BioMetricViewInteractionListener? = null
 

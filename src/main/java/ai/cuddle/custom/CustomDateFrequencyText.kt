@@ -27,7 +27,7 @@ class CustomDateFrequencyText @JvmOverloads constructor(context: Context, attrs:
     lateinit var dateTextView: TextView
     lateinit var frequencyTextView: TextView
     lateinit var callback: ICustomDateFrequencyCallback;
-    private var position: Int = 0
+    var position: Int = 0
     private var frequencyLabel: String? = null
 
     private val frequencyLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)

@@ -16,7 +16,9 @@ class CustomEditText @JvmOverloads constructor(
     }
 
     private var keyboardListener: KeyboardListener? = null
-    private var oldFontSize = 0
+    var oldFontSize = 0
+        private set
+    private var keyboardOpen = false
     val minFontSize: Int = (resources.displayMetrics.scaledDensity * 18).toInt()
 
     fun setOldFontSize(size: Int) {
@@ -27,6 +29,10 @@ class CustomEditText @JvmOverloads constructor(
     fun calculateFontSize(length: Int): Int {
         val steps = length / 40
         return maxOf(minFontSize, oldFontSize - steps * (oldFontSize / 8))
+    }
+
+    fun setKeyboardOpen(open: Boolean) {
+        keyboardOpen = open
     }
 
     fun setOnKeyboardListener(listener: KeyboardListener?) {

@@ -64,10 +64,15 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
     var vibrator: Vibrator? = null
 
     fun dismissTooltip() {
-        if (tooltip != null && tooltip?.f?.isShowing == true) {
-            tooltip?.f?.dismiss()
+        if (tooltip != null && tooltip?.isShowing == true) {
+            tooltip?.dismiss()
             tooltip = null
         }
+    }
+
+    fun releaseResources() {
+        dismissTooltip()
+        vibrator?.cancel()
     }
 
     fun resetInputView() {
@@ -147,11 +152,11 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
         binding.voiceMessageText?.visibility = View.VISIBLE
         val transitionSet = TransitionSet()
         val changeText = ChangeText()
-        changeText.L(3)
-        transitionSet.L(changeText)
-        transitionSet.J(object : Transition.TransitionListener {
-            override fun a(transition: Transition) {}
-            override fun b(transition: Transition) {
+        changeText.setChangeBehavior(ChangeText.CHANGE_BEHAVIOR_OUT_IN)
+        transitionSet.addTransition(changeText)
+        transitionSet.addListener(object : Transition.TransitionListener {
+            override fun onTransitionStart(transition: Transition) {}
+            override fun onTransitionEnd(transition: Transition) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator?.vibrate(
                         VibrationEffect.createOneShot(
@@ -162,9 +167,9 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
                 } else vibrator?.vibrate(500)
             }
 
-            override fun c(transition: Transition) {}
-            override fun d(transition: Transition) {}
-            override fun e(transition: Transition) {}
+            override fun onTransitionCancel(transition: Transition) {}
+            override fun onTransitionPause(transition: Transition) {}
+            override fun onTransitionResume(transition: Transition) {}
         })
         TransitionManager.beginDelayedTransition(binding.root, transitionSet)
         binding.voiceMessageText?.text =
@@ -199,7 +204,7 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
         dismissTooltip()
         binding.sttStatusText?.visibility = View.GONE
         val changeText = ChangeText()
-        changeText.L(3)
+        changeText.setChangeBehavior(ChangeText.CHANGE_BEHAVIOR_OUT_IN)
         TransitionManager.beginDelayedTransition(binding.root, changeText)
         binding.voiceMessageText?.text =
             context.resources.getString(R.string.VOICE_ASK_SCREEN_STATE_TRYING_TO_UNDERSTAND_MESSAGE)
@@ -220,15 +225,15 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
         dismissTooltip()
 
         val transitionSet = TransitionSet()
-        transitionSet.L(Fade(3))
-        transitionSet.L(Slide(Gravity.BOTTOM))
-        transitionSet.b(binding.voiceTextEdit)
-        transitionSet.J(object : Transition.TransitionListener {
-            override fun a(transition: Transition) {}
-            override fun b(transition: Transition) {}
-            override fun c(transition: Transition) {}
-            override fun d(transition: Transition) {}
-            override fun e(transition: Transition) {}
+        transitionSet.addTransition(Fade(3))
+        transitionSet.addTransition(Slide(Gravity.BOTTOM))
+        transitionSet.addTarget(binding.voiceTextEdit)
+        transitionSet.addListener(object : Transition.TransitionListener {
+            override fun onTransitionStart(transition: Transition) {}
+            override fun onTransitionEnd(transition: Transition) {}
+            override fun onTransitionCancel(transition: Transition) {}
+            override fun onTransitionPause(transition: Transition) {}
+            override fun onTransitionResume(transition: Transition) {}
         })
         TransitionManager.beginDelayedTransition(binding.root, transitionSet)
         binding.voiceTextEdit?.visibility = View.VISIBLE
@@ -377,7 +382,7 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
 
     override fun showListeningState() {
         processing = false
-        binding.content?.a()
+        binding.content?.startRippleAnimation()
         binding.backgroundColorView?.background = ContextCompat.getDrawable(
             context, R.color.ui_interactive
         )
@@ -401,15 +406,15 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
             override fun onFinish() {
                 dismissTooltip()
                 val changeText = ChangeText()
-                changeText.L(3)
+                changeText.setChangeBehavior(ChangeText.CHANGE_BEHAVIOR_OUT_IN)
                 TransitionManager.beginDelayedTransition(binding.root, changeText)
                 binding.voiceMessageText?.text =
                     context.resources.getString(R.string.voice_no_record_message)
                 binding.voiceMessageText?.setTextColor(ContextCompat.getColor(context, R.color.white))
                 binding.content?.let {
-                    if (it.G) {
-                        it.H.end()
-                        it.G = false
+                    if (it.animationRunning) {
+                        it.animatorSet.end()
+                        it.animationRunning = false
                     }
                 }
                 binding.pauseBtn?.visibility = View.GONE
@@ -431,20 +436,20 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
                     binding.pauseBtn?.let {
                         if (it.visibility == View.VISIBLE) {
                             val tooltipBuilder = Tooltip.Builder(it).apply {
-                                c = Gravity.TOP
-                                p = AskApplication.appContext.getString(R.string.VOICE_ASK_SCREEN_ACTION_TAP_WHEN_DONE)
-                                k = tooltipInset
-                                q = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white))
-                                e = R.style.TapWhenDoneTextStyle
-                                d =
-                                    ContextCompat.getColor(context, R.color.voice_tooltip_background_color)
-                                i = Utility.dpToPxFromSystem(20)
-                                h = Utility.dpToPxFromSystem(9)
-                                o = ContextCompat.getDrawable(context, R.drawable.anchor)
-                                g = tooltipOffset
+                                setGravity(Gravity.TOP)
+                                setText(AskApplication.appContext.getString(R.string.VOICE_ASK_SCREEN_ACTION_TAP_WHEN_DONE))
+                                setPadding(tooltipInset)
+                                setTextColor(ContextCompat.getColor(context, R.color.white))
+                                setTextAppearance(R.style.TapWhenDoneTextStyle)
+                                setBackgroundColor(
+                                    ContextCompat.getColor(context, R.color.voice_tooltip_background_color))
+                                setArrowWidth(Utility.dpToPxFromSystem(20))
+                                setArrowHeight(Utility.dpToPxFromSystem(9))
+                                setArrow(ContextCompat.getDrawable(context, R.drawable.anchor))
+                                setCornerRadius(tooltipOffset)
                             }
-                            tooltip = tooltipBuilder.a()
-                            tooltip?.a()
+                            tooltip = tooltipBuilder.build()
+                            tooltip?.show()
                         }
                     }
                 }
@@ -455,24 +460,24 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
 
     override fun stopListening() {
         val transition = TransitionSet()
-        transition.N(500)
-        transition.L(Fade(3))
+        transition.setDuration(500)
+        transition.addTransition(Fade(3))
         TransitionManager.beginDelayedTransition(binding.root, transition)
         binding.content?.setVisibility(View.INVISIBLE)
-        transition.J(object : Transition.TransitionListener {
-            override fun a(transition: Transition) {}
-            override fun b(transition: Transition) {
+        transition.addListener(object : Transition.TransitionListener {
+            override fun onTransitionStart(transition: Transition) {}
+            override fun onTransitionEnd(transition: Transition) {
                 binding.content?.let {
-                    if (it.G) {
-                        it.H.end()
-                        it.G = false
+                    if (it.animationRunning) {
+                        it.animatorSet.end()
+                        it.animationRunning = false
                     }
                 }
             }
 
-            override fun c(transition: Transition) {}
-            override fun d(transition: Transition) {}
-            override fun e(transition: Transition) {}
+            override fun onTransitionCancel(transition: Transition) {}
+            override fun onTransitionPause(transition: Transition) {}
+            override fun onTransitionResume(transition: Transition) {}
         })
 
         object : CountDownTimer(500, 100) {

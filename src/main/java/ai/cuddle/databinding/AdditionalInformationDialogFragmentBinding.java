@@ -75,7 +75,13 @@ public final class AdditionalInformationDialogFragmentBinding implements ViewBin
   @NonNull
   public final LottieAnimationView progressBar2;
 
-  private AdditionalInformationDialogFragmentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView additionalInfoRecyclerView, @NonNull TextView cardTitle, @NonNull ImageView closeDialogImg, @NonNull TextView dateRangeDisplayText, @NonNull TextView glossaryText, @NonNull View infoDateRange, @NonNull View infoDateThrough, @NonNull View infoInterpretedPeriod, @NonNull View interpretdPeriodSeparator, @NonNull View interpretdRangeSeparator, @NonNull LinearLayout interpretedDateRangeSection, @NonNull TextView interpretedPeriodDisplayText, @NonNull LinearLayout interpretedPeriodSection, @NonNull TextView lastRefreshLabel, @NonNull TextView lastRefreshText, @NonNull TextView latestPeriodText, @NonNull TextView periodDisplayText, @NonNull TextView periodLabel, @NonNull LottieAnimationView progressBar2) {
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView title;
+
+  private AdditionalInformationDialogFragmentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView additionalInfoRecyclerView, @NonNull TextView cardTitle, @NonNull ImageView closeDialogImg, @NonNull TextView dateRangeDisplayText, @NonNull TextView glossaryText, @NonNull View infoDateRange, @NonNull View infoDateThrough, @NonNull View infoInterpretedPeriod, @NonNull View interpretdPeriodSeparator, @NonNull View interpretdRangeSeparator, @NonNull LinearLayout interpretedDateRangeSection, @NonNull TextView interpretedPeriodDisplayText, @NonNull LinearLayout interpretedPeriodSection, @NonNull TextView lastRefreshLabel, @NonNull TextView lastRefreshText, @NonNull TextView latestPeriodText, @NonNull TextView periodDisplayText, @NonNull TextView periodLabel, @NonNull LottieAnimationView progressBar2, @NonNull ImageView icon, @NonNull TextView title) {
     this.rootView = rootView;
     this.additionalInfoRecyclerView = additionalInfoRecyclerView;
     this.cardTitle = cardTitle;
@@ -96,6 +102,8 @@ public final class AdditionalInformationDialogFragmentBinding implements ViewBin
     this.periodDisplayText = periodDisplayText;
     this.periodLabel = periodLabel;
     this.progressBar2 = progressBar2;
+    this.icon = icon;
+    this.title = title;
   }
 
   @Override
@@ -237,7 +245,19 @@ public final class AdditionalInformationDialogFragmentBinding implements ViewBin
         break missingId;
       }
 
-      return new AdditionalInformationDialogFragmentBinding((LinearLayout) rootView, additionalInfoRecyclerView, cardTitle, closeDialogImg, dateRangeDisplayText, glossaryText, infoDateRange, infoDateThrough, infoInterpretedPeriod, interpretdPeriodSeparator, interpretdRangeSeparator, interpretedDateRangeSection, interpretedPeriodDisplayText, interpretedPeriodSection, lastRefreshLabel, lastRefreshText, latestPeriodText, periodDisplayText, periodLabel, progressBar2);
+      id = R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new AdditionalInformationDialogFragmentBinding((LinearLayout) rootView, additionalInfoRecyclerView, cardTitle, closeDialogImg, dateRangeDisplayText, glossaryText, infoDateRange, infoDateThrough, infoInterpretedPeriod, interpretdPeriodSeparator, interpretdRangeSeparator, interpretedDateRangeSection, interpretedPeriodDisplayText, interpretedPeriodSection, lastRefreshLabel, lastRefreshText, latestPeriodText, periodDisplayText, periodLabel, progressBar2, icon, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

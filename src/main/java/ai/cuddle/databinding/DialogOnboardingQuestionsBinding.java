@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,10 +23,14 @@ public final class DialogOnboardingQuestionsBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private DialogOnboardingQuestionsBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull TextView titleText) {
+  @NonNull
+  public final RecyclerView questionsList;
+
+  private DialogOnboardingQuestionsBinding(@NonNull LinearLayout rootView, @NonNull ImageView backArrow, @NonNull TextView titleText, @NonNull RecyclerView questionsList) {
     this.rootView = rootView;
     this.backArrow = backArrow;
     this.titleText = titleText;
+    this.questionsList = questionsList;
   }
 
   @Override
@@ -65,7 +70,13 @@ public final class DialogOnboardingQuestionsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DialogOnboardingQuestionsBinding((LinearLayout) rootView, backArrow, titleText);
+      id = R.id.questionsList;
+      RecyclerView questionsList = ViewBindings.findChildViewById(rootView, id);
+      if (questionsList == null) {
+        break missingId;
+      }
+
+      return new DialogOnboardingQuestionsBinding((LinearLayout) rootView, backArrow, titleText, questionsList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,11 +1,11 @@
 package ai.cuddle.databinding;
 
+import ai.cuddle.custom.CustomEditText;
 import ai.cuddle.custom.ripple.RippleView;
 import ai.cuddle.salespulse.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,7 +26,7 @@ public final class DialogVoiceLayoutBinding implements ViewBinding {
   public final ImageView closeDialogImg;
 
   @NonNull
-  public final View content;
+  public final RippleView content;
 
   @NonNull
   public final ImageView pauseBtn;
@@ -56,9 +56,9 @@ public final class DialogVoiceLayoutBinding implements ViewBinding {
   public final TextView voiceMessageText;
 
   @NonNull
-  public final EditText voiceTextEdit;
+  public final CustomEditText voiceTextEdit;
 
-  private DialogVoiceLayoutBinding(@NonNull LinearLayout rootView, @NonNull View backgroundColorView, @NonNull ImageView closeDialogImg, @NonNull View content, @NonNull ImageView pauseBtn, @NonNull ProgressBar progressBar, @NonNull ImageView recordBtn, @NonNull ImageView recordBtnError, @NonNull ImageView sendButton, @NonNull RippleView shapeRipple, @NonNull TextView sttStatusText, @NonNull TextView tapToEditTextView, @NonNull TextView voiceMessageText, @NonNull EditText voiceTextEdit) {
+  private DialogVoiceLayoutBinding(@NonNull LinearLayout rootView, @NonNull View backgroundColorView, @NonNull ImageView closeDialogImg, @NonNull RippleView content, @NonNull ImageView pauseBtn, @NonNull ProgressBar progressBar, @NonNull ImageView recordBtn, @NonNull ImageView recordBtnError, @NonNull ImageView sendButton, @NonNull RippleView shapeRipple, @NonNull TextView sttStatusText, @NonNull TextView tapToEditTextView, @NonNull TextView voiceMessageText, @NonNull CustomEditText voiceTextEdit) {
     this.rootView = rootView;
     this.backgroundColorView = backgroundColorView;
     this.closeDialogImg = closeDialogImg;
@@ -113,7 +113,7 @@ public final class DialogVoiceLayoutBinding implements ViewBinding {
       }
 
       id = R.id.content;
-      View content = ViewBindings.findChildViewById(rootView, id);
+      RippleView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class DialogVoiceLayoutBinding implements ViewBinding {
       }
 
       id = R.id.voiceTextEdit;
-      EditText voiceTextEdit = ViewBindings.findChildViewById(rootView, id);
+      CustomEditText voiceTextEdit = ViewBindings.findChildViewById(rootView, id);
       if (voiceTextEdit == null) {
         break missingId;
       }

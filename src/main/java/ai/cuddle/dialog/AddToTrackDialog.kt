@@ -38,7 +38,7 @@ class AddToTrackDialog : DialogFragment(),
         CustomRadioGroup.IOnCustomRadioGroupListener {
 
     var subscription: Disposable? = null
-    private var userConfig: UserConfig? = null
+    var userConfig: UserConfig? = null
     var answerDomain: AnswerDomain? = null
     var source: String? = null
 
@@ -127,17 +127,7 @@ class AddToTrackDialog : DialogFragment(),
                                 isLocked = singleSelectedTrackboardName.locked, insightIds = mutableSetOf(), data = answerDomain, source = source))
                     }
                 }else{
-                    val insightIds = if (answerDomain?.response?.domainType == "Pie_chart_domain") {
-                        addToTrackDialogEvent.pillsDomain?.metaData?.pillId?.let {pillsId->
-                            answerDomain?.petiteEntities?.firstOrNull { entity ->
-                                entity.entityId.equals(pillsId,true) && !entity.penaltyType?.getTrackInsight()?.serviceParamName?.id.isNullOrBlank()
-                            }?.let {entity->
-                                setOf(entity.penaltyType?.getTrackInsight()?.serviceParamName?.id)
-                            }
-                        }
-                    } else {
-                        setOf(answerDomain?.response?.trackInsightId)
-                    }
+                    val insightIds = setOf(answerDomain?.response?.insightID)
                     AskApplication.updateAddOrRemoveFavouritesForAssistant(trackboardDetails.id ?: "",
                             true,insightIds, addToTrackDialogEvent.source)
                 }
@@ -145,7 +135,7 @@ class AddToTrackDialog : DialogFragment(),
         }
     }
 
-    private fun populateTrackboards() {
+    fun populateTrackboards() {
         if (answerDomain == null) return
 
         var iTrack = false
@@ -203,13 +193,13 @@ class AddToTrackDialog : DialogFragment(),
                     (holder).selectedImage.setImageResource(R.drawable.tick_grey)
                     ColorTintHelper.applyTint(context?: AskApplication.appContext, R.color.text_04, holder.checkBox)
                     (holder).checkBox.isChecked = true
-                    holder.itemView.setOnClickListener(DialogOnClickListener(this@AddToTrackDialog,0))
+                    holder.itemView.setOnClickListener(null)
                 } else {
                     (holder).nameText.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.light_blue_grey))
                     (holder).selectedImage.visibility = View.GONE
                     ColorTintHelper.applyTint(context?: AskApplication.appContext, R.color.text_04, holder.checkBox)
                     (holder).checkBox.isChecked = true
-                    holder.itemView.setOnClickListener(DialogOnClickListener(this@AddToTrackDialog,1))
+                    holder.itemView.setOnClickListener(ItemClickListener(this, holder, position))
                 }
             } else {
                 (holder).selectedImage.visibility = View.GONE
@@ -296,8 +286,8 @@ class AddToTrackDialog : DialogFragment(),
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.MultiTrackboardDialogAnimaton;
         dialog?.setCancelable(true);
-        binding.closeDialogImg.setOnClickListener(DialogOnClickListener(this@AddToTrackDialog,2))
-        binding.doneTick.setOnClickListener(DialogOnClickListener(this@AddToTrackDialog,3))
+        binding.closeDialogImg.setOnClickListener { dismiss() }
+        binding.doneTick.setOnClickListener { DialogOnClickListener(this@AddToTrackDialog, AddToTrackDialogEvent(answerDomain, source ?: "", insightSet)).onClick(it) }
 
         if (AskApplication.getTokens3() != null) {
             binding.periodCrossOverPanel.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningBorder))

@@ -34,8 +34,8 @@ class DialogActionDispatcher private constructor(
 
             1 -> {
                 (source as TimezoneSettingDialog).run {
-                    binding.loadingIndicator?.setVisibility(View.GONE)
-                    binding.saveButton?.setText(AskApplication.appContext.getString(R.string.GENERAL_SAVE_CTA))
+                    binding.progressBar?.setVisibility(View.GONE)
+                    binding.saveBtn?.setText(AskApplication.appContext.getString(R.string.GENERAL_SAVE_CTA))
                     loading = false
                 }
             }
@@ -68,7 +68,7 @@ class DialogActionDispatcher private constructor(
             }
 
             6 -> {
-                (source as ShowMoreTrackPresenter).view.showSaveDialog(false)
+                (source as ShowMoreTrackPresenter).view.showProgress(false)
             }
 
             7 -> {

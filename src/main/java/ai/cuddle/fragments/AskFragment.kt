@@ -73,7 +73,7 @@ class AskFragment : Fragment(), AskView {
     var onboardingQuestionAdapter: OnboardingQuestionAdapter? = null
     var userConfig: UserConfig? = null
     var guides: List<Guides> = emptyList()
-    var isSingleRequest = false
+    private var isSingleRequest = false
 
     val partialInfoOpenTag = "PARTIAL_INFO_OPEN"
     val partialInfoCloseTag = "PARTIAL_INFO_CLOSE"

@@ -14,6 +14,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -158,31 +159,7 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
         binding.b.visibility = View.GONE
         binding.f.visibility = View.VISIBLE
         // On the search action, stores the query and its matches and posts them, then closes the sheet
-        binding.h.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (!binding.h.text.isBlank()) {
-                    val oldSearch = settings?.search?.text
-                    filterColumns(oldSearch!!)
-                    settings?.search?.text = binding.h.text.toString()
-                    settings?.search?.list = matchedColumns
-
-
-                    if (settings != null) {
-                        EventBus.getDefault().post(DummyData(0, settings!!))
-                    }
-                } else {
-                    binding.e.adapter = SalesRepsSearchAdapter(
-                        settings?.search?.list
-                    )
-                    binding.e.visibility = View.GONE
-
-                }
-                dismiss()
-            }
-
-
-            true
-        }
+        binding.h.setOnEditorActionListener { v, actionId, event -> onSearchEditorAction(this, v, actionId, event) }
         binding.e.addItemDecoration(DividerDecorator(context))
         binding.c.visibility = View.VISIBLE
     }
@@ -278,7 +255,34 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
     }
 
 
-    companion object
+    companion object {
+        // The search action of onSearchClicked's editor listener, for EditorActionListener
+        fun onSearchEditorAction(sheet: ColumnSettingsBottomSheet, v: TextView?, actionId: Int, event: KeyEvent?): Boolean = with(sheet) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                if (!binding.h.text.isBlank()) {
+                    val oldSearch = settings?.search?.text
+                    filterColumns(oldSearch!!)
+                    settings?.search?.text = binding.h.text.toString()
+                    settings?.search?.list = matchedColumns
+
+
+                    if (settings != null) {
+                        EventBus.getDefault().post(DummyData(0, settings!!))
+                    }
+                } else {
+                    binding.e.adapter = SalesRepsSearchAdapter(
+                        settings?.search?.list
+                    )
+                    binding.e.visibility = View.GONE
+
+                }
+                dismiss()
+            }
+
+
+            true
+        }
+    }
 
 
 }

@@ -243,6 +243,18 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
         presenter?.currentPillsDomain?.followPermission = followPermission
     }
 
+    override fun showNoTopMeasure() {
+        setLoading(false)
+    }
+
+    override fun updateVisualization() {
+        presenter?.let { showPillAnswer(it.currentPillsDomain, it.pillDomains.size) }
+    }
+
+    override fun showContent(show: Boolean) {
+        binding.cardRoot.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     override fun updateFollowState(followPermission: FollowPermission, query: Query, maxNumberOfFollowsAllowed: Int?, followId: String?) {
         presenter?.currentPillsDomain?.let {
             it.followPermission = followPermission
@@ -473,15 +485,15 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
             }, Action { })
     }
 
-    private fun showExploreData(groupResponse: GroupResponseVO) {
-        if (!isAdded) return
-        presenter?.currentPillsDomain?.groupResponseVO = groupResponse
+    override fun showExploreData(groupResponseVO: GroupResponseVO?, isLastInGroup: Boolean, periodData: String) {
+        if (!isAdded || groupResponseVO == null) return
+        presenter?.currentPillsDomain?.groupResponseVO = groupResponseVO
         setLoading(false)
         binding.exploreContainer.visibility = View.VISIBLE
         val displayMetrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         binding.exploreContainer.updateExploreOutput(
-            groupResponse, true, null, false, true, sourceTag, interactionListener as Any, displayMetrics.widthPixels
+            groupResponseVO, true, null, false, true, sourceTag, interactionListener as Any, displayMetrics.widthPixels
         ) { setLoading(it) }
     }
 

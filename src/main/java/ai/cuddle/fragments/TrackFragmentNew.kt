@@ -50,6 +50,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickListener {
     var disposable: Disposable? = null
     var trackFactory: TrackFactory? = null
-    private var retryCount = 0
+    var retryCount = 0
     var trackboardNameChanged = false
     private var mainViewModel: MainViewModel? = null
     var subtitle: String? = null
@@ -424,7 +425,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                 Status.LOADING -> {
                     binding.trackboardDetailRefreshButton.visibility = View.VISIBLE
                     binding.trackboardRefresh.isRefreshing = false
-                    trackboardViewModel.onRefreshStatus.m(null)
+                    trackboardViewModel.onRefreshStatus.postValue(null)
                 }
                 else -> {
                     binding.trackboardDetailRefreshButton.visibility = View.GONE
@@ -433,7 +434,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
             }
         }
 
-        mainViewModel?.refreshStatus?.observe(viewLifecycleOwner,  Observer{ status: Status ->
+        mainViewModel?.refreshStatus?.map { if (it?.refreshStatus == "IN_PROGRESS") Status.LOADING else Status.DONE }?.observe(viewLifecycleOwner,  Observer{ status: Status ->
             when (status) {
                 Status.LOADING -> binding.progressBar.setVisibility(View.VISIBLE)
                 Status.DONE, Status.ERROR -> binding.progressBar.setVisibility(View.GONE)

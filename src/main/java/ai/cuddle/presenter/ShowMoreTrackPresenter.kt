@@ -67,7 +67,7 @@ class ShowMoreTrackPresenter(val view: ShowMoreTrackView, val context: Context) 
                     LoggerUtility.logDebug(logTag, "AnswerModel Success count " + success +" list of answers " +pillDomains.size)
                 }
 
-                if (Stream.of(pillDomains).anyMatch(PillsPredicate(model, 1))) {
+                if (Stream.of(pillDomains).anyMatch(ModelMatchPredicate(model, 1))) {
                     if (model?.pillsDomain!!.isPeriodPill) {
                         val domain = pillDomains[pillIndex]
                         currentPillsDomain = domain
@@ -107,7 +107,7 @@ class ShowMoreTrackPresenter(val view: ShowMoreTrackView, val context: Context) 
     override fun onError(model: BaseModel?, viewModel: AbstractViewModel<*>?) {
         if (model != null && model is ErrorModel && model.message != null) {
             val errorPill = Stream.of(pillDomains)
-                        .filter(FragmentFunctions.ERROR_DOCUMENT_CHECK).count()
+                        .filter(FragmentFunctions.ANSWER_DOCUMENT_CHECK_B).count()
             val error = Stream.of(pillDomains)
                     .filter(FragmentFunctions.ANSWER_ERROR_CHECK).count()
             LoggerUtility.logDebug(logTag, "Error count " + error +" Answer domain size "+pillDomains.size)
@@ -185,8 +185,8 @@ class ShowMoreTrackPresenter(val view: ShowMoreTrackView, val context: Context) 
                 .subscribeOn(Schedulers.io())
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PillsCallback(presenter = this, query = query, id = 2),
-                        PillsCallback(presenter = this, query = query, id = 3),
+                .subscribe(ShowMoreTrackCallback(this, 5),
+                        ShowMoreTrackCallback(this, 6),
                         {}, {})
     }
 
@@ -196,8 +196,8 @@ class ShowMoreTrackPresenter(val view: ShowMoreTrackView, val context: Context) 
                 .subscribeOn(Schedulers.io())
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PillsCallback(presenter = this, query = query, id = 4),
-                        PillsCallback(presenter = this, query = query, id = 5),
+                .subscribe(ShowMoreTrackCallback(this, 5),
+                        ShowMoreTrackCallback(this, 6),
                         {}, {})
     }
 

@@ -86,16 +86,16 @@ public class AnswerInterpretationUtils {
 
     public static String describeQuery(@NonNull Query query) {
 
-        Map<String, Integer> tracks = new HashMap<>();
+        Map<String, Object> tracks = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         if (query.getRank() != null) {
             if (query.getAttributes() != null) {
                 if (query.getRank().getEntities() != null)
-                    Stream.e(query.getRank().getEntities()).c(new TracksMapAction(tracks, 4));
+                    Stream.of(query.getRank().getEntities()).forEach(new TracksMapAction(tracks, 4));
                 if (query.getRank().getGroupEntities() != null)
-                    Stream.e(query.getRank().getGroupEntities()).c(new TracksMapAction(tracks, 5));
+                    Stream.of(query.getRank().getGroupEntities()).forEach(new TracksMapAction(tracks, 5));
 
-                Stream.e(query.getAttributes()).c(new TracksMapAction(tracks, 6));
+                Stream.of(query.getAttributes()).forEach(new TracksMapAction(tracks, 6));
             }
             builder.append(Utility.getRankTypeLabel(query.getRank().getType()));
             builder.append(" ");
@@ -103,8 +103,8 @@ public class AnswerInterpretationUtils {
             builder.append(" (");
 
             if (query.getRank().getEntities() != null) {
-                Stream.e(query.getRank().getEntities())
-                        .d(new EntityLabelAppender(tracks, builder
+                Stream.of(query.getRank().getEntities())
+                        .forEachIndexed(new EntityLabelAppender(tracks, builder
                                 , ", "
                                 , 2
                         ));
@@ -117,9 +117,9 @@ public class AnswerInterpretationUtils {
                 builder.append("On: ");
 
                 Stream
-                        .e(query.getMeasures())
+                        .of(query.getMeasures())
                         .filter(new RankMeasurePredicate(query, 1))
-                        .c(new UndoSnackbarListener(builder, ", ", 1));
+                        .forEach(new EntityLabelAppender(tracks, builder, ", ", 5));
 
                 builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
             }
@@ -130,8 +130,8 @@ public class AnswerInterpretationUtils {
                 builder.append("By: ");
 
                 Stream
-                        .e(query.getRank().getGroupEntities())
-                        .c(new EntityLabelAppender(tracks, builder, ", ", 3));
+                        .of(query.getRank().getGroupEntities())
+                        .forEach(new EntityLabelAppender(tracks, builder, ", ", 3));
                 builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
             }
 
@@ -164,8 +164,8 @@ public class AnswerInterpretationUtils {
         }
         if (query.getAttributes() != null && query.getAttributes().size() > 0) {
             Stream
-                    .e(query.getAttributes())
-                    .c(new EntityLabelAppender(tracks, builder, "*", 4));
+                    .of(query.getAttributes())
+                    .forEach(new EntityLabelAppender(tracks, builder, "*", 4));
         }
         if (query.getOrder() != null) {
             builder.append(describeOrder(query.getOrder()));
@@ -225,8 +225,8 @@ public class AnswerInterpretationUtils {
         if (periodElement != null && periodElement.getTemporals() != null) {
 
             Stream
-                    .e(periodElement.getTemporals())
-                    .c(new ListAppendConsumer(builder, 0));
+                    .of(periodElement.getTemporals())
+                    .forEach(new ListAppendConsumer(builder, 0));
 
             if (builder.indexOf(", ") != -1) {
                 builder.deleteCharAt(builder.lastIndexOf(", "));
@@ -303,17 +303,17 @@ public class AnswerInterpretationUtils {
         ArrayList<Integer> toSpanList = new ArrayList<>();
         ArrayList<Integer> textViewList = new ArrayList<>();
         ArrayList<Integer> cumulativeLengthList = new ArrayList<>();
-        Map<String, Integer> tracks = new HashMap<>();
+        Map<String, Object> tracks = new HashMap<>();
         List<String> concepts = new ArrayList<>();
         if (query != null) {
             if (query.getRank() != null) {
                 if (query.getAttributes() != null) {
                     if (query.getRank().getEntities() != null)
-                        Stream.e(query.getRank().getEntities()).c(new TracksMapAction(tracks, 1));
+                        Stream.of(query.getRank().getEntities()).forEach(new TracksMapAction(tracks, 1));
                     if (query.getRank().getGroupEntities() != null)
-                        Stream.e(query.getRank().getGroupEntities()).c(new TracksMapAction(tracks, 2));
+                        Stream.of(query.getRank().getGroupEntities()).forEach(new TracksMapAction(tracks, 2));
 
-                    Stream.e(query.getAttributes()).c(new TracksMapAction(tracks, 3));
+                    Stream.of(query.getAttributes()).forEach(new TracksMapAction(tracks, 3));
                 }
                 builder.append(Utility.getRankTypeLabel(query.getRank().getType()));
                 builder.append(" ");
@@ -322,8 +322,8 @@ public class AnswerInterpretationUtils {
 
                 if (query.getRank().getEntities() != null) {
                     int entitySize = query.getRank().getEntities().size();
-                    Stream.e(query.getRank().getEntities())
-                            .d(new EntityLabelAppender(tracks, builder
+                    Stream.of(query.getRank().getEntities())
+                            .forEachIndexed(new EntityLabelAppender(tracks, builder
                                     , ", "
                                     , 0
                             ));
@@ -336,10 +336,10 @@ public class AnswerInterpretationUtils {
                     concepts = query.getRank().getMeasures();
                     builder.append("On: ");
                     Stream
-                            .e(query.getMeasures())
+                            .of(query.getMeasures())
                             .filter(new RankMeasurePredicate(query, 0))
 
-                            .c(new UndoSnackbarListener(builder, ", ", 0));
+                            .forEach(new EntityLabelAppender(tracks, builder, ", ", 6));
 
                     builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
                     cumulativeLengthList.add(builder.length());
@@ -349,8 +349,8 @@ public class AnswerInterpretationUtils {
                 if (query.getRank().getGroupEntities() != null && !query.getRank().getGroupEntities().isEmpty()) {
                     builder.append("By: ");
                     Stream
-                            .e(query.getRank().getGroupEntities())
-                            .c(new EntityLabelAppender(tracks, builder, ", ", 1));
+                            .of(query.getRank().getGroupEntities())
+                            .forEach(new EntityLabelAppender(tracks, builder, ", ", 1));
                     builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
                     cumulativeLengthList.add(builder.length());
                     builder.append(" * ");
@@ -390,8 +390,8 @@ public class AnswerInterpretationUtils {
             }
             if (query.getAttributes() != null && query.getAttributes().size() > 0) {
                 Stream
-                        .e(query.getAttributes())
-                        .c(new AdditionalInfoConsumer(tracks, includePeriod, builder, toSpanList, textViewList, query, cumulativeLengthList, " * "));
+                        .of(query.getAttributes())
+                        .forEach(new AdditionalInfoConsumer(tracks, includePeriod, builder, toSpanList, textViewList, query, cumulativeLengthList, " * "));
             }
             if (query.getOrder() != null) {
                 builder.append(describeOrder(query.getOrder()));
@@ -411,13 +411,13 @@ public class AnswerInterpretationUtils {
 
             SpannableString spannableString = new SpannableString(builder.toString());
             Stream
-                    .e(cumulativeLengthList)
-                    .c(new FollowCompletionHandler(spannableString, " * ", textView));
+                    .of(cumulativeLengthList)
+                    .forEach(new FollowCompletionHandler(spannableString, " * ", textView));
 
 
             Stream
-                    .e(toSpanList)
-                    .d(new DispatchingCallback(spannableString, textViewList));
+                    .of(toSpanList)
+                    .forEachIndexed(new DispatchingCallback(spannableString, textViewList));
             textView.setText(spannableString);
             textView.setOnTouchListener(new TouchTextView(spannableString));
 

@@ -35,23 +35,23 @@ public class PillsUtils {
 
     public static HashMap<String, ArrayList<Pills>> groupPills(LinkedHashMap<String, Query> queryRespMap, int theme) {
         HashMap<String, ArrayList<Pills>> pillsMap = new HashMap<>();
-        if (queryRespMap != null && Stream.g(queryRespMap).a(ErrorLogConsumer.anyBenchmarkAcross)) {
+        if (queryRespMap != null && Stream.of(queryRespMap).anyMatch(ErrorLogConsumer.anyBenchmarkAcross)) {
             final ArrayList<Pills> tempRegionPill = new ArrayList<>();
             Stream
-                    .e(queryRespMap.entrySet())
+                    .of(queryRespMap.entrySet())
                     .filter(ErrorLogConsumer.benchmarkAcrossFilter)
-                    .c(new PillCollector(tempRegionPill, theme, 0));
+                    .forEach(new PillCollector(tempRegionPill, theme, 0));
             if (tempRegionPill.size() > 0)
                 pillsMap.put("BENCHMARK_ACROSS", tempRegionPill);
         }
-        if (queryRespMap != null && Stream.g(queryRespMap).a(ErrorLogConsumer.anyByPill)) {
+        if (queryRespMap != null && Stream.of(queryRespMap).anyMatch(ErrorLogConsumer.anyByPill)) {
             final ArrayList<Pills> tempPillDataModel = new ArrayList<>();
             final LinkedHashMap<String, Query> newQueryRespMap = new LinkedHashMap<>();
 
             Stream
-                    .e(queryRespMap.entrySet())
+                    .of(queryRespMap.entrySet())
                     .filter(ErrorLogConsumer.byPillFilter)
-                    .c(new PillCollector(tempPillDataModel, theme, 1));
+                    .forEach(new PillCollector(tempPillDataModel, theme, 1));
             if (tempPillDataModel.size() > 0)
                 pillsMap.put("BY_PILL", tempPillDataModel);
         }

@@ -154,7 +154,7 @@ public class QIUtils {
         List<String> measureNameList = new ArrayList<>();
         Map<String, MeasureChangeEvent> measureEventMap = new HashMap<>();
         Map<String, BOChangeEvent> attributeEventMap = new HashMap<>();
-        HashMap<String, String> entityMap = new HashMap<>();
+        HashMap<String, Object> entityMap = new HashMap<>();
         ArrayList<Integer> measureStartList = new ArrayList<>();
         ArrayList<Integer> measureEndList = new ArrayList<>();
         ArrayList<Integer> topStartList = new ArrayList<>();
@@ -268,10 +268,10 @@ public class QIUtils {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (measureEventMap.containsKey(event)) {
-                        AnalyticsHelper.INSTANCE.logEvent("Dropdown_Measure_Click");
+                        AnalyticsHelper.Companion.logEvent("Dropdown_Measure_Click");
                         EventBus.getDefault().post(measureEventMap.get(event));
                     } else if (attributeEventMap.containsKey(event)) {
-                        AnalyticsHelper.INSTANCE.logEvent("Dropdown_Attribute_Click");
+                        AnalyticsHelper.Companion.logEvent("Dropdown_Attribute_Click");
                         EventBus.getDefault().post(attributeEventMap.get(event));
                     }
                 }
@@ -363,7 +363,7 @@ public class QIUtils {
                     QIUtils.recordSpan(boTitle, interpretedText, startList, endList);
                     interpretedText.append(boTitle);
                     interpretedText.append(" | ");
-                    BOChangeEvent boChangeEvent = new BOChangeEvent(new ArrayList<>(boIdList), (BusinessObjectElement) topicElement.getSelectedBO(), topicElement, "BO");
+                    BOChangeEvent boChangeEvent = new BOChangeEvent(new ArrayList(boIdList), (BusinessObjectElement) topicElement.getSelectedBO(), topicElement, "BO");
                     boEventMap.put(boTitle, boChangeEvent);
                 } else {
                     interpretedText.append(boTitle);

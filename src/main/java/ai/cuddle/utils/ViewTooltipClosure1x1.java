@@ -35,7 +35,7 @@ class ViewTooltipClosure1x1 implements ViewTreeObserver.OnPreDrawListener {
         } else if (tooltipView.position == ViewTooltip.Position.TOP
                 || tooltipView.position == ViewTooltip.Position.BOTTOM) {
             int left = adjustedRect.left;
-            int right = adjustedRect.right - Utility.dpToPx(tooltipView.arrowWidth);
+            int right = adjustedRect.right - Utility.dpToPxFromSystem(tooltipView.arrowWidth);
             float halfWidth = tooltipView.getWidth() / 2.0F;
             if (adjustedRect.centerX() + halfWidth > parentWidth) {
                 float overflow = tooltipView.getWidth() / 2.0F + adjustedRect.centerX() - parentWidth;

@@ -25,6 +25,7 @@ public class PillsViewModel extends AbstractViewModel<PillsDomain> {
     // Couchbase request of the pill question (REST requests do not read them)
     public String questionId;
     public String documentId;
+    public String title;
     public CouchbaseRequestContent requestContent;
 
     public PillsViewModel(PillsDomain pillsModel, IViewModelCallbacks iViewModelCallbacks, Constants.REQUEST_TYPE request_type) {
@@ -58,7 +59,7 @@ public class PillsViewModel extends AbstractViewModel<PillsDomain> {
                 domain.getPillsQuery().setUserID(Utility.getUserId(AskApplication.appContext));
             AnswerRequest con = new AnswerRequest(domain.getPillsQuery(), domain.getPillsMeta());
             disposable = Utility.createRetrofit().create(IAskService.class)
-                    .getAnswer(con, true, requestPath.requestPathArgs.returnQueryId)
+                    .getAnswer(con, true, Boolean.parseBoolean(requestPath.requestPathArgs.returnQueryId))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PillsResponseConsumer(this, 0), new PillsResponseConsumer(this, 1),

@@ -11,4 +11,7 @@ interface ITrackboardView {
     fun clearTrackboardState()
 
     fun onTrackboardRefreshed()
+
+    // The "Back to Top" footer's click (ViewClickDispatcher kind 7)
+    fun onFooterClicked() {}
 }

@@ -3,6 +3,7 @@ package ai.cuddle.views
 import ai.cuddle.models.PillsDomain
 import ai.cuddle.models.answer.Attribute
 import ai.cuddle.models.answer.Query
+import ai.cuddle.models.answer.explore.GroupResponseVO
 import ai.cuddle.models.follow.FollowPermission
 import ai.cuddle.models.user.info.RefreshStatusOfUI
 
@@ -39,4 +40,12 @@ interface ShowMoreTrackView {
     fun showFollowPermission(followPermission: FollowPermission, query: Query?, trackboardId: String?, friendlyName: String?)
 
     fun updateFollowState(followPermission: FollowPermission, query: Query, maxNumberOfFollowsAllowed: Int?, followId: String?)
+
+    fun showExploreData(groupResponseVO: GroupResponseVO?, isLastInGroup: Boolean = true, periodData: String = "")
+
+    fun showNoTopMeasure()
+
+    fun updateVisualization()
+
+    fun showContent(show: Boolean)
 }

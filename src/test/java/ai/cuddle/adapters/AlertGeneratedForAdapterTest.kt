@@ -9,11 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The nudge's "generated for" rows, inflated from res/ through R: title over subtitle, or the subtitle alone. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // AskApplication does not build yet
 class AlertGeneratedForAdapterTest {
     private fun bind(item: AlertedGeneratedFor): AlertGeneratedForViewHolder {
         val adapter = AlertGeneratedForAdapter(listOf(item))

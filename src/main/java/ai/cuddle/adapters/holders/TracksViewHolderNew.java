@@ -42,4 +42,8 @@ public class TracksViewHolderNew extends RecyclerView.ViewHolder {
         LinearLayout dataBigPanel = view.findViewById(R.id.dataBigPanel);
         TextView dataTooBigMessageText = view.findViewById(R.id.dataTooBigMessageText);
     }
+
+    // only TracksAdapterNew calls it, and that adapter is never given rows
+    public void bind(ai.cuddle.adapters.Items item, int position) {
+    }
 }

@@ -79,7 +79,7 @@ class ExploreCardGridView @JvmOverloads constructor(
 
     var autoExpand: Boolean? = null
 
-    var selectionMode = false
+    private var selectionMode = false
 
     var currentGroup: GroupVO? = null
 

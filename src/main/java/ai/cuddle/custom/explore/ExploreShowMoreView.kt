@@ -17,8 +17,8 @@ class ExploreShowMoreView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
 
-    private var showMoreContainer:LinearLayout
-    private var progressBar:LottieAnimationView
+    var showMoreContainer:LinearLayout
+    var progressBar:LottieAnimationView
     init {
         LayoutInflater.from(context).inflate(R.layout.explore_show_more_layout, this)
         showMoreContainer=findViewById(R.id.showMoreContainer)

@@ -80,14 +80,14 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
     private lateinit var showMorePanel: RelativeLayout
     private lateinit var seeAllText: TextView
     private lateinit var seeAllImg: ImageView
-    private var selectButton: CheckBox? = null
+    var selectButton: CheckBox? = null
     private var rootView: CardView? = null
     lateinit var parentView: ViewGroup
     private var title: String? = null
     private var fullWidth: Boolean = false
     private var numeric: Boolean = false
     private var parentHeight: Int = 0
-    private var viewModel: ExploreViewModel? = null
+    var viewModel: ExploreViewModel? = null
     var callback: IExploreViewCallback? = null
 
     /**
@@ -115,7 +115,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
     /**
      * Function that is used for on Select Button Click
      */
-    private fun onSelectButtonClick() {
+    fun onSelectButtonClick() {
         if (selectButton?.visibility == View.VISIBLE) {
             selectButton?.let { it.isChecked = !it.isChecked }
             val isChecked = selectButton?.isChecked ?: false

@@ -116,6 +116,7 @@ interface CuddleRepository {
     fun setSyncGateway(url: String?)
     suspend fun startSync()
     fun resetGridRefresh()
+    fun loadTrackboard(trackboardId: String)
     suspend fun downloadAnswerIfNotQueued(insight: Insights, trackboardId: String?)
     suspend fun downloadGridAnswerIfNotQueued(insight: Insights, trackboardId: String?)
     suspend fun downloadAnswerIfNotAvailable(insight: Insights, trackboardId: String?)

@@ -39,6 +39,8 @@ import ai.cuddle.models.tracks.BulkAddToTrackRequest
 import ai.cuddle.models.tracks.BulkAddToTrackResponse
 import ai.cuddle.models.tracks.Tracks
 import ai.cuddle.models.user.info.Insights
+import ai.cuddle.models.user.info.UserConfig
+import io.reactivex.subjects.BehaviorSubject
 import ai.cuddle.models.whitelabelling.OrganizationApiResponse
 import ai.cuddle.utils.EnvironmentPropertyUtil
 import ai.cuddle.utils.Utility
@@ -444,6 +446,15 @@ class DefaultCuddleRepository(
     override fun resetGridRefresh() {
         CoroutineScope(Dispatchers.IO).launch {
             clearDownloadQueue()
+        }
+    }
+
+    // Queues the answers of the board (from the latest user config) that are not downloaded yet
+    override fun loadTrackboard(trackboardId: String) {
+        val board = (AskApplication.userConfigSubject as BehaviorSubject<UserConfig>).value
+            ?.trackboards?.firstOrNull { it.id == trackboardId }
+        CoroutineScope(Dispatchers.IO).launch {
+            board?.insights?.forEach { downloadAnswerIfNotAvailable(it, trackboardId) }
         }
     }
 

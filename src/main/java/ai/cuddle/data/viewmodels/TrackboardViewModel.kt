@@ -5,6 +5,7 @@ import ai.cuddle.analytics.AnalyticsHelper
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.data.entities.DownloadQueueItem
 import ai.cuddle.data.source.CuddleRepository
+import ai.cuddle.fragments.Status
 import ai.cuddle.models.tracks.Tracks
 import ai.cuddle.models.user.info.Insights
 import ai.cuddle.models.user.info.RefreshStatusOfUI
@@ -47,6 +48,7 @@ class TrackboardViewModel : ViewModel() {
     val refreshing = AtomicBoolean(false)
     val refreshStatusLiveData = MutableLiveData<RefreshStatusOfUI>()
     val refreshStatus: LiveData<RefreshStatusOfUI> = refreshStatusLiveData
+    val onRefreshStatus = MutableLiveData<Status?>()
 
 
     suspend fun initiateRefresh(insightsList: List<Insights>, trackboardId: String?,

@@ -1,6 +1,7 @@
 package ai.cuddle.models.follow
 
 import ai.cuddle.AskApplication
+import ai.cuddle.adapters.CallbackDispatcher
 import ai.cuddle.databinding.FragmentAnsweroptionsListDialogBinding
 import ai.cuddle.databinding.FragmentAnsweroptionsListDialogItemBinding
 import ai.cuddle.salespulse.R
@@ -221,7 +222,10 @@ class ManageNudgesOverflowMenu:BottomSheetDialogFragment() {
                     .subscribeOn(Schedulers.io())
                     .retry(3)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({response ->
+                    .subscribe(CallbackDispatcher(this), { e -> Log.e("", "Exception in unfollowing " + e.message) }, {})
+    }
+
+    fun onCanFollowResponse(response: CanFollowResponse) {
                         // Replace the loading row with the row for the answered status
                         when(response?.status){
                             "ALLOW_FOLLOW" -> {
@@ -246,9 +250,6 @@ class ManageNudgesOverflowMenu:BottomSheetDialogFragment() {
                                 showUnFollowButton()
                             }
                         }
-                    }, { e ->
-                        Log.e("", "Exception in unfollowing " + e.message)
-                    }, {})
 
     }
 }

@@ -8,11 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The refresh of tracked answers (download queue and refresh status) through Room's generated DAO. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // AskApplication does not build yet
 class CuddleDAOTest {
     private val dao = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), CuddleDatabase::class.java)
         .allowMainThreadQueries().build().cuddleDAO()

@@ -1,0 +1,7 @@
+package ai.cuddle.fragments
+
+enum class Status {
+    LOADING,
+    DONE,
+    ERROR
+}
