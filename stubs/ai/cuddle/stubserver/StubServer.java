@@ -38,6 +38,7 @@ public final class StubServer {
     private final Map<String, ObjectNode> analyses = new LinkedHashMap<>();  // analysisId -> AnalysisItem + {analysis}
     private final Map<String, Map<String, ObjectNode>> syncDocs = new HashMap<>(); // db -> id -> {seq, deleted, channels, doc}
     private final List<Route> routes = new ArrayList<>();
+    private final List<String> received = new ArrayList<>();
     private long sequence;
     private HttpsStubTransport transport;
 
@@ -147,7 +148,15 @@ public final class StubServer {
         routes.add(new Route(method, pattern, false, action));
     }
 
+    /** The requests received so far, each as "METHOD path" and its body (for a caller that checks what the app sent). */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
     private Response dispatch(Request request) throws Exception {
+        synchronized (this) {
+            received.add(request.method + " " + request.path + (request.body.length > 0 ? " " + request.bodyText() : ""));
+        }
         boolean pathMatched = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(request.path);

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import ai.cuddle.stubserver.StubServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -19,12 +20,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Starts the app under Robolectric (its host here) from SplashActivity, prints each screen it reaches, and takes
+/** Starts the stand-in server and the app under Robolectric (its host here) from SplashActivity, prints each screen it reaches, and takes
  *  commands on stdin: `dump`, `click <idName>`, `type <idName> <text>`, `back`, `quit`. Run by tools/run-app.sh. */
 @RunWith(RobolectricTestRunner::class)
 class AppHost {
     @Test
     fun run() {
+        val server = StubServer().apply { start(0) }
+        println("stand-in server: ${server.baseUrl} (type it as the work URL; user maria@example.com / Tr4ck-Sales!)")
         @Suppress("UNCHECKED_CAST")
         var activity: Activity = Robolectric.buildActivity(Class.forName(START) as Class<Activity>).setup().get()
         activity = follow(activity)

@@ -1,0 +1,48 @@
+package ai.cuddle
+
+import ai.cuddle.stubserver.StubServer
+import ai.cuddle.utils.EnvironmentPropertyUtil
+import ai.cuddle.utils.Utility
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The stand-in server for a test, and the waits that the app's background work needs under Robolectric. */
+abstract class AppTestSupport {
+    val server = StubServer().apply { start(0) }
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until [done] holds (the app's network calls run on background threads). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the activity that [from] starts, and starts it. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        waitFor("${type.simpleName} to start") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
+        if (intent!!.component!!.className != type.name) fail("started ${intent!!.component} instead of ${type.name}")
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** A user who logged in to the stand-in server before (what LoginActivity stores). */
+    fun signIn(userId: String = "u-1001", project: String = "sales-emea") {
+        EnvironmentPropertyUtil.getInstance(app).setEnvironment(server.baseUrl.trimEnd('/'))
+        Utility.putStringPreference(app, "USER_ID", userId)
+        Utility.putStringPreference(app, "PROJECT_NAME", project)
+    }
+}
