@@ -183,8 +183,8 @@ final class AnswerEngine {
         root.set("query", query(in, insightID));
         String groupName = groupName(in);
         if (in.measures.isEmpty()) {
-            root.putObject("error").put("code", 422)
-                    .put("message", "No measure found in \"" + question + "\". Try one of: " + measureNames());
+            String message = "No measure found in \"" + question + "\". Try one of: " + measureNames();
+            root.putObject("error").put("code", 422).put("message", message).put("displayMessage", message);
             return root;
         }
 

@@ -332,8 +332,15 @@ public final class StubServer {
             return json(200, list);
         });
         route("GET", "/api/onboarding/questions", (r, m, u) -> {
+            // the app's OnboardingQuestions: groups {name, onBoardingQuestions:[{question}]}, one per measure the questions name
+            Map<String, ObjectNode> groups = new LinkedHashMap<>();
+            for (JsonNode q : data.path("onboardingQuestions")) {
+                List<JsonNode> measures = engine.interpret(q.asText()).measures;
+                String name = measures.isEmpty() ? "Questions" : measures.get(0).path("label").asText();
+                groups.computeIfAbsent(name, n -> obj().put("name", n)).withArray("onBoardingQuestions").addObject().put("question", q.asText());
+            }
             ArrayNode list = MAPPER.createArrayNode();
-            for (JsonNode q : data.path("onboardingQuestions")) list.addObject().put("question", q.asText());
+            groups.values().forEach(list::add);
             return json(200, list);
         });
         route("POST", "/api/onboarding/flags", (r, m, u) -> {
@@ -616,7 +623,7 @@ public final class StubServer {
             ObjectNode group = groups.addObject();
             ObjectNode detail = group.putObject("groupDetail").put("type", g.getKey()).put("name", names.get(g.getKey()))
                     .put("sectionSubtitle", in.question);
-            detail.putObject("config").put("layoutType", "PILLS").put("learnable", false).put("moreApplicable", list.size() > 2)
+            detail.putObject("config").put("layoutType", "card_pills").put("learnable", false).put("moreApplicable", list.size() > 2)
                     .put("moreAvailable", shown < list.size()).put("shouldPrefetchAnswer", false);
             ArrayNode queries = group.putArray("queries");
             for (AnswerEngine.Interpretation next : list.subList(0, shown)) {
@@ -1090,9 +1097,20 @@ public final class StubServer {
         ArrayNode list = projects.putArray("projects");
         for (JsonNode name : user.path("projects")) {
             for (JsonNode p : data.path("projects")) {
-                if (p.path("name").asText().equals(name.asText())) list.add(p);
+                if (p.path("name").asText().equals(name.asText())) {
+                    // the app reads a project as Project{id, name (shown), organizationId, organizationName}
+                    ObjectNode project = p.deepCopy();
+                    project.put("id", p.path("name").asText()).put("name", p.path("displayName").asText());
+                    for (JsonNode org : data.path("organizations")) {
+                        if (org.path("id").asText().equals(user.path("organizationId").asText())) {
+                            project.put("organizationId", org.path("id").asText()).put("organizationName", org.path("name").asText());
+                        }
+                    }
+                    list.add(project);
+                }
             }
-            ObjectNode config = obj().put("userID", userID).put("project", name.asText());
+            ObjectNode config = obj().put("userID", userID).put("project", name.asText())
+                    .put("projectID", name.asText()).put("purged", false); // UserConfig.projectID / purged as the app reads them
             config.putArray("trackboards");
             config.putObject("nudges").putArray("follow");
             config.with("nudges").putArray("unfollow");

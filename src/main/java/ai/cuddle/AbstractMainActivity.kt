@@ -8,6 +8,10 @@ import ai.cuddle.custom.explore.ExploreDropDownView
 import ai.cuddle.data.viewmodels.MainViewModel
 import ai.cuddle.databinding.ActivityMainBinding
 import ai.cuddle.dialog.AuthorizationDialogFragment
+import ai.cuddle.dialog.AddToTrackDialog
+import ai.cuddle.event.wrapper.AnswerFeedbackEvent
+import ai.cuddle.event.wrapper.AddToTrackDialogEvent
+import ai.cuddle.service.AnswerFeedbackService
 import ai.cuddle.dialog.IntroducingBiometricDialogFragment
 import ai.cuddle.dialog.ProjectRemovedSelectionDialogLogin
 import ai.cuddle.event.wrapper.QuestionEvent
@@ -22,6 +26,8 @@ import ai.cuddle.fragments.NudgesLearnMore
 import ai.cuddle.fragments.PillsBottomSheetDialogFragment
 import ai.cuddle.fragments.ProfileFragment
 import ai.cuddle.fragments.ShowMoreAskFragment
+import ai.cuddle.fragments.ShowMoreDiagnosticFragment
+import ai.cuddle.presenter.ShowMoreDiagnosticPresesnter
 import ai.cuddle.fragments.TransactionDetailFragment
 import ai.cuddle.fragments.callbacks.IDataDiscoveryCallbacks
 import ai.cuddle.livedata.ConnectionLiveData
@@ -42,6 +48,7 @@ import ai.cuddle.presenter.ManageNudgesPresenter
 import ai.cuddle.presenter.MultiTrackboardPresenter
 import ai.cuddle.presenter.ShowMoreAskPresenter
 import ai.cuddle.presenter.ShowMoreTrackPresenter
+import ai.cuddle.presenter.TrackboardPresenter
 import ai.cuddle.salespulse.R
 import ai.cuddle.utils.CustomMenuItem
 import ai.cuddle.utils.Utility
@@ -531,6 +538,22 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         label: String?,
     ) {
         LoggerUtility.logDebug("AbstractMainActivity", "Answer option $answerText for $question")
+        // question = the picked row's title (MultiActionClickListener kind 0); the menu is of the Ask tab's top screen
+        val domain = answerData ?: return
+        when (question) {
+            getString(R.string.THUMBS_UP_MENU), getString(R.string.THUMBS_DOWN_MENU) -> {
+                val operation = if (question == getString(R.string.THUMBS_UP_MENU)) "feedback_up" else "feedback_down"
+                EventBus.getDefault().postSticky(AnswerFeedbackEvent(operation, domain.query))
+                startService(Intent(this, AnswerFeedbackService::class.java).putExtra("SOURCE", askFragmentTag))
+            }
+            getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_ADD_TO_BOARD) -> {
+                val dialog = AddToTrackDialog()
+                dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
+                dialog.showDialogSafely(supportFragmentManager, "dialog")
+                EventBus.getDefault().postSticky(AddToTrackDialogEvent(domain, askFragmentTag))
+            }
+            getString(R.string.NUDGE_DETAIL_SCREEN_CTA_VIEW_DETAIL) -> onAnswerHeightMeasured(domain, null, 0, askFragmentTag, null)
+        }
     }
 
     override fun onTransactionsClick(transactions: MutableList<*>) {
@@ -568,7 +591,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         fragment.arguments = Bundle().apply { putString("From", source ?: "ASK_FRAGMENT") }
         showMoreAskPresenter = ShowMoreAskPresenter(fragment, this)
         EventBus.getDefault().postSticky(
-            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, pillsDomain, periodPillsForAsk, attribute, height.toDouble())
+            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, null, periodPillsForAsk, attribute, height.toDouble())
         )
         askFragmentTag = "SHOW_MORE_ASK_FRAGMENT"
         supportFragmentManager.beginTransaction()
@@ -625,10 +648,13 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         agg: String?,
         groupID: Int?
     ) {
-        val dialog = PeriodPillSelectionDialogFragment.newInstance(
-            query, consolidatedNames.toMutableList(), true, source, getString(R.string.title_ask), groupID ?: 0, agg
-        )
-        dialog.showDialogSafely(supportFragmentManager, "PERIOD_PILL_SELECTION")
+        // The period picker (date range); intervals use the list of openPeriodicitySelection
+        val dialog = ai.cuddle.dialog.PeriodPillSelectorDialog()
+        dialog.documentId = query
+        dialog.source = source
+        dialog.pillCount = groupID ?: 0
+        dialog.temporalElement = selectedPeriod
+        dialog.showDialogSafely(supportFragmentManager, "PERIOD_PILL_SELECTOR")
     }
 
     override fun openPeriodicitySelection(cardId: String, periodicityPillList: List<String>, selectedItem: String, frequencyPosition: Int, source: String) {
@@ -828,6 +854,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
 
     override fun openTrackboard(name: String?, key: String, fromList: Boolean) {
         val fragment = TrackFragmentNew()
+        fragment.presenter = TrackboardPresenter(fragment, this)
         fragment.arguments = Bundle().apply {
             putString("param1", key)
             putBoolean("param4", fromList)
@@ -901,6 +928,9 @@ abstract class AbstractMainActivity : AppCompatActivity(),
 
     override fun onNudgeOpen(response: AlertMinifiedResponse, fromDeleteAll: Boolean?) {
         LoggerUtility.logDebug("AbstractMainActivity", "Nudge ${response.id} opened")
+        val fragment = ShowMoreDiagnosticFragment()
+        fragment.presenter = ShowMoreDiagnosticPresesnter(fragment, this).apply { alert = response }
+        showInDiagnosticTab(fragment, "SHOW_MORE_DIAGNOSTIC_FRAGMENT")
     }
 
     override fun onItemRemoved(newItemCount: Int) {
@@ -959,6 +989,9 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         username: String?
     ) {
         LoggerUtility.logDebug("AbstractMainActivity", "Manage nudges menu at $position ($followPermission)")
+        // "username" carries the row's followId
+        (supportFragmentManager.findFragmentByTag("MANAGE_NUDGES_FRAGMENT") as? ManageNudgesFragment)
+            ?.showOverflowMenu(list, followPermission, username, position)
     }
 
     override fun onPermissionDenied(followPermission: FollowPermission, maxFollowCount: String?) {

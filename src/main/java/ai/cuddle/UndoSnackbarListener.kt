@@ -205,7 +205,7 @@ class UndoSnackbarListener private constructor(
                 if (up2 == null) {
                     return
                 }
-                if (alertMinifiedResponse.status == null) {
+                if (!"read".equals(alertMinifiedResponse.status, true)) {
                     alertMinifiedResponse.status = "Read"
                     up2.view.onNudgeDeleted(alertMinifiedResponse)
                     return

@@ -5,12 +5,15 @@ import ai.cuddle.utils.EnvironmentPropertyUtil
 import ai.cuddle.utils.Utility
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import org.junit.After
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** The stand-in server for a test, and the waits that the app's background work needs under Robolectric. */
@@ -37,6 +40,22 @@ abstract class AppTestSupport {
         waitFor("${type.simpleName} to start") { shadowOf(from).nextStartedActivity?.also { intent = it } != null }
         if (intent!!.component!!.className != type.name) fail("started ${intent!!.component} instead of ${type.name}")
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Tells the listeners of the device's network (WorkManager's network constraint) that it is connected, as
+     *  Android does when it validates a network; Robolectric reports the network but calls no listener. */
+    fun networkUp() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+        shadowOf(connectivity).networkCallbacks.forEach {
+            it.onAvailable(network)
+            it.onCapabilitiesChanged(network, capabilities)
+        }
     }
 
     /** A user who logged in to the stand-in server before (what LoginActivity stores). */

@@ -383,7 +383,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                 public void onClick(View v) {
                     image.setColorFilter(holder.itemView.getContext().getResources().getColor(R.color.ink), PorterDuff.Mode.SRC_IN);
                     if(!selectedVisualization.equalsIgnoreCase(visualizationTypes.get(finalCurrent))) {
-                        selectVisualization(visualizationTypes.get(finalCurrent), 0);
+                        selectVisualization(visualizationTypes.get(finalCurrent), position);
                         answerViewHolder.alternateVisualizationPanel.showVisualization(visualizationTypes, visualizationTypes.get(finalCurrent));
                     }
                 }
@@ -407,6 +407,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
     }
 
     public final void bindFollowOption(AnswerDomain answerDomain) {
+        if (answerDomain.getFollowPermission() == null) return;
         switch(answerDomain.getFollowPermission()) {
             case ALLOW_FOLLOW:
                 AskApplication.appContext.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW);

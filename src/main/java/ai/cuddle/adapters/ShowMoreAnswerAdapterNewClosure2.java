@@ -17,6 +17,7 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
     public final String visualizationType;
     public final int position;
     public final AnswerViewHolder answerHolder;
+    public final int cardPosition;
 
     public ShowMoreAnswerAdapterNewClosure2(ShowMoreAnswerAdapterNew adapter, ImageView imageView,
                                RecyclerView.ViewHolder holder,
@@ -28,6 +29,7 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
         this.visualizationType = visualizationType;
         this.position = position;
         this.answerHolder = answerHolder;
+        this.cardPosition = length;
 
     }
 
@@ -40,7 +42,7 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
         if (!visualizationType.equalsIgnoreCase(adapter.visualizationTypes.get(position))) {
             // If current type is not as same as selected type
 
-            adapter.onVisualizationTypeChange(adapter.visualizationTypes.get(position), 0);
+            adapter.onVisualizationTypeChange(adapter.visualizationTypes.get(position), cardPosition);
             answerHolder.alternateVisualizationPanel
                     .showVisualization(adapter.visualizationTypes, adapter.visualizationTypes.get(position));
         }

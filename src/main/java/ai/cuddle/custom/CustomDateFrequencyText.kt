@@ -109,7 +109,7 @@ class CustomDateFrequencyText @JvmOverloads constructor(context: Context, attrs:
     private class DateTextClickListener(private val customDateFrequencySpan: CustomDateFrequencyText, private val domain: AnswerDomain, private val answer: Response?, private val period: AbstractTemporalElement?) : View.OnClickListener {
 
         override fun onClick(view: View) {
-            customDateFrequencySpan.callback.onIntervalSelected(domain.queryId, domain.attachableIds, period!!, view.context.getString(R.string.ASK_CARD_CTA_SELECT_INTERVAL_TITLE), customDateFrequencySpan.position)
+            customDateFrequencySpan.callback.onIntervalSelected(domain.documentId, domain.attachableIds, period!!, view.context.getString(R.string.ASK_CARD_CTA_SELECT_INTERVAL_TITLE), customDateFrequencySpan.position)
         }
     }
 

@@ -42,7 +42,8 @@ class CuratedAnalysisBOSelectionDialog: DialogFragment() {
             boList: List<Attribute>,
             source: String,
             mainExploreCallback: () -> Unit,
-            boCuratedAnalysisCallback: (Attribute) -> Unit
+            boCuratedAnalysisCallback: (Attribute) -> Unit,
+            exploreEnabled: Boolean = true
         ): CuratedAnalysisBOSelectionDialog {
             return CuratedAnalysisBOSelectionDialog().apply {
                 this.query = query

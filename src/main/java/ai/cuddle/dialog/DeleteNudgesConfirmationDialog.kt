@@ -93,6 +93,7 @@ class DeleteNudgesConfirmationDialog : DialogFragment() {
         if (notify) {
             if (position != -1 && date==null) {
                 callback?.removeItemAt(position)
+                if (id != null) callback?.removeNudge(id!!)
             } else if (date != null && id != null) {
                 callback?.removeNudge(id!!)
             }

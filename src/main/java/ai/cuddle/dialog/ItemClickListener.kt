@@ -107,7 +107,7 @@ internal class ItemClickListener : View.OnClickListener {
                     EventBus.getDefault().postSticky(
                         UntrackEvent(
                             dialog.answerDomain?.response?.insightID,
-                            id,
+                            holderTrackboard!!.listOfTrackboardNames[position].name,
                             dialog.answerDomain
                         )
                     )

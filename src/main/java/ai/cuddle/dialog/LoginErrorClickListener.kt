@@ -20,7 +20,7 @@ class LoginErrorClickListener(private val dialog: LoginErrorDialog, private val 
 					dismiss()
 				}
 			}
-			2 -> dialog.apply { listener?.onBiometricToggled(false) }
+			2 -> dialog.apply { listener?.onLogoutRequested() }
 			else -> dialog.apply { dismiss() }
 		}
 	}

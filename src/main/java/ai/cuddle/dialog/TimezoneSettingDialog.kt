@@ -112,7 +112,7 @@ class TimezoneSettingDialog : DialogFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             {
-                                dismiss()
+                                TimezoneSettingConsumer(this, 1).accept(it)
                             },
                             {
                                 showError()

@@ -241,6 +241,11 @@ class AskFragment : Fragment(), AskView {
 
     override fun onAnswerProcessed() {
         val b = binding ?: return
+        val failed = answerDomains.singleOrNull()
+        if (failed != null && failed.response == null && failed.error != null) {
+            showError(failed.error?.displayMessage)
+            return
+        }
         b.answerList.visibility = View.VISIBLE
         b.emptyState.visibility = if (answerDomains.isEmpty()) View.VISIBLE else View.GONE
         answerAdapter?.setAnswers(answerDomains)

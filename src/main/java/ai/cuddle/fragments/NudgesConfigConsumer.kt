@@ -1,5 +1,7 @@
 package ai.cuddle.fragments
 
+import ai.cuddle.dialog.NudgesManageUnfollowOnboardingDialog
+import ai.cuddle.utils.showDialogSafely
 import ai.cuddle.AskApplication
 import ai.cuddle.adapters.FollowingAdapter
 import ai.cuddle.adapters.UnFollowingAdapter
@@ -42,7 +44,8 @@ class NudgesConfigConsumer(val fragment: ManageNudgesFragment, val kind: Int) : 
                     )
                     fragment.binding.followingList?.visibility = View.VISIBLE
                     if (!Utility.getBooleanPreference(fragment.context, "ONBOARDING_NUDGES_UNFOLLOW_SCREEN", false)) {
-                        fragment.interactionListener?.onDismissRequested()
+                        NudgesManageUnfollowOnboardingDialog().showDialogSafely(fragment.parentFragmentManager, "NUDGES_UNFOLLOW_ONBOARDING") // the unfollow onboarding, once
+                        Utility.putBooleanPreference(fragment.context, "ONBOARDING_NUDGES_UNFOLLOW_SCREEN", true)
                     }
                     fragment.binding.followUnfollowListScroll?.visibility = View.VISIBLE
                     fragment.binding.notFollowingEmptyState?.visibility = View.GONE

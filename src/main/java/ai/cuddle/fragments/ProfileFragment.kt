@@ -81,9 +81,9 @@ class ProfileFragment : Fragment(),
         binding.biometricSwitch.isChecked = isEnabled
         binding.biometricSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (!isChecked) {
-                Utility.putStringPreference(context, "BIOMETRIC_ACCESS_TOKEN", null)
-                Utility.putStringPreference(context, "BIOMETRIC_USERNAME", null)
-                Utility.putStringPreference(context, "BIOMETRIC_USERPASSWORD", null)
+                Utility.putStringPreference(context, "SAVED_AUTHTYPE_FOR_BIOMETRIC", null)
+                Utility.putStringPreference(context, "SAVED_USERNAME_FOR_BIOMETRIC", null)
+                Utility.putStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", null)
                 Utility.putBooleanPreference(context, "IS_BIOMETRIC_ENABLED", false)
             }
             interactionListener?.onBiometricToggled(isChecked)
@@ -103,7 +103,7 @@ class ProfileFragment : Fragment(),
                 currentProjectId = Utility.getStringPreference(context, "PROJECT_ID", "")
             ).apply {
                 interactionListener = this@ProfileFragment
-            }
+            }.also { it.showDialogSafely(parentFragmentManager, "Project Change Dialog - Profile") }
         }
 
     }
@@ -202,7 +202,7 @@ class ProfileFragment : Fragment(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe { selectedZoneId ->
-                binding.selectedTimezone.text = selectedZoneId.toString()
+                binding.selectedTimezone.text = selectedZoneId.options?.get(selectedZoneId.value)
             }
 
         binding.timeZoneLayout.setOnClickListener(ProfileClickListener(this, 6))

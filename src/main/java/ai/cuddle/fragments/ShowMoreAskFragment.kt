@@ -916,7 +916,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                     )
                 )
             }
-            if(item.selectedVisualization == "TABLE"){
+            if(item.selectedVisualization.equals("TABLE", true)){
                 val visualisationSetting = binding.visualisationLayout
                 val textVisualisationSettings = TextView(context)
                 textVisualisationSettings.text =resources.getString(R.string.VIZ_SETTINGS_CTA)
@@ -1132,6 +1132,15 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         //bulk add to tracking panel click listeners.
         binding.addToTrackActionPanel.nextButton.setOnClickListener(ShowMoreAskClickListener(this, 5))
         binding.addToTrackActionPanel.cancelButton.setOnClickListener(ShowMoreAskClickListener(this, 6))
+        // Back walks the pill stack first, then leaves the detail
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!handleBackPress()) {
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+            }
+        })
 
        }
 

@@ -408,9 +408,9 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
             }
         })
 
-        mainViewModel?.userConfig?.observe(viewLifecycleOwner,  Observer {
-            userConfig: UserConfig? ->
-        })
+        mainViewModel?.userConfig?.observe(viewLifecycleOwner, TrackFragmentObserver(this, 2))
+        trackboardViewModel.tracks.observe(viewLifecycleOwner, TrackFragmentObserver(this, 3))
+        trackboardViewModel.refreshStatus.observe(viewLifecycleOwner, TrackFragmentObserver(this, 4))
 
         trackboardViewModel.tracks.observe(viewLifecycleOwner)  { list: List<Tracks>? ->
             if (list?.isEmpty()== true) {

@@ -52,7 +52,7 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void deleteTrackboard(@NonNull DeleteTrackboardEvent event) {
 
-        UntrackEvent stickyEvent = EventBus.getDefault().getStickyEvent(UntrackEvent.class);
+        DeleteTrackboardEvent stickyEvent = EventBus.getDefault().getStickyEvent(DeleteTrackboardEvent.class);
         if (stickyEvent != null) {
             EventBus.getDefault().removeStickyEvent(stickyEvent);
         }

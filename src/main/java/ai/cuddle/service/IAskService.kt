@@ -97,7 +97,7 @@ interface IAskService {
         @Path("userId") userId: String?,
         @retrofit2.http.Query("timezone") timezone: String,
         @retrofit2.http.Query("userID") userID: String?
-    ): Observable<ResponseBody>
+    ): Observable<ai.cuddle.models.TimezoneSettings>
 
     @POST("api/explore/feedback")
     fun sendExploreFeedback(@Body feedback: ExploreFeedbackQuery): Observable<ResponseBody>

@@ -79,7 +79,7 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
     public void renameTrackboard(@NonNull RenameTrackboardEvent renameTrackboardEvent) {
 
         //Removing the sticky event
-        final UntrackEvent untrackEvent = EventBus.getDefault().getStickyEvent(UntrackEvent.class);
+        final RenameTrackboardEvent untrackEvent = EventBus.getDefault().getStickyEvent(RenameTrackboardEvent.class);
         if (untrackEvent != null) {
             EventBus.getDefault().removeStickyEvent(untrackEvent);
         }

@@ -521,6 +521,7 @@ public final class Utility {
         saveTokensAndScheduleRefresh(loginResponse.getAccesstoken(), loginResponse.getRefreshtoken(), loginResponse.getExpiresin());
         putBooleanPreference(AskApplication.appContext, "IS_MTB_DELAY_SET_FOR_FIRST_TIME", false);
         putBooleanPreference(AskApplication.appContext, "IS_DIAGNOSTIC_DELAY_SET_FOR_FIRST_TIME", false);
+        scheduleCouchbasePasswordRetrieval();
     }
 
     public static String getBasicAuthHeader(String userName, String password) {

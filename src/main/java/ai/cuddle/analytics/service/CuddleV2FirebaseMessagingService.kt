@@ -53,7 +53,7 @@ class CuddleV2FirebaseMessagingService : BaseFirebaseMessagingService() {
         }
         var envAdded = env
         if (envAdded!!.contains("https://")){
-            envAdded = envAdded.substring(envAdded.indexOf("/") + 1)
+            envAdded = envAdded.substring(envAdded.indexOf("//") + 2)
         }
         var handled: Boolean? = null
         val countlyPush: CountlyPush.Message? = CountlyPush.decodeMessage(remoteMessage.data)

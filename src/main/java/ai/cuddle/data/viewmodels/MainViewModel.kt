@@ -440,11 +440,11 @@ class MainViewModel : ViewModel() {
 
     fun initApp(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            repository.initialize()
-            repository.deleteCuratedAnalysisLocalData(true)
             repository.setSyncGateway(
                 EnvironmentPropertyUtil.getInstance(context).syncGatewayUrl
             )
+            repository.initialize()
+            repository.deleteCuratedAnalysisLocalData(true)
             repository.startSync()
             delay(2500)
             startUserProjectsQuery()

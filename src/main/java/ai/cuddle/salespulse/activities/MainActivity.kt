@@ -40,7 +40,7 @@ class MainActivity : AbstractMainActivity(),
         val iTokenServices: ITokenServices =
             Utility.createRetrofit().create(ITokenServices::class.java)
         val deviceDetails = DeviceDetails("Android", registrationId, Utility.getUserId(this))
-        val observable = iTokenServices.registerDevice(deviceDetails)
+        val observable = iTokenServices.unregisterDevice(deviceDetails)
         observable.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

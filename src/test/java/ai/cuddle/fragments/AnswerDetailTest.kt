@@ -1,0 +1,133 @@
+package ai.cuddle.fragments
+
+import ai.cuddle.AbstractMainActivity
+import ai.cuddle.AppTestSupport
+import ai.cuddle.dialog.PeriodPillSelectorDialog
+import ai.cuddle.salespulse.activities.MainActivity
+import ai.cuddle.salespulse.activities.SplashActivity
+import ai.cuddle.service.IAuthenticationServices
+import ai.cuddle.utils.Utility
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Issue 8, J8-J15: an answer's detail screen and exploring it, from the card of a typed question. */
+@RunWith(RobolectricTestRunner::class)
+class AnswerDetailTest : AppTestSupport() {
+
+    private fun logIn() {
+        signIn()
+        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
+            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
+        Utility.onLoginSuccess(response)
+    }
+
+    private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
+
+    /** Main screen -> Ask tab -> typed question -> tap the card's title: the detail screen. */
+    private fun openDetail(question: String): Pair<AbstractMainActivity, ShowMoreAskFragment> {
+        logIn()
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
+        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
+        main.mainActivityBinding.askInput.setText(question)
+        main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the answer card") { (ask.binding?.answerList?.childCount ?: 0) > 0 }
+        ask.binding!!.answerList.getChildAt(0).findViewById<View>(ai.cuddle.salespulse.R.id.cardTitle)!!.performClick()
+        waitFor("the detail") { (main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment)?.binding?.cardRoot?.visibility == View.VISIBLE }
+        return main to main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as ShowMoreAskFragment
+    }
+
+    private fun clickables(v: View): List<TextView> =
+        if (v is TextView && v.hasOnClickListeners()) listOf(v)
+        else if (v is ViewGroup) (0 until v.childCount).flatMap { clickables(v.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun detailShowsTheAnswerExploresFurtherAndBackWalksThePills() {
+        val (main, detail) = openDetail("sales by region this year")
+        assertEquals("Sales * Region", detail.binding.cardTitle.text.toString())
+        assertEquals("2025 YTD", detail.binding.transactionDate.text.toString())
+        val chart = detail.binding.chart.getChildAt(0) as WebView
+        assertEquals("file:///android_asset/widget/index.html", shadowOf(chart).lastLoadedUrl)
+
+        waitFor("the explore pills") { clickables(detail.binding.exploreContainer.binding.exploreView).isNotEmpty() }
+        val pill = clickables(detail.binding.exploreContainer.binding.exploreView).first { it.text == "Sales by Product in 2025 YTD" }
+        pill.performClick()
+        waitFor("the explored answer") { detail.binding.cardTitle.text.toString() == "Sales * Product" }
+        assertTrue(server.received().any { it.startsWith("POST /api/explore/feedback") && it.contains("EXPLORE_FURTHER") })
+        assertTrue(server.received().any { it.startsWith("POST /api/answers") && it.contains("Sales by Product in 2025 YTD") })
+
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("Sales * Region", detail.binding.cardTitle.text.toString())
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(detail.isAdded)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")!!.isVisible)
+    }
+
+    @Test
+    fun pickingAnotherPeriodAsksTheAnswerAgain() {
+        val (main, detail) = openDetail("sales by region this year")
+        detail.binding.transactionDate.performClick()
+        idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("PERIOD_PILL_SELECTOR") as PeriodPillSelectorDialog
+        val options = dialog.binding.optionList
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        options.layout(0, 0, 1080, 2000) // the stand-in window is too short to lay out the option rows
+        clickables(options).first { it.text.toString() == "Last year" }.performClick()
+        idle()
+        dialog.binding.applyBtn.performClick()
+        waitFor("the answer for the new period") { detail.binding.transactionDate.text.toString() == "2024" }
+        assertTrue(server.received().any { it.startsWith("POST /api/pills/period") && it.contains("\"selectedPeriod\":\"Last year\"") })
+        assertEquals("Sales * Region", detail.binding.cardTitle.text.toString())
+    }
+
+    private fun chartBridge(detail: ShowMoreAskFragment): ai.cuddle.widget.callbacks.BaseJavascriptCallback {
+        waitFor("the chart") { detail.binding.chart.getChildAt(0) is WebView }
+        return shadowOf(detail.binding.chart.getChildAt(0) as WebView).getJavascriptInterface("cuddleV2") as ai.cuddle.widget.callbacks.BaseJavascriptCallback
+    }
+
+    @Test
+    fun tappingABarDrillsDownIntoIt() {
+        val (_, detail) = openDetail("sales by region this year")
+        chartBridge(detail).click("{\"region\":\"North\"}")
+        waitFor("the drilled-down answer") { detail.binding.cardRoot.visibility == View.VISIBLE && detail.presenter!!.pillDomains.size == 2 }
+        assertTrue(server.received().any { it.startsWith("POST /api/answers/click-through") && it.contains("\"dataObject\":\"{\\\"region\\\":\\\"North\\\"}\"") })
+        assertEquals("Sales for North in 2025 YTD", detail.presenter!!.currentDomain!!.query!!.label)
+        assertEquals(View.GONE, detail.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun aFailedDrillDownShowsTheErrorStateInsteadOfTheLoader() {
+        val (_, detail) = openDetail("sales by region this year")
+        chartBridge(detail).click("{\"region\":\"Atlantis\"}")
+        waitFor("the error state") { detail.binding.errorState.root.visibility == View.VISIBLE }
+        assertEquals(View.GONE, detail.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun choosingTheTableViewRendersTheAnswerAsATable() {
+        val (_, detail) = openDetail("sales by region this year")
+        val icons = (0 until detail.binding.visualisationLayout.childCount).map { detail.binding.visualisationLayout.getChildAt(it) }.filterIsInstance<android.widget.ImageView>()
+        val chart = detail.binding.chart.getChildAt(0)
+        icons.last().performClick() // bar | table
+        idle()
+        assertEquals("table", detail.presenter!!.currentDomain!!.selectedVisualization)
+        assertTrue(detail.binding.chart.getChildAt(0) !== chart)
+        val settings = (0 until detail.binding.visualisationLayout.childCount).map { detail.binding.visualisationLayout.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(settings.contains(detail.getString(ai.cuddle.salespulse.R.string.VIZ_SETTINGS_CTA)))
+    }
+}

@@ -1,0 +1,141 @@
+package ai.cuddle.nudges
+
+import ai.cuddle.AbstractMainActivity
+import ai.cuddle.AppTestSupport
+import ai.cuddle.fragments.DiagnosticFragment
+import ai.cuddle.fragments.ManageNudgesFragment
+import ai.cuddle.models.follow.ManageNudgesOverflowMenu
+import androidx.recyclerview.widget.RecyclerView
+import ai.cuddle.salespulse.R
+import ai.cuddle.salespulse.activities.MainActivity
+import ai.cuddle.salespulse.activities.SplashActivity
+import ai.cuddle.service.IAuthenticationServices
+import ai.cuddle.utils.Utility
+import ai.cuddle.models.alert.AlertMinifiedResponse
+import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.fasterxml.jackson.databind.ObjectMapper
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+
+/** Issue 10, tracks-data J11-J14 and analysis J7-J9: nudges, follows and alerts. */
+@RunWith(RobolectricTestRunner::class)
+class NudgesTest : AppTestSupport() {
+
+    private fun logIn() {
+        signIn()
+        val auth = Utility.createRetrofit().create(IAuthenticationServices::class.java)
+        val response = auth.login(Utility.getBasicAuthHeader("YOUR_CLIENT_ID", "x"), "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null)
+            .execute().body()!!
+        Utility.onLoginSuccess(response)
+        networkUp()
+        Utility.scheduleCouchbasePasswordRetrieval()  // what a login schedules (nothing in the app does yet: issue 6)
+        waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
+    }
+
+    /** Follows a question on the server (what an earlier session of the user did), so it sends a nudge document. */
+    private fun followOnServer(question: String): String {
+        val body = """{"event":"follow","username":"maria@example.com","userId":"u-1001","query":{"question":"$question"}}"""
+        val request = Request.Builder().url(server.baseUrl + "api/follow").post(body.toRequestBody("application/json".toMediaType())).build()
+        val reply = Utility.createRetrofit().callFactory().newCall(request).execute().body!!.string()
+        return "nudge::" + ObjectMapper().readTree(reply).path("follow").path("followId").asText()
+    }
+
+    private fun mainScreen(): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return next(splash, MainActivity::class.java)
+    }
+
+    private fun insightsTab(main: AbstractMainActivity): DiagnosticFragment {
+        waitFor("the main screen's tabs") { main.supportFragmentManager.findFragmentByTag("DIAGNOSTIC_FRAGMENT")?.view != null }
+        main.navigationListener.onNavigationItemSelected(RoboMenuItem(R.id.navigation_diagnostic))
+        return main.supportFragmentManager.findFragmentByTag("DIAGNOSTIC_FRAGMENT") as DiagnosticFragment
+    }
+
+    private fun rowIds(list: DiagnosticFragment): List<String> =
+        list.adapter?.items.orEmpty().filterIsInstance<AlertMinifiedResponse>().mapNotNull { it.id }
+
+    private fun rowTexts(list: DiagnosticFragment): List<String> {
+        val recycler = list.binding.diagnosticRecyclerView
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(R.id.unreadNotificationText)?.text?.toString() }
+    }
+
+    /** J14/J7: the synced nudges are listed on the Insights tab, newest first; opening one shows its detail and marks it read. */
+    @Test
+    fun insightsTabListsSyncedNudgesNewestFirstAndOpeningOneMarksItRead() {
+        logIn()
+        val older = followOnServer("sales by region this year")
+        val newer = followOnServer("units sold last month")
+        val main = mainScreen()
+        val list = insightsTab(main)
+        // (rows of earlier tests may stay below: the app's repository is a process-wide singleton)
+        waitFor("the nudge rows") { rowIds(list).containsAll(listOf(older, newer)) }
+        assertEquals(listOf(newer, older), rowIds(list).take(2))
+        assertEquals(listOf("units sold last month: 4,093", "sales by region this year: \$23,301"), rowTexts(list).take(2))
+
+        list.binding.diagnosticRecyclerView.getChildAt(1).performClick()
+        waitFor("the nudge detail") { main.supportFragmentManager.findFragmentByTag("SHOW_MORE_DIAGNOSTIC_FRAGMENT")?.isResumed == true }
+        waitFor("the read mark") { server.received().contains("PUT /api/nudges/read") }
+        waitFor("the nudge's details") { server.received().contains("GET /api/nudges/$newer") }
+    }
+
+    /** J13: deleting a nudge asks for confirmation, tells the server and drops the row. */
+    @Test
+    fun deletingANudgeAsksThenDeletesItOnTheServer() {
+        logIn()
+        val nudge = followOnServer("sales by region this year")
+        val main = mainScreen()
+        val list = insightsTab(main)
+        waitFor("the nudge row") { rowIds(list).contains(nudge) }
+
+        list.showDeleteDialog(nudge, list.adapter!!.items!!.indexOfFirst { (it as? AlertMinifiedResponse)?.id == nudge }, null)  // a tap on a swiped row's delete area
+        waitFor("the confirmation") { list.deleteDialog?.isResumed == true }
+        val dialog = list.deleteDialog!!.requireView()
+        assertEquals(main.getString(R.string.DELETE_NUDGE_DIALOG_MESSAGE), dialog.findViewById<TextView>(R.id.cuddle_message_dialog)!!.text.toString())
+        dialog.findViewById<View>(R.id.positive_button_cuddle_dialog)!!.performClick()
+        waitFor("the delete request") { server.received().contains("DELETE /api/users/u-1001/nudges") }
+        waitFor("the row to go") { !rowIds(list).contains(nudge) }
+    }
+
+    /** The row views an adapter binds (the manage lists are not laid out under Robolectric: their layout manager does not auto-measure). */
+    private fun rows(recycler: RecyclerView): List<View> {
+        val adapter = recycler.adapter ?: return emptyList()
+        return (0 until adapter.itemCount).map { position ->
+            adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        }
+    }
+
+    private fun labels(recycler: RecyclerView, id: Int): List<String> = rows(recycler).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
+
+    /** J12: "Manage" lists the followed business areas; unfollowing one from its menu tells the server and moves it to "previously followed". */
+    @Test
+    fun manageNudgesListsFollowsAndUnfollowsFromTheRowMenu() {
+        logIn()
+        val nudge = followOnServer("sales by region this year")
+        val main = mainScreen()
+        val list = insightsTab(main)
+        list.binding.openManage.performClick()
+        waitFor("the manage screen") { main.supportFragmentManager.findFragmentByTag("MANAGE_NUDGES_FRAGMENT")?.isResumed == true }
+        val manage = main.supportFragmentManager.findFragmentByTag("MANAGE_NUDGES_FRAGMENT") as ManageNudgesFragment
+        waitFor("the followed row") { labels(manage.binding.followingList, R.id.following_label) == listOf("sales by region this year") }
+
+        rows(manage.binding.followingList)[0].findViewById<View>(R.id.moreOptions)!!.performClick()
+        waitFor("the row menu") { main.supportFragmentManager.findFragmentByTag("NUDGES_OVERFLOW_MENU")?.isResumed == true }
+        val menu = (main.supportFragmentManager.findFragmentByTag("NUDGES_OVERFLOW_MENU") as ManageNudgesOverflowMenu).requireView().findViewById<RecyclerView>(R.id.list)!!
+        val unfollow = main.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)
+        val options = { (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.text)!!.text.toString() } }
+        waitFor("the unfollow option") { options().contains(unfollow) }
+        menu.getChildAt(options().indexOf(unfollow)).findViewById<View>(R.id.loaded_view)!!.performClick()
+        waitFor("the unfollow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"unfollow\"") && it.contains(nudge.substringAfter("::")) } }
+        waitFor("the previously followed row") { labels(manage.binding.previouslyFollowedList, R.id.displayName) == listOf("sales by region this year") }
+    }
+}

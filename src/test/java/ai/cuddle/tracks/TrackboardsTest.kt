@@ -1,0 +1,133 @@
+package ai.cuddle.tracks
+
+import ai.cuddle.AppTestSupport
+import ai.cuddle.fragments.MultiTrackboardFragment
+import ai.cuddle.salespulse.R
+import ai.cuddle.salespulse.activities.MainActivity
+import ai.cuddle.salespulse.activities.SplashActivity
+import ai.cuddle.service.IAuthenticationServices
+import ai.cuddle.utils.Utility
+import android.app.Service
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import ai.cuddle.dialog.DeleteTrackboardDialog
+import ai.cuddle.dialog.RenameTrackDialog
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import ai.cuddle.fragments.TrackFragmentNew
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 9, J1-J10: trackboards and tracked answers, from the Board tab of the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class TrackboardsTest : AppTestSupport() {
+
+    /** A signed-in user (logged in as LoginActivity does), on the main screen's Board tab. */
+    private fun boardTab(): MainActivity {
+        signIn()
+        val login = Utility.createRetrofit().create(IAuthenticationServices::class.java)
+            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
+        Utility.onLoginSuccess(login)
+        networkUp()
+        waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = next(splash, MainActivity::class.java)
+        waitFor("the main screen") { main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT")?.view != null }
+        val nav = main.mainActivityBinding.bottomNavigation
+        if (nav.menu.findItem(R.id.navigation_dashboard) != null) nav.selectedItemId = R.id.navigation_dashboard
+        else main.navigationListener.onNavigationItemSelected(RoboMenuItem(R.id.navigation_dashboard))
+        return main
+    }
+
+    private fun boards(main: MainActivity) =
+        main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT") as MultiTrackboardFragment
+
+    /** The texts shown in [view] (a list is laid out first: Robolectric draws no frames here). */
+    private fun texts(view: View): List<String> = when (view) {
+        is RecyclerView -> { view.measure(0, 0); view.layout(0, 0, 1000, 2000); (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } }
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun boardTabListsTheUsersTrackboards() {
+        val main = boardTab()
+        waitFor("the trackboard list") { boards(main).binding.listView.visibility == View.VISIBLE }
+        assertTrue(main.mainActivityBinding.dashboardContainer.visibility == View.VISIBLE)
+        assertTrue(texts(boards(main).binding.listView).contains("Weekly review"))
+    }
+
+    /** Opens the board [name] from the Board tab's list, as a tap on its row does. */
+    private fun openBoard(main: MainActivity, name: String): TrackFragmentNew {
+        val list = boards(main).binding.listView
+        waitFor("the board $name") { texts(list).contains(name) }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
+        row.findViewById<View>(R.id.cardView)!!.performClick()
+        waitFor("the board page") { (main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as? TrackFragmentNew)?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as TrackFragmentNew
+    }
+
+    @Test
+    fun openingABoardShowsItsTrackedCards() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        assertEquals("Weekly review", board.binding.trackboardTitleText.text.toString())
+        assertTrue(texts(board.binding.trackedCardParents).containsAll(listOf("sales by region this year", "units sold last month")))
+    }
+
+    /** Starts the service the app asked for (Robolectric records startService but runs nothing). */
+    private fun runStartedService() {
+        var intent: Intent? = null
+        waitFor("a started service") { shadowOf(app).nextStartedService?.also { intent = it } != null }
+        val type = Class.forName(intent!!.component!!.className) as Class<Service>
+        Robolectric.buildService(type, intent).create().startCommand(0, 1)
+    }
+
+    /** Picks [item] in the board page's "more" menu (the popup's items reach the page's onMenuItemClick). */
+    private fun boardMenu(board: TrackFragmentNew, item: Int) {
+        board.binding.moreOption.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(board.isResumed)
+        board.onMenuItemClick(RoboMenuItem(item))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun deletingABoardRemovesItFromTheBoardTab() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the board's name") { board.binding.trackboardTitleText.tag == "Weekly review" }
+        boardMenu(board, R.id.deleteTrackboardAction)
+        val dialog = main.supportFragmentManager.findFragmentByTag("DELETE_TRACK_DIALOG") as DeleteTrackboardDialog
+        dialog.requireView().findViewById<View>(R.id.positive_button_cuddle_dialog)!!.performClick()
+        runStartedService()
+        waitFor("the delete command") { server.received().any { it.startsWith("POST /api/commands") && it.contains("\"deleteTrackboard\"") } }
+        waitFor("the board gone from the synced config") { main.mainViewModel.userConfig.value?.trackboards?.isEmpty() == true }
+        waitFor("the Board tab's list") { boards(main).view != null && boards(main).binding.emptyStateScroll.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun renamingABoardRenamesItOnTheServerAndThePage() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the board's name") { board.binding.trackboardTitleText.tag == "Weekly review" }
+        boardMenu(board, R.id.renameTrackboardAction)
+        val dialog = main.supportFragmentManager.findFragmentByTag("RENAME_TRACK_DIALOG") as RenameTrackDialog
+        waitFor("the user config in the dialog") { dialog.userConfig != null }
+        dialog.binding.inputField.editTextView.setText("Monday review")
+        dialog.binding.renameButton.performClick()
+        runStartedService()
+        waitFor("the rename command") { server.received().any { it.startsWith("POST /api/commands") && it.contains("\"newName\":\"Monday review\"") } }
+        waitFor("the new name on the page") { board.binding.trackboardTitleText.text.toString() == "Monday review" }
+    }
+}
