@@ -1,5 +1,8 @@
 package ai.cuddle
 
+import ai.cuddle.salespulse.activities.MainActivity
+import ai.cuddle.salespulse.activities.SplashActivity
+import ai.cuddle.service.IAuthenticationServices
 import ai.cuddle.stubserver.StubServer
 import ai.cuddle.utils.EnvironmentPropertyUtil
 import ai.cuddle.utils.Utility
@@ -56,6 +59,23 @@ abstract class AppTestSupport {
             it.onAvailable(network)
             it.onCapabilitiesChanged(network, capabilities)
         }
+    }
+
+    /** A user who logged in to the stand-in server just now (the tokens that a login stores, too). */
+    fun logIn() {
+        signIn()
+        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
+            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
+        Utility.onLoginSuccess(response)
+    }
+
+    /** The main screen of a logged-in user who saw the welcome before, once its Ask tab is there. */
+    fun askTab(): MainActivity {
+        logIn()
+        Utility.putBooleanPreference(app, "ONBOARDING_WELCOME_SCREEN", true)
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
+        return main
     }
 
     /** A user who logged in to the stand-in server before (what LoginActivity stores). */

@@ -7,7 +7,6 @@ import ai.cuddle.models.query.Question_
 import ai.cuddle.models.tracks.command.Command
 import ai.cuddle.models.user.info.UserConfig
 import ai.cuddle.service.IAskService
-import ai.cuddle.service.IAuthenticationServices
 import ai.cuddle.utils.Utility
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
@@ -24,11 +23,7 @@ class DataLayerTest : AppTestSupport() {
 
     @Test
     fun loginAskTrackAndPullTheUserConfig() {
-        signIn()
-        val login = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute()
-        assertTrue(login.isSuccessful)
-        Utility.onLoginSuccess(login.body())
+        logIn()
 
         val answer = Utility.createRetrofit().create(IAskService::class.java)
             .askQuestion(Question(question = Question_(query = "sales by region this year", userId = "u-1001"))).blockingFirst()

@@ -3,10 +3,7 @@ package ai.cuddle.fragments
 import ai.cuddle.AppTestSupport
 import ai.cuddle.adapters.holders.AnswerViewHolder
 import ai.cuddle.salespulse.activities.MainActivity
-import ai.cuddle.salespulse.activities.SplashActivity
 import ai.cuddle.service.AnswerFeedbackService
-import ai.cuddle.service.IAuthenticationServices
-import ai.cuddle.utils.Utility
 import android.view.inputmethod.EditorInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,20 +17,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AnswerCardMenuTest : AppTestSupport() {
 
-    private fun mainScreen(): MainActivity {
-        signIn()
-        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(response)
-        Utility.putBooleanPreference(app, "ONBOARDING_WELCOME_SCREEN", true)
-        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
-        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
-        return main
-    }
-
     @Test
     fun cardMenuShowsRowsAndHelpfulSendsFeedback() {
-        val main = mainScreen()
+        val main = askTab()
         main.mainActivityBinding.askInput.setText("sales last year")
         main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list = (main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment).binding!!.answerList

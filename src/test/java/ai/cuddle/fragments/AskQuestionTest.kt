@@ -3,9 +3,6 @@ package ai.cuddle.fragments
 import ai.cuddle.AppTestSupport
 import ai.cuddle.adapters.holders.AnswerViewHolder
 import ai.cuddle.salespulse.activities.MainActivity
-import ai.cuddle.salespulse.activities.SplashActivity
-import ai.cuddle.service.IAuthenticationServices
-import ai.cuddle.utils.Utility
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import org.junit.Assert.assertEquals
@@ -13,23 +10,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Issue 7, J2: ask a typed question on the Ask tab and see its answer card (interpretation, period, value), or the error. */
 @RunWith(RobolectricTestRunner::class)
 class AskQuestionTest : AppTestSupport() {
-
-    private fun mainScreen(): MainActivity {
-        signIn()
-        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(response)
-        Utility.putBooleanPreference(app, "ONBOARDING_WELCOME_SCREEN", true)
-        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
-        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
-        return main
-    }
 
     private fun ask(main: MainActivity, text: String) {
         main.mainActivityBinding.askInput.setText(text)
@@ -40,7 +25,7 @@ class AskQuestionTest : AppTestSupport() {
 
     @Test
     fun typedQuestionShowsAnswerCard() {
-        val main = mainScreen()
+        val main = askTab()
         ask(main, "sales by region last year")
         val list = askFragment(main).binding!!.answerList
         waitFor("the answer card") { list.findViewHolderForAdapterPosition(0) is AnswerViewHolder }
@@ -54,7 +39,7 @@ class AskQuestionTest : AppTestSupport() {
 
     @Test
     fun emptyQuestionIsNotSent() {
-        val main = mainScreen()
+        val main = askTab()
         ask(main, "")
         assertFalse(askFragment(main).binding!!.answerLoader.visibility == View.VISIBLE)
         Thread.sleep(1000)
@@ -63,7 +48,7 @@ class AskQuestionTest : AppTestSupport() {
 
     @Test
     fun unanswerableQuestionShowsError() {
-        val main = mainScreen()
+        val main = askTab()
         ask(main, "what is the weather")
         val fragment = askFragment(main)
         waitFor("the error") { fragment.binding!!.errorStateText.visibility == View.VISIBLE }

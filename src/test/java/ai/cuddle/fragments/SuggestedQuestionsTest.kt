@@ -2,34 +2,19 @@ package ai.cuddle.fragments
 
 import ai.cuddle.AppTestSupport
 import ai.cuddle.salespulse.activities.MainActivity
-import ai.cuddle.salespulse.activities.SplashActivity
-import ai.cuddle.service.IAuthenticationServices
-import ai.cuddle.utils.Utility
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Issue 7, J5: the Ask tab's onboarding questions (from the server); tapping one asks it. */
 @RunWith(RobolectricTestRunner::class)
 class SuggestedQuestionsTest : AppTestSupport() {
 
-    private fun mainScreen(): MainActivity {
-        signIn()
-        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(response)
-        Utility.putBooleanPreference(app, "ONBOARDING_WELCOME_SCREEN", true)
-        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
-        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
-        return main
-    }
-
     @Test
     fun tappingAnOnboardingQuestionAsksIt() {
-        val main = mainScreen()
+        val main = askTab()
         val groups = (main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment).binding!!.onboardingQuestionsRecyclerView
         var question: RecyclerView.ViewHolder? = null
         waitFor("the onboarding questions") {
