@@ -27,13 +27,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AnswerDetailTest : AppTestSupport() {
 
-    private fun logIn() {
-        signIn()
-        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(response)
-    }
-
     private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
 
     /** Main screen -> Ask tab -> typed question -> tap the card's title: the detail screen. */

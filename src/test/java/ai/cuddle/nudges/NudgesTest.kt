@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem
 @RunWith(RobolectricTestRunner::class)
 class NudgesTest : AppTestSupport() {
 
-    private fun logIn() {
+    private fun logInAndSync() {
         signIn()
         val auth = Utility.createRetrofit().create(IAuthenticationServices::class.java)
         val response = auth.login(Utility.getBasicAuthHeader("YOUR_CLIENT_ID", "x"), "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null)
@@ -72,7 +72,7 @@ class NudgesTest : AppTestSupport() {
     /** J14/J7: the synced nudges are listed on the Insights tab, newest first; opening one shows its detail and marks it read. */
     @Test
     fun insightsTabListsSyncedNudgesNewestFirstAndOpeningOneMarksItRead() {
-        logIn()
+        logInAndSync()
         val older = followOnServer("sales by region this year")
         val newer = followOnServer("units sold last month")
         val main = mainScreen()
@@ -91,7 +91,7 @@ class NudgesTest : AppTestSupport() {
     /** J13: deleting a nudge asks for confirmation, tells the server and drops the row. */
     @Test
     fun deletingANudgeAsksThenDeletesItOnTheServer() {
-        logIn()
+        logInAndSync()
         val nudge = followOnServer("sales by region this year")
         val main = mainScreen()
         val list = insightsTab(main)
@@ -119,7 +119,7 @@ class NudgesTest : AppTestSupport() {
     /** J12: "Manage" lists the followed business areas; unfollowing one from its menu tells the server and moves it to "previously followed". */
     @Test
     fun manageNudgesListsFollowsAndUnfollowsFromTheRowMenu() {
-        logIn()
+        logInAndSync()
         val nudge = followOnServer("sales by region this year")
         val main = mainScreen()
         val list = insightsTab(main)

@@ -19,15 +19,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTestSupport() {
 
-    private fun logIn() {
-        val response = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(response)
-    }
-
     @Test
     fun welcomeThenBottomNavigationSwitchesTabs() {
-        signIn()
         logIn()
         val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
         val binding = main.mainActivityBinding
