@@ -243,7 +243,17 @@ final class AnswerEngine {
         if (in.start != null) periodDisplay.put("startDate", in.start.toString()).put("endDate", in.end.toString());
         answer.put("periodDisplayTitle", in.periodLabel);
         answer.set("period", periodPills(in));
-        answer.putObject("resultMetadata").put("size", result.toString().length()).put("isDataTooLarge", false);
+        ObjectNode metadata = answer.putObject("resultMetadata").put("size", result.toString().length()).put("length", result.size()).put("isDataTooLarge", false);
+        // the answer's attributes, each with its values: the business objects that a curated analysis can be run on
+        for (JsonNode a : dataset.path("attributes")) {
+            String name = a.path("name").asText();
+            if (!a.equals(in.groupAttribute) && !in.filters.containsKey(name)) continue;
+            ObjectNode attribute = metadata.withArray("attributes").addObject().put("type", name).put("label", a.path("label").asText())
+                    .put("groupBy", a.equals(in.groupAttribute)).put("glossary", a.path("description").asText());
+            Set<String> values = new LinkedHashSet<>();
+            for (JsonNode row : dataset.path("rows")) values.add(row.path(name).asText());
+            for (String v : values) attribute.withArray("businessObjects").addObject().put("label", v).put("filterValue", v);
+        }
         return root;
     }
 
@@ -551,6 +561,67 @@ final class AnswerEngine {
         }
         out.put("OTHER_PERIODS", compare);
         return out;
+    }
+
+    /** The same question about another measure (the asker corrected how the question was understood). */
+    Interpretation withMeasure(Interpretation in, String oldName, String newName) {
+        Interpretation c = in.copy(in.question);
+        for (JsonNode m : dataset.path("measures")) {
+            if (!m.path("name").asText().equals(newName)) continue;
+            int at = -1;
+            for (int i = 0; i < c.measures.size(); i++) if (c.measures.get(i).path("name").asText().equals(oldName)) at = i;
+            if (at >= 0) c.measures.set(at, m);
+            else c.measures.add(m);
+        }
+        return named(c);
+    }
+
+    /** How the question was understood (the app's query Interpretation): each measure with the data's measures as its
+     *  alternatives (the one understood first), and the breakdown attribute. */
+    ObjectNode interpretation(Interpretation in, String originalQuery) {
+        ObjectNode out = MAPPER.createObjectNode().put("originalQuery", originalQuery);
+        ArrayNode entities = out.putArray("entities");
+        for (JsonNode m : in.measures) {
+            ArrayNode alternatives = element(entities.addObject(), "MEASURE", m).putArray("alternatives");
+            element(alternatives.addObject(), "MEASURE", m);
+            for (JsonNode other : dataset.path("measures")) if (!in.measures.contains(other)) element(alternatives.addObject(), "MEASURE", other);
+        }
+        if (in.groupAttribute != null) element(entities.addObject(), "ATTRIBUTE", in.groupAttribute);
+        // business objects: the attribute values the question names, each with the attribute's values as alternatives
+        for (Map.Entry<String, Set<String>> f : in.filters.entrySet()) {
+            JsonNode attribute = attribute(f.getKey());
+            for (String value : f.getValue()) {
+                ArrayNode alternatives = businessObject(entities.addObject(), attribute, value).putArray("alternatives");
+                businessObject(alternatives.addObject(), attribute, value);
+                List<String> seen = new ArrayList<>(f.getValue());
+                for (JsonNode row : dataset.path("rows")) {
+                    String other = row.path(f.getKey()).asText();
+                    if (!seen.contains(other)) {
+                        seen.add(other);
+                        businessObject(alternatives.addObject(), attribute, other);
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    private static ObjectNode businessObject(ObjectNode e, JsonNode attribute, String value) {
+        return e.put("category", "BUSINESS_OBJECT").put("label", value).put("entity", attribute.path("name").asText())
+                .put("attributeTypeLabel", attribute.path("label").asText());
+    }
+
+    /** The same question about another value of an attribute (a corrected business object). */
+    Interpretation withBusinessObject(Interpretation in, String attributeName, String oldValue, String newValue) {
+        Interpretation c = in.copy(in.question);
+        Set<String> values = c.filters.computeIfAbsent(attributeName, k -> new LinkedHashSet<>());
+        values.remove(oldValue);
+        values.add(newValue);
+        return named(c);
+    }
+
+    private static ObjectNode element(ObjectNode e, String category, JsonNode entity) {
+        return e.put("category", category).put("label", entity.path("label").asText()).put("entity", entity.path("name").asText());
     }
 
     /** Pills: the question with another attribute or another measure of the business objects of its measures. */

@@ -249,12 +249,34 @@ public final class StubServer {
             if (text.isEmpty()) {
                 return json(400, error("NO_QUESTION", "question.query is empty"));
             }
-            return json(200, newInsight(u, project(r, u), text));
+            // a corrected interpretation (feedback.change) asks the original question with the change applied
+            AnswerEngine.Interpretation in = engine.interpret(text);
+            JsonNode change = detail.path("feedback").path("change");
+            if ("MEASURE".equals(change.path("type").asText())) {
+                in = engine.withMeasure(in, change.path("old").path("entity").asText(), change.path("new").path("entity").asText());
+            } else if ("BUSINESS_OBJECT".equals(change.path("type").asText())) {
+                in = engine.withBusinessObject(in, change.path("old").path("entity").asText(), change.path("old").path("label").asText(), change.path("new").path("label").asText());
+            }
+            ObjectNode reply = newInsight(u, project(r, u), in.question).deepCopy();
+            reply.put("question_id", "q-" + reply.path("query").path("insightID").asText());
+            reply.set("interpretation", engine.interpretation(in, text));
+            return json(200, reply);
         });
         route("POST", "/api/(answers|insights/answer)", (r, m, u) -> {
             JsonNode body = MAPPER.readTree(r.body);
             JsonNode query = body.has("query") && body.path("query").isObject() ? body.path("query") : body;
             String text = query.path("question").asText(query.path("label").asText(""));
+            JsonNode picked = query.path("attributes").path(0);
+            JsonNode attribute = engine.attribute(picked.path("type").asText(picked.path("label").asText("")));
+            if (!text.isEmpty() && engine.interpret(text).measures.isEmpty() && attribute != null && picked.path("filterValues").size() > 0) {
+                // a business-object query (one value of an attribute, no question): that business object's measures for the value
+                AnswerEngine.Interpretation one = engine.withPeriod(engine.interpret(""), query.path("period").path("label").asText(""));
+                for (JsonNode measure : engine.dataset().path("measures")) {
+                    for (JsonNode b : measure.path("businessObjects")) if (b.asText().equals(attribute.path("businessObject").asText()) && !one.measures.contains(measure)) one.measures.add(measure);
+                }
+                one = engine.withFilter(one, attribute.path("name").asText(), picked.path("filterValues").path(0).path("filterValue").asText());
+                if (one != null) text = one.question;
+            }
             return text.isEmpty() ? json(400, error("NO_QUESTION", "query.question is empty"))
                     : json(200, newInsight(u, project(r, u), text));
         });
@@ -481,9 +503,13 @@ public final class StubServer {
                 return json(401, loginError("INVALID_USER"));
             }
         }
-        return json(200, tokens(user).put("isError", false).put("error", false).put("status", "SUCCESS")
+        ObjectNode login = tokens(user).put("isError", false).put("error", false).put("status", "SUCCESS")
                 .put("userID", user.path("userID").asText()).put("email", user.path("email").asText())
-                .put("firstName", user.path("firstName").asText()).put("lastName", user.path("lastName").asText()));
+                .put("firstName", user.path("firstName").asText()).put("lastName", user.path("lastName").asText());
+        // the user's projects as the login screen lists them (ProjectSelectionDialogLogin): as in the synced userprojects doc
+        ObjectNode projects = syncDocs.get("user_projects").get("userprojects::" + user.path("userID").asText());
+        login.set("projects", projects == null ? obj().arrayNode() : projects.path("doc").path("projects").deepCopy());
+        return json(200, login);
     }
 
     /**
@@ -890,7 +916,7 @@ public final class StubServer {
         ArrayNode failed = response.putArray("error");
         ObjectNode target = null;
         for (JsonNode id : body.path("insights")) {
-            String insightID = id.isTextual() ? id.asText() : id.path("insightID").asText();
+            String insightID = id.isTextual() ? id.asText() : id.path(id.has("insightId") ? "insightId" : "insightID").asText();
             if (insights.containsKey(insightID)) {
                 target = track(config.withArray("trackboards"), board, insightID, null);
                 ok.add(insightID);
@@ -1055,7 +1081,9 @@ public final class StubServer {
             }
             doc.put("notificationText", follow.path("label").asText() + ": " + value);
             doc.putArray("tags");
-            doc.putObject("query").put("label", follow.path("label").asText()).put("type", "FOLLOW");
+            // the followed question's query (measures, attributes: the nudge's "more info"), labelled as the follow
+            ObjectNode query = computed.path("query").isObject() ? (ObjectNode) computed.path("query").deepCopy() : obj();
+            doc.set("query", query.put("label", follow.path("label").asText()).put("type", "FOLLOW"));
             doc.set("answer", computed.path("answer"));
         }
         doc.put("activeStatus", activeStatus);
@@ -1222,6 +1250,9 @@ public final class StubServer {
     // ---- auto-suggest WebSocket ----
 
     private void autoSuggest(String text, HttpsStubTransport.WebSocketSender sender) throws Exception {
+        synchronized (this) {
+            received.add("WS /nodeserver/auto-suggest " + text);
+        }
         JsonNode request = MAPPER.readTree(text);
         String typed = "";
         for (String field : new String[]{"text", "question", "query", "searchText", "input", "term"}) {
@@ -1237,16 +1268,16 @@ public final class StubServer {
         if (!last.isEmpty()) {
             synchronized (this) {
                 JsonNode ds = engine.dataset();
-                for (JsonNode m : ds.path("measures")) suggest(suggestion, m.path("label").asText(), m.path("name").asText(), "M", last, m.path("synonyms"));
-                for (JsonNode a : ds.path("attributes")) suggest(suggestion, a.path("label").asText(), a.path("name").asText(), "A", last, a.path("synonyms"));
-                for (JsonNode b : ds.path("businessObjects")) suggest(suggestion, b.path("label").asText(), b.path("name").asText(), "BO", last, MAPPER.createArrayNode());
+                for (JsonNode m : ds.path("measures")) suggest(suggestion, m.path("label").asText(), m.path("name").asText(), "MEASURE", last, m.path("synonyms"), null);
+                for (JsonNode a : ds.path("attributes")) suggest(suggestion, a.path("label").asText(), a.path("name").asText(), "ATTRIBUTE", last, a.path("synonyms"), null);
+                // business objects: the values of each attribute, "in <attribute>"
                 for (JsonNode a : ds.path("attributes")) {
                     List<String> seen = new ArrayList<>();
                     for (JsonNode row : ds.path("rows")) {
                         String v = row.path(a.path("name").asText()).asText();
                         if (!seen.contains(v)) {
                             seen.add(v);
-                            suggest(suggestion, v, a.path("name").asText(), "A", last, MAPPER.createArrayNode());
+                            suggest(suggestion, v, a.path("name").asText(), "BUSINESS_OBJECT", last, MAPPER.createArrayNode(), a.path("label").asText());
                         }
                     }
                 }
@@ -1255,15 +1286,16 @@ public final class StubServer {
         sender.send(reply.toString());
     }
 
-    private static void suggest(ArrayNode out, String label, String value, String category, String typed, JsonNode synonyms) {
+    private static void suggest(ArrayNode out, String label, String value, String category, String typed, JsonNode synonyms, String typeLabel) {
         List<String> names = new ArrayList<>();
         names.add(label);
         for (JsonNode s : synonyms) names.add(s.asText());
         for (String name : names) {
             if (name.toLowerCase(Locale.ROOT).startsWith(typed) || name.toLowerCase(Locale.ROOT).contains(" " + typed)) {
                 ObjectNode item = out.addObject().put("label", label).put("value", value).put("category", category)
-                        .put("type", category).put("text", label);
-                item.putArray("matchedTokens").add(name);
+                        .put("type", category).put("text", label).put("span", typed);
+                if (typeLabel != null) item.put("typeLabel", typeLabel);
+                if (!name.equals(label)) item.putArray("matchedTokens").add(name);
                 return;
             }
         }

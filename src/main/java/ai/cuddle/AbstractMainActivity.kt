@@ -10,6 +10,11 @@ import ai.cuddle.databinding.ActivityMainBinding
 import ai.cuddle.dialog.AuthorizationDialogFragment
 import ai.cuddle.dialog.AddToTrackDialog
 import ai.cuddle.event.wrapper.AnswerFeedbackEvent
+import ai.cuddle.event.wrapper.AdditionalInfoEvent
+import ai.cuddle.dialog.AdditionalInformationDialog
+import ai.cuddle.models.PillsDomain
+import ai.cuddle.event.wrapper.EditAnswerEvent
+import ai.cuddle.activities.EditAnswerActivity
 import ai.cuddle.event.wrapper.AddToTrackDialogEvent
 import ai.cuddle.service.AnswerFeedbackService
 import ai.cuddle.dialog.IntroducingBiometricDialogFragment
@@ -55,6 +60,7 @@ import ai.cuddle.utils.Utility
 import ai.cuddle.utils.showDialogSafely
 import ai.cuddle.dialog.ChangePasswordDialog
 import ai.cuddle.dialog.DiagnosticsMoreInfoDialog
+import ai.cuddle.event.wrapper.MoreInfoEvent
 import ai.cuddle.dialog.PeriodPillSelectionDialogFragment
 import ai.cuddle.dialog.WebViewDialogFragment
 import ai.cuddle.event.wrapper.ExploreAnswerClickEvent
@@ -74,6 +80,13 @@ import ai.cuddle.models.analysis.analysislist.Order
 import ai.cuddle.models.answer.explore.UserContextRelationVO
 import ai.cuddle.models.autoAnalysis.AutoAnalysisSections
 import ai.cuddle.models.follow.FollowPermission
+import ai.cuddle.models.follow.Follow
+import ai.cuddle.models.follow.UnFollowRequest
+import ai.cuddle.models.answer.Query
+import ai.cuddle.service.IAskService
+import ai.cuddle.dialog.UnFollowConfirmationDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import ai.cuddle.models.onboarding.SetOnboardingRequest
 import ai.cuddle.models.query.interpretation.elements.period.AbstractTemporalElement
 import ai.cuddle.models.tableSettings.columnSettings.ColumnSettings
@@ -104,6 +117,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicBoolean
+import ai.cuddle.data.WebSocketResult
+import ai.cuddle.models.autosuggest.AutoSuggestRequest
+import java.util.UUID
 
 /** Base of the main screen: bottom-navigation tabs, the main view model's observers, notifications and banners. */
 abstract class AbstractMainActivity : AppCompatActivity(),
@@ -122,7 +138,8 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     ManageNudgesFragment.OnManageNudgesFragmentInteractionListener,
     NudgesMoreInfoFragment.OnNudgesMoreInteractionListener,
     NudgesLearnMore.OnNudgesLearnMoreInteractionListener,
-    ProjectRemovedSelectionDialogLogin.OnRemovedProjectSelectionListener {
+    ProjectRemovedSelectionDialogLogin.OnRemovedProjectSelectionListener,
+    UnFollowConfirmationDialog.OnNudgesUnFollowConfirmationListener {
 
     lateinit var mainActivityBinding: ActivityMainBinding
     lateinit var mainViewModel: MainViewModel
@@ -196,6 +213,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         voiceEnabled = !Utility.getStringPreference(this, "VOICE_URL", null).isNullOrEmpty()
 
         mainActivityBinding.askInput.setOnEditorActionListener(EditorActionListener(this))
+        mainActivityBinding.askInput.autoSuggestListener = { typed -> requestAutoSuggest(typed) }
         mainActivityBinding.askActionButton.setOnClickListener(MainActivityClickHandler(this, 5))
         mainActivityBinding.tooltipOverlay.setOnClickListener(MainActivityClickHandler(this, 0))
         mainActivityBinding.diagnosticAlertView.setOnClickListener(MainActivityClickHandler(this, 6))
@@ -373,7 +391,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         mainActivityBinding.animSearchView.visibility = if (isAsk) View.VISIBLE else View.GONE
         mainActivityBinding.toolbarTitle.visibility = if (isAsk) View.GONE else View.VISIBLE
         mainActivityBinding.orgSpecificButton.visibility = View.GONE
-        if (isAsk) onSearchTextChanged(mainActivityBinding.askInput.text?.toString())
+        if (isAsk) setupProjectView(Utility.getStringPreference(this, "PROJECT_NAME", null))
     }
 
     fun containsStringResource(stringResId: Int, searchText: String, ignoreCase: Boolean): Boolean =
@@ -511,6 +529,13 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         mainActivityBinding.askInput.setDEBOUNCE_TIME(delay)
     }
 
+    /** Sends the typed text over the auto-suggest WebSocket (opened again once a question closed it); AskFragment shows the replies. */
+    fun requestAutoSuggest(typed: String) {
+        val state = mainViewModel.searchResult.value
+        if (state == null || state === WebSocketResult.ConnectionClose) mainViewModel.mutableSearchTerm.value = typed
+        mainViewModel.repository.sendAutoSuggestRequest(AutoSuggestRequest(UUID.randomUUID().toString(), typed))
+    }
+
     fun cancelAutoSuggest() {
         mainActivityBinding.askInput.setAutoSuggestEnable(false)
     }
@@ -552,8 +577,50 @@ abstract class AbstractMainActivity : AppCompatActivity(),
                 dialog.showDialogSafely(supportFragmentManager, "dialog")
                 EventBus.getDefault().postSticky(AddToTrackDialogEvent(domain, askFragmentTag))
             }
-            getString(R.string.NUDGE_DETAIL_SCREEN_CTA_VIEW_DETAIL) -> onAnswerHeightMeasured(domain, null, 0, askFragmentTag, null)
+            getString(R.string.NUDGE_DETAIL_SCREEN_CTA_VIEW_DETAIL) -> if (askFragmentTag == "SHOW_MORE_ASK_FRAGMENT") {
+                // on the detail screen the row opens the answer's more information
+                EventBus.getDefault().postSticky(AdditionalInfoEvent(domain, askFragmentTag))
+                AdditionalInformationDialog().showDialogSafely(supportFragmentManager, "AdditionalInformationDialog")
+            } else onAnswerHeightMeasured(domain, null, 0, askFragmentTag, null)
+            // the detail screen's Share and Feedback rows: a screenshot of its chart, shared or e-mailed to support
+            getString(R.string.GENERAL_SHARE_CTA) -> (supportFragmentManager.findFragmentByTag(askFragmentTag) as? ShowMoreAskFragment)?.showShareProgress(domain as? PillsDomain, false)
+            getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FEEDBACK) -> (supportFragmentManager.findFragmentByTag(askFragmentTag) as? ShowMoreAskFragment)?.onShareClicked(domain as? PillsDomain, false, "Feedback", 1)
+            // a board card's "Edit answer" (heading = the board's name): the answer opens in EditAnswerActivity (DispatchRunnable kind 0)
+            getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_EDIT_ANSWER) -> {
+                val board = supportFragmentManager.findFragmentByTag(trackFragmentTag) as? TrackFragmentNew ?: return
+                val name = heading?.takeIf { it.isNotEmpty() } ?: board.binding.trackboardTitleText.text.toString()
+                EventBus.getDefault().postSticky(EditAnswerEvent(domain as? PillsDomain ?: return, name, board.trackboardId))
+                startActivity(Intent(this, EditAnswerActivity::class.java))
+            }
+            // footer = the row's subtitle: a greyed "Follow" row ends with "Manage" (follow limit) or "Learn more" (denied)
+            getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW) -> when {
+                footer.endsWith(getString(R.string.MANAGE_NUDGES_SCREEN_NAV_TITLE)) -> showManageNudges(true)
+                footer.endsWith(getString(R.string.LEARN_MORE_CTA_TITLE)) -> showNudgesLearnMore()
+                else -> followQuery(domain.query ?: return)
+            }
+            getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW) -> {
+                val dialog = UnFollowConfirmationDialog()
+                dialog.query = domain.query ?: return
+                dialog.targetId = hint ?: domain.followId ?: return
+                dialog.description = answerText
+                dialog.showDialogSafely(supportFragmentManager, "UnFollowConfirmationDialog")
+            }
         }
+    }
+
+    /** Follows the business area of an answer; FollowCompletionHandler tells the tab's screen. */
+    fun followQuery(query: Query) {
+        Utility.createRetrofit().create(IAskService::class.java)
+            .sendFollowRequest(UnFollowRequest("follow", Utility.getUsername(this), Utility.getUserId(this), null).also { it.query = query })
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FollowCompletionHandler(this, currentTabTitle, query)) { LoggerUtility.logError("AbstractMainActivity", "Follow failed: ${it.message}") }
+    }
+
+    override fun onUnFollowConfirmed(query: Query, targetId: String, description: String?) {
+        Utility.createRetrofit().create(IAskService::class.java)
+            .sendFollowRequest(UnFollowRequest("unfollow", Utility.getUsername(this), Utility.getUserId(this), Follow(targetId)))
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UnfollowCompletionHandler(this, currentTabTitle, targetId, query)) { LoggerUtility.logError("AbstractMainActivity", "Unfollow failed: ${it.message}") }
     }
 
     override fun onTransactionsClick(transactions: MutableList<*>) {
@@ -590,8 +657,10 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         val fragment = ShowMoreAskFragment()
         fragment.arguments = Bundle().apply { putString("From", source ?: "ASK_FRAGMENT") }
         showMoreAskPresenter = ShowMoreAskPresenter(fragment, this)
+        // a business object picked in the curated-analysis dialog: the detail asks for it and searches its curated analysis
+        val boDomain = attribute?.let { ai.cuddle.fragments.BoCuratedAnalysisCallback.businessObjectDomain(answerDomain.latestAnswer?.query ?: answerDomain.query, it) }
         EventBus.getDefault().postSticky(
-            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, null, periodPillsForAsk, attribute, height.toDouble())
+            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, boDomain, periodPillsForAsk, attribute, height.toDouble())
         )
         askFragmentTag = "SHOW_MORE_ASK_FRAGMENT"
         supportFragmentManager.beginTransaction()
@@ -741,6 +810,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     }
 
     override fun onExplore(alertWraper: AlertWraper, listener: OnShowMoreFragmentInteractionListener, exploreFlag: Boolean?) {
+        EventBus.getDefault().postSticky(MoreInfoEvent(alertWraper.alertResponse))  // what the dialog shows
         DiagnosticsMoreInfoDialog(listener, exploreFlag).showDialogSafely(supportFragmentManager, "DIAGNOSTICS_MORE_INFO")
     }
 
@@ -900,6 +970,13 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     }
 
     override fun onTrackDiscovered(event: TrackDiscoverEvent) {
+        // the tracked answer's detail opens over the board, as DispatchRunnable 0 does for an edited answer
+        val fragment = ai.cuddle.fragments.ShowMoreFragment()
+        showMoreTrackPresenter = ShowMoreTrackPresenter(fragment, this)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dashboardContainer, fragment, "SHOW_MORE_TRACK_FRAGMENT")
+            .addToBackStack("SHOW_MORE_TRACK_FRAGMENT")
+            .commit()
         EventBus.getDefault().postSticky(event)
     }
 

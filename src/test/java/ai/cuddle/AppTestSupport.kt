@@ -1,5 +1,7 @@
 package ai.cuddle
 
+import ai.cuddle.fragments.AskFragment
+import ai.cuddle.fragments.ShowMoreAskFragment
 import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SplashActivity
 import ai.cuddle.service.IAuthenticationServices
@@ -11,7 +13,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +31,14 @@ abstract class AppTestSupport {
 
     @After
     fun stopServer() = server.stop()
+
+    companion object {
+        /** The app builds its WebSocket client when it starts, before the test's server: trust the server's
+         *  certificate JVM-wide first, as the server's start does (a device trusts the real one). */
+        @BeforeClass
+        @JvmStatic
+        fun trustServerBeforeAppStarts() = StubServer().run { start(0); stop() }
+    }
 
     /** Runs the main looper until [done] holds (the app's network calls run on background threads). */
     fun waitFor(what: String, done: () -> Boolean) {
@@ -76,6 +89,20 @@ abstract class AppTestSupport {
         val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
         waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
         return main
+    }
+
+    /** Main screen -> Ask tab -> typed question -> tap the card's title: the detail screen. */
+    fun openDetail(question: String): Pair<AbstractMainActivity, ShowMoreAskFragment> {
+        logIn()
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
+        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
+        main.mainActivityBinding.askInput.setText(question)
+        main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the answer card") { (ask.binding?.answerList?.childCount ?: 0) > 0 }
+        ask.binding!!.answerList.getChildAt(0).findViewById<View>(ai.cuddle.salespulse.R.id.cardTitle)!!.performClick()
+        waitFor("the detail") { (main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment)?.binding?.cardRoot?.visibility == View.VISIBLE }
+        return main to main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as ShowMoreAskFragment
     }
 
     /** A user who logged in to the stand-in server before (what LoginActivity stores). */

@@ -423,6 +423,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
     }
 
     public final void updateFollowButton(AnswerDomain domain) {
+        if (domain.getFollowPermission() == null) return;
         switch (domain.getFollowPermission()) {
             case ALLOW_FOLLOW:
                 AskApplication.appContext.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW);

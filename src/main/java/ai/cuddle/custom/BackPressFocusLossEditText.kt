@@ -2,6 +2,10 @@ package ai.cuddle.custom
 
 import ai.cuddle.models.autosuggest.Item
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatEditText
@@ -16,6 +20,26 @@ class BackPressFocusLossEditText @JvmOverloads constructor(
     private var autoSuggestEnabled = false
     private var debounceTime = 300L
 
+    /** Gets the typed text once typing pauses for the debounce time, while auto-suggest is on. */
+    var autoSuggestListener: ((String) -> Unit)? = null
+    private val debounceHandler = Handler(Looper.getMainLooper())
+    private val sendTyped = Runnable {
+        val typed = text?.toString().orEmpty()
+        if (autoSuggestEnabled && typed.isNotBlank()) autoSuggestListener?.invoke(typed)
+    }
+
+    init {
+        addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (s.isNullOrEmpty()) autoSuggestItems.clear()
+                debounceHandler.removeCallbacks(sendTyped)
+                if (autoSuggestEnabled) debounceHandler.postDelayed(sendTyped, debounceTime)
+            }
+        })
+    }
+
     fun setAutoSuggestEnable(enable: Boolean) {
         autoSuggestEnabled = enable
         if (!enable) autoSuggestItems.clear()
@@ -23,6 +47,18 @@ class BackPressFocusLossEditText @JvmOverloads constructor(
 
     fun setDEBOUNCE_TIME(time: Long) {
         debounceTime = time
+    }
+
+    /** A suggestion was picked: it replaces the word typed for it and travels with the question. */
+    fun selectAutoSuggestItem(item: Item) {
+        val typed = text?.toString().orEmpty()
+        val span = item.span.orEmpty()
+        val start = if (span.isEmpty()) -1 else typed.lowercase().lastIndexOf(span.lowercase())
+        val chosen = if (start < 0) "$typed ${item.label}" else typed.substring(0, start) + item.label + typed.substring(start + span.length)
+        autoSuggestItems.add(item)
+        debounceHandler.removeCallbacks(sendTyped)
+        setText(chosen)
+        setSelection(chosen.length)
     }
 
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {

@@ -205,6 +205,8 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
         binding.sttStatusText?.visibility = View.GONE
         val changeText = ChangeText()
         changeText.setChangeBehavior(ChangeText.CHANGE_BEHAVIOR_OUT_IN)
+        // only the message: the recognized text set right after must not be faded back to the empty one
+        changeText.addTarget(binding.voiceMessageText)
         TransitionManager.beginDelayedTransition(binding.root, changeText)
         binding.voiceMessageText?.text =
             context.resources.getString(R.string.VOICE_ASK_SCREEN_STATE_TRYING_TO_UNDERSTAND_MESSAGE)
@@ -296,8 +298,8 @@ class VoiceDialog(context: Context, val callbacks: IVoiceDialogCallbacks?) : Dia
         setOnShowListener(this)
         setOnKeyListener(this)
         binding.recordBtn.setOnClickListener(VoiceDialogOnClickListener(this, 2))
-        binding.sendButton.setOnClickListener(VoiceDialogOnClickListener(this, 3))
-        binding.recordBtnError?.setOnClickListener(VoiceDialogOnClickListener(this, 4))
+        binding.sendButton.setOnClickListener(VoiceDialogOnClickListener(this, 4))
+        binding.recordBtnError?.setOnClickListener(VoiceDialogOnClickListener(this, 3))
         binding.backgroundColorView.setOnClickListener(VoiceDialogOnClickListener(this, 5))
         binding.progressBar.indeterminateDrawable = ThreeBounce()
         binding.root.addOnLayoutChangeListener(AskCompleteAction(this))

@@ -47,7 +47,7 @@ interface INetworkApis {
     suspend fun deleteNudges(
         @Path("userId") userId: String,
         @retrofit2.http.Query("ids") ids: List<String>
-    ): Map<String, Any?>?
+    ): Any?  // only checked for null; its Retrofit (createRetrofitWithAnswerConverter) turns any JSON object into an Answer
 
     @GET("api/users/{userId}/guides")
     suspend fun fetchGuides(@Path("userId") userId: String?): List<Guides>

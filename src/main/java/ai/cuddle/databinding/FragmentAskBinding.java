@@ -91,6 +91,9 @@ public final class FragmentAskBinding implements ViewBinding {
   @NonNull
   public final CustomAutoSuggestLayout recentQuestionsLayout;
 
+  @NonNull
+  public final TextView interpretationText;
+
   public FragmentAskBinding(@NonNull FrameLayout rootView,
       @NonNull CustomCruxAnalysisPanel askAnimationView,
       @NonNull ProgressBar answerLoader,
@@ -113,7 +116,8 @@ public final class FragmentAskBinding implements ViewBinding {
       @NonNull LinearLayout partialInfoContainer,
       @NonNull TextView partialInfoDetails,
       @NonNull LinearLayout partialInfoRoot,
-      @NonNull CustomAutoSuggestLayout recentQuestionsLayout) {
+      @NonNull CustomAutoSuggestLayout recentQuestionsLayout,
+      @NonNull TextView interpretationText) {
     this.rootView = rootView;
     this.askAnimationView = askAnimationView;
     this.answerLoader = answerLoader;
@@ -137,6 +141,7 @@ public final class FragmentAskBinding implements ViewBinding {
     this.partialInfoDetails = partialInfoDetails;
     this.partialInfoRoot = partialInfoRoot;
     this.recentQuestionsLayout = recentQuestionsLayout;
+    this.interpretationText = interpretationText;
   }
 
   @Override
@@ -298,6 +303,12 @@ public final class FragmentAskBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.interpretationText;
+      TextView interpretationText = ViewBindings.findChildViewById(rootView, id);
+      if (interpretationText == null) {
+        break missingId;
+      }
+
       return new FragmentAskBinding((FrameLayout) rootView,
           askAnimationView,
           answerLoader,
@@ -320,7 +331,8 @@ public final class FragmentAskBinding implements ViewBinding {
           partialInfoContainer,
           partialInfoDetails,
           partialInfoRoot,
-          recentQuestionsLayout);
+          recentQuestionsLayout,
+          interpretationText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -60,7 +60,6 @@ class ProjectRemovedSelectionDialogLogin : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        activity?.finish()
     }
 
     var listener: OnRemovedProjectSelectionListener? = null

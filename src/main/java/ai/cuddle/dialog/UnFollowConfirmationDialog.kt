@@ -66,6 +66,6 @@ class UnFollowConfirmationDialog : DialogFragment() {
     }
 
     interface OnNudgesUnFollowConfirmationListener {
-        fun onUnFollowConfirmed(query: Query, conversationId: String, targetId: String?)
+        fun onUnFollowConfirmed(query: Query, targetId: String, description: String?)
     }
 }

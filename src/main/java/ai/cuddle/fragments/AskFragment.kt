@@ -6,7 +6,10 @@ import ai.cuddle.adapters.AnswerAdapterNew
 import ai.cuddle.adapters.OnboardingQuestionAdapter
 import ai.cuddle.custom.VoiceDialog
 import ai.cuddle.custom.explore.ExploreDropDownView
+import ai.cuddle.data.WebSocketResult
 import ai.cuddle.databinding.FragmentAskBinding
+import ai.cuddle.event.wrapper.BOChangeEvent
+import ai.cuddle.event.wrapper.MeasureChangeEvent
 import ai.cuddle.event.wrapper.QuestionEvent
 import ai.cuddle.fragments.callbacks.IGlobalCallback
 import ai.cuddle.models.AnswerDomain
@@ -16,10 +19,14 @@ import ai.cuddle.models.answer.Attribute
 import ai.cuddle.models.answer.Query
 import ai.cuddle.models.answer.explore.QueryVO
 import ai.cuddle.models.configurations.Guides
+import ai.cuddle.models.query.interpretation.BusinessObjectChanges
+import ai.cuddle.models.query.interpretation.elements.BusinessObjectElement
+import ai.cuddle.models.query.interpretation.elements.measure.MeasureElement
 import ai.cuddle.models.user.info.UserConfig
 import ai.cuddle.presenter.AskPresenter
 import ai.cuddle.salespulse.R
 import ai.cuddle.utils.CustomMenuItem
+import ai.cuddle.utils.QIUtils
 import ai.cuddle.utils.Utility
 import ai.cuddle.views.AskView
 import android.content.Context
@@ -36,7 +43,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /** The Ask tab: answer cards of the asked question, and recent, onboarding and suggested questions and guides. */
-class AskFragment : Fragment(), AskView {
+class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment.OnMeasureInterpretationChange,
+    BOInterpretationListDialogFragment.onBOInterpretationChange {
 
     /** Host of the Ask tab (the main activity). */
     interface OnAskFragmentInteractionListener {
@@ -128,6 +136,16 @@ class AskFragment : Fragment(), AskView {
             binding?.bottomSheetLayout?.root?.visibility = View.VISIBLE
         }
         b.recentQuestionsLayout.setupRecentQuestions(voiceDialogCallbacks) {}
+        // auto-suggest: the replies to the typed text (AbstractMainActivity.requestAutoSuggest); a picked one goes into the question
+        val host = activity as? AbstractMainActivity
+        b.recentQuestionsLayout.setupAutoSuggest(ViewGroup.LayoutParams.WRAP_CONTENT)
+        b.recentQuestionsLayout.setCallbackForOnSelectAutoSuggestFromList { item -> host?.mainActivityBinding?.askInput?.selectAutoSuggestItem(item) }
+        host?.mainViewModel?.searchResult?.observe(viewLifecycleOwner) { result ->
+            if (result is WebSocketResult.MessageResponse) {
+                binding?.recentQuestionsLayout?.visibility = View.VISIBLE
+                binding?.recentQuestionsLayout?.showSearchResults(result.data)
+            }
+        }
 
         subscriptions.add(
             AskApplication.userConfigSubject.observeOn(AndroidSchedulers.mainThread())
@@ -160,6 +178,41 @@ class AskFragment : Fragment(), AskView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onQuestionEvent(event: QuestionEvent) {
         presenter?.submitQuestion(event)
+    }
+
+    /** A measure of the interpretation was tapped (QIUtils.showInterpretation): pick another one of its alternatives. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMeasureChange(event: MeasureChangeEvent) {
+        presenter?.oldMeasure = event.selectedMeasureElement
+        val picker = MeasureInterpretationListDialogFragment()
+        picker.elements = event.alternateMeasure
+        picker.show(childFragmentManager, "MeasureInterpretationListDialogFragment")
+    }
+
+    /** The question is asked again with the picked measure, as feedback on its interpretation (AskPresenter.submitQuestion). */
+    override fun onMeasureSelected(measure: MeasureElement?) {
+        val p = presenter ?: return
+        p.newMeasure = measure ?: return
+        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+    }
+
+    /** A business object of the interpretation (or of a curated analysis) was tapped: pick another one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBusinessObjectChange(event: BOChangeEvent) {
+        val p = presenter ?: return
+        p.businessObjectChanges = BusinessObjectChanges(event.selectedBOElement, null)
+        // a curated analysis's business object (QIUtils.showCuratedAnalysis) is changed by its identity, a plain one by BUSINESS_OBJECT
+        p.curatedAnalysisElement = event.curatedAnalysis.takeIf { it.curatedAnalysisId != null }
+        p.changeType = if (p.curatedAnalysisElement != null) event.identity else null
+        val picker = BOInterpretationListDialogFragment()
+        picker.elements = event.alternateBO
+        picker.show(childFragmentManager, "BOInterpretationListDialogFragment")
+    }
+
+    override fun onElementSelected(element: BusinessObjectElement?) {
+        val p = presenter ?: return
+        p.businessObjectChanges?.newBusinessObject = element ?: return
+        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
     }
 
     fun fadeOutAskScreenElements() {
@@ -222,6 +275,7 @@ class AskFragment : Fragment(), AskView {
 
     override fun resetInterpretation() {
         binding?.partialInfoRoot?.visibility = View.GONE
+        binding?.interpretationText?.visibility = View.GONE
     }
 
     override fun reset() {
@@ -250,6 +304,13 @@ class AskFragment : Fragment(), AskView {
         b.emptyState.visibility = if (answerDomains.isEmpty()) View.VISIBLE else View.GONE
         answerAdapter?.setAnswers(answerDomains)
         answerAdapter?.notifyDataSetChanged()
+        val interpretation = presenter?.interpretation
+        if (isSingleRequest && interpretation != null) {
+            QIUtils.showInterpretation(interpretation, b.interpretationText)
+            b.interpretationText.visibility = View.VISIBLE
+        } else {
+            b.interpretationText.visibility = View.GONE
+        }
         val info = answerDomains.firstOrNull()?.info
         if (isSingleRequest && !info.isNullOrEmpty()) {
             b.partialInfoDetails.text = info
@@ -281,6 +342,7 @@ class AskFragment : Fragment(), AskView {
     }
 
     override fun updateTrackStatus() {
+        answerAdapter?.setAnswers(answerDomains)  // the adapter holds copies: the follow state changed on the originals
         answerAdapter?.notifyDataSetChanged()
     }
 

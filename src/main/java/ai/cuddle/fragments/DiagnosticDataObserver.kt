@@ -3,9 +3,11 @@ package ai.cuddle.fragments
 import ai.cuddle.AskApplication
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.models.alert.AlertMinifiedResponse
+import ai.cuddle.salespulse.R
 import ai.cuddle.utils.Utility
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.Observer
 import java.util.Date
@@ -61,7 +63,7 @@ class DiagnosticDataObserver(
                 if (pair.first) {
                     val date = pair.second
                     fragment.deleteDialog?.dismissAndNotify(true)
-                    fragment.listener?.onShareNudge(date)
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.NUDGES_DELETED_FOR_DATE, date), Toast.LENGTH_LONG).show()
                     fragment.nudgesViewModel.messageData.postValue(Pair(false, ""))
                 }
             }
@@ -69,7 +71,6 @@ class DiagnosticDataObserver(
                 val refreshed = value as Boolean
                 if (refreshed) {
                     fragment.deleteDialog?.dismissAndNotify(true)
-                    fragment.listener?.onLearnMore()
                     fragment.nudgesViewModel.loadingData.postValue(false)
                 }
             }

@@ -1934,7 +1934,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         disposable = Observable.create(ContentLoader(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ResultConsumer(this, false), Consumer { _ ->
+            .subscribe(ResultConsumer(this, from == "Feedback"), Consumer { _ ->
                 Toast.makeText(activity, getString(R.string.share_wait_message_share_faliure), Toast.LENGTH_SHORT).show()
                 binding.sharePanel.visibility = View.GONE
                 binding.loadingPanel.visibility = View.GONE

@@ -253,6 +253,8 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
 
     override fun showContent(show: Boolean) {
         binding.cardRoot.visibility = if (show) View.VISIBLE else View.GONE
+        // shown again after a saved visualization: the edit screen closes with its result
+        if (isEditMode) interactionListener?.onActionMessage(getString(R.string.EDIT_ANSWER_CONTROLLER_SAVING_ACTION_SUCCESS_MESSAGE))
     }
 
     override fun updateFollowState(followPermission: FollowPermission, query: Query, maxNumberOfFollowsAllowed: Int?, followId: String?) {

@@ -174,7 +174,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                         // true when any of the user's trackboards is a grid trackboard
                         val isGrid = presenter?.userConfig?.trackboards?.firstOrNull { it.isGridTrackboard } != null
 
-                        trackboardViewModel.refreshInsights(it.id, insights, collapsed, isGrid, true)
+                        trackboardViewModel.refreshInsights(it.id, insights, true, false, true)
                     }
                 }
             }
@@ -407,6 +407,8 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
                 }
             }
         })
+        WorkManager.getInstance(activity ?: AskApplication.getAppContext()).getWorkInfosByTagLiveData(trackboardId)
+            .observe(viewLifecycleOwner, TrackFragmentObserver(this, 1))
 
         mainViewModel?.userConfig?.observe(viewLifecycleOwner, TrackFragmentObserver(this, 2))
         trackboardViewModel.tracks.observe(viewLifecycleOwner, TrackFragmentObserver(this, 3))

@@ -24,6 +24,8 @@ object OperationFactory {
                 readAlerts.requestPath = requestPath
                 ServiceLocator.cuddleRepository?.getNudgesLiveQuery()?.run {
                     addChangeListener(QueryChangeListener(readAlerts))
+                    // one read per request: the stored alerts now, then the read completes (its onComplete follows up)
+                    addChangeListener { stop(); emitter.onComplete() }
                     start()
                 }
             }

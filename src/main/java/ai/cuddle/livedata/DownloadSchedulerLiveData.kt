@@ -31,7 +31,7 @@ class DownloadSchedulerLiveData(
         // STOP SERVICE IF ALREADY RUNNING
         context.stopServiceIfRunning(DownloadSchedulerService::class)
         LoggerUtility.log(logTag, "onActive called")
-        AskApplication.cuddleRepository.observeDownloadQueueCount().asLiveData(Dispatchers.Default)
+        AskApplication.cuddleRepository.downloadFlow().asLiveData(Dispatchers.Default)
             .observe(lifecycleOwner, LoginLiveDataObserver(this))
     }
 

@@ -23,6 +23,7 @@ class AskQuestionConsumer(
     override fun accept(answer: Answer) {
         LoggerUtility.log(presenter.logTag, "Reply to \"${event.question}\" in ${Date().time - startTime} ms")
         presenter.questionId = answer.question_id
+        presenter.interpretation = answer.interpretation
         val view = presenter.view
         view.answerDomains.clear()
         when {

@@ -31,7 +31,7 @@ class SessionTest : AppTestSupport() {
         expiredSession()
         val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
         waitFor("the token refresh") { server.received().any { it.startsWith("POST /auth/token") && it.contains("grant_type=refresh_token") } }
-        waitFor("the new access token") { Utility.getStringPreference(main, "SHARED_PREF_ACCESS_TOKEN_KEY", null) != "expired" }
+        waitFor("the new access token") { Utility.getStringPreference(main, "SHARED_PREF_ACCESS_TOKEN_KEY", null).let { it != null && it != "expired" } }
         assertNotEquals(null, Utility.getStringPreference(main, "SHARED_PREF_ACCESS_TOKEN_KEY", null))
         assertTrue(main.supportFragmentManager.findFragmentByTag("AUTHORIZATION_DIALOG") == null)
     }

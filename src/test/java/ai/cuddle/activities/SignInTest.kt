@@ -4,6 +4,7 @@ import ai.cuddle.AppTestSupport
 import ai.cuddle.authentication.standin.GoogleSignInStandIn
 import ai.cuddle.authentication.standin.MsalSignInStandIn
 import ai.cuddle.dialog.PrivacyAndTermsDialog
+import ai.cuddle.dialog.ProjectSelectionDialogLogin
 import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SalespulseLoginActivity
 import ai.cuddle.salespulse.activities.SplashActivity
@@ -25,8 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import android.hardware.biometrics.BiometricPrompt
 
-/** Issue 6, J5/J6 Google and Microsoft sign-in through the stand-ins, J8 privacy and terms after the first login, J11 login error and contact support, J15 language. */
+/** Issue 6, J5/J6 Google and Microsoft sign-in through the stand-ins, J8 privacy and terms after the first login, J7 fingerprint login, J9 project choice, J11 login error and contact support, J15 language. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTestSupport() {
 
@@ -50,6 +55,20 @@ class SignInTest : AppTestSupport() {
         return dialog!!
     }
 
+    /** Picks [name] in the project list that the login screen shows after the terms (J9). */
+    private fun pickProject(login: LoginActivity, name: String) {
+        var dialog: ProjectSelectionDialogLogin? = null
+        waitFor("the project list") {
+            dialog = login.supportFragmentManager.findFragmentByTag("PROJECT_SELECTION_DIALOG_LOGIN") as? ProjectSelectionDialogLogin
+            dialog?.view != null && dialog!!.binding.projectList.adapter?.itemCount == 2
+        }
+        val list = dialog!!.binding.projectList
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.projectName)?.text == name }
+            .findViewById<View>(R.id.item_view_project)!!.performClick()
+    }
+
     @Test
     fun googleSignInLogsInThroughTheBackend() {
         val login = loginScreen("CUDDLE", "GOOGLE")
@@ -57,6 +76,7 @@ class SignInTest : AppTestSupport() {
         GoogleSignInStandIn.nextIdToken = StubServer.idToken("maria@example.com")
         login.getBinding().googleLoginButton.performClick()
         privacyDialog(login).binding.positiveButton.performClick()
+        pickProject(login, "Sales EMEA")
         next(login, MainActivity::class.java)
         assertEquals("u-1001", Utility.getUserId(login))
         assertTrue(server.received().any { it.startsWith("POST /auth/token") && it.contains("loginType=GOOGLE") })
@@ -69,9 +89,65 @@ class SignInTest : AppTestSupport() {
         MsalSignInStandIn.nextToken = StubServer.idToken("maria@example.com")
         login.getBinding().microsoftLoginButton.performClick()
         privacyDialog(login).binding.positiveButton.performClick()
+        pickProject(login, "Sales EMEA")
         next(login, MainActivity::class.java)
         assertEquals("u-1001", Utility.getUserId(login))
         assertTrue(server.received().any { it.startsWith("POST /auth/token") && it.contains("loginType=MICROSOFT") })
+    }
+
+    /** A device with a fingerprint, and the Google login that was saved when fingerprint login was turned on (the keys
+     *  that LoginActivity.onAuthenticationResult and BiometricView read; the missing LoginActivity wrote them). */
+    private fun savedGoogleLoginForFingerprint() {
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        Utility.putBooleanPreference(app, "IS_BIOMETRIC_ENABLED", true)
+        Utility.putStringPreference(app, "SAVED_AUTHTYPE_FOR_BIOMETRIC", "GOOGLE")
+        GoogleSignInStandIn.nextIdToken = StubServer.idToken("maria@example.com")
+        GoogleSignInStandIn.signIn(null, null) // the Google account stays signed in on the device
+    }
+
+    private fun fingerprintPrompt(login: LoginActivity) {
+        assertEquals(View.VISIBLE, login.getBinding().biometricView.visibility)
+        login.getBinding().biometricView.binding.useFingerprint.performClick()
+        waitFor("the fingerprint prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+    }
+
+    @Test
+    fun fingerprintLogsInWithTheSavedGoogleLogin() {
+        savedGoogleLoginForFingerprint()
+        val login = loginScreen("GOOGLE")
+        fingerprintPrompt(login)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        privacyDialog(login).binding.positiveButton.performClick()
+        pickProject(login, "Sales EMEA")
+        next(login, MainActivity::class.java)
+        assertEquals("u-1001", Utility.getUserId(login))
+        assertTrue(server.received().any { it.startsWith("POST /auth/token") && it.contains("loginType=GOOGLE") })
+    }
+
+    @Test
+    fun rejectedFingerprintDoesNotLogIn() {
+        savedGoogleLoginForFingerprint()
+        val login = loginScreen("GOOGLE")
+        fingerprintPrompt(login)
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT, "Too many attempts")
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(server.received().none { it.startsWith("POST /auth/token") })
+        assertNull(Utility.getUserId(login))
+    }
+
+    @Test
+    fun projectChosenAfterLoginIsTheUsersProject() {
+        val login = loginScreen("CUDDLE")
+        waitFor("the email login form") { login.getBinding().emailLoginLayout.visibility == View.VISIBLE }
+        login.getBinding().emailInput.editTextView.setText("maria@example.com")
+        login.getBinding().passwordInput.passwordEditTextView.setText("Tr4ck-Sales!")
+        login.getBinding().loginButton.performClick()
+        privacyDialog(login).binding.positiveButton.performClick()
+        pickProject(login, "Sales US")
+        next(login, MainActivity::class.java)
+        assertEquals("sales-us", Utility.getStringPreference(app, "PROJECT_NAME", null))
+        assertEquals("Sales US", Utility.getStringPreference(app, "PROJECT_DISPLAY_NAME", null))
+        assertEquals("org-1", Utility.getStringPreference(app, "ORGANIZATION_ID", null))
     }
 
     @Test

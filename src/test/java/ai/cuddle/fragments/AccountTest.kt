@@ -19,6 +19,15 @@ import ai.cuddle.dialog.ChangePasswordDialog
 import org.junit.Assert.assertNotEquals
 import android.widget.TextView
 import ai.cuddle.dialog.TimezoneSettingDialog
+import ai.cuddle.dialog.ProjectRemovedSelectionDialogLogin
+import ai.cuddle.stubserver.StubServer
+import ai.cuddle.salespulse.dialog.ConnectedAppsDialog
+import ai.cuddle.salespulse.activities.ConnectedAppsDetailDialog
+import ai.cuddle.activities.LogsActivity
+import ai.cuddle.common.utils.LoggerUtility
+import android.view.MotionEvent
+import com.fasterxml.jackson.databind.node.ArrayNode
+import com.fasterxml.jackson.databind.node.ObjectNode
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,17 +40,18 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
-/** Issue 6, J12 account screen, J13 switch project, J14 change password, J16 timezone, J17 turning fingerprint login off, J18 log out (by the user and pushed by the server). */
+/** Issue 6, J12 account screen, J9 re-pick after removal from the project, J13 switch project, J14 change password, J16 timezone, J17 turning fingerprint login off, J18 log out (by the user and pushed by the server), J20 logs, J23 connected apps. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTestSupport() {
 
     /** Logs in to the stand-in server (what LoginActivity stores), starts the app and opens the Account tab. */
-    private fun accountScreen(synced: Boolean = false): Pair<MainActivity, ProfileFragment> {
-        signIn()
+    private fun accountScreen(synced: Boolean = false, email: String = "maria@example.com", password: String = "Tr4ck-Sales!",
+                              userId: String = "u-1001", project: String = "sales-emea"): Pair<MainActivity, ProfileFragment> {
+        signIn(userId, project)
         val info = app.packageManager.getPackageInfo("ai.cuddle.salespulse", PackageManager.GET_SIGNATURES)
         val basic = Utility.getBasicAuthHeader("CLIENT_ID_PLACEHOLDER", Utility.getSignatureHash(info).trim())
         val login = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(basic, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
+            .login(basic, "CUDDLE", email, password, "password", null).execute().body()!!
         Utility.onLoginSuccess(login)
         Utility.putStringPreference(app, "USERNAME", login.email)
         Utility.putStringPreference(app, "FIRS_TNAME", login.firstName)
@@ -123,9 +133,8 @@ class AccountTest : AppTestSupport() {
         assertTrue(server.received().any { it.startsWith("POST /auth/change-password") && it.contains("N3w-Sales-Pass") })
     }
 
-    @Test
-    fun switchingProjectSavesItAndShowsIt() {
-        val (main, profile) = accountScreen(synced = true)
+    /** Account tab -> workspace row -> picks [name] in the user's projects. */
+    private fun switchProject(main: MainActivity, profile: ProfileFragment, name: String) {
         profile.binding.changeProjectLayout!!.performClick()
         var dialog: ProjectChangeDialog? = null
         waitFor("the user's projects") {
@@ -135,10 +144,82 @@ class AccountTest : AppTestSupport() {
         val list = dialog!!.binding.projectsList
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == "Sales US" }
+            .first { it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == name }
             .findViewById<View>(R.id.cardLayout)!!.performClick()
+    }
+
+    @Test
+    fun switchingProjectSavesItAndShowsIt() {
+        val (main, profile) = accountScreen(synced = true)
+        switchProject(main, profile, "Sales US")
         waitFor("the new project") { Utility.getStringPreference(main, "PROJECT_NAME", null) == "sales-us" }
         assertEquals("Sales US", profile.binding.selectedProjectName!!.text.toString())
+    }
+
+    /** The admin removes the user from [project]: the synced userprojects document without it (as the server publishes it). */
+    @Suppress("UNCHECKED_CAST")
+    private fun removeFromProject(project: String) = synchronized(server) {
+        val docs = StubServer::class.java.getDeclaredField("syncDocs").apply { isAccessible = true }.get(server) as Map<String, Map<String, ObjectNode>>
+        val doc = docs["user_projects"]!!["userprojects::u-1001"]!!["doc"].deepCopy<ObjectNode>()
+        val list = doc["projects"] as ArrayNode
+        (list.size() - 1 downTo 0).filter { list[it]["id"].asText() == project }.forEach { list.remove(it) }
+        StubServer::class.java.getDeclaredMethod("putSync", String::class.java, String::class.java, ObjectNode::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(server, "user_projects", "userprojects::u-1001", doc, "u-1001")
+    }
+
+    @Test
+    fun removedFromTheCurrentProjectPicksAnother() {
+        val (main, _) = accountScreen(synced = true)
+        waitFor("the user's projects") { main.projects?.size == 2 }
+        assertEquals("sales-emea", Utility.getStringPreference(main, "PROJECT_NAME", null))
+        removeFromProject("sales-emea")
+        var dialog: ProjectRemovedSelectionDialogLogin? = null
+        waitFor("the removed-project dialog") {
+            dialog = main.supportFragmentManager.findFragmentByTag("Project Selection Dialog - Removed from current project") as? ProjectRemovedSelectionDialogLogin
+            dialog?.view != null && dialog!!.binding.projectAvailableList.adapter?.itemCount == 1
+        }
+        assertEquals(main.getString(R.string.PROJECT_SELECTION_SCREEN_CURRENT_PROJECT_DELETED_MESSAGE, "Sales EMEA"), dialog!!.binding.removedFromProjectLabel!!.text.toString())
+        val list = dialog!!.binding.projectAvailableList
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.getChildAt(0).findViewById<View>(R.id.item_view_project)!!.performClick()
+        waitFor("the new project") { Utility.getStringPreference(main, "PROJECT_NAME", null) == "sales-us" }
+        assertEquals("Sales US", Utility.getStringPreference(main, "PROJECT_DISPLAY_NAME", null))
+        assertTrue(!main.isFinishing)
+    }
+
+    @Test
+    fun tappingTheVersionFiveTimesShowsTheAppLogs() {
+        val (main, profile) = accountScreen()
+        LoggerUtility.logInfo("AccountTest", "marker for the log screen")
+        (1..5).forEach { // five quick taps on the version label
+            profile.binding.envNameTextView.dispatchTouchEvent(MotionEvent.obtain(0L, it * 100L, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        }
+        val logs = next(main, LogsActivity::class.java)
+        val list = logs.binding.logList
+        list.measure(0, 0); list.layout(0, 0, 1000, 100000)
+        assertTrue((0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.logText)?.text == "AccountTest: marker for the log screen" })
+    }
+
+    @Test
+    fun indiaProjectOffersTheConnectedApps() {
+        val (main, profile) = accountScreen(synced = true, email = "arjun@example.com", password = "Ch4i-Sales!", userId = "u-1002", project = "sales-us")
+        switchProject(main, profile, "MDLZ India Sales")
+        waitFor("the India project") { Utility.getStringPreference(main, "PROJECT_NAME", null) == "mdlzind-sales" }
+        main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_ask
+        waitFor("the connected apps button") { main.mainActivityBinding.orgSpecificButton.visibility == View.VISIBLE }
+        main.mainActivityBinding.orgSpecificButton.performClick()
+        var dialog: ConnectedAppsDialog? = null
+        waitFor("the connected apps") {
+            dialog = main.supportFragmentManager.findFragmentByTag("connectedAppsDialog") as? ConnectedAppsDialog
+            dialog?.view != null && dialog!!.binding.connectedAppsList.adapter?.itemCount == 1
+        }
+        val list = dialog!!.binding.connectedAppsList
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.getChildAt(0).performClick()
+        val opened = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(ConnectedAppsDetailDialog::class.java.name, opened.component!!.className)
+        assertEquals("Neev", opened.getStringExtra("AppName"))
+        assertTrue(opened.getStringExtra("AppUrl")!!.contains("/loginuser/arjun@example.com/"))
     }
 
     @Test

@@ -1,16 +1,10 @@
 package ai.cuddle.fragments
 
-import ai.cuddle.AbstractMainActivity
 import ai.cuddle.AppTestSupport
 import ai.cuddle.dialog.PeriodPillSelectorDialog
-import ai.cuddle.salespulse.activities.MainActivity
-import ai.cuddle.salespulse.activities.SplashActivity
-import ai.cuddle.service.IAuthenticationServices
-import ai.cuddle.utils.Utility
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -18,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -28,20 +21,6 @@ import java.time.Duration
 class AnswerDetailTest : AppTestSupport() {
 
     private fun idle(times: Int = 10) = repeat(times) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-
-    /** Main screen -> Ask tab -> typed question -> tap the card's title: the detail screen. */
-    private fun openDetail(question: String): Pair<AbstractMainActivity, ShowMoreAskFragment> {
-        logIn()
-        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
-        waitFor("the Ask tab") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")?.view != null }
-        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
-        main.mainActivityBinding.askInput.setText(question)
-        main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor("the answer card") { (ask.binding?.answerList?.childCount ?: 0) > 0 }
-        ask.binding!!.answerList.getChildAt(0).findViewById<View>(ai.cuddle.salespulse.R.id.cardTitle)!!.performClick()
-        waitFor("the detail") { (main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment)?.binding?.cardRoot?.visibility == View.VISIBLE }
-        return main to main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as ShowMoreAskFragment
-    }
 
     private fun clickables(v: View): List<TextView> =
         if (v is TextView && v.hasOnClickListeners()) listOf(v)

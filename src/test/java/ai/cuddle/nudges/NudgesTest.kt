@@ -2,7 +2,18 @@ package ai.cuddle.nudges
 
 import ai.cuddle.AbstractMainActivity
 import ai.cuddle.AppTestSupport
+import ai.cuddle.dialog.DiagnosticsMoreInfoDialog
 import ai.cuddle.fragments.DiagnosticFragment
+import ai.cuddle.fragments.DiagnosticFragmentEnableSwipeToDeleteCallbackClosure
+import ai.cuddle.fragments.DiagnosticFragmentEnableSwipeToDeleteCallbackGestureListenerClosure1x1
+import ai.cuddle.fragments.NudgesLearnMore
+import ai.cuddle.fragments.ShowMoreDiagnosticFragment
+import ai.cuddle.models.alert.AlertSectionHeader
+import android.view.MotionEvent
+import android.view.ViewGroup
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import ai.cuddle.fragments.ManageNudgesFragment
 import ai.cuddle.models.follow.ManageNudgesOverflowMenu
 import androidx.recyclerview.widget.RecyclerView
@@ -104,6 +115,7 @@ class NudgesTest : AppTestSupport() {
         dialog.findViewById<View>(R.id.positive_button_cuddle_dialog)!!.performClick()
         waitFor("the delete request") { server.received().contains("DELETE /api/users/u-1001/nudges") }
         waitFor("the row to go") { !rowIds(list).contains(nudge) }
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("NUDGES_LEARN_MORE_FRAGMENT"))  // the list stays
     }
 
     /** The row views an adapter binds (the manage lists are not laid out under Robolectric: their layout manager does not auto-measure). */
@@ -126,7 +138,8 @@ class NudgesTest : AppTestSupport() {
         list.binding.openManage.performClick()
         waitFor("the manage screen") { main.supportFragmentManager.findFragmentByTag("MANAGE_NUDGES_FRAGMENT")?.isResumed == true }
         val manage = main.supportFragmentManager.findFragmentByTag("MANAGE_NUDGES_FRAGMENT") as ManageNudgesFragment
-        waitFor("the followed row") { labels(manage.binding.followingList, R.id.following_label) == listOf("sales by region this year") }
+        // (the app's user config subject may still hold an earlier test's follow of the same question: wait for this one)
+        waitFor("the followed row") { manage.followingList?.map { it.followId } == listOf(nudge.substringAfter("::")) && labels(manage.binding.followingList, R.id.following_label) == listOf("sales by region this year") }
 
         rows(manage.binding.followingList)[0].findViewById<View>(R.id.moreOptions)!!.performClick()
         waitFor("the row menu") { main.supportFragmentManager.findFragmentByTag("NUDGES_OVERFLOW_MENU")?.isResumed == true }
@@ -137,5 +150,97 @@ class NudgesTest : AppTestSupport() {
         menu.getChildAt(options().indexOf(unfollow)).findViewById<View>(R.id.loaded_view)!!.performClick()
         waitFor("the unfollow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"unfollow\"") && it.contains(nudge.substringAfter("::")) } }
         waitFor("the previously followed row") { labels(manage.binding.previouslyFollowedList, R.id.displayName) == listOf("sales by region this year") }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** J13: swiping a date header deletes that day's nudges after one confirmation; the list and the nudges count follow. */
+    @Test
+    fun deletingADaysNudgesAsksOnceThenDeletesThemAndRecounts() {
+        logInAndSync()
+        val older = followOnServer("sales by region this year")
+        val newer = followOnServer("units sold last month")
+        val main = mainScreen()
+        val list = insightsTab(main)
+        waitFor("the nudge rows") { rowIds(list).containsAll(listOf(older, newer)) }
+        Utility.putIntPreference(app, "PREF_TOTAL_NUDGES_COUNT", 99)
+
+        val items = list.adapter!!.items!!
+        val header = items.subList(0, items.indexOfFirst { (it as? AlertMinifiedResponse)?.id == newer }).indexOfLast { it is AlertSectionHeader }
+        val day = (items[header] as AlertSectionHeader).title!!
+        val swipe = DiagnosticFragmentEnableSwipeToDeleteCallbackClosure(list).apply { swipedPosition = header }
+        DiagnosticFragmentEnableSwipeToDeleteCallbackGestureListenerClosure1x1(list, swipe)  // the tap on the swiped header's delete area
+            .onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        waitFor("the confirmation") { list.deleteDialog?.isResumed == true }
+        val dialog = list.deleteDialog!!.requireView()
+        assertEquals(main.getString(R.string.DELETE_MULTIPLE_NUDGE_DIALOG_MESSAGE, day), dialog.findViewById<TextView>(R.id.cuddle_message_dialog)!!.text.toString())
+        dialog.findViewById<View>(R.id.positive_button_cuddle_dialog)!!.performClick()
+
+        waitFor("the delete request") { server.received().contains("DELETE /api/users/u-1001/nudges") }
+        waitFor("the rows to go") { !rowIds(list).contains(newer) && !rowIds(list).contains(older) }
+        waitFor("the message") { ShadowToast.getTextOfLatestToast() != null }
+        // the date is that of the first deleted nudge still in the list (the sync may have dropped it already)
+        assertTrue(ShadowToast.getTextOfLatestToast() in listOf(day, "").map { main.getString(R.string.NUDGES_DELETED_FOR_DATE, it) })
+        assertEquals(null, shadowOf(main).nextStartedActivity)  // nothing else opens (no share sheet)
+        waitFor("the nudges count") { networkUp(); Utility.getIntPreference(app, "PREF_TOTAL_NUDGES_COUNT", -1) == 0 }
+        assertTrue(server.received().contains("GET /api/users/u-1001/nudges/count"))
+    }
+
+    /** J9: a nudge's "more info": what it was generated for, the glossary of its measures, and the business area it follows. */
+    @Test
+    fun moreInfoShowsGlossaryAndTheFollowedBusinessArea() {
+        logInAndSync()
+        val nudge = followOnServer("sales by region this year")
+        val main = mainScreen()
+        val list = insightsTab(main)
+        waitFor("the nudge row") { rowIds(list).contains(nudge) }
+        rowTexts(list)  // lays the list out
+        list.binding.diagnosticRecyclerView.findViewHolderForAdapterPosition(list.adapter!!.items!!.indexOfFirst { (it as? AlertMinifiedResponse)?.id == nudge })!!.itemView.performClick()
+        waitFor("the nudge detail") { main.supportFragmentManager.findFragmentByTag("SHOW_MORE_DIAGNOSTIC_FRAGMENT")?.isResumed == true }
+        val detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_DIAGNOSTIC_FRAGMENT") as ShowMoreDiagnosticFragment
+        // the button shows before the nudge is loaded (the list resets the detail to an empty one): wait for its summary
+        waitFor("the loaded detail") { detail.binding?.moreInfo?.visibility == View.VISIBLE && detail.binding?.summaryTextView?.text?.toString() == "sales by region this year: \$23,301" }
+
+        detail.binding!!.moreInfo.performClick()
+        waitFor("the more-info dialog") { main.supportFragmentManager.findFragmentByTag("DIAGNOSTICS_MORE_INFO")?.isResumed == true }
+        val info = main.supportFragmentManager.findFragmentByTag("DIAGNOSTICS_MORE_INFO") as DiagnosticsMoreInfoDialog
+        waitFor("the glossary") { rows(info.binding.additionalInfoRecyclerView).isNotEmpty() }
+        assertTrue(server.received().any { it.startsWith("POST /api/answers/additional-info") })
+        assertTrue(rows(info.binding.additionalInfoRecyclerView).flatMap { texts(it) }.contains("Sales"))
+        assertTrue(rows(info.binding.alertGeneratedForRecyclerView).flatMap { texts(it) }.contains("Region"))
+        waitFor("the following status") { info.binding.followStatus.text.toString() == main.getString(R.string.NUDGE_VIEW_DETAIL_SCREEN_INFO_LABEL_IS_FOLLOWING) }
+        assertEquals("sales by region this year", info.binding.followLabel.text.toString())
+    }
+
+    /** J12: "Learn more" on the Insights tab opens the nudges help page. */
+    @Test
+    fun learnMoreOpensTheNudgesHelpPage() {
+        logIn()
+        val list = insightsTab(mainScreen())
+        list.binding.learnMoreEmptyState.performClick()
+        val main = list.requireActivity()
+        waitFor("the help page") { main.supportFragmentManager.findFragmentByTag("NUDGES_LEARN_MORE_FRAGMENT")?.isResumed == true }
+        val page = main.supportFragmentManager.findFragmentByTag("NUDGES_LEARN_MORE_FRAGMENT") as NudgesLearnMore
+        assertEquals(main.getString(R.string.nudges_learn_more_link), shadowOf(page.binding.webView).lastLoadedUrl)
+    }
+
+    /** J14: a push refreshes the stored alerts in the background (AlertRefreshService), which then schedules the removal of inactive ones. */
+    @Test
+    fun pushRefreshesAlertsThenSchedulesInactiveNudgesRemoval() {
+        logInAndSync()
+        followOnServer("sales by region this year")
+        val main = mainScreen()
+        waitFor("the synced nudge") { rowIds(insightsTab(main)).isNotEmpty() }
+        val push = Robolectric.buildService(ai.cuddle.analytics.service.CuddleV2FirebaseMessagingService::class.java).create().get()
+        push.onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply {
+            putString("c.i", "m-1"); putString("title", "Sales changed"); putString("message", "Sales by region moved"); putString("c.l", "cuddle://nudges")
+        }))
+        val work = androidx.work.WorkManager.getInstance(app)
+        waitFor("the alert refresh") { networkUp(); work.getWorkInfosByTag("REFRESH_DIAGNOSTICS_WORKMANAGER_TAG").get().any { it.state.isFinished } }
+        waitFor("the inactive nudges removal") { work.getWorkInfosByTag("INACTIVE_NUDGES_DELETE_WORKMANAGER_TAG").get().any { it.state == androidx.work.WorkInfo.State.ENQUEUED } }
     }
 }

@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import ai.cuddle.fragments.TrackFragmentNew
+import ai.cuddle.fragments.ShowMoreFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 
 /** Issue 9, J1-J10: trackboards and tracked answers, from the Board tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,5 +132,58 @@ class TrackboardsTest : AppTestSupport() {
         runStartedService()
         waitFor("the rename command") { server.received().any { it.startsWith("POST /api/commands") && it.contains("\"newName\":\"Monday review\"") } }
         waitFor("the new name on the page") { board.binding.trackboardTitleText.text.toString() == "Monday review" }
+    }
+
+    /** Waits up to ~45 s: the refresh-time work retries (WorkManager's 30 s back-off, real clock) while answers download. */
+    private fun waitThroughRetries(what: String, done: () -> Boolean) {
+        repeat(2) { if (runCatching { waitFor(what, done) }.isSuccess) return }
+        waitFor(what, done)
+    }
+
+    private fun documentFetches() = server.received().count { it.startsWith("GET /api/insights/") && it.contains("/document") }
+
+    @Test
+    fun refreshingABoardFetchesItsAnswersAndShowsTheStatusLine() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        val before = documentFetches()
+        board.binding.trackboardDetailRefreshButton.performClick()
+        waitFor("the refreshing line") { board.binding.refreshStatusText.text.toString() == "Refreshing…" }
+        waitFor("both answers fetched again") { documentFetches() >= before + 2 }
+        waitThroughRetries("the refreshed line") { board.binding.refreshStatusText.text.startsWith("Refreshed") }
+    }
+
+    @Test
+    fun removingACardFromABoardUntracksItOnTheServerAndThePage() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        val card = board.binding.trackedCardParents.getChildAt(0)
+        val question = texts(card).first { it == "sales by region this year" || it == "units sold last month" }
+        card.findViewById<View>(R.id.deleteAnswerImgView)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        runStartedService()
+        waitFor("the untrack command") { server.received().any { it.startsWith("POST /api/commands") && it.contains("\"untrack\"") } }
+        waitFor("one card left") { board.binding.trackedCardParents.childCount == 1 }
+        assertTrue(!texts(board.binding.trackedCardParents).contains(question))
+        assertEquals(1, main.mainViewModel.userConfig.value!!.trackboards!!.first { it.name == "Weekly review" }.insights!!.size)
+    }
+
+    @Test
+    fun tappingATrackedCardOpensItsAnswerInDetail() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        val card = board.binding.trackedCardParents.getChildAt(0)
+        val question = texts(card).first { it == "sales by region this year" || it == "units sold last month" }
+        card.performClick()
+        var detail: ShowMoreFragment? = null
+        waitFor("the answer's detail") {
+            detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_TRACK_FRAGMENT") as? ShowMoreFragment
+            detail?.view != null && detail!!.binding.cardTitle.text.isNotEmpty()
+        }
+        waitFor("the answer refreshed from the server") { server.received().any { it.startsWith("POST /api/answers/latest") && it.contains("\"label\":\"$question\"") } }
+        assertTrue(texts(detail!!.requireView()).any { it.contains("Sales") || it.contains("Units") })
     }
 }

@@ -78,6 +78,7 @@ interface CuddleRepository {
     suspend fun searchCuratedAnalysis(searchRequest: CuratedAnalysisSearchRequest): Result<List<CuratedAnalysis>>
     suspend fun fetchTimezoneSettings(userId: String): Result<TimezoneSettings?>
     fun observeDownloadQueueCount(): Flow<Int>
+    fun downloadFlow(): Flow<Int>
     fun observeTrackedAnswers(insightIds: List<Insights>): LiveQuery?
     suspend fun getNudgeDetail(docId: String, autoAnalysisNudge: Boolean): AlertWraper?
     suspend fun setOnboardingFlags(data: SetOnboardingRequest): Result<SetOnboardingResponse>

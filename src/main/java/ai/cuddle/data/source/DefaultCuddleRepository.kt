@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 import okhttp3.Request
 
@@ -258,6 +259,9 @@ class DefaultCuddleRepository(
     }
 
     override fun observeDownloadQueueCount(): Flow<Int> = localDataSource.observeDownloadQueueCount()
+
+    // answers being fetched now, counted again on each change of the download queue
+    override fun downloadFlow(): Flow<Int> = observeDownloadQueueCount().map { (getDownloadQueueCount() as? Result.Success)?.data ?: 0 }
 
     override fun observeTrackedAnswers(insightIds: List<Insights>): LiveQuery? =
         localDataSource.observeTrackedAnswers(insightIds.toMutableList())

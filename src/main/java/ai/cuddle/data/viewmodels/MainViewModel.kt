@@ -35,6 +35,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.asLiveData
@@ -52,6 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.callbacks.DispatchingCallback
 
 import org.greenrobot.eventbus.EventBus
 
@@ -116,9 +118,9 @@ class MainViewModel : ViewModel() {
     val searchResults: LiveData<Map<String, DataOnCuddleSearchItem?>?>
         get() = mutableSearchResults
 
-    private val mutableSearchTerm = MutableLiveData<String>()
+    val mutableSearchTerm = MutableLiveData<String>()
     val searchResult: LiveData<WebSocketResult<Search>?> =
-            mutableSearchTerm.map(CallbackDispatcher(this)::apply) as LiveData<WebSocketResult<Search>?>
+            mutableSearchTerm.switchMap { CallbackDispatcher(this).apply(it) as LiveData<WebSocketResult<Search>?> }
 
     val mutableLoading = MutableLiveData<Boolean?>()
     val loading: LiveData<Boolean?>
@@ -477,6 +479,8 @@ class MainViewModel : ViewModel() {
                         if (configuration.settings != null && !configuration.settings
                                 .isEmpty()
                         ) {
+                            // the typed settings (AUTO_ANALYSIS, auto-suggest) go through DispatchingCallback kind 2, on the main thread (it sets LiveData)
+                            withContext(Dispatchers.Main) { configuration.settings.forEach { DispatchingCallback(context, this@MainViewModel).accept(it) } }
                             Stream.of(configuration.settings)
                                 .forEach { setting ->
                                     Utility.putStringPreference(context, setting.name, setting.value?.toString())

@@ -1,6 +1,7 @@
 package ai.cuddle.models.answer
 
 import ai.cuddle.models.query.Error
+import ai.cuddle.models.query.interpretation.Interpretation
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 import java.io.Serializable
@@ -15,5 +16,6 @@ data class Answer(
     var question_id: String? = null,
     var error: Error? = null,
     var errors: List<Error>? = null,
-    var info: String? = null
+    var info: String? = null,
+    var interpretation: Interpretation? = null
 ) : Serializable

@@ -14,5 +14,6 @@ data class LoginResponse(
     var firstName: String? = null,
     var lastName: String? = null,
     var status: String? = null,
-    var isError: Boolean = false
+    var isError: Boolean = false,
+    var projects: ArrayList<Project>? = null
 )

@@ -6,5 +6,6 @@ import com.fasterxml.jackson.annotation.JsonInclude
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
 data class AutoSuggestRequest(
-    var correlationID: String? = null
+    var correlationID: String? = null,
+    var text: String? = null
 )

@@ -8,6 +8,6 @@ import com.fasterxml.jackson.annotation.JsonInclude
 data class CanFollowResponse(
     var status: String? = null,
     var follow: Follow? = null,
-    var error: String = "",
+    var error: List<String> = emptyList(),
     var maxNumberOfFollowsAllowed: Int? = null
 )

@@ -1,5 +1,6 @@
 package ai.cuddle.models.follow
 
+import ai.cuddle.models.answer.Query
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
 
@@ -10,4 +11,6 @@ data class UnFollowRequest(
     var username: String? = null,
     var userId: String? = null,
     var follow: Follow? = null
-)
+) {
+    var query: Query? = null
+}

@@ -22,6 +22,7 @@ import java.io.Serializable
 @JsonSubTypes(
     JsonSubTypes.Type(value = MeasureElement::class, name = "MEASURE"),
     JsonSubTypes.Type(value = AttributeElement::class, name = "ATTRIBUTE"),
+    JsonSubTypes.Type(value = BusinessObjectElement::class, name = "BUSINESS_OBJECT"),
     JsonSubTypes.Type(value = PeriodElement::class, name = "PERIOD")
 )
 open class AbstractElement(
@@ -36,6 +37,6 @@ open class AbstractElement(
         get() = emptyList()
 
     enum class CategoryType {
-        MEASURE, ATTRIBUTE, PERIOD
+        MEASURE, ATTRIBUTE, BUSINESS_OBJECT, PERIOD
     }
 }
