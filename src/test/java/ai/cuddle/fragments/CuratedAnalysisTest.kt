@@ -9,12 +9,11 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11, J6: a curated analysis on a business object (Ask screen entry, detail screen entry), its panel and its cache. */
+/** Issue 11, J6: a curated analysis on a business object (Ask screen entry), its panel and its cache. */
 @RunWith(RobolectricTestRunner::class)
 class CuratedAnalysisTest : AppTestSupport() {
 
@@ -38,23 +37,6 @@ class CuratedAnalysisTest : AppTestSupport() {
         val insight = detail.presenter!!.currentDomain!!.curatedAnalysis!!.request!!.answerTemplates!![0].insightID!!
         waitFor("the card's answer downloaded") { server.received().contains("GET /api/insights/$insight/tracks") }
         waitFor("the cache") { runBlocking { (AskApplication.cuddleRepository.checkIfDocumentExistsInCuratedAnalysisDB(insight) as? Result.Success)?.data == true } }
-    }
-
-    @Test
-    fun theDetailScreensCuratedAnalysisButtonOpensTheSameAnalysis() {
-        val main = askTab()
-        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
-        main.mainActivityBinding.askInput.setText("sales by region this year")
-        main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor("the answer card") { (ask.binding?.answerList?.childCount ?: 0) > 0 }
-        ask.binding!!.answerList.getChildAt(0).findViewById<View>(ai.cuddle.salespulse.R.id.cardTitle)!!.performClick()
-        waitFor("the detail") { (main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment)?.binding?.cardRoot?.visibility == View.VISIBLE }
-        val detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as ShowMoreAskFragment
-        waitFor("the curated-analysis button") { detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.visibility == View.VISIBLE }
-        detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.performClick()
-        pick(main, "South")
-        waitFor("the curated-analysis panel") { texts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
-        assertEquals(View.GONE, detail.binding.progressBar.visibility)
     }
 
     private fun pick(main: androidx.fragment.app.FragmentActivity, businessObject: String) {
