@@ -171,9 +171,6 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
             it.userConfig?.let {
                 it.trackboards?.firstOrNull { it.id?.equals(trackboardId, true) == true  }?.let {
                     it.insights?.let { insights ->
-                        // true when any of the user's trackboards is a grid trackboard
-                        val isGrid = presenter?.userConfig?.trackboards?.firstOrNull { it.isGridTrackboard } != null
-
                         trackboardViewModel.refreshInsights(it.id, insights, true, false, true)
                     }
                 }

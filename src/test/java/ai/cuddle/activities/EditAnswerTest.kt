@@ -8,7 +8,6 @@ import ai.cuddle.fragments.TrackFragmentNew
 import ai.cuddle.salespulse.R
 import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SplashActivity
-import ai.cuddle.service.IAuthenticationServices
 import ai.cuddle.utils.Utility
 import android.app.Activity
 import android.view.View
@@ -30,10 +29,7 @@ class EditAnswerTest : AppTestSupport() {
 
     /** A signed-in user with the synced boards, on the main screen's Board tab, the board [name] open. */
     private fun board(name: String): Pair<MainActivity, TrackFragmentNew> {
-        signIn()
-        val login = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(login)
+        logIn()
         networkUp()
         waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
         val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)

@@ -5,7 +5,6 @@ import ai.cuddle.fragments.MultiTrackboardFragment
 import ai.cuddle.salespulse.R
 import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SplashActivity
-import ai.cuddle.service.IAuthenticationServices
 import ai.cuddle.utils.Utility
 import android.app.Service
 import android.content.Intent
@@ -35,10 +34,7 @@ class TrackboardsTest : AppTestSupport() {
 
     /** A signed-in user (logged in as LoginActivity does), on the main screen's Board tab. */
     private fun boardTab(): MainActivity {
-        signIn()
-        val login = Utility.createRetrofit().create(IAuthenticationServices::class.java)
-            .login(null, "CUDDLE", "maria@example.com", "Tr4ck-Sales!", "password", null).execute().body()!!
-        Utility.onLoginSuccess(login)
+        logIn()
         networkUp()
         waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
