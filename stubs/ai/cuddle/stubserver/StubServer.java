@@ -418,7 +418,9 @@ public final class StubServer {
             JsonNode body = MAPPER.readTree(r.body);
             ObjectNode pills = obj();
             for (Map.Entry<String, AnswerEngine.Interpretation> pill : engine.pills(interpretQuery(body.path("query"))).entrySet()) {
-                pills.set(pill.getKey(), newInsight(u, project(r, u), pill.getValue().question).path("query"));
+                ObjectNode query = (ObjectNode) newInsight(u, project(r, u), pill.getValue().question).path("query");
+                if (pill.getKey().startsWith("by ")) query.put("type", "BY_PILL"); // a break-down pill (PillsUtils.groupPills)
+                pills.set(pill.getKey(), query);
             }
             return json(200, pills);
         });

@@ -1,5 +1,6 @@
 package ai.cuddle
 
+import ai.cuddle.dialog.CuratedAnalysisBOSelectionDialog
 import ai.cuddle.fragments.AskFragment
 import ai.cuddle.fragments.ShowMoreAskFragment
 import ai.cuddle.salespulse.activities.MainActivity
@@ -14,6 +15,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import org.junit.After
 import org.junit.BeforeClass
@@ -103,6 +106,16 @@ abstract class AppTestSupport {
         ask.binding!!.answerList.getChildAt(0).findViewById<View>(ai.cuddle.salespulse.R.id.cardTitle)!!.performClick()
         waitFor("the detail") { (main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment)?.binding?.cardRoot?.visibility == View.VISIBLE }
         return main to main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as ShowMoreAskFragment
+    }
+
+    /** Picks [businessObject] in the curated-analysis dialog that the screen opened. */
+    fun pickBusinessObject(main: androidx.fragment.app.FragmentActivity, businessObject: String) {
+        var dialog: CuratedAnalysisBOSelectionDialog? = null
+        waitFor("the business-object dialog") { dialog = main.supportFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog") as? CuratedAnalysisBOSelectionDialog; dialog?.view != null }
+        fun textViews(v: View): List<TextView> = if (v is TextView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) } else emptyList()
+        var item: View = textViews(dialog!!.requireView()).first { it.text.toString() == businessObject }
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
     }
 
     /** A user who logged in to the stand-in server before (what LoginActivity stores). */

@@ -609,7 +609,15 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
                 AnalyticsHelper.trackEvent("Curated Analysis", AnalyticsHelper.pairsToJson(
                     "From" to from, "Type" to questionTypeStr,
                     "Time Period Specified" to timePeriodSpecifiedStr))
-                presenter?.currentDomain?.curatedAnalysis = curatedList[0]
+                withContext(Dispatchers.Main) {
+                    val domain = presenter?.currentDomain ?: return@withContext
+                    domain.curatedAnalysis = curatedList[0]
+                    // the answer may be drawn before the search replies: draw the panel now (else updateUi draws it)
+                    if (domain.response != null && curatedList[0].request?.answerTemplates != null) {
+                        updateCuratedAnalysisOutput(curatedList[0], false)
+                        getViewModel().updateCuratedAnalysis(curatedList[0])
+                    }
+                }
             }
 
         }

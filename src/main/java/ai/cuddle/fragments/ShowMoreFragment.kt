@@ -11,13 +11,13 @@ import ai.cuddle.event.wrapper.AlternateVisEvent
 import ai.cuddle.event.wrapper.ChartDropdownClickEvent
 import ai.cuddle.event.wrapper.DrillDownTrackEvent
 import ai.cuddle.event.wrapper.GetVisualizationStateEvent
+import ai.cuddle.event.wrapper.PillFromTrackEvent
 import ai.cuddle.event.wrapper.TrackDiscoverEvent
 import ai.cuddle.event.wrapper.UpdateWebViewHeightEvent
 import ai.cuddle.fragments.callbacks.IGlobalCallback
 import ai.cuddle.fragments.callbacks.OnShowMoreFragmentInteractionListener
 import ai.cuddle.models.MorePillsRequest
 import ai.cuddle.models.PeriodPills
-import ai.cuddle.models.Pills
 import ai.cuddle.models.PillsDomain
 import ai.cuddle.models.answer.Attribute
 import ai.cuddle.models.answer.Query
@@ -66,6 +66,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -319,6 +320,7 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
             } ?: getViewModel().clearCuratedAnalysis()
             binding.cuddleRecommendationPanel.visibility = View.VISIBLE
             if (pillsDomain.moreMapOfPills.isNullOrEmpty()) loadMorePills(pillsDomain, position) else setupPillButtons(pillsDomain, position)
+            if (!isEditMode && presenter?.currentPillsDomain?.query != null) presenter?.followInsight()
             binding.periodCalenderBasis.text = getString(R.string.FISCAL_PERI, Utility.getDateOptionLabel(pillsDomain.query?.calendarBasis))
         }
         binding.dataLargeMessagePanel.visibility = if (pillsDomain.isDataTooLarge) View.VISIBLE else View.GONE
@@ -503,9 +505,14 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
         showLoading()
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val curatedList = getViewModel().searchCuratedAnalysis(attribute, query, null, null, null)
-            if (!curatedList.isNullOrEmpty()) {
-                AnalyticsHelper.trackEvent("Curated Analysis", AnalyticsHelper.pairsToJson("From" to from))
-                presenter?.currentPillsDomain?.curatedAnalysis = curatedList[0]
+            withContext(Dispatchers.Main) {
+                hideLoading()
+                if (!curatedList.isNullOrEmpty()) {
+                    AnalyticsHelper.trackEvent("Curated Analysis", AnalyticsHelper.pairsToJson("From" to from))
+                    presenter?.currentPillsDomain?.curatedAnalysis = curatedList[0]
+                    updateCuratedAnalysis(curatedList[0], false)
+                    getViewModel().updateCuratedAnalysis(curatedList[0])
+                }
             }
         }
     }
@@ -582,8 +589,7 @@ class ShowMoreFragment : Fragment(), ShowMoreTrackView, CustomDateFrequencyText.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPillsSelected(pills: Pills) {
-        if (pills.source != sourceTag) return
+    fun onPillsSelected(pills: PillFromTrackEvent) {
         val presenter = presenter ?: return
         val domain = PillsDomain(null, presenter.currentPillsDomain?.questionId, pills.positionOfAnswerInList)
         domain.pillsQuery = pills.query

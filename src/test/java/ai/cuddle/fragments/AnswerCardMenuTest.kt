@@ -22,9 +22,10 @@ class AnswerCardMenuTest : AppTestSupport() {
         val main = askTab()
         main.mainActivityBinding.askInput.setText("sales last year")
         main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val list = (main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment).binding!!.answerList
+        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
+        val list = ask.binding!!.answerList
         waitFor("the answer card") { list.findViewHolderForAdapterPosition(0) is AnswerViewHolder }
-        waitFor("the follow check") { server.received().any { it.startsWith("POST /api/follow/check") } }
+        waitFor("the follow check") { ask.answerDomains.getOrNull(0)?.followPermission != null }
 
         (list.findViewHolderForAdapterPosition(0) as AnswerViewHolder).moreButton.performClick()
         var menu: AnswerOptionsListDialogFragment? = null

@@ -3,17 +3,17 @@ package ai.cuddle.fragments
 import ai.cuddle.AppTestSupport
 import ai.cuddle.AskApplication
 import ai.cuddle.data.Result
-import ai.cuddle.dialog.CuratedAnalysisBOSelectionDialog
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11, J6: a curated analysis on a business object (Ask screen entry), its panel and its cache. */
+/** Issue 11, J6: a curated analysis on a business object (Ask screen entry, detail screen entry), its panel and its cache. */
 @RunWith(RobolectricTestRunner::class)
 class CuratedAnalysisTest : AppTestSupport() {
 
@@ -25,7 +25,7 @@ class CuratedAnalysisTest : AppTestSupport() {
         main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the curated-analysis entry") { ask.binding?.llCurrated?.visibility == View.VISIBLE }
         ask.binding!!.llCurrated.performClick()
-        pick(main, "North") // a region of the answer
+        pickBusinessObject(main, "North") // a region of the answer
 
         waitFor("the curated analysis search") { server.received().any { it.startsWith("POST /api/curated-analysis/search") && "\"filterValue\":\"North\"" in it } }
         waitFor("the detail screen") { main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") is ShowMoreAskFragment }
@@ -39,12 +39,14 @@ class CuratedAnalysisTest : AppTestSupport() {
         waitFor("the cache") { runBlocking { (AskApplication.cuddleRepository.checkIfDocumentExistsInCuratedAnalysisDB(insight) as? Result.Success)?.data == true } }
     }
 
-    private fun pick(main: androidx.fragment.app.FragmentActivity, businessObject: String) {
-        waitFor("the business-object dialog") { (main.supportFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog") as? CuratedAnalysisBOSelectionDialog)?.view != null }
-        val dialog = main.supportFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog") as CuratedAnalysisBOSelectionDialog
-        var item: View = textViews(dialog.requireView()).first { it.text.toString() == businessObject }
-        while (!item.hasOnClickListeners()) item = item.parent as View
-        item.performClick()
+    @Test
+    fun theDetailScreensCuratedAnalysisButtonOpensTheSameAnalysis() {
+        val (main, detail) = openDetail("sales by region this year")
+        waitFor("the curated-analysis button") { detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.visibility == View.VISIBLE }
+        detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.performClick()
+        pickBusinessObject(main, "South")
+        waitFor("the curated-analysis panel") { texts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
+        assertEquals(View.GONE, detail.binding.progressBar.visibility)
     }
 
     private fun textViews(v: View): List<TextView> = when (v) {

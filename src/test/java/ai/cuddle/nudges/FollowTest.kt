@@ -28,9 +28,10 @@ class FollowTest : AppTestSupport() {
     private fun ask(main: MainActivity, question: String): AnswerViewHolder {
         main.mainActivityBinding.askInput.setText(question)
         main.mainActivityBinding.askInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val list = (main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment).binding!!.answerList
+        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
+        val list = ask.binding!!.answerList
         waitFor("the answer card") { list.findViewHolderForAdapterPosition(0) is AnswerViewHolder }
-        waitFor("the follow check") { server.received().any { it.startsWith("POST /api/follow/check") } }
+        waitFor("the follow check") { ask.answerDomains.getOrNull(0)?.followPermission != null }
         return list.findViewHolderForAdapterPosition(0) as AnswerViewHolder
     }
 

@@ -19,6 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import ai.cuddle.fragments.TrackFragmentNew
 import ai.cuddle.fragments.ShowMoreFragment
+import ai.cuddle.fragments.PillsBottomSheetDialogFragment
+import ai.cuddle.fragments.AnswerOptionsListDialogFragment
+import ai.cuddle.models.follow.FollowPermission
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -166,20 +169,67 @@ class TrackboardsTest : AppTestSupport() {
         assertEquals(1, main.mainViewModel.userConfig.value!!.trackboards!!.first { it.name == "Weekly review" }.insights!!.size)
     }
 
-    @Test
-    fun tappingATrackedCardOpensItsAnswerInDetail() {
-        val main = boardTab()
+    /** Board tab -> "Weekly review" -> the tracked card of "sales by region this year" -> its answer in detail. */
+    private fun openTrackedAnswer(main: MainActivity): ShowMoreFragment {
         val board = openBoard(main, "Weekly review")
         waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
-        val card = board.binding.trackedCardParents.getChildAt(0)
-        val question = texts(card).first { it == "sales by region this year" || it == "units sold last month" }
-        card.performClick()
+        val cards = board.binding.trackedCardParents
+        (0 until cards.childCount).map { cards.getChildAt(it) }.first { "sales by region this year" in texts(it) }.performClick()
         var detail: ShowMoreFragment? = null
         waitFor("the answer's detail") {
             detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_TRACK_FRAGMENT") as? ShowMoreFragment
             detail?.view != null && detail!!.binding.cardTitle.text.isNotEmpty()
         }
-        waitFor("the answer refreshed from the server") { server.received().any { it.startsWith("POST /api/answers/latest") && it.contains("\"label\":\"$question\"") } }
-        assertTrue(texts(detail!!.requireView()).any { it.contains("Sales") || it.contains("Units") })
+        return detail!!
+    }
+
+    @Test
+    fun tappingATrackedCardOpensItsAnswerInDetail() {
+        val main = boardTab()
+        val detail = openTrackedAnswer(main)
+        waitFor("the answer refreshed from the server") { server.received().any { it.startsWith("POST /api/answers/latest") && it.contains("\"label\":\"sales by region this year\"") } }
+        assertTrue(texts(detail.requireView()).contains("Sales * Region"))
+
+        // drill into a pill: Break down -> the pills sheet -> a pill's answer, asked from the server
+        waitFor("the break-down button") { detail.binding.segmentButton.run { visibility == View.VISIBLE && hasOnClickListeners() } }
+        detail.binding.segmentButton.performClick()
+        var sheet: PillsBottomSheetDialogFragment? = null
+        waitFor("the pills sheet") {
+            sheet = main.supportFragmentManager.findFragmentByTag("PillsBottomSheetDialogFragment") as? PillsBottomSheetDialogFragment
+            sheet?.view != null && texts(sheet!!.binding.pillsOptionList).isNotEmpty()
+        }
+        val pill = sheet!!.menuList[0].query
+        sheet!!.binding.pillsOptionList.getChildAt(0).performClick()
+        waitFor("the pill's answer") { detail.presenter!!.pillDomains.size == 2 && detail.presenter!!.currentPillsDomain!!.response != null }
+        assertTrue(server.received().any { it.startsWith("POST /api/answers ") && it.contains("\"label\":\"${pill.label}\"") })
+    }
+
+    @Test
+    fun followingFromATrackedAnswersDetail() {
+        val main = boardTab()
+        val detail = openTrackedAnswer(main)
+        waitFor("the follow check") { detail.presenter!!.currentPillsDomain!!.followPermission == FollowPermission.ALLOW_FOLLOW }
+        detail.binding.showMoreOptions.performClick()
+        var menu: AnswerOptionsListDialogFragment? = null
+        waitFor("the detail's menu") {
+            menu = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment") as AnswerOptionsListDialogFragment?
+            menu?.view != null && menu!!.binding.list.findViewHolderForAdapterPosition(0) != null
+        }
+        val follow = menu!!.binding.list.findViewHolderForAdapterPosition(0) as AnswerOptionsListDialogFragment.ViewHolder
+        assertEquals("Follow", follow.titleView.text.toString())
+        follow.loadedView.performClick()
+        waitFor("the follow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"event\":\"follow\"") } }
+        waitFor("the detail following it") { detail.presenter!!.currentPillsDomain!!.followPermission == FollowPermission.FOLLOWING_ALREADY }
+    }
+
+    @Test
+    fun aTrackedAnswersCuratedAnalysisShowsItsPanel() {
+        val main = boardTab()
+        val detail = openTrackedAnswer(main)
+        waitFor("the curated-analysis button") { detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.visibility == View.VISIBLE }
+        detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.performClick()
+        pickBusinessObject(main, "South")
+        waitFor("the curated-analysis panel") { texts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
+        assertEquals(View.GONE, detail.binding.progressBar.visibility)
     }
 }
