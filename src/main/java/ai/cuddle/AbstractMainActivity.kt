@@ -657,10 +657,12 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         val fragment = ShowMoreAskFragment()
         fragment.arguments = Bundle().apply { putString("From", source ?: "ASK_FRAGMENT") }
         showMoreAskPresenter = ShowMoreAskPresenter(fragment, this)
-        // a business object picked in the curated-analysis dialog: the detail asks for it and searches its curated analysis
-        val boDomain = attribute?.let { ai.cuddle.fragments.BoCuratedAnalysisCallback.businessObjectDomain(answerDomain.latestAnswer?.query ?: answerDomain.query, it) }
+        // a business object picked in the curated-analysis dialog: the detail asks for it and searches its curated analysis;
+        // a period picked on the card: the detail asks the answer for it (ShowMoreAskPresenter.onAskDiscoverEvent)
+        val pickedDomain = attribute?.let { ai.cuddle.fragments.BoCuratedAnalysisCallback.businessObjectDomain(answerDomain.latestAnswer?.query ?: answerDomain.query, it) }
+            ?: periodPillsForAsk?.let { PillsDomain(null, "0", -1).apply { isPeriodPill = true; pillsQuery = answerDomain.latestAnswer?.query ?: answerDomain.query } }
         EventBus.getDefault().postSticky(
-            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, boDomain, periodPillsForAsk, attribute, height.toDouble())
+            AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, pickedDomain, periodPillsForAsk, attribute, height.toDouble())
         )
         askFragmentTag = "SHOW_MORE_ASK_FRAGMENT"
         supportFragmentManager.beginTransaction()
@@ -702,7 +704,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         originCard: String?,
         position: Int
     ) {
-        LoggerUtility.logDebug("AbstractMainActivity", "Interval $customFrequency chosen on $source card $position")
+        openIntervalSelector(customFrequency, options, source, selectedInterval, originCard, position)
     }
 
     override fun onFrequencyChanged(customFrequency: String, options: List<String>, originCard: String?, position: Int, source: String) {

@@ -196,6 +196,13 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
         EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
     }
 
+    /** A period picked for an answer card (PeriodPillSelectorDialog): its detail opens on the answer for that period. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPeriodPillsForAsk(event: PeriodPillsForAsk) {
+        val domain = answerDomains.firstOrNull { it.documentId == event.documentId } ?: return
+        listener?.onAnswerHeightMeasured(domain, null, 0, "ASK_FRAGMENT", event)
+    }
+
     /** A business object of the interpretation (or of a curated analysis) was tapped: pick another one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusinessObjectChange(event: BOChangeEvent) {

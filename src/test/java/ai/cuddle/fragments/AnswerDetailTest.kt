@@ -1,5 +1,6 @@
 package ai.cuddle.fragments
 
+import ai.cuddle.AbstractMainActivity
 import ai.cuddle.AppTestSupport
 import ai.cuddle.dialog.PeriodPillSelectorDialog
 import android.os.Looper
@@ -50,10 +51,8 @@ class AnswerDetailTest : AppTestSupport() {
         assertTrue(main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")!!.isVisible)
     }
 
-    @Test
-    fun pickingAnotherPeriodAsksTheAnswerAgain() {
-        val (main, detail) = openDetail("sales by region this year")
-        detail.binding.transactionDate.performClick()
+    /** Picks "Last year" in the period selector that the screen opened. */
+    private fun pickLastYear(main: AbstractMainActivity) {
         idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("PERIOD_PILL_SELECTOR") as PeriodPillSelectorDialog
         val options = dialog.binding.optionList
@@ -62,6 +61,13 @@ class AnswerDetailTest : AppTestSupport() {
         clickables(options).first { it.text.toString() == "Last year" }.performClick()
         idle()
         dialog.binding.applyBtn.performClick()
+    }
+
+    @Test
+    fun pickingAnotherPeriodAsksTheAnswerAgain() {
+        val (main, detail) = openDetail("sales by region this year")
+        detail.binding.transactionDate.performClick()
+        pickLastYear(main)
         waitFor("the answer for the new period") { detail.binding.transactionDate.text.toString() == "2024" }
         assertTrue(server.received().any { it.startsWith("POST /api/pills/period") && it.contains("\"selectedPeriod\":\"Last year\"") })
         assertEquals("Sales * Region", detail.binding.cardTitle.text.toString())
@@ -101,5 +107,39 @@ class AnswerDetailTest : AppTestSupport() {
         assertTrue(detail.binding.chart.getChildAt(0) !== chart)
         val settings = (0 until detail.binding.visualisationLayout.childCount).map { detail.binding.visualisationLayout.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(settings.contains(detail.getString(ai.cuddle.salespulse.R.string.VIZ_SETTINGS_CTA)))
+    }
+
+    @Test
+    fun breakingDownAnAnswerAsksItForThePickedPill() {
+        val (main, detail) = openDetail("sales by region this year")
+        waitFor("the break-down button") { detail.binding.segmentButton.run { visibility == View.VISIBLE && hasOnClickListeners() } }
+        detail.binding.segmentButton.performClick()
+        var sheet: PillsBottomSheetDialogFragment? = null
+        waitFor("the pills sheet") {
+            sheet = main.supportFragmentManager.findFragmentByTag("PillsBottomSheetDialogFragment") as? PillsBottomSheetDialogFragment
+            sheet?.view != null && sheet!!.binding.pillsOptionList.run { measure(0, 0); layout(0, 0, 1000, 2000); childCount > 0 }
+        }
+        assertEquals("Product", (sheet!!.binding.pillsOptionList.getChildAt(0).findViewById<TextView>(ai.cuddle.salespulse.R.id.text_pill_name)).text.toString())
+        sheet!!.binding.pillsOptionList.getChildAt(0).performClick()
+        waitFor("the answer by product") { detail.binding.cardTitle.text.toString() == "Sales * Product" }
+        assertTrue(server.received().any { it.startsWith("POST /api/answers") && it.contains("\"label\":\"${sheet!!.menuList[0].query.label}\"") })
+    }
+
+    @Test
+    fun pickingAPeriodOnTheCardOpensItsAnswerForThatPeriod() {
+        val main = askTab()
+        val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
+        main.mainActivityBinding.askInput.setText("sales by region this year")
+        main.mainActivityBinding.askInput.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the answer card") { ask.binding!!.answerList.findViewHolderForAdapterPosition(0) is ai.cuddle.adapters.holders.AnswerViewHolder }
+        (ask.binding!!.answerList.findViewHolderForAdapterPosition(0) as ai.cuddle.adapters.holders.AnswerViewHolder).dateTitle.performClick()
+        pickLastYear(main)
+        var detail: ShowMoreAskFragment? = null
+        waitFor("the detail on the new period") {
+            detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment
+            detail?.view != null && detail!!.binding.transactionDate.text.toString() == "2024"
+        }
+        assertTrue(server.received().any { it.startsWith("POST /api/pills/period") && it.contains("\"selectedPeriod\":\"Last year\"") })
+        assertEquals("Sales * Region", detail!!.binding.cardTitle.text.toString())
     }
 }
