@@ -232,4 +232,30 @@ class TrackboardsTest : AppTestSupport() {
         waitFor("the curated-analysis panel") { texts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
         assertEquals(View.GONE, detail.binding.progressBar.visibility)
     }
+
+    /** A tracked card's menu, once its follow row is checked with the server. */
+    private fun cardMenu(main: MainActivity, card: View): AnswerOptionsListDialogFragment {
+        val before = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment")
+        waitFor("the card's menu button") { card.findViewById<View>(R.id.moreBtn)?.visibility == View.VISIBLE }
+        card.findViewById<View>(R.id.moreBtn)!!.performClick()
+        var menu: AnswerOptionsListDialogFragment? = null
+        waitFor("the card's menu") {
+            menu = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment") as AnswerOptionsListDialogFragment?
+            menu !== before && menu?.view != null && menu!!.menuItems.none { it.titleText == "Loading" } && menu!!.binding.list.findViewHolderForAdapterPosition(0) != null
+        }
+        return menu!!
+    }
+
+    @Test
+    fun followingFromATrackedCardsMenu() {
+        val main = boardTab()
+        val board = openBoard(main, "Weekly review")
+        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        val card = board.binding.trackedCardParents.getChildAt(0)
+        val menu = cardMenu(main, card)
+        assertEquals("Follow", menu.menuItems[0].titleText)
+        (menu.binding.list.findViewHolderForAdapterPosition(0) as AnswerOptionsListDialogFragment.ViewHolder).loadedView.performClick()
+        waitFor("the follow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"event\":\"follow\"") } }
+        waitFor("the follow on the server") { cardMenu(main, card).menuItems[0].titleText == "Unfollow" }
+    }
 }
