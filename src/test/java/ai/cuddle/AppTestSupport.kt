@@ -1,8 +1,12 @@
 package ai.cuddle
 
 import ai.cuddle.dialog.CuratedAnalysisBOSelectionDialog
+import ai.cuddle.fragments.AnswerOptionsListDialogFragment
 import ai.cuddle.fragments.AskFragment
+import ai.cuddle.fragments.MultiTrackboardFragment
 import ai.cuddle.fragments.ShowMoreAskFragment
+import ai.cuddle.fragments.TrackFragmentNew
+import ai.cuddle.salespulse.R
 import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SplashActivity
 import ai.cuddle.service.IAuthenticationServices
@@ -16,16 +20,18 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Assert.fail
+import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.time.Duration
 
 /** The stand-in server for a test, and the waits that the app's background work needs under Robolectric. */
 abstract class AppTestSupport {
@@ -106,6 +112,49 @@ abstract class AppTestSupport {
         ask.binding!!.answerList.getChildAt(0).findViewById<View>(ai.cuddle.salespulse.R.id.cardTitle)!!.performClick()
         waitFor("the detail") { (main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as? ShowMoreAskFragment)?.binding?.cardRoot?.visibility == View.VISIBLE }
         return main to main.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT") as ShowMoreAskFragment
+    }
+
+    /** A signed-in user (logged in as LoginActivity does) with the synced boards, on the main screen's Board tab. */
+    fun boardTab(): MainActivity {
+        logIn()
+        networkUp()
+        waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
+        val main = next(Robolectric.buildActivity(SplashActivity::class.java).setup().get(), MainActivity::class.java)
+        waitFor("the main screen") { main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT")?.view != null }
+        val nav = main.mainActivityBinding.bottomNavigation
+        if (nav.menu.findItem(R.id.navigation_dashboard) != null) nav.selectedItemId = R.id.navigation_dashboard
+        else main.navigationListener.onNavigationItemSelected(RoboMenuItem(R.id.navigation_dashboard))
+        return main
+    }
+
+    /** Opens the board [name] from the Board tab's list, as a tap on its row does. */
+    fun openBoard(main: MainActivity, name: String): TrackFragmentNew {
+        val list = (main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT") as MultiTrackboardFragment).binding.listView
+        waitFor("the board $name") { listTexts(list).contains(name) }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { listTexts(it).contains(name) }.findViewById<View>(R.id.cardView)!!.performClick()
+        waitFor("the board page") { (main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as? TrackFragmentNew)?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as TrackFragmentNew
+    }
+
+    /** A tracked card's menu, once its follow row is checked with the server. */
+    fun trackedCardMenu(main: MainActivity, card: View): AnswerOptionsListDialogFragment {
+        val before = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment")
+        waitFor("the card's menu button") { card.findViewById<View>(R.id.moreBtn)?.visibility == View.VISIBLE }
+        card.findViewById<View>(R.id.moreBtn)!!.performClick()
+        var menu: AnswerOptionsListDialogFragment? = null
+        waitFor("the card's menu") {
+            menu = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment") as AnswerOptionsListDialogFragment?
+            menu !== before && menu?.view != null && menu!!.menuItems.none { it.titleText == "Loading" } && menu!!.binding.list.findViewHolderForAdapterPosition(0) != null
+        }
+        return menu!!
+    }
+
+    /** The texts in [view], a list laid out first (Robolectric draws no frames here). */
+    private fun listTexts(view: View): List<String> = when (view) {
+        is RecyclerView -> { view.measure(0, 0); view.layout(0, 0, 1000, 2000); (0 until view.childCount).flatMap { listTexts(view.getChildAt(it)) } }
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { listTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Picks [businessObject] in the curated-analysis dialog that the screen opened. */

@@ -4,8 +4,6 @@ import ai.cuddle.AppTestSupport
 import ai.cuddle.fragments.MultiTrackboardFragment
 import ai.cuddle.salespulse.R
 import ai.cuddle.salespulse.activities.MainActivity
-import ai.cuddle.salespulse.activities.SplashActivity
-import ai.cuddle.utils.Utility
 import android.app.Service
 import android.content.Intent
 import android.os.Looper
@@ -35,20 +33,6 @@ import androidx.appcompat.app.AlertDialog
 @RunWith(RobolectricTestRunner::class)
 class TrackboardsTest : AppTestSupport() {
 
-    /** A signed-in user (logged in as LoginActivity does), on the main screen's Board tab. */
-    private fun boardTab(): MainActivity {
-        logIn()
-        networkUp()
-        waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val main = next(splash, MainActivity::class.java)
-        waitFor("the main screen") { main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT")?.view != null }
-        val nav = main.mainActivityBinding.bottomNavigation
-        if (nav.menu.findItem(R.id.navigation_dashboard) != null) nav.selectedItemId = R.id.navigation_dashboard
-        else main.navigationListener.onNavigationItemSelected(RoboMenuItem(R.id.navigation_dashboard))
-        return main
-    }
-
     private fun boards(main: MainActivity) =
         main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT") as MultiTrackboardFragment
 
@@ -66,16 +50,6 @@ class TrackboardsTest : AppTestSupport() {
         waitFor("the trackboard list") { boards(main).binding.listView.visibility == View.VISIBLE }
         assertTrue(main.mainActivityBinding.dashboardContainer.visibility == View.VISIBLE)
         assertTrue(texts(boards(main).binding.listView).contains("Weekly review"))
-    }
-
-    /** Opens the board [name] from the Board tab's list, as a tap on its row does. */
-    private fun openBoard(main: MainActivity, name: String): TrackFragmentNew {
-        val list = boards(main).binding.listView
-        waitFor("the board $name") { texts(list).contains(name) }
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }
-        row.findViewById<View>(R.id.cardView)!!.performClick()
-        waitFor("the board page") { (main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as? TrackFragmentNew)?.view != null }
-        return main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as TrackFragmentNew
     }
 
     @Test
@@ -233,29 +207,16 @@ class TrackboardsTest : AppTestSupport() {
         assertEquals(View.GONE, detail.binding.progressBar.visibility)
     }
 
-    /** A tracked card's menu, once its follow row is checked with the server. */
-    private fun cardMenu(main: MainActivity, card: View): AnswerOptionsListDialogFragment {
-        val before = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment")
-        waitFor("the card's menu button") { card.findViewById<View>(R.id.moreBtn)?.visibility == View.VISIBLE }
-        card.findViewById<View>(R.id.moreBtn)!!.performClick()
-        var menu: AnswerOptionsListDialogFragment? = null
-        waitFor("the card's menu") {
-            menu = main.supportFragmentManager.findFragmentByTag("AnswerOptionsListDialogFragment") as AnswerOptionsListDialogFragment?
-            menu !== before && menu?.view != null && menu!!.menuItems.none { it.titleText == "Loading" } && menu!!.binding.list.findViewHolderForAdapterPosition(0) != null
-        }
-        return menu!!
-    }
-
     @Test
     fun followingFromATrackedCardsMenu() {
         val main = boardTab()
         val board = openBoard(main, "Weekly review")
         waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
         val card = board.binding.trackedCardParents.getChildAt(0)
-        val menu = cardMenu(main, card)
+        val menu = trackedCardMenu(main, card)
         assertEquals("Follow", menu.menuItems[0].titleText)
         (menu.binding.list.findViewHolderForAdapterPosition(0) as AnswerOptionsListDialogFragment.ViewHolder).loadedView.performClick()
         waitFor("the follow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"event\":\"follow\"") } }
-        waitFor("the follow on the server") { cardMenu(main, card).menuItems[0].titleText == "Unfollow" }
+        waitFor("the follow on the server") { trackedCardMenu(main, card).menuItems[0].titleText == "Unfollow" }
     }
 }
