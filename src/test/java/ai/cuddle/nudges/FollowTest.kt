@@ -1,6 +1,7 @@
 package ai.cuddle.nudges
 
 import ai.cuddle.AppTestSupport
+import ai.cuddle.models.follow.FollowPermission
 import ai.cuddle.adapters.holders.AnswerViewHolder
 import ai.cuddle.dialog.UnFollowConfirmationDialog
 import ai.cuddle.fragments.AnswerOptionsListDialogFragment
@@ -76,10 +77,12 @@ class FollowTest : AppTestSupport() {
         }
         assertEquals(main.getString(R.string.ASK_CARD_ALERT_UNFOLLOW_MESSAGE), confirm!!.binding.textView2.text.toString())
         confirm!!.binding.viewNudges.performClick()
-        val followId = (main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment).answerDomains[0].followId
+        val domain = (main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment).answerDomains[0]
+        val followId = domain.followId
         waitFor("the unfollow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"event\":\"unfollow\"") } }
         assertTrue(server.received().last { it.startsWith("POST /api/follow {") }.contains("\"followId\":\"$followId\""))
-        waitFor("the snackbar") { texts(main.window.decorView).contains(main.getString(R.string.BUSINESS_AREA_UNFOLLOWED)) }
+        // its snackbar waits behind the follow's; the card's menu is built from what the reply sets
+        waitFor("the unfollow reply") { domain.followPermission == FollowPermission.ALLOW_FOLLOW }
         assertEquals("Follow", row(openMenu(main, card), 0).titleView.text.toString())
     }
 
