@@ -437,6 +437,14 @@ final class AnswerEngine {
      * Driver analysis: the change of the first measure between the period asked and the one before, and how much each
      * value of each attribute contributed to it. The app's analysis.AnalysisResponse {analysis:[{query, answer, title}]}.
      */
+    /** Why the drivers of the question cannot be computed (the data has no rows in the period before), or null. */
+    String driversUnavailable(Interpretation asked) {
+        Interpretation now = asked.start == null ? withPeriod(asked, "this year") : asked;
+        Interpretation before = previous(now);
+        return rows(now, before.start, before.end).isEmpty()
+                ? "There is no data for " + before.periodLabel + " to compare " + now.periodLabel + " with." : null;
+    }
+
     ObjectNode drivers(Interpretation asked, String insightID) {
         Interpretation now = asked.start == null ? withPeriod(asked, "this year") : asked;
         Interpretation before = previous(now);

@@ -375,8 +375,14 @@ public final class StubServer {
         // analysis, explore and pills: computed from the question of the query sent
         route("POST", "/api/analysis/drivers", (r, m, u) -> {
             AnswerEngine.Interpretation in = interpretQuery(MAPPER.readTree(r.body));
-            return in.measures.isEmpty() ? json(422, error("NO_MEASURE", "No measure in \"" + in.question + "\""))
-                    : json(200, engine.drivers(in, "drv-" + UUID.randomUUID().toString().substring(0, 8)));
+            String problem = in.measures.isEmpty() ? "No measure in \"" + in.question + "\"" : engine.driversUnavailable(in);
+            // a failed analysis is the app's AnalysisResponse too, its error in analysis[0].errors
+            if (problem != null) {
+                ObjectNode failed = obj();
+                failed.putArray("analysis").addObject().putArray("errors").addObject().put("code", 422).put("type", "NO_DRIVERS").put("displayMessage", problem);
+                return json(422, failed);
+            }
+            return json(200, engine.drivers(in, "drv-" + UUID.randomUUID().toString().substring(0, 8)));
         });
         route("POST", "/api/(queries/details|queries/latest-details)", (r, m, u) ->
                 json(200, explore(u, project(r, u), interpretQuery(MAPPER.readTree(r.body)), null)));

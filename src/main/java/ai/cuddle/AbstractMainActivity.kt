@@ -21,6 +21,8 @@ import ai.cuddle.dialog.IntroducingBiometricDialogFragment
 import ai.cuddle.dialog.ProjectRemovedSelectionDialogLogin
 import ai.cuddle.event.wrapper.QuestionEvent
 import ai.cuddle.event.wrapper.AskDiscoverEvent
+import ai.cuddle.event.wrapper.AnalysisEvent
+import ai.cuddle.fragments.AnalysisFragment
 import ai.cuddle.fragments.AnswerOptionsListDialogFragment
 import ai.cuddle.fragments.AskFragment
 import ai.cuddle.fragments.AutoAnalysisListFragment
@@ -116,6 +118,8 @@ import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.atomic.AtomicBoolean
 import ai.cuddle.data.WebSocketResult
 import ai.cuddle.models.autosuggest.AutoSuggestRequest
@@ -244,6 +248,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         broadcastManager.registerReceiver(addToTrackBroadcast, IntentFilter("ADD_TO_TRACK_BROADCAST"))
         broadcastManager.registerReceiver(authorizationBroadcast, IntentFilter("AUTHORIZATION_SCREEN_BROADCAST_TAG"))
         broadcastManager.registerReceiver(appUpdateBroadcast, IntentFilter("APP_UPDATE_BROADCAST"))
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
@@ -254,7 +259,25 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         broadcastManager.unregisterReceiver(addToTrackBroadcast)
         broadcastManager.unregisterReceiver(authorizationBroadcast)
         broadcastManager.unregisterReceiver(appUpdateBroadcast)
+        EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    /** The driver-analysis bottom view's tap: the analysis screen opens over the Ask tab and runs it (the sticky event). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAnalysisRequested(event: AnalysisEvent) {
+        val fragment = AnalysisFragment()
+        fragment.arguments = Bundle().apply { putString("From", askFragmentTag) }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.askFragmentLayout, fragment, "ANALYSIS_FRAGMENT")
+            .addToBackStack("ANALYSIS_FRAGMENT")
+            .commit()
+    }
+
+    override fun onBackPressed() {
+        // while the analysis runs, its screen asks before leaving
+        if ((supportFragmentManager.findFragmentByTag("ANALYSIS_FRAGMENT") as? AnalysisFragment)?.onBackPress() == true) return
+        super.onBackPressed()
     }
 
     private val newDiagnosticBroadcast: BroadcastReceiver = object : BroadcastReceiver() {

@@ -49,6 +49,12 @@ import org.greenrobot.eventbus.EventBus;
 public class AskApplication extends MultiDexApplication {
 
     public static Context appContext;
+
+    // section of an analysis output's main answer; the driver analysis screen's source opened from a board; report export formats
+    public static final String MAIN_ANSWER_SECTION_NAME = "MAIN_ANSWER";
+    public static final String ANALYSIS_FRAGMENT_TRACK = "ANALYSIS_FRAGMENT_TRACK";
+    public static final String PDF = "PDF";
+    public static final String EXCEL = "EXCEL";
     public static NotificationManager notificationManager;
     public static Theme theme;
     public static CuddleRepository cuddleRepository;

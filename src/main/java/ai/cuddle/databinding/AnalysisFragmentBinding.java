@@ -52,7 +52,10 @@ public final class AnalysisFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView mainAnswerPeriod;
 
-  private AnalysisFragmentBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView analysisLoadingAnimation, @NonNull View analysisOutputScrollView, @NonNull LinearLayout analysisOutputView, @NonNull View errorState, @NonNull TextView errorStateMessage, @NonNull TextView errorStateTitle, @NonNull LinearLayout loadingPanel, @NonNull TextView loadingText1, @NonNull TextView loadingText2, @NonNull TextView mainAnswer, @NonNull LinearLayout mainAnswerPanel, @NonNull TextView mainAnswerPeriod) {
+  @NonNull
+  public final TextView valueText;
+
+  private AnalysisFragmentBinding(@NonNull LinearLayout rootView, @NonNull LottieAnimationView analysisLoadingAnimation, @NonNull View analysisOutputScrollView, @NonNull LinearLayout analysisOutputView, @NonNull View errorState, @NonNull TextView errorStateMessage, @NonNull TextView errorStateTitle, @NonNull LinearLayout loadingPanel, @NonNull TextView loadingText1, @NonNull TextView loadingText2, @NonNull TextView mainAnswer, @NonNull LinearLayout mainAnswerPanel, @NonNull TextView mainAnswerPeriod, @NonNull TextView valueText) {
     this.rootView = rootView;
     this.analysisLoadingAnimation = analysisLoadingAnimation;
     this.analysisOutputScrollView = analysisOutputScrollView;
@@ -66,6 +69,7 @@ public final class AnalysisFragmentBinding implements ViewBinding {
     this.mainAnswer = mainAnswer;
     this.mainAnswerPanel = mainAnswerPanel;
     this.mainAnswerPeriod = mainAnswerPeriod;
+    this.valueText = valueText;
   }
 
   @Override
@@ -165,7 +169,13 @@ public final class AnalysisFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AnalysisFragmentBinding((LinearLayout) rootView, analysisLoadingAnimation, analysisOutputScrollView, analysisOutputView, errorState, errorStateMessage, errorStateTitle, loadingPanel, loadingText1, loadingText2, mainAnswer, mainAnswerPanel, mainAnswerPeriod);
+      id = R.id.valueText;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      return new AnalysisFragmentBinding((LinearLayout) rootView, analysisLoadingAnimation, analysisOutputScrollView, analysisOutputView, errorState, errorStateMessage, errorStateTitle, loadingPanel, loadingText1, loadingText2, mainAnswer, mainAnswerPanel, mainAnswerPeriod, valueText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

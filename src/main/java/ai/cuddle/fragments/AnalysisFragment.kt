@@ -19,6 +19,7 @@ import ai.cuddle.salespulse.R
 import ai.cuddle.utils.ModelConverter
 import ai.cuddle.utils.Utility
 import ai.cuddle.utils.showDialogSafely
+import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -58,13 +59,13 @@ class AnalysisFragment : Fragment() {
 
     // binding
     private var _binding: AnalysisFragmentBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     // define screen width
     var screenWidth = 0
 
     //timer
-    private var countDownTimer: CountDownTimer? = null
+    var countDownTimer: CountDownTimer? = null
 
     // last analysis event is used for the try again functionality
     private var lastAnalysisEvent: AnalysisEvent? = null
@@ -77,10 +78,10 @@ class AnalysisFragment : Fragment() {
     private var warningDialog: WarningDialog? = null
 
     // define start of analysis time
-    private var analysisStartTime = 0L
+    var analysisStartTime = 0L
 
     // define completion of analysis time
-    private var analysisEndTime = 0L
+    var analysisEndTime = 0L
 
     // string array to hold progrss loader title list
     private lateinit var titleArrays: Array<String>
@@ -90,10 +91,16 @@ class AnalysisFragment : Fragment() {
 
     // source of the fragment
     // this will be on 3 options: ANALYSIS_FRAGMENT_ASK, ANALYSIS_FRAGMENT_NUDGE or ANALYSIS_FRAGMENT_TRACK
-    private var fragmentSource: String = "ANALYSIS_FRAGMENT_ASK"
+    var fragmentSource: String = "ANALYSIS_FRAGMENT_ASK"
 
     // this holds what is the From for the analytics tracking
-    private var fromLabel = "Ask"
+    var fromLabel = "Ask"
+
+    // a progress dialog shown over the screen, if any (AnalysisFragmentObserver dismisses it)
+    var progressDialog: Dialog? = null
+
+    // order handed to each driver card (AnalysisCardView.bindAnalysis)
+    var cardData = DEFAULT_INDEX
 
     /**
      * This returns true if it handles the back press. False if back press was not handled.
@@ -170,7 +177,7 @@ class AnalysisFragment : Fragment() {
     /**
      * This will display the error state
      */
-    private fun showError(error: Error?) {
+    fun showError(error: Error?) {
         // stop the progress view text
         binding.analysisLoadingAnimation.cancelAnimation()
 
@@ -405,6 +412,11 @@ class AnalysisFragment : Fragment() {
                 }
             }
         }
+
+        // the server's driver analysis (an AnalysisResponse) is drawn by AnalysisFragmentObserver; analysisResult's
+        // shape (summary items and chart components) is not what the server sends
+        viewModel.driverAnalysis.observe(viewLifecycleOwner, AnalysisFragmentObserver(this, 0))
+        viewModel.analysisFailed.observe(viewLifecycleOwner, AnalysisFragmentObserver(this, 1))
 
         // listen to export report output
         viewModel.exportReportResult.observe(viewLifecycleOwner) { uriOutcome ->

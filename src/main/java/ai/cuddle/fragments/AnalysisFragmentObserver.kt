@@ -29,35 +29,35 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                 val analysisResponse = o as AnalysisResponse
                 analysisFragment.countDownTimer?.cancel()
                 analysisFragment.progressDialog?.dismiss()
-                analysisFragment.endTime = Date().time
-                analysisFragment.binding!!.loadingView.stopLoading()
-                analysisFragment.binding!!.loadingContainer.setVisibility(View.GONE)
-                val durationSeconds = (analysisFragment.endTime - analysisFragment.startTime).toDuration(DurationUnit.MILLISECONDS).toLong(
+                analysisFragment.analysisEndTime = Date().time
+                analysisFragment.binding!!.analysisLoadingAnimation.cancelAnimation()
+                analysisFragment.binding!!.loadingPanel.setVisibility(View.GONE)
+                val durationSeconds = (analysisFragment.analysisEndTime - analysisFragment.analysisStartTime).toDuration(DurationUnit.MILLISECONDS).toLong(
                     DurationUnit.SECONDS)
                 if (analysisResponse.analysis.isNullOrEmpty()) {
-                    analysisFragment.binding!!.analysisContent.setVisibility(View.GONE)
+                    analysisFragment.binding!!.analysisOutputScrollView.setVisibility(View.GONE)
                 } else if (!analysisResponse.analysis[0].errors.isNullOrEmpty()) {
                     AnalyticsHelper.trackEvent("Driver Analysis Triggered", AnalyticsHelper.pairsToJson(
-                        Pair("From", analysisFragment.sourceScreen),
+                        Pair("From", analysisFragment.fromLabel),
                         Pair("Status", "Unsuccessful"),
                         Pair("Duration", durationSeconds.toString())
                     ))
                     analysisFragment.showError(analysisResponse.analysis[0].errors?.get(0))
                 } else {
                     AnalyticsHelper.trackEvent("Driver Analysis Triggered", AnalyticsHelper.pairsToJson(
-                        Pair("From", analysisFragment.sourceScreen),
+                        Pair("From", analysisFragment.fromLabel),
                         Pair("Status", "Successful"),
                         Pair("Duration", durationSeconds.toString())
                     ))
-                    analysisFragment.binding!!.analysisContent.setVisibility(View.VISIBLE)
+                    analysisFragment.binding!!.analysisOutputScrollView.setVisibility(View.VISIBLE)
                     val analysiss = analysisResponse.analysis[0]
                     val driverAnalysis = analysiss
                     if ((driverAnalysis.query == null) || driverAnalysis.answer == null) {
-                        analysisFragment.binding!!.headerLayout .setVisibility(View.GONE)
+                        analysisFragment.binding!!.mainAnswerPanel.setVisibility(View.GONE)
                     } else {
-                        analysisFragment.binding!!.headerLayout .setVisibility(View.VISIBLE)
-                        AnswerInterpretationUtils.setInterpretationText(driverAnalysis.query, analysisFragment.binding!!.interpretationText, false, false)
-                        analysisFragment.binding!!.periodTitle.setText(AnswerInterpretationUtils.getPeriodTitleFor(analysiss.answer))
+                        analysisFragment.binding!!.mainAnswerPanel.setVisibility(View.VISIBLE)
+                        AnswerInterpretationUtils.setInterpretationText(driverAnalysis.query, analysisFragment.binding!!.mainAnswer, false, false)
+                        analysisFragment.binding!!.mainAnswerPeriod.setText(AnswerInterpretationUtils.getPeriodTitleFor(analysiss.answer))
                         val answer = analysiss.answer!!
                         if (answer.visualisation!!.preferredType!!.type!!.equals("NUMBER", ignoreCase = true) && answer.visualisation!!.preferredType!!.configuration!!.values != null && answer.visualisation!!.preferredType!!.configuration!!.values!![0] != null) {
                             val map = answer.result!![0]
@@ -109,11 +109,11 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                                 16.dpToPx(),
                                 if ((it.nextIndex() ==
                                             (analysisResponse.analysis.size - 1))) 25.dpToPx() else 0)
-                            analysisFragment.binding!!.cardsContainer.addView(
+                            analysisFragment.binding!!.analysisOutputView.addView(
                                 AnalysisCardView(analysisFragment.context ?: AskApplication.appContext).apply {
                                     bindAnalysis(analysis,
                                         analysisFragment.cardData,
-                                        analysisFragment.cardCallback
+                                        analysisFragment.fragmentSource
                                     )
                                 }, layoutParams)
                         }

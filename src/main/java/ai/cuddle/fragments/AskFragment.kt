@@ -336,7 +336,8 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     }
 
     override fun checkDriverEligibility(domain: AnswerDomain, query: Query) {
-        // Driver analysis of the card starts from its detail screen; the list has nothing to change.
+        // the presenter found the answer fit for analysis: the host's bottom view offers its driver analysis
+        (activity as? AbstractMainActivity)?.mainActivityBinding?.driverAnalysisBottomView?.showDriverAnalysis(query, "ANALYSIS_FRAGMENT_ASK")
     }
 
     override fun showOnboardingCuratedAnalysis(hasAttributes: Boolean) {

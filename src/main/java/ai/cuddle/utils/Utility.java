@@ -750,6 +750,28 @@ public final class Utility {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, metrics);
     }
 
+    /** [value] density-independent pixels (the layout's margins) in pixels of [context]'s screen. */
+    public static int em(int value, Context context) {
+        return (int) dpToPx(context, value);
+    }
+
+    /** An intent that opens the exported PDF report at [uri] in a viewer. */
+    public static Intent uriToPdfOpenIntent(Context context, Uri uri) {
+        return uriToOpenIntent(uri, "application/pdf");
+    }
+
+    /** An intent that opens the exported Excel report at [uri] in a viewer. */
+    public static Intent uriToExcelOpenIntent(Context context, Uri uri) {
+        return uriToOpenIntent(uri, "application/vnd.ms-excel");
+    }
+
+    private static Intent uriToOpenIntent(Uri uri, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeType);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
     public static int dpToPxFromSystem(int dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }

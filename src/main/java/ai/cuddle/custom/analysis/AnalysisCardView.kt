@@ -211,6 +211,13 @@ class AnalysisCardView(context: Context, attrs: AttributeSet? = null, defStyleAt
         requiredBinding.periodTitle.text = "$groupTitle $intervalTitle"
     }
 
+    // position of the card among the analysis output's cards
+    private var order = 0
+
+    fun setOrder(order: Int) {
+        this.order = order
+    }
+
     fun resizeWebViews() {
 
         requiredBinding.chart.children.forEach {
