@@ -130,8 +130,7 @@ abstract class AppTestSupport {
     /** Opens the board [name] from the Board tab's list, as a tap on its row does. */
     fun openBoard(main: MainActivity, name: String): TrackFragmentNew {
         val list = (main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT") as MultiTrackboardFragment).binding.listView
-        waitFor("the board $name") { listTexts(list).contains(name) }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { listTexts(it).contains(name) }.findViewById<View>(R.id.cardView)!!.performClick()
+        laidOutRow(list, "the board $name") { listTexts(it).contains(name) }.findViewById<View>(R.id.cardView)!!.performClick()
         waitFor("the board page") { (main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as? TrackFragmentNew)?.view != null }
         return main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as TrackFragmentNew
     }
@@ -149,9 +148,18 @@ abstract class AppTestSupport {
         return menu!!
     }
 
-    /** The texts in [view], a list laid out first (Robolectric draws no frames here). */
-    private fun listTexts(view: View): List<String> = when (view) {
-        is RecyclerView -> { view.measure(0, 0); view.layout(0, 0, 1000, 2000); (0 until view.childCount).flatMap { listTexts(view.getChildAt(it)) } }
+    /** The row of [list] that [match] picks, once the screen has laid it out (shown, of non-zero size). */
+    fun laidOutRow(list: RecyclerView, what: String, match: (View) -> Boolean): View {
+        var row: View? = null
+        waitFor(what) {
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { list.isShown && it.width > 0 && it.height > 0 && match(it) }
+            row != null
+        }
+        return row!!
+    }
+
+    /** The texts in [view], as the screen laid it out. */
+    fun listTexts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { listTexts(view.getChildAt(it)) }
         else -> emptyList()

@@ -63,9 +63,7 @@ class SignInTest : AppTestSupport() {
             dialog?.view != null && dialog!!.binding.projectList.adapter?.itemCount == 2
         }
         val list = dialog!!.binding.projectList
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.projectName)?.text == name }
+        laidOutRow(list, "the project $name") { it.findViewById<TextView>(R.id.projectName)?.text == name }
             .findViewById<View>(R.id.item_view_project)!!.performClick()
     }
 
@@ -173,9 +171,7 @@ class SignInTest : AppTestSupport() {
             dialog?.view?.findViewById<RecyclerView>(R.id.projects_list)?.adapter?.itemCount == 2
         }
         val list = dialog!!.requireView().findViewById<RecyclerView>(R.id.projects_list)!!
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == login.getString(R.string.vietnamis) }
+        laidOutRow(list, "the Vietnamese row") { it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == login.getString(R.string.vietnamis) }
             .findViewById<View>(R.id.cardLayout)!!.performClick()
         assertEquals("vi", Utility.getStringPreference(app, "LANGUAGE", null))
         assertEquals("vi", AppCompatDelegate.getApplicationLocales().toLanguageTags())

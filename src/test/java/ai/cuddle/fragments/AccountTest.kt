@@ -101,9 +101,7 @@ class AccountTest : AppTestSupport() {
             dialog?.view != null && (dialog!!.binding.timezoneList.adapter?.itemCount ?: 0) > 1
         }
         val list = dialog!!.binding.timezoneList
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.timezoneText)?.text == "Eastern Time (New York)" }.performClick()
+        laidOutRow(list, "the New York row") { it.findViewById<TextView>(R.id.timezoneText)?.text == "Eastern Time (New York)" }.performClick()
         dialog!!.binding.saveBtn.performClick()
         waitFor("the saved timezone on the account screen") { profile.binding.selectedTimezone.text.toString() == "Eastern Time (New York)" }
         assertTrue(server.received().contains("PUT /api/users/u-1001/timezone"))
@@ -142,9 +140,7 @@ class AccountTest : AppTestSupport() {
             dialog?.view != null && dialog!!.binding.projectsList.adapter?.itemCount == 2
         }
         val list = dialog!!.binding.projectsList
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == name }
+        laidOutRow(list, "the project $name") { it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == name }
             .findViewById<View>(R.id.cardLayout)!!.performClick()
     }
 
@@ -180,8 +176,7 @@ class AccountTest : AppTestSupport() {
         }
         assertEquals(main.getString(R.string.PROJECT_SELECTION_SCREEN_CURRENT_PROJECT_DELETED_MESSAGE, "Sales EMEA"), dialog!!.binding.removedFromProjectLabel!!.text.toString())
         val list = dialog!!.binding.projectAvailableList
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        list.getChildAt(0).findViewById<View>(R.id.item_view_project)!!.performClick()
+        laidOutRow(list, "the other project") { true }.findViewById<View>(R.id.item_view_project)!!.performClick()
         waitFor("the new project") { Utility.getStringPreference(main, "PROJECT_NAME", null) == "sales-us" }
         assertEquals("Sales US", Utility.getStringPreference(main, "PROJECT_DISPLAY_NAME", null))
         assertTrue(!main.isFinishing)
@@ -196,8 +191,7 @@ class AccountTest : AppTestSupport() {
         }
         val logs = next(main, LogsActivity::class.java)
         val list = logs.binding.logList
-        list.measure(0, 0); list.layout(0, 0, 1000, 100000)
-        assertTrue((0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.logText)?.text == "AccountTest: marker for the log screen" })
+        laidOutRow(list, "the marker's log line") { it.findViewById<TextView>(R.id.logText)?.text == "AccountTest: marker for the log screen" }
     }
 
     @Test
@@ -214,8 +208,7 @@ class AccountTest : AppTestSupport() {
             dialog?.view != null && dialog!!.binding.connectedAppsList.adapter?.itemCount == 1
         }
         val list = dialog!!.binding.connectedAppsList
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        list.getChildAt(0).performClick()
+        laidOutRow(list, "the connected app") { true }.performClick()
         val opened = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
         assertEquals(ConnectedAppsDetailDialog::class.java.name, opened.component!!.className)
         assertEquals("Neev", opened.getStringExtra("AppName"))

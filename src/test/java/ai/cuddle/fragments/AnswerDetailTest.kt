@@ -56,8 +56,7 @@ class AnswerDetailTest : AppTestSupport() {
         idle()
         val dialog = main.supportFragmentManager.findFragmentByTag("PERIOD_PILL_SELECTOR") as PeriodPillSelectorDialog
         val options = dialog.binding.optionList
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        options.layout(0, 0, 1080, 2000) // the stand-in window is too short to lay out the option rows
+        waitFor("the option Last year laid out") { clickables(options).any { it.text.toString() == "Last year" } }
         clickables(options).first { it.text.toString() == "Last year" }.performClick()
         idle()
         dialog.binding.applyBtn.performClick()
@@ -117,7 +116,7 @@ class AnswerDetailTest : AppTestSupport() {
         var sheet: PillsBottomSheetDialogFragment? = null
         waitFor("the pills sheet") {
             sheet = main.supportFragmentManager.findFragmentByTag("PillsBottomSheetDialogFragment") as? PillsBottomSheetDialogFragment
-            sheet?.view != null && sheet!!.binding.pillsOptionList.run { measure(0, 0); layout(0, 0, 1000, 2000); childCount > 0 }
+            sheet?.view != null && sheet!!.binding.pillsOptionList.childCount > 0
         }
         assertEquals("Product", (sheet!!.binding.pillsOptionList.getChildAt(0).findViewById<TextView>(ai.cuddle.salespulse.R.id.text_pill_name)).text.toString())
         sheet!!.binding.pillsOptionList.getChildAt(0).performClick()

@@ -49,8 +49,7 @@ class TableSettingsTest : AppTestSupport() {
         val sheet = main.supportFragmentManager.findFragmentByTag("COLUMN_SETTINGS") as ColumnSettingsBottomSheet
         waitFor("the column options") { sheet.view != null }
         val rows = sheet.binding.b
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 2000)
+        waitFor("the sort option laid out") { clickables(rows).any { it.text.toString() == "Sort descending" } }
         assertEquals("Sales", sheet.binding.i.text.toString())
         clickables(rows).first { it.text.toString() == "Sort descending" }.performClick()
         idle()

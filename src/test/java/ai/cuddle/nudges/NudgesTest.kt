@@ -10,7 +10,6 @@ import ai.cuddle.fragments.NudgesLearnMore
 import ai.cuddle.fragments.ShowMoreDiagnosticFragment
 import ai.cuddle.models.alert.AlertSectionHeader
 import android.view.MotionEvent
-import android.view.ViewGroup
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -75,8 +74,6 @@ class NudgesTest : AppTestSupport() {
 
     private fun rowTexts(list: DiagnosticFragment): List<String> {
         val recycler = list.binding.diagnosticRecyclerView
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
         return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(R.id.unreadNotificationText)?.text?.toString() }
     }
 
@@ -91,6 +88,7 @@ class NudgesTest : AppTestSupport() {
         // (rows of earlier tests may stay below: the app's repository is a process-wide singleton)
         waitFor("the nudge rows") { rowIds(list).containsAll(listOf(older, newer)) }
         assertEquals(listOf(newer, older), rowIds(list).take(2))
+        waitFor("the rows laid out") { rowTexts(list).size >= 2 }
         assertEquals(listOf("units sold last month: 4,093", "sales by region this year: \$23,301"), rowTexts(list).take(2))
 
         list.binding.diagnosticRecyclerView.getChildAt(1).performClick()
@@ -118,13 +116,8 @@ class NudgesTest : AppTestSupport() {
         assertEquals(null, main.supportFragmentManager.findFragmentByTag("NUDGES_LEARN_MORE_FRAGMENT"))  // the list stays
     }
 
-    /** The row views an adapter binds (the manage lists are not laid out under Robolectric: their layout manager does not auto-measure). */
-    private fun rows(recycler: RecyclerView): List<View> {
-        val adapter = recycler.adapter ?: return emptyList()
-        return (0 until adapter.itemCount).map { position ->
-            adapter.createViewHolder(recycler, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-        }
-    }
+    /** The rows of a list, as the screen laid it out. */
+    private fun rows(recycler: RecyclerView): List<View> = (0 until recycler.childCount).map { recycler.getChildAt(it) }
 
     private fun labels(recycler: RecyclerView, id: Int): List<String> = rows(recycler).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
 
@@ -150,12 +143,6 @@ class NudgesTest : AppTestSupport() {
         menu.getChildAt(options().indexOf(unfollow)).findViewById<View>(R.id.loaded_view)!!.performClick()
         waitFor("the unfollow request") { server.received().any { it.startsWith("POST /api/follow {") && it.contains("\"unfollow\"") && it.contains(nudge.substringAfter("::")) } }
         waitFor("the previously followed row") { labels(manage.binding.previouslyFollowedList, R.id.displayName) == listOf("sales by region this year") }
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** J13: swiping a date header deletes that day's nudges after one confirmation; the list and the nudges count follow. */
@@ -198,8 +185,9 @@ class NudgesTest : AppTestSupport() {
         val main = mainScreen()
         val list = insightsTab(main)
         waitFor("the nudge row") { rowIds(list).contains(nudge) }
-        rowTexts(list)  // lays the list out
-        list.binding.diagnosticRecyclerView.findViewHolderForAdapterPosition(list.adapter!!.items!!.indexOfFirst { (it as? AlertMinifiedResponse)?.id == nudge })!!.itemView.performClick()
+        val position = list.adapter!!.items!!.indexOfFirst { (it as? AlertMinifiedResponse)?.id == nudge }
+        waitFor("the row laid out") { list.binding.diagnosticRecyclerView.findViewHolderForAdapterPosition(position) != null }
+        list.binding.diagnosticRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitFor("the nudge detail") { main.supportFragmentManager.findFragmentByTag("SHOW_MORE_DIAGNOSTIC_FRAGMENT")?.isResumed == true }
         val detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_DIAGNOSTIC_FRAGMENT") as ShowMoreDiagnosticFragment
         // the button shows before the nudge is loaded (the list resets the detail to an empty one): wait for its summary
@@ -210,8 +198,8 @@ class NudgesTest : AppTestSupport() {
         val info = main.supportFragmentManager.findFragmentByTag("DIAGNOSTICS_MORE_INFO") as DiagnosticsMoreInfoDialog
         waitFor("the glossary") { rows(info.binding.additionalInfoRecyclerView).isNotEmpty() }
         assertTrue(server.received().any { it.startsWith("POST /api/answers/additional-info") })
-        assertTrue(rows(info.binding.additionalInfoRecyclerView).flatMap { texts(it) }.contains("Sales"))
-        assertTrue(rows(info.binding.alertGeneratedForRecyclerView).flatMap { texts(it) }.contains("Region"))
+        assertTrue(rows(info.binding.additionalInfoRecyclerView).flatMap { listTexts(it) }.contains("Sales"))
+        assertTrue(rows(info.binding.alertGeneratedForRecyclerView).flatMap { listTexts(it) }.contains("Region"))
         waitFor("the following status") { info.binding.followStatus.text.toString() == main.getString(R.string.NUDGE_VIEW_DETAIL_SCREEN_INFO_LABEL_IS_FOLLOWING) }
         assertEquals("sales by region this year", info.binding.followLabel.text.toString())
     }

@@ -57,12 +57,6 @@ class TrackAnswerTest : AppTestSupport() {
         (menu!!.binding.list.findViewHolderForAdapterPosition(index) as AnswerOptionsListDialogFragment.ViewHolder).loadedView.performClick()
     }
 
-    /** The rows of a list (laid out first: Robolectric draws no frames here). */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id)!!.text.toString()
 
     /** Starts the service the app asked for (Robolectric records startService but runs nothing). */
@@ -77,7 +71,7 @@ class TrackAnswerTest : AppTestSupport() {
         var dialog: AddToTrackDialog? = null
         waitFor("the board list") {
             dialog = main.supportFragmentManager.findFragmentByTag("dialog") as? AddToTrackDialog
-            dialog?.view != null && rows(dialog!!.requireView().findViewById<RecyclerView>(R.id.trackboardNameRecyclerView)!!).isNotEmpty()
+            dialog?.view != null && dialog!!.requireView().findViewById<RecyclerView>(R.id.trackboardNameRecyclerView)!!.childCount > 0
         }
         return dialog!!
     }
@@ -88,7 +82,7 @@ class TrackAnswerTest : AppTestSupport() {
         cardMenu(main, "sales last year", "Add to board")
         val dialog = boardDialog(main)
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.trackboardNameRecyclerView)!!
-        rows(list).first { text(it, R.id.trackboardName) == "Weekly review" }.performClick()
+        laidOutRow(list, "the board Weekly review") { text(it, R.id.trackboardName) == "Weekly review" }.performClick()
         dialog.requireView().findViewById<View>(R.id.bottomPanel)!!.performClick()
         runStartedService()
         waitFor("the add request") { server.received().any { it.startsWith("POST /api/trackboards/bulk-add") && it.contains("\"trackboardName\":\"Weekly review\"") } }

@@ -10,9 +10,6 @@ import android.os.Looper
 import android.view.View
 import ai.cuddle.dialog.DeleteTrackboardDialog
 import ai.cuddle.dialog.RenameTrackDialog
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import ai.cuddle.fragments.TrackFragmentNew
@@ -36,20 +33,12 @@ class TrackboardsTest : AppTestSupport() {
     private fun boards(main: MainActivity) =
         main.supportFragmentManager.findFragmentByTag("MULTI_TRACK_FRAGMENT") as MultiTrackboardFragment
 
-    /** The texts shown in [view] (a list is laid out first: Robolectric draws no frames here). */
-    private fun texts(view: View): List<String> = when (view) {
-        is RecyclerView -> { view.measure(0, 0); view.layout(0, 0, 1000, 2000); (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } }
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun boardTabListsTheUsersTrackboards() {
         val main = boardTab()
         waitFor("the trackboard list") { boards(main).binding.listView.visibility == View.VISIBLE }
         assertTrue(main.mainActivityBinding.dashboardContainer.visibility == View.VISIBLE)
-        assertTrue(texts(boards(main).binding.listView).contains("Weekly review"))
+        laidOutRow(boards(main).binding.listView, "the board Weekly review laid out") { "Weekly review" in listTexts(it) }
     }
 
     @Test
@@ -58,7 +47,7 @@ class TrackboardsTest : AppTestSupport() {
         val board = openBoard(main, "Weekly review")
         waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
         assertEquals("Weekly review", board.binding.trackboardTitleText.text.toString())
-        assertTrue(texts(board.binding.trackedCardParents).containsAll(listOf("sales by region this year", "units sold last month")))
+        assertTrue(listTexts(board.binding.trackedCardParents).containsAll(listOf("sales by region this year", "units sold last month")))
     }
 
     /** Starts the service the app asked for (Robolectric records startService but runs nothing). */
@@ -133,13 +122,13 @@ class TrackboardsTest : AppTestSupport() {
         val board = openBoard(main, "Weekly review")
         waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
         val card = board.binding.trackedCardParents.getChildAt(0)
-        val question = texts(card).first { it == "sales by region this year" || it == "units sold last month" }
+        val question = listTexts(card).first { it == "sales by region this year" || it == "units sold last month" }
         card.findViewById<View>(R.id.deleteAnswerImgView)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         runStartedService()
         waitFor("the untrack command") { server.received().any { it.startsWith("POST /api/commands") && it.contains("\"untrack\"") } }
         waitFor("one card left") { board.binding.trackedCardParents.childCount == 1 }
-        assertTrue(!texts(board.binding.trackedCardParents).contains(question))
+        assertTrue(!listTexts(board.binding.trackedCardParents).contains(question))
         assertEquals(1, main.mainViewModel.userConfig.value!!.trackboards!!.first { it.name == "Weekly review" }.insights!!.size)
     }
 
@@ -148,7 +137,7 @@ class TrackboardsTest : AppTestSupport() {
         val board = openBoard(main, "Weekly review")
         waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
         val cards = board.binding.trackedCardParents
-        (0 until cards.childCount).map { cards.getChildAt(it) }.first { "sales by region this year" in texts(it) }.performClick()
+        (0 until cards.childCount).map { cards.getChildAt(it) }.first { "sales by region this year" in listTexts(it) }.performClick()
         var detail: ShowMoreFragment? = null
         waitFor("the answer's detail") {
             detail = main.supportFragmentManager.findFragmentByTag("SHOW_MORE_TRACK_FRAGMENT") as? ShowMoreFragment
@@ -162,7 +151,7 @@ class TrackboardsTest : AppTestSupport() {
         val main = boardTab()
         val detail = openTrackedAnswer(main)
         waitFor("the answer refreshed from the server") { server.received().any { it.startsWith("POST /api/answers/latest") && it.contains("\"label\":\"sales by region this year\"") } }
-        assertTrue(texts(detail.requireView()).contains("Sales * Region"))
+        assertTrue(listTexts(detail.requireView()).contains("Sales * Region"))
 
         // drill into a pill: Break down -> the pills sheet -> a pill's answer, asked from the server
         waitFor("the break-down button") { detail.binding.segmentButton.run { visibility == View.VISIBLE && hasOnClickListeners() } }
@@ -170,7 +159,7 @@ class TrackboardsTest : AppTestSupport() {
         var sheet: PillsBottomSheetDialogFragment? = null
         waitFor("the pills sheet") {
             sheet = main.supportFragmentManager.findFragmentByTag("PillsBottomSheetDialogFragment") as? PillsBottomSheetDialogFragment
-            sheet?.view != null && texts(sheet!!.binding.pillsOptionList).isNotEmpty()
+            sheet?.view != null && listTexts(sheet!!.binding.pillsOptionList).isNotEmpty()
         }
         val pill = sheet!!.menuList[0].query
         sheet!!.binding.pillsOptionList.getChildAt(0).performClick()
@@ -203,7 +192,7 @@ class TrackboardsTest : AppTestSupport() {
         waitFor("the curated-analysis button") { detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.visibility == View.VISIBLE }
         detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.performClick()
         pickBusinessObject(main, "South")
-        waitFor("the curated-analysis panel") { texts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
+        waitFor("the curated-analysis panel") { listTexts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
         assertEquals(View.GONE, detail.binding.progressBar.visibility)
     }
 
