@@ -198,6 +198,7 @@ public final class StubServer {
         open("GET", "/api/configuration", (r, m, u) -> json(200, obj().set("settings", data.path("configuration"))));
         open("GET", "/auth/sso-options", (r, m, u) -> json(200, obj().set("value", data.path("ssoOptions"))));
         open("POST", "/auth/token", (r, m, u) -> token(r));
+        open("POST", "/app/versions", (r, m, u) -> appVersions(MAPPER.readTree(r.body)));
         route("POST", "/auth/change-password", (r, m, u) -> changePassword(r, u));
         // account
         route("POST", "/api/users/([^/]+)/terms/accept", (r, m, u) -> {
@@ -1301,6 +1302,15 @@ public final class StubServer {
                 return;
             }
         }
+    }
+
+    /** The versions of the asking app (its name and type) that data.json lists, as they are there. */
+    private Response appVersions(JsonNode app) {
+        ArrayNode versions = MAPPER.createArrayNode();
+        for (JsonNode version : data.path("appVersions")) {
+            if (version.path("appName").equals(app.path("appName")) && version.path("type").equals(app.path("type"))) versions.add(version);
+        }
+        return json(200, versions);
     }
 
     // ---- helpers ----

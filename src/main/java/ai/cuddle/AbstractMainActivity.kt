@@ -186,6 +186,8 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     private var autoSuggestDelay: Long = 0L
     private var autoAnalysisDelay: Long = 0L
     private var dataInitialized = false
+    /** ProfileFragment recreates the screen to apply the organization's theme: a screen made with the theme has it already. */
+    private val themedAtStart = AskApplication.getTokens3() != null
 
     abstract val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener
 
@@ -339,12 +341,17 @@ abstract class AbstractMainActivity : AppCompatActivity(),
             mainViewModel.initApp(this)
             mainViewModel.initializeDataFromServer()
             onSyncStarted()
+            Utility.scheduleAppUpdate()
         }
         if (showWelcome && !Utility.getBooleanPreference(this, "ONBOARDING_WELCOME_SCREEN", false)) {
             onDataError()
         } else {
             onDataLoaded()
         }
+    }
+
+    override fun recreate() {
+        if (!themedAtStart) super.recreate()
     }
 
     fun setupMainScreen() {

@@ -1,80 +1,88 @@
 package ai.cuddle
 
+import ai.cuddle.utils.Utility
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import ai.cuddle.stubserver.StubServer
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** Starts the stand-in server and the app under Robolectric (its host here) from SplashActivity, prints each screen it reaches, and takes
- *  commands on stdin: `dump`, `click <idName>`, `type <idName> <text>`, `back`, `quit`. Run by tools/run-app.sh. */
+/** Starts the stand-in server and the app under Robolectric (its host here) from SplashActivity, prints each screen it reaches (every
+ *  window, the topmost first: dialogs and sheets too), and takes commands on stdin: `dump`, `click <view>`, `type <view> <text>`, `back`,
+ *  `quit`. A view is the shown view with that id name, or with that text (`click` taps its row), in the topmost window that has one;
+ *  `parent/child` names a view inside a parent (`emailInput/inputEditText`). Run by tools/run-app.sh. */
 @RunWith(RobolectricTestRunner::class)
-class AppHost {
+class AppHost : AppTestSupport() {
+    private val controllers = mutableListOf<ActivityController<*>>()
+
     @Test
     fun run() {
-        val server = StubServer().apply { start(0) }
         println("stand-in server: ${server.baseUrl} (type it as the work URL; user maria@example.com / Tr4ck-Sales!)")
-        @Suppress("UNCHECKED_CAST")
-        var activity: Activity = Robolectric.buildActivity(Class.forName(START) as Class<Activity>).setup().get()
-        activity = follow(activity)
+        Utility.putStringPreference(app, "APP_UPDATE_URL", server.baseUrl)
+        start(android.content.Intent().setClassName(app, START))
+        follow()
         while (true) {
             print("> "); System.out.flush()
             val line = readLine()?.trim() ?: break
-            val parts = line.split(" ", limit = 3)
-            when (parts[0]) {
+            val rest = line.substringAfter(' ', "")
+            when (line.substringBefore(' ')) {
                 "quit" -> break
-                "dump" -> dump(activity)
-                "click" -> find(activity, parts.getOrNull(1))?.performClick()
-                "type" -> (find(activity, parts.getOrNull(1)) as? EditText)?.setText(parts.getOrElse(2) { "" })
-                "back" -> activity.onBackPressed()
-                else -> println("commands: dump, click <id>, type <id> <text>, back, quit")
+                "dump" -> {}
+                "click" -> find(rest)?.let { tapTarget(it) }?.performClick()
+                "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', ""))
+                "back" -> windows().first().run { dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) }
+                else -> println("commands: dump, click <view>, type <view> <text>, back, quit")
             }
-            activity = follow(activity)
+            follow()
         }
     }
 
-    private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-
-    /** Follows the activities that the app starts, and prints each new screen. */
-    private fun follow(start: Activity): Activity {
-        var activity = start
-        idle()
-        while (true) {
-            val next: Intent = shadowOf(activity.application).nextStartedActivity ?: break
-            val cls = Class.forName(next.component!!.className)
-            @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(cls as Class<Activity>, next).setup().get()
-            idle()
-        }
-        println("== ${activity.javaClass.name}")
-        dump(activity)
-        return activity
+    /** Lets the app run for a while (the network is up, as a device reports it), starts the activities it started, and prints the screen. */
+    private fun follow() {
+        do {
+            repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+            networkUp()
+            val next = shadowOf(app).nextStartedActivity?.also { start(it) }
+            controllers.removeAll { c -> c.get().isFinishing.also { if (it) c.pause().stop().destroy() } }
+        } while (next != null)
+        println("== ${controllers.last().get().javaClass.name}")
+        windows().forEach { println("-- window ${(it.layoutParams as? WindowManager.LayoutParams)?.title ?: ""}"); dump(it, 1) }
     }
 
-    private fun find(activity: Activity, name: String?): View? {
-        val id = activity.resources.getIdentifier(name ?: return null, "id", activity.packageName)
-        return if (id == 0) null else activity.window.decorView.findViewById(id)
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: android.content.Intent) {
+        controllers += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
-    private fun dump(activity: Activity) = dump(activity.window.decorView, 0)
+    /** The windows' root views, the topmost first (a dialog above its activity, the later of two alike above). */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().windowViews.filter { it.isShown }.reversed()
+        .sortedByDescending { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
+
+    private fun find(path: String): View? = windows().firstNotNullOfOrNull { root ->
+        path.split('/').fold(root as View?) { parent, name -> parent?.let { shown(it).drop(1).firstOrNull { v -> idName(v) == name || (v as? TextView)?.text?.toString() == name } } }
+    }
+
+    private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     private fun dump(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return
-        val id = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val id = idName(view)
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         if (id != null || text != null) println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
         if (view is ViewRootForTest) composeTexts(view.semanticsOwner.unmergedRootSemanticsNode, depth + 1)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The stand-in server for a test, and the waits that the app's background work needs under Robolectric. */
 abstract class AppTestSupport {
-    val server = StubServer().apply { start(0) }
+    val server = StubServer().apply { start(Integer.getInteger("stub.port", 0)) }
     val app get() = RuntimeEnvironment.getApplication()
 
     @After
@@ -157,6 +157,15 @@ abstract class AppTestSupport {
         else -> emptyList()
     }
 
+    /** [view] and the views in it that are shown (a hidden view's children are not). */
+    fun shown(view: View): Sequence<View> = if (view.visibility != View.VISIBLE) emptySequence() else sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(shown(view.getChildAt(i)))
+    }
+
+    /** The view that a tap on [view] reaches: [view] or the nearest clickable view of its row. */
+    fun tapTarget(view: View): View = generateSequence(view) { it.parent as? View }.firstNotNullOfOrNull { row -> shown(row).firstOrNull { it.hasOnClickListeners() } } ?: view
+
     /** Picks [businessObject] in the curated-analysis dialog that the screen opened. */
     fun pickBusinessObject(main: androidx.fragment.app.FragmentActivity, businessObject: String) {
         var dialog: CuratedAnalysisBOSelectionDialog? = null
@@ -172,5 +181,6 @@ abstract class AppTestSupport {
         EnvironmentPropertyUtil.getInstance(app).setEnvironment(server.baseUrl.trimEnd('/'))
         Utility.putStringPreference(app, "USER_ID", userId)
         Utility.putStringPreference(app, "PROJECT_NAME", project)
+        Utility.putStringPreference(app, "APP_UPDATE_URL", server.baseUrl) // the update check's setting (J24)
     }
 }

@@ -21,7 +21,7 @@ class AppUpdateWorkService(context: Context, params: WorkerParameters) : Worker(
     override fun doWork(): Result {
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(appContext.getString(R.string.app_update_url))
+            .baseUrl(Utility.getStringPreference(appContext, "APP_UPDATE_URL", appContext.getString(R.string.app_update_url)))
             .client(Utility.createHttpClientBuilder().build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(JacksonConverterFactory.create())

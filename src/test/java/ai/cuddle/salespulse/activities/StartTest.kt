@@ -1,15 +1,22 @@
 package ai.cuddle.salespulse.activities
 
 import ai.cuddle.AppTestSupport
+import ai.cuddle.AskApplication
+import ai.cuddle.dialog.PrivacyAndTermsDialog
+import ai.cuddle.fragments.ProfileFragment
+import ai.cuddle.salespulse.R
 import ai.cuddle.utils.Utility
 import android.view.View
+import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6, J1-J4: the app's start, and logging in to a workspace with email and password. */
+/** Issue 6, J1-J4: the app's start, and logging in to a workspace with email and password (issue 16: on to the main screen). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTestSupport() {
 
@@ -33,6 +40,21 @@ class StartTest : AppTestSupport() {
         binding.loginButton.performClick()
         waitFor("the login") { Utility.getUserId(login) != null }
         assertEquals("u-1001", Utility.getUserId(login))
+
+        // issue 16: terms, project; the main screen settles with the organization's theme that the login screen stored
+        var terms: PrivacyAndTermsDialog? = null
+        waitFor("the terms") { terms = login.supportFragmentManager.findFragmentByTag("PRIVACY_AND_TERMS_DIALOG") as? PrivacyAndTermsDialog; terms?.view != null }
+        terms!!.binding.positiveButton.performClick()
+        var sales: View? = null
+        waitFor("the project Sales US") { sales = login.supportFragmentManager.findFragmentByTag("PROJECT_SELECTION_DIALOG_LOGIN")?.view?.let { v -> shown(v).firstOrNull { (it as? TextView)?.text?.toString() == "Sales US" } }; sales != null }
+        tapTarget(sales!!).performClick()
+        val main = next(login, MainActivity::class.java)
+        waitFor("the main screen after the welcome") { main.mainActivityBinding.bottomNavigation.isShown }
+        assertNotNull(AskApplication.getTokens3())
+        main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
+        waitFor("the Account tab") { (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ProfileFragment)?.view?.isShown == true }
+        assertFalse(main.isDestroyed)
+        assertEquals("Version 0.0.245", (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as ProfileFragment).binding.envNameTextView.text.toString())
     }
 
     @Test
