@@ -606,6 +606,34 @@ final class AnswerEngine {
         return out;
     }
 
+    /** A question that names one value of an attribute and no measure fits the curated analysis of the attribute's
+     *  business object: the same question with that business object's measures. Null when it does not fit. */
+    Interpretation curated(Interpretation in) {
+        if (!in.measures.isEmpty() || in.filters.size() != 1 || in.filters.values().iterator().next().size() != 1) return null;
+        String bo = attribute(in.filters.keySet().iterator().next()).path("businessObject").asText();
+        Interpretation c = in.copy(in.question);
+        for (JsonNode m : dataset.path("measures")) for (JsonNode b : m.path("businessObjects")) if (b.asText().equals(bo) && !c.measures.contains(m)) c.measures.add(m);
+        return c.measures.isEmpty() ? null : named(c);
+    }
+
+    /** The curated analysis (the app's interpretation.curatedAnalysis) that a curated() question fits: the business
+     *  object's analysis for the value named, the attribute's other values as the alternative topics. */
+    ArrayNode curatedAnalysis(Interpretation in) {
+        Map.Entry<String, Set<String>> f = in.filters.entrySet().iterator().next();
+        JsonNode attribute = attribute(f.getKey());
+        String bo = attribute.path("businessObject").asText();
+        ArrayNode out = MAPPER.createArrayNode();
+        ObjectNode topic = out.addObject().put("curatedAnalysisId", "ca-" + bo.toLowerCase(Locale.ROOT)).put("type", "BUSINESS_OBJECT")
+                .put("selectedTopic", bo + " analysis");
+        businessObject(topic.putObject("usedEntity"), attribute, f.getValue().iterator().next());
+        ArrayNode alternatives = topic.putArray("alternatives");
+        Set<String> others = new LinkedHashSet<>();
+        for (JsonNode row : dataset.path("rows")) others.add(row.path(f.getKey()).asText());
+        others.removeAll(f.getValue());
+        for (String other : others) businessObject(alternatives.addObject().putObject("usedEntity"), attribute, other);
+        return out;
+    }
+
     private static ObjectNode businessObject(ObjectNode e, JsonNode attribute, String value) {
         return e.put("category", "BUSINESS_OBJECT").put("label", value).put("entity", attribute.path("name").asText())
                 .put("attributeTypeLabel", attribute.path("label").asText());

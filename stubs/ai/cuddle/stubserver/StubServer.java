@@ -256,10 +256,17 @@ public final class StubServer {
                 in = engine.withMeasure(in, change.path("old").path("entity").asText(), change.path("new").path("entity").asText());
             } else if ("BUSINESS_OBJECT".equals(change.path("type").asText())) {
                 in = engine.withBusinessObject(in, change.path("old").path("entity").asText(), change.path("old").path("label").asText(), change.path("new").path("label").asText());
+            } else if ("CURATED_ANALYSIS_CHANGE".equals(change.path("type").asText())) {
+                JsonNode used = change.path("changedCuratedAnalysis").path("usedEntity");
+                in = engine.withFilter(in, used.path("entity").asText(), used.path("label").asText());
             }
+            // a question that fits a curated analysis is answered with its business object's measures
+            AnswerEngine.Interpretation curated = engine.curated(in);
+            if (curated != null) in = curated;
             ObjectNode reply = newInsight(u, project(r, u), in.question).deepCopy();
             reply.put("question_id", "q-" + reply.path("query").path("insightID").asText());
             reply.set("interpretation", engine.interpretation(in, text));
+            if (curated != null) ((ObjectNode) reply.path("interpretation")).set("curatedAnalysis", engine.curatedAnalysis(curated));
             return json(200, reply);
         });
         route("POST", "/api/(answers|insights/answer)", (r, m, u) -> {

@@ -11,6 +11,8 @@ import ai.cuddle.databinding.FragmentAskBinding
 import ai.cuddle.event.wrapper.BOChangeEvent
 import ai.cuddle.event.wrapper.MeasureChangeEvent
 import ai.cuddle.event.wrapper.QuestionEvent
+import ai.cuddle.event.wrapper.ShowBusinessObjectListEvent
+import ai.cuddle.event.wrapper.TopicChangeEvent
 import ai.cuddle.fragments.callbacks.IGlobalCallback
 import ai.cuddle.models.AnswerDomain
 import ai.cuddle.models.PeriodPillsForAsk
@@ -21,6 +23,7 @@ import ai.cuddle.models.answer.explore.QueryVO
 import ai.cuddle.models.configurations.Guides
 import ai.cuddle.models.query.interpretation.BusinessObjectChanges
 import ai.cuddle.models.query.interpretation.elements.BusinessObjectElement
+import ai.cuddle.models.query.interpretation.elements.curatedAnalysis.TopicElement
 import ai.cuddle.models.query.interpretation.elements.measure.MeasureElement
 import ai.cuddle.models.user.info.UserConfig
 import ai.cuddle.presenter.AskPresenter
@@ -44,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /** The Ask tab: answer cards of the asked question, and recent, onboarding and suggested questions and guides. */
 class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment.OnMeasureInterpretationChange,
-    BOInterpretationListDialogFragment.onBOInterpretationChange {
+    BOInterpretationListDialogFragment.onBOInterpretationChange, TopicInterpretationListDialogFragment.onTopicInterpretationChange {
 
     /** Host of the Ask tab (the main activity). */
     interface OnAskFragmentInteractionListener {
@@ -222,6 +225,27 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
         EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
     }
 
+    /** An additional entity of a curated analysis was tapped: picked as its business object is (the presenter's ADDITIONAL change). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShowBusinessObjectList(event: ShowBusinessObjectListEvent) {
+        onBusinessObjectChange(BOChangeEvent(event.alternateList, event.oldBusinessObjectElement, event.curated_Analysis ?: return, event.identity ?: return))
+    }
+
+    /** The topic of the question's curated analysis was tapped (QIUtils.showCuratedAnalysis): pick another one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTopicChange(event: TopicChangeEvent) {
+        val picker = TopicInterpretationListDialogFragment()
+        picker.topics = event.alternateTopic
+        picker.show(childFragmentManager, "TopicInterpretationListDialogFragment")
+    }
+
+    /** The question is asked again for the picked topic (CURATED_ANALYSIS_CHANGE feedback, AskPresenter.submitQuestion). */
+    override fun onTopicSelected(topic: TopicElement?) {
+        val p = presenter ?: return
+        p.newTopic = topic ?: return
+        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+    }
+
     fun fadeOutAskScreenElements() {
         val panel = binding?.bottomSheetLayout?.root ?: return
         panel.animate().alpha(0f).withEndAction {
@@ -313,7 +337,8 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
         answerAdapter?.notifyDataSetChanged()
         val interpretation = presenter?.interpretation
         if (isSingleRequest && interpretation != null) {
-            QIUtils.showInterpretation(interpretation, b.interpretationText)
+            if (interpretation.curatedAnalysis.isNullOrEmpty()) QIUtils.showInterpretation(interpretation, b.interpretationText)
+            else QIUtils.showCuratedAnalysis(interpretation, b.interpretationText)
             b.interpretationText.visibility = View.VISIBLE
         } else {
             b.interpretationText.visibility = View.GONE
