@@ -242,6 +242,8 @@ final class AnswerEngine {
                 .put("maxTransactionDate", asOf.toString());
         if (in.start != null) periodDisplay.put("startDate", in.start.toString()).put("endDate", in.end.toString());
         answer.put("periodDisplayTitle", in.periodLabel);
+        // the intervals a trend can be shown by (months are the data's finest grain)
+        if (in.timeGrain != null) answer.putObject("cues").putArray("trendCues").add("MONTHLY").add("QUARTERLY").add("YEARLY");
         answer.set("period", periodPills(in));
         ObjectNode metadata = answer.putObject("resultMetadata").put("size", result.toString().length()).put("length", result.size()).put("isDataTooLarge", false);
         // the answer's attributes, each with its values: the business objects that a curated analysis can be run on

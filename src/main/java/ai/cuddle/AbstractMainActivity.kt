@@ -13,6 +13,8 @@ import ai.cuddle.event.wrapper.AnswerFeedbackEvent
 import ai.cuddle.event.wrapper.AdditionalInfoEvent
 import ai.cuddle.dialog.AdditionalInformationDialog
 import ai.cuddle.models.PillsDomain
+import ai.cuddle.models.meta.LogDrill
+import ai.cuddle.utils.LogMetaHelper
 import ai.cuddle.event.wrapper.EditAnswerEvent
 import ai.cuddle.activities.EditAnswerActivity
 import ai.cuddle.event.wrapper.AddToTrackDialogEvent
@@ -661,6 +663,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         // a period picked on the card: the detail asks the answer for it (ShowMoreAskPresenter.onAskDiscoverEvent)
         val pickedDomain = attribute?.let { ai.cuddle.fragments.BoCuratedAnalysisCallback.businessObjectDomain(answerDomain.latestAnswer?.query ?: answerDomain.query, it) }
             ?: periodPillsForAsk?.let { PillsDomain(null, "0", -1).apply { isPeriodPill = true; pillsQuery = answerDomain.latestAnswer?.query ?: answerDomain.query } }
+            ?: pickedPill.also { pickedPill = null }
         EventBus.getDefault().postSticky(
             AskDiscoverEvent("SHOW_MORE_ASK_FRAGMENT", pillsDomain, pickedDomain, periodPillsForAsk, attribute, height.toDouble())
         )
@@ -670,6 +673,17 @@ abstract class AbstractMainActivity : AppCompatActivity(),
             .addToBackStack(askFragmentTag)
             .commit()
         applyScreenState(askFragmentTag)
+    }
+
+    private var pickedPill: PillsDomain? = null
+
+    /** A pill picked in a card's Benchmark / Break down sheet: the card's detail opens on it (ShowMoreAskPresenter.onAskDiscoverEvent). */
+    override fun onPillPicked(answerDomain: AnswerDomain, pills: Pills) {
+        pickedPill = PillsDomain(null, answerDomain.questionId, 1).apply {
+            pillsQuery = pills.query
+            pillsMeta = LogMetaHelper.createRequestMeta(pills.source, if (pills.pillType == "BENCHMARK_ACROSS") LogDrill.BENCHMARK else LogDrill.BREAKDOWN)
+        }
+        onAnswerHeightMeasured(answerDomain, null, 0, "ASK_FRAGMENT", null)
     }
 
     /** Serves AskFragment.OnAskFragmentInteractionListener and OnShowMoreFragmentInteractionListener (same signature). */
@@ -709,6 +723,9 @@ abstract class AbstractMainActivity : AppCompatActivity(),
 
     override fun onFrequencyChanged(customFrequency: String, options: List<String>, originCard: String?, position: Int, source: String) {
         LoggerUtility.logDebug("AbstractMainActivity", "Frequency $customFrequency chosen on $source card $position")
+        // originCard is the interval sheet's title (CustomDateFrequencyText): the card is the one at position in the Ask list
+        val card = (supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as? AskFragment)?.answerDomains?.getOrNull(position) ?: return
+        openPeriodicitySelection(card.documentId ?: return, options, customFrequency, position, source)
     }
 
     override fun openIntervalSelector(

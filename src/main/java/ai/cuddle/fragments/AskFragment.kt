@@ -69,6 +69,8 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
         fun showQueryDropDown(queries: ArrayList<QueryVO>, title: String, subtitle: String, dropDownView: ExploreDropDownView)
 
         fun showBottomSheet(pills: ArrayList<Pills>, source: String, title: String?)
+
+        fun onPillPicked(answerDomain: AnswerDomain, pills: Pills)
     }
 
     companion object {
@@ -204,6 +206,13 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     fun onPeriodPillsForAsk(event: PeriodPillsForAsk) {
         val domain = answerDomains.firstOrNull { it.documentId == event.documentId } ?: return
         listener?.onAnswerHeightMeasured(domain, null, 0, "ASK_FRAGMENT", event)
+    }
+
+    /** A pill picked in a card's Benchmark / Break down sheet (source ASK_FRAGMENT): the card's detail opens on its answer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPillsSelected(pills: Pills) {
+        if (pills.source != "ASK_FRAGMENT") return
+        listener?.onPillPicked(answerDomains.getOrNull(pills.positionOfAnswerInList) ?: return, pills)
     }
 
     /** A business object of the interpretation (or of a curated analysis) was tapped: pick another one. */
