@@ -346,11 +346,18 @@ public final class StubServer {
         route("GET", "/api/data/transactions", (r, m, u) -> {
             ArrayNode list = MAPPER.createArrayNode();
             list.addObject().put("name", engine.dataset().path("name").asText()).put("displayName", engine.dataset().path("displayName").asText());
+            // and the dataset seen from each of its business objects (their attributes and measures)
+            for (JsonNode bo : engine.dataset().path("businessObjects")) {
+                list.addObject().put("name", engine.dataset().path("name").asText() + "." + bo.path("name").asText())
+                        .put("displayName", engine.dataset().path("displayName").asText() + ": " + bo.path("label").asText());
+            }
             return json(200, list);
         });
         route("GET", "/api/data/transactions/([^/]+)/(attributes|measures)", (r, m, u) -> {
             ArrayNode list = MAPPER.createArrayNode();
+            String object = m.group(1).contains(".") ? m.group(1).substring(m.group(1).indexOf('.') + 1) : null;
             for (JsonNode e : engine.dataset().path(m.group(2))) {
+                if (object != null && !e.path("businessObject").asText().equals(object) && !e.path("businessObjects").toString().contains("\"" + object + "\"")) continue;
                 ObjectNode item = list.addObject().put("name", e.path("name").asText()).put("displayName", e.path("label").asText())
                         .put("description", e.path("description").asText());
                 item.set("synonyms", e.path("synonyms"));

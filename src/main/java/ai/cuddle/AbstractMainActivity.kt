@@ -629,6 +629,12 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         val fragment = TransactionDetailFragment()
         @Suppress("UNCHECKED_CAST")
         fragment.transactions = transactions as List<Transaction>
+        // one transaction (a data discovery chip): its attributes and measures (AttributeMeasureListFragment's column types)
+        fragment.transactions?.singleOrNull()?.let {
+            fragment.transactionName = it.name
+            fragment.headerText = it.displayName
+            fragment.columnMap = mapOf(getString(R.string.data_discovery_attributes) to "attributeList", getString(R.string.data_discovery_measures) to "measureList")
+        }
         fragment.viewModel = mainViewModel
         fragment.callbacks = this
         fragment.showDialogSafely(supportFragmentManager, "TransactionDetailFragment")

@@ -59,6 +59,13 @@ abstract class AppTestSupport {
         }
     }
 
+    /** The texts in [view] as it is laid out. */
+    fun shownTexts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Waits for the activity that [from] starts, and starts it. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: Intent? = null

@@ -1,18 +1,23 @@
 package ai.cuddle.fragments
 
 import ai.cuddle.AbstractMainActivity
+import ai.cuddle.ActionClickListener
 import ai.cuddle.AskApplication
 import ai.cuddle.adapters.AnswerAdapterNew
+import ai.cuddle.adapters.DataDiscoveryAllTransactionsAdapter
 import ai.cuddle.adapters.OnboardingQuestionAdapter
+import ai.cuddle.custom.DataDiscoveryTransactionsView
 import ai.cuddle.custom.VoiceDialog
 import ai.cuddle.custom.explore.ExploreDropDownView
 import ai.cuddle.data.WebSocketResult
 import ai.cuddle.databinding.FragmentAskBinding
 import ai.cuddle.event.wrapper.BOChangeEvent
+import ai.cuddle.event.wrapper.DataDiscoveryAllTransactionsEvent
 import ai.cuddle.event.wrapper.MeasureChangeEvent
 import ai.cuddle.event.wrapper.QuestionEvent
 import ai.cuddle.event.wrapper.ShowBusinessObjectListEvent
 import ai.cuddle.event.wrapper.TopicChangeEvent
+import ai.cuddle.fragments.callbacks.IDataDiscoveryCallbacks
 import ai.cuddle.fragments.callbacks.IGlobalCallback
 import ai.cuddle.models.AnswerDomain
 import ai.cuddle.models.PeriodPillsForAsk
@@ -75,6 +80,7 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
 
     companion object {
         const val REQUEST_CODE_COLUMN_SETTINGS = 1001
+        const val TRANSACTION_CHIPS = 2
     }
 
     var binding: FragmentAskBinding? = null
@@ -198,7 +204,21 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     override fun onMeasureSelected(measure: MeasureElement?) {
         val p = presenter ?: return
         p.newMeasure = measure ?: return
-        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+        askAgain()
+    }
+
+    /** The project's transactions (MainViewModel; sticky, as the welcome screen can delay the Ask tab): the first ones as
+     *  chips, "see all" lists the others; a chip opens its detail (IDataDiscoveryCallbacks.onTransactionsClick). */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onAllTransactions(event: DataDiscoveryAllTransactionsEvent) {
+        val discovery = binding?.root?.findViewById<DataDiscoveryTransactionsView>(R.id.dataDiscoveryTransactionsView) ?: return
+        val callbacks = activity as? IDataDiscoveryCallbacks ?: return
+        presenter?.transactions = event.transactions
+        discovery.visibility = if (event.transactions.isEmpty()) View.GONE else View.VISIBLE
+        discovery.binding.dataDiscoveryChips.adapter = DataDiscoveryAllTransactionsAdapter(event.transactions.take(TRANSACTION_CHIPS), requireContext(), callbacks, true)
+        discovery.binding.transactionsRecyclerView.layoutManager = LinearLayoutManager(context)
+        discovery.binding.seeAllView.visibility = if (event.transactions.size > TRANSACTION_CHIPS) View.VISIBLE else View.GONE
+        discovery.binding.seeAllView.setOnClickListener(ActionClickListener(event.transactions.drop(TRANSACTION_CHIPS), discovery, callbacks))
     }
 
     /** A period picked for an answer card (PeriodPillSelectorDialog): its detail opens on the answer for that period. */
@@ -231,7 +251,7 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     override fun onElementSelected(element: BusinessObjectElement?) {
         val p = presenter ?: return
         p.businessObjectChanges?.newBusinessObject = element ?: return
-        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+        askAgain()
     }
 
     /** An additional entity of a curated analysis was tapped: picked as its business object is (the presenter's ADDITIONAL change). */
@@ -250,10 +270,12 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
 
     /** The question is asked again for the picked topic (CURATED_ANALYSIS_CHANGE feedback, AskPresenter.submitQuestion). */
     override fun onTopicSelected(topic: TopicElement?) {
-        val p = presenter ?: return
-        p.newTopic = topic ?: return
-        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+        presenter?.newTopic = topic ?: return
+        askAgain()
     }
+
+    /** Asks the question again, with the change of its interpretation as feedback. */
+    private fun askAgain() = EventBus.getDefault().post(QuestionEvent(presenter?.interpretation?.originalQuery, true, null))
 
     fun fadeOutAskScreenElements() {
         val panel = binding?.bottomSheetLayout?.root ?: return

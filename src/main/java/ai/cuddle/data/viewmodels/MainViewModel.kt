@@ -8,6 +8,7 @@ import ai.cuddle.data.Result
 import ai.cuddle.data.WebSocketResult
 import ai.cuddle.data.entities.DownloadedAnswersData
 import ai.cuddle.event.wrapper.DataDiscoveryAllTransactionsEvent
+import ai.cuddle.models.datadiscovery.Transaction
 import ai.cuddle.models.EventCouchbaseDoc
 import ai.cuddle.models.TimezoneSettings
 import ai.cuddle.models.autosuggest.Search
@@ -542,13 +543,13 @@ class MainViewModel : ViewModel() {
     private suspend fun fetchAllTransactionsData(userId: String) {
         val response = repository.fetchAllTransactions(userId)
         if (response is Result.Success && response.data != null) {
-            EventBus.getDefault().post(
+            EventBus.getDefault().postSticky(
                 DataDiscoveryAllTransactionsEvent(
                     true,
-                    response.data as ArrayList<String>
+                    response.data as ArrayList<Transaction>
                 )
             )
-        } else EventBus.getDefault().post(
+        } else EventBus.getDefault().postSticky(
             DataDiscoveryAllTransactionsEvent(
                 false,
                 ArrayList()

@@ -1,6 +1,8 @@
 package ai.cuddle.event.wrapper
 
+import ai.cuddle.models.datadiscovery.Transaction
+
 data class DataDiscoveryAllTransactionsEvent(
     val isSuccess: Boolean,
-    val transactions: ArrayList<String>
+    val transactions: ArrayList<Transaction>
 )

@@ -1,0 +1,42 @@
+package ai.cuddle.fragments
+
+import ai.cuddle.AppTestSupport
+import ai.cuddle.custom.DataDiscoveryTransactionsView
+import ai.cuddle.salespulse.R
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 19 (issue 11, J10): the Ask screen's transactions, see all, and a transaction's attributes and measures. */
+@RunWith(RobolectricTestRunner::class)
+class DataDiscoveryTest : AppTestSupport() {
+
+    @Test
+    fun transactionChipsSeeAllAndATransactionsAttributesAndMeasures() {
+        val main = askTab()
+        val discovery = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")!!.requireView()
+            .findViewById<DataDiscoveryTransactionsView>(R.id.dataDiscoveryTransactionsView)
+        waitFor("the transaction chips") { discovery.visibility == View.VISIBLE && discovery.binding.dataDiscoveryChips.childCount == 2 }
+        assertEquals(listOf("Sales Orders", "Sales Orders: Customer"), shownTexts(discovery.binding.dataDiscoveryChips))
+
+        discovery.binding.seeAllView.performClick()
+        waitFor("all transactions") { discovery.binding.transactionsRecyclerView.childCount == 2 }
+        assertEquals(listOf("Sales Orders: Product", "Sales Orders: Store"), shownTexts(discovery.binding.transactionsRecyclerView))
+        assertEquals(View.GONE, discovery.binding.seeAllView.visibility)
+
+        discovery.binding.transactionsRecyclerView.getChildAt(0).findViewById<View>(R.id.cell).performClick()
+        var sheet: TransactionDetailFragment? = null
+        waitFor("the transaction's attributes and measures") {
+            sheet = main.supportFragmentManager.findFragmentByTag("TransactionDetailFragment") as? TransactionDetailFragment
+            sheet?.binding != null && sheet!!.childFragmentManager.fragments.filterIsInstance<AttributeMeasureListFragment>()
+                .count { it.view != null && it.binding.columnRecyclerView.childCount > 0 } == 2
+        }
+        assertEquals("Sales Orders: Product", sheet!!.binding!!.transactionName.text.toString())
+        val lists = sheet!!.childFragmentManager.fragments.filterIsInstance<AttributeMeasureListFragment>().map { shownTexts(it.binding.columnRecyclerView) }
+        assertTrue(lists.toString(), lists[0].contains("Product") && lists[1].containsAll(listOf("Sales", "Units Sold")))
+        assertTrue(server.received().any { it.startsWith("GET /api/data/transactions/sales_orders.Product/measures") })
+    }
+}
