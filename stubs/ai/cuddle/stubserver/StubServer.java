@@ -257,10 +257,17 @@ public final class StubServer {
                 in = engine.withMeasure(in, change.path("old").path("entity").asText(), change.path("new").path("entity").asText());
             } else if ("BUSINESS_OBJECT".equals(change.path("type").asText())) {
                 in = engine.withBusinessObject(in, change.path("old").path("entity").asText(), change.path("old").path("label").asText(), change.path("new").path("label").asText());
+            } else if ("CURATED_ANALYSIS_CHANGE".equals(change.path("type").asText())) {
+                JsonNode used = change.path("changedCuratedAnalysis").path("usedEntity");
+                in = engine.withFilter(in, used.path("entity").asText(), used.path("label").asText());
             }
+            // a question that fits a curated analysis is answered with its business object's measures
+            AnswerEngine.Interpretation curated = engine.curated(in);
+            if (curated != null) in = curated;
             ObjectNode reply = newInsight(u, project(r, u), in.question).deepCopy();
             reply.put("question_id", "q-" + reply.path("query").path("insightID").asText());
             reply.set("interpretation", engine.interpretation(in, text));
+            if (curated != null) ((ObjectNode) reply.path("interpretation")).set("curatedAnalysis", engine.curatedAnalysis(curated));
             return json(200, reply);
         });
         route("POST", "/api/(answers|insights/answer)", (r, m, u) -> {
@@ -340,11 +347,18 @@ public final class StubServer {
         route("GET", "/api/data/transactions", (r, m, u) -> {
             ArrayNode list = MAPPER.createArrayNode();
             list.addObject().put("name", engine.dataset().path("name").asText()).put("displayName", engine.dataset().path("displayName").asText());
+            // and the dataset seen from each of its business objects (their attributes and measures)
+            for (JsonNode bo : engine.dataset().path("businessObjects")) {
+                list.addObject().put("name", engine.dataset().path("name").asText() + "." + bo.path("name").asText())
+                        .put("displayName", engine.dataset().path("displayName").asText() + ": " + bo.path("label").asText());
+            }
             return json(200, list);
         });
         route("GET", "/api/data/transactions/([^/]+)/(attributes|measures)", (r, m, u) -> {
             ArrayNode list = MAPPER.createArrayNode();
+            String object = m.group(1).contains(".") ? m.group(1).substring(m.group(1).indexOf('.') + 1) : null;
             for (JsonNode e : engine.dataset().path(m.group(2))) {
+                if (object != null && !e.path("businessObject").asText().equals(object) && !e.path("businessObjects").toString().contains("\"" + object + "\"")) continue;
                 ObjectNode item = list.addObject().put("name", e.path("name").asText()).put("displayName", e.path("label").asText())
                         .put("description", e.path("description").asText());
                 item.set("synonyms", e.path("synonyms"));

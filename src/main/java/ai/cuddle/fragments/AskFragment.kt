@@ -1,16 +1,23 @@
 package ai.cuddle.fragments
 
 import ai.cuddle.AbstractMainActivity
+import ai.cuddle.ActionClickListener
 import ai.cuddle.AskApplication
 import ai.cuddle.adapters.AnswerAdapterNew
+import ai.cuddle.adapters.DataDiscoveryAllTransactionsAdapter
 import ai.cuddle.adapters.OnboardingQuestionAdapter
+import ai.cuddle.custom.DataDiscoveryTransactionsView
 import ai.cuddle.custom.VoiceDialog
 import ai.cuddle.custom.explore.ExploreDropDownView
 import ai.cuddle.data.WebSocketResult
 import ai.cuddle.databinding.FragmentAskBinding
 import ai.cuddle.event.wrapper.BOChangeEvent
+import ai.cuddle.event.wrapper.DataDiscoveryAllTransactionsEvent
 import ai.cuddle.event.wrapper.MeasureChangeEvent
 import ai.cuddle.event.wrapper.QuestionEvent
+import ai.cuddle.event.wrapper.ShowBusinessObjectListEvent
+import ai.cuddle.event.wrapper.TopicChangeEvent
+import ai.cuddle.fragments.callbacks.IDataDiscoveryCallbacks
 import ai.cuddle.fragments.callbacks.IGlobalCallback
 import ai.cuddle.models.AnswerDomain
 import ai.cuddle.models.PeriodPillsForAsk
@@ -21,6 +28,7 @@ import ai.cuddle.models.answer.explore.QueryVO
 import ai.cuddle.models.configurations.Guides
 import ai.cuddle.models.query.interpretation.BusinessObjectChanges
 import ai.cuddle.models.query.interpretation.elements.BusinessObjectElement
+import ai.cuddle.models.query.interpretation.elements.curatedAnalysis.TopicElement
 import ai.cuddle.models.query.interpretation.elements.measure.MeasureElement
 import ai.cuddle.models.user.info.UserConfig
 import ai.cuddle.presenter.AskPresenter
@@ -44,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /** The Ask tab: answer cards of the asked question, and recent, onboarding and suggested questions and guides. */
 class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment.OnMeasureInterpretationChange,
-    BOInterpretationListDialogFragment.onBOInterpretationChange {
+    BOInterpretationListDialogFragment.onBOInterpretationChange, TopicInterpretationListDialogFragment.onTopicInterpretationChange {
 
     /** Host of the Ask tab (the main activity). */
     interface OnAskFragmentInteractionListener {
@@ -66,10 +74,13 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
         fun showQueryDropDown(queries: ArrayList<QueryVO>, title: String, subtitle: String, dropDownView: ExploreDropDownView)
 
         fun showBottomSheet(pills: ArrayList<Pills>, source: String, title: String?)
+
+        fun onPillPicked(answerDomain: AnswerDomain, pills: Pills)
     }
 
     companion object {
         const val REQUEST_CODE_COLUMN_SETTINGS = 1001
+        const val TRANSACTION_CHIPS = 2
     }
 
     var binding: FragmentAskBinding? = null
@@ -193,7 +204,21 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     override fun onMeasureSelected(measure: MeasureElement?) {
         val p = presenter ?: return
         p.newMeasure = measure ?: return
-        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+        askAgain()
+    }
+
+    /** The project's transactions (MainViewModel; sticky, as the welcome screen can delay the Ask tab): the first ones as
+     *  chips, "see all" lists the others; a chip opens its detail (IDataDiscoveryCallbacks.onTransactionsClick). */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onAllTransactions(event: DataDiscoveryAllTransactionsEvent) {
+        val discovery = binding?.root?.findViewById<DataDiscoveryTransactionsView>(R.id.dataDiscoveryTransactionsView) ?: return
+        val callbacks = activity as? IDataDiscoveryCallbacks ?: return
+        presenter?.transactions = event.transactions
+        discovery.visibility = if (event.transactions.isEmpty()) View.GONE else View.VISIBLE
+        discovery.binding.dataDiscoveryChips.adapter = DataDiscoveryAllTransactionsAdapter(event.transactions.take(TRANSACTION_CHIPS), requireContext(), callbacks, true)
+        discovery.binding.transactionsRecyclerView.layoutManager = LinearLayoutManager(context)
+        discovery.binding.seeAllView.visibility = if (event.transactions.size > TRANSACTION_CHIPS) View.VISIBLE else View.GONE
+        discovery.binding.seeAllView.setOnClickListener(ActionClickListener(event.transactions.drop(TRANSACTION_CHIPS), discovery, callbacks))
     }
 
     /** A period picked for an answer card (PeriodPillSelectorDialog): its detail opens on the answer for that period. */
@@ -201,6 +226,13 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     fun onPeriodPillsForAsk(event: PeriodPillsForAsk) {
         val domain = answerDomains.firstOrNull { it.documentId == event.documentId } ?: return
         listener?.onAnswerHeightMeasured(domain, null, 0, "ASK_FRAGMENT", event)
+    }
+
+    /** A pill picked in a card's Benchmark / Break down sheet (source ASK_FRAGMENT): the card's detail opens on its answer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPillsSelected(pills: Pills) {
+        if (pills.source != "ASK_FRAGMENT") return
+        listener?.onPillPicked(answerDomains.getOrNull(pills.positionOfAnswerInList) ?: return, pills)
     }
 
     /** A business object of the interpretation (or of a curated analysis) was tapped: pick another one. */
@@ -219,8 +251,31 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
     override fun onElementSelected(element: BusinessObjectElement?) {
         val p = presenter ?: return
         p.businessObjectChanges?.newBusinessObject = element ?: return
-        EventBus.getDefault().post(QuestionEvent(p.interpretation?.originalQuery, true, null))
+        askAgain()
     }
+
+    /** An additional entity of a curated analysis was tapped: picked as its business object is (the presenter's ADDITIONAL change). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShowBusinessObjectList(event: ShowBusinessObjectListEvent) {
+        onBusinessObjectChange(BOChangeEvent(event.alternateList, event.oldBusinessObjectElement, event.curated_Analysis ?: return, event.identity ?: return))
+    }
+
+    /** The topic of the question's curated analysis was tapped (QIUtils.showCuratedAnalysis): pick another one. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTopicChange(event: TopicChangeEvent) {
+        val picker = TopicInterpretationListDialogFragment()
+        picker.topics = event.alternateTopic
+        picker.show(childFragmentManager, "TopicInterpretationListDialogFragment")
+    }
+
+    /** The question is asked again for the picked topic (CURATED_ANALYSIS_CHANGE feedback, AskPresenter.submitQuestion). */
+    override fun onTopicSelected(topic: TopicElement?) {
+        presenter?.newTopic = topic ?: return
+        askAgain()
+    }
+
+    /** Asks the question again, with the change of its interpretation as feedback. */
+    private fun askAgain() = EventBus.getDefault().post(QuestionEvent(presenter?.interpretation?.originalQuery, true, null))
 
     fun fadeOutAskScreenElements() {
         val panel = binding?.bottomSheetLayout?.root ?: return
@@ -313,7 +368,8 @@ class AskFragment : Fragment(), AskView, MeasureInterpretationListDialogFragment
         answerAdapter?.notifyDataSetChanged()
         val interpretation = presenter?.interpretation
         if (isSingleRequest && interpretation != null) {
-            QIUtils.showInterpretation(interpretation, b.interpretationText)
+            if (interpretation.curatedAnalysis.isNullOrEmpty()) QIUtils.showInterpretation(interpretation, b.interpretationText)
+            else QIUtils.showCuratedAnalysis(interpretation, b.interpretationText)
             b.interpretationText.visibility = View.VISIBLE
         } else {
             b.interpretationText.visibility = View.GONE
