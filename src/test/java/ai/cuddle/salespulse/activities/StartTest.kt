@@ -6,15 +6,20 @@ import ai.cuddle.dialog.PrivacyAndTermsDialog
 import ai.cuddle.fragments.ProfileFragment
 import ai.cuddle.salespulse.R
 import ai.cuddle.utils.Utility
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Issue 6, J1-J4: the app's start, and logging in to a workspace with email and password (issue 16: on to the main screen). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,18 +46,23 @@ class StartTest : AppTestSupport() {
         waitFor("the login") { Utility.getUserId(login) != null }
         assertEquals("u-1001", Utility.getUserId(login))
 
-        // issue 16: terms, project; the main screen settles with the organization's theme that the login screen stored
+        // issue 16: terms, project; the main screen settles with the organization's theme (recreated at most once to apply it)
         var terms: PrivacyAndTermsDialog? = null
         waitFor("the terms") { terms = login.supportFragmentManager.findFragmentByTag("PRIVACY_AND_TERMS_DIALOG") as? PrivacyAndTermsDialog; terms?.view != null }
         terms!!.binding.positiveButton.performClick()
         var sales: View? = null
         waitFor("the project Sales US") { sales = login.supportFragmentManager.findFragmentByTag("PROJECT_SELECTION_DIALOG_LOGIN")?.view?.let { v -> shown(v).firstOrNull { (it as? TextView)?.text?.toString() == "Sales US" } }; sales != null }
         tapTarget(sales!!).performClick()
-        val main = next(login, MainActivity::class.java)
-        waitFor("the main screen after the welcome") { main.mainActivityBinding.bottomNavigation.isShown }
+        var intent: Intent? = null
+        waitFor("the main screen to start") { shadowOf(login).nextStartedActivity?.also { intent = it } != null }
+        val screen = Robolectric.buildActivity(MainActivity::class.java, intent).setup() // the screen it is, once recreated for the theme
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the first start's welcome lasts 5 s
+        waitFor("the main screen after the welcome") { screen.get().mainActivityBinding.bottomNavigation.isShown }
+        val main = screen.get()
         assertNotNull(AskApplication.getTokens3())
         main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
         waitFor("the Account tab") { (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ProfileFragment)?.view?.isShown == true }
+        assertSame(main, screen.get())
         assertFalse(main.isDestroyed)
         assertEquals("Version 0.0.245", (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as ProfileFragment).binding.envNameTextView.text.toString())
     }
