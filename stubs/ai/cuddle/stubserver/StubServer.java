@@ -368,6 +368,9 @@ public final class StubServer {
         route("POST", "/api/onboarding/flags", (r, m, u) -> {
             JsonNode body = MAPPER.readTree(r.body);
             u.with("onboardingFlags").put(body.path("type").asText(""), body.path("source").asText(""));
+            ObjectNode config = userConfig(u, project(r, u)); // the app reads the flags from the synced UserConfig.onBoardingStates
+            config.with("onBoardingStates").with(body.path("type").asText("")).put(body.path("source").asText(""), true);
+            saveUserConfig(u, project(r, u), config);
             return json(200, obj().put("status", "SUCCESS").put("message", "SUCCESS"));
         });
         route("GET", "/api/data/search", (r, m, u) -> json(200, dataSearch(r.query.getOrDefault("text", ""))));
@@ -651,13 +654,15 @@ public final class StubServer {
             ObjectNode group = groups.addObject();
             ObjectNode detail = group.putObject("groupDetail").put("type", g.getKey()).put("name", names.get(g.getKey()))
                     .put("sectionSubtitle", in.question);
-            detail.putObject("config").put("layoutType", "card_pills").put("learnable", false).put("moreApplicable", list.size() > 2)
-                    .put("moreAvailable", shown < list.size()).put("shouldPrefetchAnswer", false);
+            String layout = data.path("exploreLayouts").path(g.getKey()).asText("card_pills");
+            detail.putObject("config").put("layoutType", layout).put("learnable", false).put("moreApplicable", list.size() > 2)
+                    .put("moreAvailable", shown < list.size()).put("shouldPrefetchAnswer", !layout.equals("card_pills"));
             ArrayNode queries = group.putArray("queries");
             for (AnswerEngine.Interpretation next : list.subList(0, shown)) {
                 ObjectNode item = queries.addObject();
                 item.set("query", newInsight(u, project, next.question).path("query"));
                 item.putObject("relation").put("type", g.getKey()).put("parentQuestion", in.question);
+                item.put("numeric", next.groupAttribute == null && next.timeGrain == null); // a single number
             }
         }
         return vo;

@@ -116,6 +116,12 @@ import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ai.cuddle.dialog.ExploreAnswerFeedbackDialog
+import ai.cuddle.event.wrapper.ShowExploreFeedbackDialogEvent
+import ai.cuddle.fragments.AutoAnalysisOnboardingFragment
+import ai.cuddle.models.onboarding.OnboardingHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import ai.cuddle.data.WebSocketResult
 import ai.cuddle.models.autosuggest.AutoSuggestRequest
@@ -244,6 +250,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         broadcastManager.registerReceiver(addToTrackBroadcast, IntentFilter("ADD_TO_TRACK_BROADCAST"))
         broadcastManager.registerReceiver(authorizationBroadcast, IntentFilter("AUTHORIZATION_SCREEN_BROADCAST_TAG"))
         broadcastManager.registerReceiver(appUpdateBroadcast, IntentFilter("APP_UPDATE_BROADCAST"))
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
@@ -254,7 +261,24 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         broadcastManager.unregisterReceiver(addToTrackBroadcast)
         broadcastManager.unregisterReceiver(authorizationBroadcast)
         broadcastManager.unregisterReceiver(appUpdateBroadcast)
+        EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    /** A long-pressed explore card (custom/explore/ScheduledEventTask): its feedback dialog over the card's screenshot. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showExploreFeedbackDialog(event: ShowExploreFeedbackDialogEvent) {
+        val dialog = ExploreAnswerFeedbackDialog()
+        dialog.arguments = Bundle().apply {
+            putString("IMAGE_FILE", event.fileName)
+            putInt("LEFT", event.leftMarginOfView)
+            putInt("TOP", event.topMarginOfView)
+            putInt("WIDTH", event.width)
+            putInt("HEIGHT", event.height)
+            putString("CONTEXT", Utility.createObjectMapper().writeValueAsString(event.userContextRelationVO))
+            putString("GROUP_NAME", event.groupName)
+        }
+        dialog.showDialogSafely(supportFragmentManager, "EXPLORE_FEEDBACK_DIALOG")
     }
 
     private val newDiagnosticBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
@@ -505,6 +529,9 @@ abstract class AbstractMainActivity : AppCompatActivity(),
             .replace(R.id.profileContainer, fragment, autoAnalysisFragmentTag)
             .addToBackStack(autoAnalysisFragmentTag)
             .commit()
+        if (!OnboardingHelper.checkIfOnboardingSet(OnboardingHelper.AUTO_ANALYSIS)) {
+            AutoAnalysisOnboardingFragment().showDialogSafely(supportFragmentManager, "AUTO_ANALYSIS_ONBOARDING")
+        }
     }
 
     fun viewTrackboard(trackboardName: String) {

@@ -3,6 +3,7 @@ package ai.cuddle.fragments
 import ai.cuddle.common.composable.CommonComposable
 import ai.cuddle.databinding.FragmentAutoAnalysisOnboardingBinding
 import ai.cuddle.fragments.callbacks.IGlobalCallback
+import ai.cuddle.models.onboarding.OnboardingHelper
 import ai.cuddle.salespulse.R
 import ai.cuddle.utils.resources.CruxStyles
 import android.content.Context
@@ -99,6 +100,7 @@ class AutoAnalysisOnboardingFragment : BottomSheetDialogFragment() {
                     modifier = Modifier
                         .fillMaxWidth(),
                     onClick = {
+                        callback?.showOnboarding(OnboardingHelper.createMobileOnlyOnboardingRequest(OnboardingHelper.AUTO_ANALYSIS))
                         dismiss()
                     },
                     content = ComposableSingletonsAutoAnalysisOnboardingFragmentKtClosure2

@@ -55,7 +55,7 @@ public class ExploreViewModel extends AbstractViewModel<ExploreModel> {
         listenKey = UUID.randomUUID().toString();
         IAskService service = Utility.createRetrofit().create(IAskService.class);
         disposable = Observable.fromIterable(exploreModel.getPillDomainList())
-                .concatMap(domain -> service.getAnswer(new AnswerRequest(domain.getPillsQuery(), domain.getPillsMeta()), true, false)
+                .concatMap(domain -> service.getAnswer(new AnswerRequest(domain.getQuery(), domain.getPillsMeta()), true, false)
                         .map(answer -> {
                             if (answer.getError() != null || answer.getAnswer() == null) {
                                 domain.resultCode = 500;

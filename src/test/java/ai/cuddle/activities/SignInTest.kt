@@ -30,16 +30,20 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import android.hardware.biometrics.BiometricPrompt
+import ai.cuddle.fragments.ProfileFragment
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Issue 6, J5/J6 Google and Microsoft sign-in through the stand-ins, J8 privacy and terms after the first login, J7 fingerprint login, J9 project choice, J11 login error and contact support, J15 language. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTestSupport() {
 
-    /** Splash -> login screen -> work URL submitted, with the environment offering [options]. */
-    private fun loginScreen(vararg options: String): SalespulseLoginActivity {
+    /** Splash (started by [after], else the app's start) -> login screen -> work URL submitted, with the environment offering [options]. */
+    private fun loginScreen(vararg options: String, after: android.app.Activity? = null): SalespulseLoginActivity {
         val data = StubServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as ObjectNode
         data.putArray("ssoOptions").apply { options.forEach { add(it) } }
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = if (after != null) next(after, SplashActivity::class.java) else Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val login = next(splash, SalespulseLoginActivity::class.java)
         login.getBinding().inputLayout.editTextView.setText(server.baseUrl.trimEnd('/'))
         login.getBinding().submitButton.performClick()
@@ -69,15 +73,20 @@ class SignInTest : AppTestSupport() {
             .findViewById<View>(R.id.item_view_project)!!.performClick()
     }
 
-    @Test
-    fun googleSignInLogsInThroughTheBackend() {
+    /** Login screen -> Google -> terms -> "Sales EMEA": the main screen. */
+    private fun googleLogin(): Pair<SalespulseLoginActivity, MainActivity> {
         val login = loginScreen("CUDDLE", "GOOGLE")
         waitFor("the Google button") { login.getBinding().googleLoginButton.visibility == View.VISIBLE }
         GoogleSignInStandIn.nextIdToken = StubServer.idToken("maria@example.com")
         login.getBinding().googleLoginButton.performClick()
         privacyDialog(login).binding.positiveButton.performClick()
         pickProject(login, "Sales EMEA")
-        next(login, MainActivity::class.java)
+        return login to next(login, MainActivity::class.java)
+    }
+
+    @Test
+    fun googleSignInLogsInThroughTheBackend() {
+        val (login, _) = googleLogin()
         assertEquals("u-1001", Utility.getUserId(login))
         assertTrue(server.received().any { it.startsWith("POST /auth/token") && it.contains("loginType=GOOGLE") })
     }
@@ -122,6 +131,30 @@ class SignInTest : AppTestSupport() {
         next(login, MainActivity::class.java)
         assertEquals("u-1001", Utility.getUserId(login))
         assertTrue(server.received().any { it.startsWith("POST /auth/token") && it.contains("loginType=GOOGLE") })
+    }
+
+    /** Issue 18: the login screen saves the Google login; fingerprint login turned on in the Account tab replays it after a logout. */
+    @Test
+    fun fingerprintTurnedOnAfterAGoogleLoginLogsInAgain() {
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        val data = StubServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as ObjectNode
+        (data.path("organizations").path(0) as ObjectNode).remove("theme") // issue 16: with a theme the main screen recreates itself over and over
+        val (_, main) = googleLogin()
+        waitFor("the bottom navigation") { main.mainActivityBinding.bottomNavigation.visibility == View.VISIBLE }
+        main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
+        waitFor("the account screen") { (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ProfileFragment)?.view != null }
+        val profile = main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as ProfileFragment
+        profile.binding.biometricSwitch.performClick()
+        profile.binding.logout.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val again = loginScreen("GOOGLE", after = main)
+        fingerprintPrompt(again)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        pickProject(again, "Sales EMEA")
+        next(again, MainActivity::class.java)
+        assertEquals("u-1001", Utility.getUserId(again))
+        assertEquals(2, server.received().count { it.startsWith("POST /auth/token") && it.contains("loginType=GOOGLE") })
     }
 
     @Test

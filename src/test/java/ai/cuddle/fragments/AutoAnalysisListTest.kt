@@ -2,6 +2,7 @@ package ai.cuddle.fragments
 
 import ai.cuddle.AppTestSupport
 import ai.cuddle.models.auth.LoginResponse
+import ai.cuddle.models.onboarding.OnboardingHelper
 import ai.cuddle.salespulse.R
 import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SplashActivity
@@ -65,6 +66,22 @@ class AutoAnalysisListTest : AppTestSupport() {
         click(main, main.getString(R.string.ALERT_BTN_DELETE))
         waitFor("the delete") { server.received().any { it.startsWith("DELETE /api/auto-analysis/") } }
         waitFor("the row gone") { !texts(main).contains("Why did units sold by product last quarter change?") }
+    }
+
+    /** Issue 18: the list's first opening shows the auto-analysis intro; its button sets the server's flag, which comes
+     *  back in the synced user config, so the next opening shows the list alone. */
+    @Test
+    fun theListsFirstOpeningShowsTheIntroOnce() {
+        val main = boardTab()
+        main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
+        main.openAutoAnalysisList(null)
+        waitFor("the intro") { texts(main).contains(main.getString(R.string.AUTOANALYSIS_ONBOARDING_TITLE_1)) }
+        click(main, main.getString(R.string.AUTOANALYSIS_ONBOARDING_BTN_1))
+        waitFor("the flag sent") { server.received().any { it.startsWith("POST /api/onboarding/flags") && "autoAnalysis" in it && "mobile" in it } }
+        waitFor("the flag synced back") { OnboardingHelper.checkIfOnboardingSet(OnboardingHelper.AUTO_ANALYSIS) }
+        main.openAutoAnalysisList(null)
+        waitFor("the list again") { main.autoAnalysisListFragment?.view != null && main.supportFragmentManager.findFragmentByTag("AUTO_ANALYSIS_ONBOARDING") == null }
+        assertTrue(texts(main).none { it == main.getString(R.string.AUTOANALYSIS_ONBOARDING_TITLE_1) })
     }
 
     private fun mainScreen(): MainActivity {
