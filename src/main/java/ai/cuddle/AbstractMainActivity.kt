@@ -122,6 +122,10 @@ import com.google.android.material.snackbar.Snackbar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import ai.cuddle.dialog.ExploreAnswerFeedbackDialog
+import ai.cuddle.event.wrapper.ShowExploreFeedbackDialogEvent
+import ai.cuddle.fragments.AutoAnalysisOnboardingFragment
+import ai.cuddle.models.onboarding.OnboardingHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import ai.cuddle.data.WebSocketResult
 import ai.cuddle.models.autosuggest.AutoSuggestRequest
@@ -282,6 +286,22 @@ abstract class AbstractMainActivity : AppCompatActivity(),
         // while the analysis runs, its screen asks before leaving
         if ((supportFragmentManager.findFragmentByTag("ANALYSIS_FRAGMENT") as? AnalysisFragment)?.onBackPress() == true) return
         super.onBackPressed()
+    }
+
+    /** A long-pressed explore card (custom/explore/ScheduledEventTask): its feedback dialog over the card's screenshot. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showExploreFeedbackDialog(event: ShowExploreFeedbackDialogEvent) {
+        val dialog = ExploreAnswerFeedbackDialog()
+        dialog.arguments = Bundle().apply {
+            putString("IMAGE_FILE", event.fileName)
+            putInt("LEFT", event.leftMarginOfView)
+            putInt("TOP", event.topMarginOfView)
+            putInt("WIDTH", event.width)
+            putInt("HEIGHT", event.height)
+            putString("CONTEXT", Utility.createObjectMapper().writeValueAsString(event.userContextRelationVO))
+            putString("GROUP_NAME", event.groupName)
+        }
+        dialog.showDialogSafely(supportFragmentManager, "EXPLORE_FEEDBACK_DIALOG")
     }
 
     private val newDiagnosticBroadcast: BroadcastReceiver = object : BroadcastReceiver() {
@@ -537,6 +557,9 @@ abstract class AbstractMainActivity : AppCompatActivity(),
             .replace(R.id.profileContainer, fragment, autoAnalysisFragmentTag)
             .addToBackStack(autoAnalysisFragmentTag)
             .commit()
+        if (!OnboardingHelper.checkIfOnboardingSet(OnboardingHelper.AUTO_ANALYSIS)) {
+            AutoAnalysisOnboardingFragment().showDialogSafely(supportFragmentManager, "AUTO_ANALYSIS_ONBOARDING")
+        }
     }
 
     fun viewTrackboard(trackboardName: String) {
