@@ -191,6 +191,7 @@ class AccountTest : AppTestSupport() {
         }
         val logs = next(main, LogsActivity::class.java)
         val list = logs.binding.logList
+        list.scrollToPosition(list.adapter!!.itemCount - 1)  // the newest lines are at the end: scrolled to, as a user does
         laidOutRow(list, "the marker's log line") { it.findViewById<TextView>(R.id.logText)?.text == "AccountTest: marker for the log screen" }
     }
 
