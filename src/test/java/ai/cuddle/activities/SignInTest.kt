@@ -72,14 +72,16 @@ class SignInTest : AppTestSupport() {
     }
 
     /** Login screen -> Google -> terms -> "Sales EMEA": the main screen. */
-    private fun googleLogin(): Pair<SalespulseLoginActivity, MainActivity> {
+    private fun googleLogin(): Pair<SalespulseLoginActivity, org.robolectric.android.controller.ActivityController<MainActivity>> {
         val login = loginScreen("CUDDLE", "GOOGLE")
         waitFor("the Google button") { login.getBinding().googleLoginButton.visibility == View.VISIBLE }
         GoogleSignInStandIn.nextIdToken = StubServer.idToken("maria@example.com")
         login.getBinding().googleLoginButton.performClick()
         privacyDialog(login).binding.positiveButton.performClick()
         pickProject(login, "Sales EMEA")
-        return login to next(login, MainActivity::class.java)
+        var intent: android.content.Intent? = null
+        waitFor("the main screen to start") { org.robolectric.Shadows.shadowOf(login).nextStartedActivity?.also { intent = it } != null }
+        return login to Robolectric.buildActivity(MainActivity::class.java, intent).setup() // get(): the screen it is, once recreated for the theme
     }
 
     @Test
@@ -135,12 +137,11 @@ class SignInTest : AppTestSupport() {
     @Test
     fun fingerprintTurnedOnAfterAGoogleLoginLogsInAgain() {
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
-        val data = StubServer::class.java.getDeclaredField("data").apply { isAccessible = true }.get(server) as ObjectNode
-        (data.path("organizations").path(0) as ObjectNode).remove("theme") // issue 16: with a theme the main screen recreates itself over and over
-        val (_, main) = googleLogin()
-        waitFor("the bottom navigation") { main.mainActivityBinding.bottomNavigation.visibility == View.VISIBLE }
-        main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
-        waitFor("the account screen") { (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ProfileFragment)?.view != null }
+        val (_, screen) = googleLogin()
+        waitFor("the bottom navigation") { screen.get().mainActivityBinding.bottomNavigation.visibility == View.VISIBLE }
+        screen.get().mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
+        waitFor("the account screen") { (screen.get().supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ProfileFragment)?.view != null }
+        val main = screen.get()
         val profile = main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as ProfileFragment
         profile.binding.biometricSwitch.performClick()
         profile.binding.logout.performClick()
