@@ -78,7 +78,7 @@ class AppHost : AppTestSupport() {
         path.split('/').fold(root as View?) { parent, name -> parent?.let { shown(it).drop(1).firstOrNull { v -> idName(v) == name || (v as? TextView)?.text?.toString() == name } } }
     }
 
-    private fun idName(view: View) = if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+    private fun idName(view: View) = if (view.id > 0xffffff) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
     private fun dump(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return

@@ -51,6 +51,30 @@ class AnswerDetailTest : AppTestSupport() {
         assertTrue(main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")!!.isVisible)
     }
 
+    @Test
+    fun longPressingAnExploreCardSendsItsFeedback() {
+        val (main, detail) = openDetail("units sold last month") // its other periods: single numbers, laid out as cards
+        var card: ai.cuddle.custom.explore.ExploreView? = null
+        waitFor("an explore card laid out") {
+            card = views(detail.binding.exploreContainer).filterIsInstance<ai.cuddle.custom.explore.ExploreView>().firstOrNull { it.isLongClickable && it.height > 0 }
+            card != null
+        }
+        val place = android.graphics.Rect(0, 0, card!!.width, card!!.height)
+        detail.binding.scrollView.offsetDescendantRectToMyCoords(card, place)
+        detail.binding.scrollView.scrollTo(0, place.top) // the user scrolls down to the card
+        idle()
+        card!!.performLongClick()
+        var dialog: androidx.fragment.app.DialogFragment? = null
+        waitFor("the feedback dialog") {
+            dialog = main.supportFragmentManager.findFragmentByTag("EXPLORE_FEEDBACK_DIALOG") as? androidx.fragment.app.DialogFragment
+            dialog?.dialog?.window?.decorView?.findViewById<View>(ai.cuddle.salespulse.R.id.positiveFeedback) != null
+        }
+        dialog!!.dialog!!.window!!.decorView.findViewById<View>(ai.cuddle.salespulse.R.id.positiveFeedback).performClick()
+        waitFor("the feedback sent") { server.received().any { it.startsWith("POST /api/explore/feedback") && it.contains("SHOW_MORE") } }
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
     /** Picks "Last year" in the period selector that the screen opened. */
     private fun pickLastYear(main: AbstractMainActivity) {
         idle()
