@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -24,8 +25,8 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Starts the stand-in server and the app under Robolectric (its host here) from SplashActivity, prints each screen it reaches (every
- *  window, the topmost first: dialogs and sheets too), and takes commands on stdin: `dump`, `click <view>`, `type <view> <text>`, `back`,
- *  `quit`. A view is the shown view with that id name, or with that text (`click` taps its row), in the topmost window that has one;
+ *  window, the topmost first: dialogs and sheets too), and takes commands on stdin: `dump`, `click <view>`, `long <view>` (a long press),
+ *  `type <view> <text>`, `enter <view>` (the field's keyboard action key, as `askInput`'s search), `back`, `quit`. A view is the shown view with that id name, or with that text (`click` taps its row), in the topmost window that has one;
  *  `parent/child` names a view inside a parent (`emailInput/inputEditText`). Run by tools/run-app.sh. */
 @RunWith(RobolectricTestRunner::class)
 class AppHost : AppTestSupport() {
@@ -45,9 +46,11 @@ class AppHost : AppTestSupport() {
                 "quit" -> break
                 "dump" -> {}
                 "click" -> find(rest)?.let { tapTarget(it) }?.performClick()
+                "long" -> find(rest)?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isLongClickable } }?.performLongClick()
                 "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', ""))
+                "enter" -> (find(rest) as? EditText)?.run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
                 "back" -> windows().first().run { dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) }
-                else -> println("commands: dump, click <view>, type <view> <text>, back, quit")
+                else -> println("commands: dump, click <view>, long <view>, type <view> <text>, enter <view>, back, quit")
             }
             follow()
         }
