@@ -463,10 +463,18 @@ final class AnswerEngine {
         ObjectNode query = query(now, insightID);
         query.put("label", m.path("label").asText() + " change, " + span).put("type", "DRIVER");
         overview.set("query", query);
-        List<String[]> keys = new ArrayList<>();
-        keys.add(new String[]{"previous", before.periodLabel});
-        keys.add(new String[]{"current", now.periodLabel});
-        overview.set("answer", table(insightID, "period", "Period", keys, m, new double[]{aggregate(m, rowsBefore), aggregate(m, rowsNow)}, false));
+        // the overview is the change itself, a NUMBER answer with its sentiment, titled by the periods compared
+        ObjectNode change = cell(m, Math.abs(total)).put("value", total);
+        ObjectNode display = (ObjectNode) change.path("display");
+        display.put("prefix", (total >= 0 ? "+" : "-") + display.path("prefix").asText()).putObject("sentiment").put("type", total >= 0 ? "POSITIVE" : "NEGATIVE");
+        ObjectNode answer = MAPPER.createObjectNode().put("code", 200).put("insightID", insightID)
+                .put("createdAt", System.currentTimeMillis()).put("periodDisplayTitle", span);
+        answer.putArray("result").addObject().set(name, change);
+        ObjectNode number = answer.putObject("visualisation").put("title", m.path("label").asText()).putObject("preferredType").put("type", "NUMBER");
+        number.putObject("configuration").putArray("values").add(name);
+        answer.with("visualisation").putArray("suggestedTypes").addObject().put("type", "NUMBER");
+        answer.putObject("resultMetadata").put("size", answer.path("result").toString().length()).put("isDataTooLarge", false);
+        overview.set("answer", answer);
         overview.putObject("title").put("text", m.path("label").asText() + " " + (total >= 0 ? "rose" : "fell") + " by "
                 + shown(cell(m, Math.abs(total))) + " (" + span + ")");
 
@@ -496,7 +504,7 @@ final class AnswerEngine {
             ObjectNode q = query(withGroup(now, attribute), insightID + "-" + a);
             q.put("label", m.path("label").asText() + " change by " + attribute.path("label").asText() + ", " + span).put("type", "DRIVER");
             item.set("query", q);
-            item.set("answer", table(insightID + "-" + a, a, attribute.path("label").asText(), rowKeys, m, values, true));
+            item.set("answer", table(insightID + "-" + a, a, attribute.path("label").asText(), rowKeys, m, values));
             Map.Entry<String, Double> top = contributions.get(0);
             item.putObject("title").put("text", attribute.path("label").asText() + ": " + top.getKey() + " moved " + m.path("label").asText()
                     + " most (" + shown(changeCell(m, top.getValue())) + " of " + shown(changeCell(m, total)) + ")");
@@ -506,13 +514,13 @@ final class AnswerEngine {
 
     /** A Response of one category column and one measure column (bar chart). */
     private ObjectNode table(String insightID, String group, String groupLabel, List<String[]> keys, JsonNode m,
-                             double[] values, boolean changes) {
+                             double[] values) {
         ObjectNode answer = MAPPER.createObjectNode().put("code", 200).put("insightID", insightID).put("createdAt", System.currentTimeMillis());
         ArrayNode result = answer.putArray("result");
         for (int i = 0; i < keys.size(); i++) {
             ObjectNode row = result.addObject();
             row.putObject(group).put("value", keys.get(i)[0]).putObject("display").put("label", keys.get(i)[1]);
-            row.set(m.path("name").asText(), changes ? changeCell(m, values[i]) : cell(m, values[i]));
+            row.set(m.path("name").asText(), changeCell(m, values[i]));
         }
         ObjectNode preferred = answer.putObject("visualisation").put("title", groupLabel).putObject("preferredType").put("type", "bar");
         preferred.putObject("configuration").putArray("values").add(m.path("name").asText());

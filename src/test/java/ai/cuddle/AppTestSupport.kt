@@ -50,8 +50,8 @@ abstract class AppTestSupport {
     }
 
     /** Runs the main looper until [done] holds (the app's network calls run on background threads). */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    fun waitFor(what: String, seconds: Int = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -141,6 +141,10 @@ abstract class AppTestSupport {
         waitFor("the board page") { (main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as? TrackFragmentNew)?.view != null }
         return main.supportFragmentManager.findFragmentByTag("TRACK_FRAGMENT") as TrackFragmentNew
     }
+
+    /** Waits for the board page's two tracked cards. The page shows each answer once its document is fetched: the
+     *  board syncs, then WorkManager's document fetches run in turn, which a busy machine can stretch past one wait. */
+    fun trackedCards(board: TrackFragmentNew) = waitFor("the two tracked cards", 45) { board.binding.trackedCardParents.childCount == 2 }
 
     /** A tracked card's menu, once its follow row is checked with the server. */
     fun trackedCardMenu(main: MainActivity, card: View): AnswerOptionsListDialogFragment {

@@ -20,7 +20,7 @@ class EditAnswerTest : AppTestSupport() {
     fun editingATrackedAnswerSavesItsVisualization() {
         val main = boardTab()
         val board = openBoard(main, "Weekly review")
-        waitFor("the tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        trackedCards(board)
         val menu = trackedCardMenu(main, board.binding.trackedCardParents.getChildAt(0))
         val rows = menu.menuItems.map { it.titleText }
         (menu.binding.list.findViewHolderForAdapterPosition(rows.indexOf("Edit answer")) as AnswerOptionsListDialogFragment.ViewHolder).loadedView.performClick()

@@ -37,6 +37,10 @@ class DriverAnalysisTest : AppTestSupport() {
         waitFor("the driver cards") { analysis.binding.analysisOutputView.childCount > 0 }
         assertEquals(View.GONE, analysis.binding.loadingPanel.visibility)
         assertEquals(View.VISIBLE, analysis.binding.analysisOutputScrollView.visibility)
+        // the header: the periods compared and the change, coloured by its sentiment
+        assertEquals("2025 YTD vs 2024 YTD", analysis.binding.mainAnswerPeriod.text.toString())
+        assertEquals("+$9,721", analysis.binding.valueText.text.toString())
+        assertEquals(app.getColor(ai.cuddle.salespulse.R.color.sentiment_green), analysis.binding.valueText.currentTextColor)
         val titles = texts(analysis.binding.analysisOutputView).filter { "moved Sales most" in it }
         assertEquals(listOf("Region", "Product", "Channel"), titles.map { it.substringBefore(":") })
     }

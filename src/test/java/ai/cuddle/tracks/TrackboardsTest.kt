@@ -45,7 +45,7 @@ class TrackboardsTest : AppTestSupport() {
     fun openingABoardShowsItsTrackedCards() {
         val main = boardTab()
         val board = openBoard(main, "Weekly review")
-        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        trackedCards(board)
         assertEquals("Weekly review", board.binding.trackboardTitleText.text.toString())
         assertTrue(listTexts(board.binding.trackedCardParents).containsAll(listOf("sales by region this year", "units sold last month")))
     }
@@ -97,10 +97,7 @@ class TrackboardsTest : AppTestSupport() {
     }
 
     /** Waits up to ~45 s: the refresh-time work retries (WorkManager's 30 s back-off, real clock) while answers download. */
-    private fun waitThroughRetries(what: String, done: () -> Boolean) {
-        repeat(2) { if (runCatching { waitFor(what, done) }.isSuccess) return }
-        waitFor(what, done)
-    }
+    private fun waitThroughRetries(what: String, done: () -> Boolean) = waitFor(what, 45, done)
 
     private fun documentFetches() = server.received().count { it.startsWith("GET /api/insights/") && it.contains("/document") }
 
@@ -108,7 +105,7 @@ class TrackboardsTest : AppTestSupport() {
     fun refreshingABoardFetchesItsAnswersAndShowsTheStatusLine() {
         val main = boardTab()
         val board = openBoard(main, "Weekly review")
-        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        trackedCards(board)
         val before = documentFetches()
         board.binding.trackboardDetailRefreshButton.performClick()
         waitFor("the refreshing line") { board.binding.refreshStatusText.text.toString() == "Refreshing…" }
@@ -120,7 +117,7 @@ class TrackboardsTest : AppTestSupport() {
     fun removingACardFromABoardUntracksItOnTheServerAndThePage() {
         val main = boardTab()
         val board = openBoard(main, "Weekly review")
-        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        trackedCards(board)
         val card = board.binding.trackedCardParents.getChildAt(0)
         val question = listTexts(card).first { it == "sales by region this year" || it == "units sold last month" }
         card.findViewById<View>(R.id.deleteAnswerImgView)!!.performClick()
@@ -135,7 +132,7 @@ class TrackboardsTest : AppTestSupport() {
     /** Board tab -> "Weekly review" -> the tracked card of "sales by region this year" -> its answer in detail. */
     private fun openTrackedAnswer(main: MainActivity): ShowMoreFragment {
         val board = openBoard(main, "Weekly review")
-        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        trackedCards(board)
         val cards = board.binding.trackedCardParents
         (0 until cards.childCount).map { cards.getChildAt(it) }.first { "sales by region this year" in listTexts(it) }.performClick()
         var detail: ShowMoreFragment? = null
@@ -200,7 +197,7 @@ class TrackboardsTest : AppTestSupport() {
     fun followingFromATrackedCardsMenu() {
         val main = boardTab()
         val board = openBoard(main, "Weekly review")
-        waitFor("the two tracked cards") { board.binding.trackedCardParents.childCount == 2 }
+        trackedCards(board)
         val card = board.binding.trackedCardParents.getChildAt(0)
         val menu = trackedCardMenu(main, card)
         assertEquals("Follow", menu.menuItems[0].titleText)
