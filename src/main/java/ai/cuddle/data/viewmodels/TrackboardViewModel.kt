@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class TrackboardViewModel : ViewModel() {
@@ -282,7 +283,7 @@ class TrackboardViewModel : ViewModel() {
         liveQuery?.stop()
         liveQuery = repository.getTrackedInsightsQuery(insights)
         liveQuery?.addChangeListener { event ->
-            CoroutineScope(Dispatchers.IO).launch { parseTrackInsightDocument(event, insights) }
+            runBlocking { parseTrackInsightDocument(event, insights) } // in turn: a later change posts last
         }
         liveQuery?.start()
     }
