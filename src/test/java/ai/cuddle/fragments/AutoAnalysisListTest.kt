@@ -41,18 +41,18 @@ class AutoAnalysisListTest : AppTestSupport() {
         // the list lives on the Profile tab (opened there by a notification or after J4)
         main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
         main.openAutoAnalysisList(null)
-        waitFor("the list") { texts(main).any { it.startsWith("Why did sales by region") } }
+        waitFor("the list") { texts(main).any { it.startsWith("Why did units sold by product") } } // the rows on screen, newest first
         assertTrue(texts(main).toString(), texts(main).contains("All (3)"))
         assertTrue(server.received().contains("GET /api/auto-analysis"))
 
         // J1: filter by status, then search by title
         click(main, "Failed (1)")
-        waitFor("the failed ones") { texts(main).contains("Why did nothing measurable here change?") && !texts(main).any { it.startsWith("Why did sales") } }
+        waitFor("the failed ones") { texts(main).contains("Why did nothing measurable here change?") && !texts(main).any { it.startsWith("Why did units sold") } }
         click(main, "All (3)")
-        waitFor("all again") { texts(main).any { it.startsWith("Why did sales") } }
+        waitFor("all again") { texts(main).any { it.startsWith("Why did units sold") } }
 
         // J2: a completed row opens its detail page
-        click(main, "Why did sales by region this year change?")
+        click(main, "Why did units sold by product last quarter change?")
         val fragment = main.autoAnalysisListFragment!!
         waitFor("the detail page") { fragment.binding!!.detailPageView.visibility == View.VISIBLE }
         assertEquals(server.baseUrl.trimEnd('/') + "/embed/analysis/mobile/index.html",
