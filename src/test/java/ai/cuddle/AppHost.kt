@@ -26,8 +26,9 @@ import java.time.Duration
 
 /** Starts the stand-in server and the app under Robolectric (its host here) from SplashActivity, prints each screen it reaches (every
  *  window, the topmost first: dialogs and sheets too), and takes commands on stdin: `dump`, `click <view>`, `long <view>` (a long press),
- *  `type <view> <text>`, `enter <view>` (the field's keyboard action key, as `askInput`'s search), `back`, `quit`. A view is the shown view with that id name, or with that text (`click` taps its row), in the topmost window that has one;
- *  `parent/child` names a view inside a parent (`emailInput/inputEditText`). Run by tools/run-app.sh. */
+ *  `type <view> <text>`, `enter <view>` (the field's keyboard action key, as `askInput`'s search), `back`, `quit`. A view is the shown
+ *  view with that id name, or with that text (`click` and `long` take its row), in the topmost window that has one, scrolled onto the
+ *  screen before it is tapped; `parent/child` names a view inside a parent (`emailInput/inputEditText`). Run by tools/run-app.sh. */
 @RunWith(RobolectricTestRunner::class)
 class AppHost : AppTestSupport() {
     private val controllers = mutableListOf<ActivityController<*>>()
@@ -45,8 +46,8 @@ class AppHost : AppTestSupport() {
             when (line.substringBefore(' ')) {
                 "quit" -> break
                 "dump" -> {}
-                "click" -> find(rest)?.let { tapTarget(it) }?.performClick()
-                "long" -> find(rest)?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isLongClickable } }?.performLongClick()
+                "click" -> find(rest)?.let { tapTarget(it) }?.let { scrolledTo(it) }?.performClick()
+                "long" -> find(rest)?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v.isLongClickable } }?.let { scrolledTo(it) }?.performLongClick()
                 "type" -> (find(rest.substringBefore(' ')) as? EditText)?.setText(rest.substringAfter(' ', ""))
                 "enter" -> (find(rest) as? EditText)?.run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) }
                 "back" -> windows().first().run { dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) }
@@ -80,6 +81,9 @@ class AppHost : AppTestSupport() {
     private fun find(path: String): View? = windows().firstNotNullOfOrNull { root ->
         path.split('/').fold(root as View?) { parent, name -> parent?.let { shown(it).drop(1).firstOrNull { v -> idName(v) == name || (v as? TextView)?.text?.toString() == name } } }
     }
+
+    /** [view] scrolled onto the screen, as a user scrolls to what they tap. */
+    private fun scrolledTo(view: View) = view.apply { requestRectangleOnScreen(android.graphics.Rect(0, 0, width, height), true) }
 
     private fun idName(view: View) = if (view.id > 0xffffff) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
