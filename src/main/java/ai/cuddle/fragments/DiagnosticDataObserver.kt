@@ -97,7 +97,6 @@ class DiagnosticDataObserver(
                     fragment.binding.emptyActionGroup?.visibility = View.GONE
                     fragment.binding.placeholderGroup?.visibility = View.GONE
                     fragment.binding.listContainer?.visibility = View.VISIBLE
-                    fragment.listener?.onManageClicked()
                 } else {
                     fragment.updateEmptyState()
                     fragment.binding.listContainer?.visibility = View.GONE

@@ -379,7 +379,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             binding.progressGif?.applyLottieTint()
         }
 
-        getViewModel().nudges.observe(viewLifecycleOwner, Observer { adapter?.notifyDataSetChanged() })
+        getViewModel().nudges.observe(viewLifecycleOwner, DiagnosticDataObserver(this, 4))
         getViewModel().unreadCount.observe(viewLifecycleOwner, Observer { })
         getViewModel().messageData.observe(viewLifecycleOwner, DiagnosticDataObserver(this, 2))
         getViewModel().loadingData.observe(viewLifecycleOwner, DiagnosticDataObserver(this, 3))
