@@ -51,7 +51,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -I "$FW" -I "$T/fwsup/fwsup.apk" \
   -J "$T/generated-sources/r" --output-text-symbols "$T/android" \
-  --min-sdk-version 21 --target-sdk-version 35 -F "$T/android/resources.ap_" 2>&1 \
+  --min-sdk-version 21 --target-sdk-version 34 -F "$T/android/resources.ap_" 2>&1 \
   | { grep -v 'Package not found for resource\|ResourceType W\|^$' || true; }
 cp src/main/AndroidManifest.xml "$T/android/"
 
