@@ -105,7 +105,7 @@ class BoundTaskRunnable private constructor(
                 if (adapter.pendingDomainLists.size > 0) {
                     LoggerUtility.logDebug(adapter.simpleName, "Pending Update size " + adapter.pendingDomainLists.size)
                     adapter.pendingDomainLists.remove()
-                    adapter.setAnswers(adapter.pendingDomainLists.peek())
+                    adapter.pendingDomainLists.peek()?.let { adapter.setAnswers(it) }
                 }
             }
 
