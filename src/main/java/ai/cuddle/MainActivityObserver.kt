@@ -72,7 +72,7 @@ class MainActivityObserver(
                     )
                 } else {
                     val projectId = Utility.getStringPreference(activity, "PROJECT_NAME", null)
-                    if (projectId != null && config!!.projectID == projectId) {
+                    if (projectId != null && config != null && config.projectID == projectId) {
                         activity.userConfig = config
 
                         activity.pendingSelectedTabId = 0
@@ -244,7 +244,7 @@ class MainActivityObserver(
                             }
                         }
                     }
-                    activity.projects = userProjects!!.projects
+                    activity.projects = userProjects?.projects
                     val projectsId = arrayOfNulls<String>(activity.projects?.size ?: 0)
                     var count = 0
                     activity.projects?.forEach {
@@ -389,7 +389,7 @@ class MainActivityObserver(
                 val user = t as UserConfig?
                 if (user?.trackboards != null) {
                     for (trackboard in user.trackboards!!) {
-                        val dataModel = trackboard.insights?.get(0)
+                        val dataModel = trackboard.insights?.firstOrNull()
                         if (dataModel != null) activity.mainViewModel.insightList.add(dataModel)
                     }
                 }
