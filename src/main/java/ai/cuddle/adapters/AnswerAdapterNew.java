@@ -37,6 +37,7 @@ import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -99,7 +100,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void changeMultiMeasureOption(MultiMeasureTrendEvent event) throws JsonProcessingException {
         if(event.getSource().equals("ASK_FRAGMENT")) {
-            if (widgetView != null) {
+            if (widgetView instanceof WebView) {
                 String jsonString = Utility.createObjectMapper().writeValueAsString(event);
                 String jsInterfaceCommand = "javascript:updateWidget(" + jsonString + ")";
                 if (jsInterfaceCommand != null)
@@ -444,6 +445,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
 
                         String visualization = null;
                         if (domainObject.getErrors() != null && domainObject.getErrors().size() > 0) {
+                            answerViewHolder.errorLayout.removeAllViews();
                             for ( errorIndex = 0; errorIndex < domainObject.getErrors().size(); ++errorIndex) {
                                 TextView textView = new TextView(holder.itemView.getContext());
                                 textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AskApplication.appContext, R.drawable.ic_error_outline_14), null, null, null);
@@ -505,6 +507,11 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                                 }
                             }, index, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AskApplication.appContext, R.color.custom_date_text_color)), index, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            answerViewHolder.dataLargeMessagePanel.setVisibility(View.VISIBLE);
+                            answerViewHolder.dataLargeMessageText.setText(ss);
+                            answerViewHolder.dataLargeMessageText.setMovementMethod(LinkMovementMethod.getInstance());
+                        } else {
+                            answerViewHolder.dataLargeMessagePanel.setVisibility(View.GONE);
                         }
 
                         // setting interpretation
@@ -757,7 +764,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateChartHeight(UpdateWebViewHeightEvent event) {
         if(event.getSource().equals("ASK_FRAGMENT")) {
-            if (widgetView != null) {
+            if (widgetView instanceof WebView) {
                 ((WebView) widgetView).loadUrl("javascript:window.WebViewResizer.processHeight(document.querySelector('body').offsetHeight);");
             }
         }
