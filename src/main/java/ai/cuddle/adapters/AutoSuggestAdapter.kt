@@ -172,6 +172,8 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 holderh?.binding?.suggestion?.text = spannableString
+            } else {
+                holderh?.binding?.suggestion?.text = item?.label
             }
         } else {
             val text = (if (item.category == "CURATED_ANALYSIS") item?.text else item?.label).toString()
