@@ -13,7 +13,7 @@ class BusinessObjectsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items : List<String>? = null
 
-    override fun getItemCount() = items!!.size
+    override fun getItemCount() = items?.size ?: 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderhd = holder as? BusinessObjectViewHolder
@@ -22,7 +22,7 @@ class BusinessObjectsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return BusinessObjectViewHolder(
-            from(context)
+            from(parent.context)
                 .inflate(R.layout.item_business_object, parent, false)
         )
     }
