@@ -218,7 +218,7 @@ class CallbackDispatcher private constructor(
                 val fragment: DiagnosticFragment = target as DiagnosticFragment
                 val userConf: UserConfig? = value as UserConfig?
                 // the alert icon shows when the system left a message on any unfollowed or followed query
-                if (userConf?.nudges?.unfollow != null && userConf.nudges?.unfollow?.size != 0) {
+                if (userConf?.nudges != null && (userConf.nudges?.unfollow?.size ?: 0) + (userConf.nudges?.follow?.size ?: 0) != 0) {
                     var systemNudgeCount = userConf.nudges?.unfollow?.count { unfollowQuery ->
                         unfollowQuery.modifiedBy.equals("System", ignoreCase = true)
                                 && unfollowQuery.message != null
@@ -294,7 +294,7 @@ class CallbackDispatcher private constructor(
                     target as HashMap<String, List<AnalysisResponse?>?>
                 val item: AnalysisResponse = value as AnalysisResponse
                 if (item.isHeader && !calculationResultMap.containsKey(item.type)) {
-                    calculationResultMap[item.type!!] = ArrayList<AnalysisResponse?>()
+                    item.type?.let { calculationResultMap[it] = ArrayList<AnalysisResponse?>() }
                 } else {
                     if ((item.type != null)
                         && calculationResultMap.containsKey(item.type!!)
@@ -308,7 +308,7 @@ class CallbackDispatcher private constructor(
                     val calculationResults: MutableList<AnalysisResponse> =
                         ArrayList<AnalysisResponse>()
                     calculationResults.add(item)
-                    calculationResultMap[item.type!!] = calculationResults
+                    item.type?.let { calculationResultMap[it] = calculationResults }
                 }
                 return
             }
@@ -443,7 +443,7 @@ class CallbackDispatcher private constructor(
                 Intent(
                     "android.intent.action.VIEW",
                     Uri.parse(notificationOpeneduri)
-                )
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
     }
