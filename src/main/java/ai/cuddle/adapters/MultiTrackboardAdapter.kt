@@ -30,6 +30,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import java.util.WeakHashMap
+
 class MultiTrackboardAdapter constructor(
     trackboards: MutableList<Trackboard>,
     context: Context?,
@@ -82,6 +84,7 @@ class MultiTrackboardAdapter constructor(
     }
 
     var transitionViewPool: RecyclerView.RecycledViewPool = RecyclerView.RecycledViewPool()
+    private val widgetLayoutListeners = WeakHashMap<View, View.OnLayoutChangeListener>()
     private val params = LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
@@ -262,12 +265,16 @@ class MultiTrackboardAdapter constructor(
                                 2
                             )
                         )
-                        widgetCont.addOnLayoutChangeListener(
+                        widgetLayoutListeners.remove(widgetCont)?.let {
+                            widgetCont.removeOnLayoutChangeListener(it)
+                        }
+                        val layoutListener: View.OnLayoutChangeListener =
                             MultiTrackboardAdapterRenderWidgetClosure2(
                                 widgetCont,
                                 touchableView
                             )
-                        )
+                        widgetLayoutListeners[widgetCont] = layoutListener
+                        widgetCont.addOnLayoutChangeListener(layoutListener)
                     }
                     holder.background.setPadding(16.dpToPx(),16.dpToPx(),16.dpToPx(),16.dpToPx())
                 } else {
