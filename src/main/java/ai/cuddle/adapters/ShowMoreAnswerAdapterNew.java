@@ -161,6 +161,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                             answerViewHolder.infoText.setVisibility(View.GONE);
                         if (domain.getErrors() != null && domain.getErrors().size() > 0) {
 
+                            answerViewHolder.errorLayout.removeAllViews();
                             for (int index = 0; index < domain.getErrors().size(); index++) {
                                 TextView textView = new TextView(holder.itemView.getContext());
                                 textView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AskApplication.appContext, R.drawable.ic_status), null, null, null);
@@ -243,26 +244,27 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
 
                                 if (!domain.isDataTooLarge()) {
                                     answerViewHolder.visualisationLayout.setVisibility(View.VISIBLE);
-                                    for (int index = 0; index < this.visualizationTypes.size(); index++) {
+                                    answerViewHolder.visualisationLayout.removeAllViews();
+                                    for (int index = 0; index < visualizationTypes.size(); index++) {
 
                                         ImageView imageView = new ImageView(holder.itemView.getContext());
-                                        answerViewHolder.alternateVisualizationPanel.setVisualizationImage(imageView, this.visualizationTypes.get(index));
+                                        answerViewHolder.alternateVisualizationPanel.setVisualizationImage(imageView, visualizationTypes.get(index));
                                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         layoutParams.setMargins(16, 16, 16, 8);
                                         imageView.setLayoutParams(layoutParams);
                                         imageView.setPadding(8, 8, 8, 8);
                                         answerViewHolder.visualisationLayout.addView(imageView);
                                         imageView.setColorFilter(holder.itemView.getContext().getResources().getColor(R.color.gray_400), android.graphics.PorterDuff.Mode.SRC_IN);
-                                        if (index + 1 != this.visualizationTypes.size()) {
+                                        if (index + 1 != visualizationTypes.size()) {
                                             TextView separator = new TextView(holder.itemView.getContext());
                                             separator.setText("|");
                                             separator.setLayoutParams(layoutParams);
                                             answerViewHolder.visualisationLayout.addView(separator);
                                         }
-                                        if (selectedVis.equalsIgnoreCase(this.visualizationTypes.get(index))) {
+                                        if (selectedVis.equalsIgnoreCase(visualizationTypes.get(index))) {
                                             imageView.setColorFilter(holder.itemView.getContext().getResources().getColor(R.color.ink), android.graphics.PorterDuff.Mode.SRC_IN);
                                         }
-                                        imageView.setOnClickListener(new ShowMoreAnswerAdapterNewClosure2(this, imageView, holder, selectedVis, index, answerViewHolder, position));
+                                        imageView.setOnClickListener(new ShowMoreAnswerAdapterNewClosure2(this, imageView, holder, selectedVis, index, answerViewHolder, position, visualizationTypes));
 
                                     }
                                     if (selectedVis.equals("TABLE")) {
@@ -643,7 +645,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void changeMultiMeasureOption(MultiMeasureTrendEvent event) throws JsonProcessingException {
         if (event.getSource().equals("SHOW_MORE_ASK_FRAGMENT")) {
-            if (currentView != null) {
+            if (currentView instanceof WebView) {
                 String update = Utility.createObjectMapper().writeValueAsString(event);
                 String urlScript = new StringBuilder("javascript:updateWidget(").append(update).append(")").toString();
                 if (urlScript != null)
@@ -696,7 +698,7 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateChartHeight(UpdateWebViewHeightEvent updateWebViewHeightEvent) {
         if (updateWebViewHeightEvent.getSource().equals("SHOW_MORE_ASK_FRAGMENT")) {
-            if (currentView != null) {
+            if (currentView instanceof WebView) {
                 ((WebView) currentView).loadUrl("javascript:window.WebViewResizer.processHeight(document.querySelector('body').offsetHeight);");
             }
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
 
     public final ShowMoreAnswerAdapterNew adapter;
@@ -18,11 +20,12 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
     public final int position;
     public final AnswerViewHolder answerHolder;
     public final int cardPosition;
+    public final List<String> visualizationTypes;
 
     public ShowMoreAnswerAdapterNewClosure2(ShowMoreAnswerAdapterNew adapter, ImageView imageView,
                                RecyclerView.ViewHolder holder,
                                String visualizationType, int position,
-                               AnswerViewHolder answerHolder, int length) {
+                               AnswerViewHolder answerHolder, int length, List<String> visualizationTypes) {
         this.adapter = adapter;
         this.imageView = imageView;
         this.holder = holder;
@@ -30,6 +33,7 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
         this.position = position;
         this.answerHolder = answerHolder;
         this.cardPosition = length;
+        this.visualizationTypes = visualizationTypes;
 
     }
 
@@ -39,12 +43,12 @@ class ShowMoreAnswerAdapterNewClosure2 implements View.OnClickListener {
         imageView.setColorFilter(holder.itemView.getContext().getResources()
                 .getColor(R.color.ink), PorterDuff.Mode.SRC_IN);
 
-        if (!visualizationType.equalsIgnoreCase(adapter.visualizationTypes.get(position))) {
+        if (!visualizationType.equalsIgnoreCase(visualizationTypes.get(position))) {
             // If current type is not as same as selected type
 
-            adapter.onVisualizationTypeChange(adapter.visualizationTypes.get(position), cardPosition);
+            adapter.onVisualizationTypeChange(visualizationTypes.get(position), cardPosition);
             answerHolder.alternateVisualizationPanel
-                    .showVisualization(adapter.visualizationTypes, adapter.visualizationTypes.get(position));
+                    .showVisualization(visualizationTypes, visualizationTypes.get(position));
         }
 
     }
