@@ -14,12 +14,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TracksAdapterNew extends RecyclerView.Adapter {
 
-    // Never assigned, so every read of it throws a NullPointerException.
-    private List<Items> filteredData;
+    // Starts empty, so reads before any data arrives see no items.
+    private List<Items> filteredData = new ArrayList<>();
 
     @Override
     public int getItemViewType(int position) {
