@@ -28,6 +28,7 @@ class UnFollowingAdapter(
                 holder.moreOptions.visibility = View.VISIBLE
                 holder.removeButton.visibility = View.GONE
                 holder.reason.visibility = View.GONE
+                holder.parentCard.setOnClickListener(null)
                 if (followingQueries?.get(position)?.modifiedBy.equals("USER", true)) {
                     holder.reason.visibility = View.GONE
                     holder.parentCard.setOnClickListener(UnFollowingClickListener(this, position, 0))
