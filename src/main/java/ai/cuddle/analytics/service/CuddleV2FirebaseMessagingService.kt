@@ -192,6 +192,8 @@ class CuddleV2FirebaseMessagingService : BaseFirebaseMessagingService() {
                 }
                 if (countlyPush!!.media() == null) {
                     notificationManager.notify(countlyPush!!.hashCode(), builder.build())
+                } else {
+                    notificationManager.notify(countlyPush!!.hashCode(), builder.build())
                 }
                 handled = true
             }
