@@ -97,7 +97,7 @@ object Converters {
                 }
                 if (answer.latestAnswer != null) {
                     pillsDomain.latestAnswer = answer.latestAnswer
-                    if (answer.latestAnswer?.answer!!.pills != null) {
+                    if (answer.latestAnswer?.answer?.pills != null) {
                         if (answer.latestAnswer?.answer!!.pills!!.suggested != null) {
                             val suggested = ArrayList<Query>()
                             Stream.of(
@@ -125,7 +125,7 @@ object Converters {
                             )
                         }
                     }
-                    if (answer.latestAnswer?.answer!!.result != null) {
+                    if (answer.latestAnswer?.answer?.result != null) {
                         pillsDomain.answerJson = Utility.createObjectMapper().writeValueAsString(
                             answer.latestAnswer?.answer!!.result
                         )
@@ -147,11 +147,20 @@ object Converters {
                             .info
                     }
                 } else {
-                    LoggerUtility.log(
-                        "",
-                        "result key not found in answer " + if (answer.answer != null) answer.answer!!
-                            .insightID else null
-                    )
+                    if (answer.info != null) {
+                        pillsDomain.info = answer.info
+                    }
+                    if (answer.answer != null && answer.answer!!.info != null) {
+                        pillsDomain.info = answer.answer!!
+                            .info
+                    }
+                    if (answer.answer == null) {
+                        LoggerUtility.log(
+                            "",
+                            "result key not found in answer " + if (answer.answer != null) answer.answer!!
+                                .insightID else null
+                        )
+                    }
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -315,7 +324,7 @@ object Converters {
             }
             var isDataToolarge = false
             if (tracks.latestAnswer != null) {
-                if (tracks.latestAnswer!!.answer!!.pills != null) {
+                if (tracks.latestAnswer!!.answer?.pills != null) {
                     if (tracks.latestAnswer!!.answer!!.pills!!.suggested != null) {
                         val suggested = ArrayList<Query>()
                         Stream.of(
