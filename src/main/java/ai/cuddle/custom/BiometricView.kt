@@ -105,6 +105,8 @@ class BiometricView(context: Context, set: AttributeSet?) :
                         cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec)
                     } catch (e: KeyPermanentlyInvalidatedException) {
                         LoggerUtility.log("KeyPermanentlyInvalidatedException", e.message)
+                        visibility = View.GONE
+                        return
                     }
                 }
             }
