@@ -10,7 +10,7 @@ import android.widget.TextView
 
 class CustomDataOnCuddleSearchResult @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, null, defStyleAttr) {
+) : LinearLayout(context, attrs, defStyleAttr) {
 
     private var titleText: TextView? = null
     var title: String? = null
