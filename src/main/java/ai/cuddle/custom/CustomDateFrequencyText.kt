@@ -89,6 +89,7 @@ class CustomDateFrequencyText @JvmOverloads constructor(context: Context, attrs:
             period!!.interval = -1
         }
         this.dateTextView!!.setOnClickListener(DateTextClickListener(this, domain, answer, period))
+        if (frequencyText == null) return
         if (cues == null || cues.isEmpty()) {
             val cTA = SpannableString(context.getString(R.string.ASK_CARD_INTERVAL_NOT_AVAILABLE_TITLE))
             frequencyTextView?.setTextColor(ContextCompat.getColor(context, R.color.custom_date_text_color));
