@@ -39,7 +39,8 @@ class DiagnosticsDividerDecorator(context: Context, stickyHeaderInterface: Stick
         var index = 0
         while (index < childCount - 1) {
             val child: View = parent.getChildAt(index)
-            val isHeader = parent.getAdapter()?.getItemViewType(index) == 0
+            val childPosition = parent.getChildAdapterPosition(child)
+            val isHeader = childPosition >= 0 && parent.getAdapter()?.getItemViewType(childPosition) == 0
             index += 1
             var isNextHeader = false
             if (index <= childCount - 1) {
