@@ -5,6 +5,7 @@ import ai.cuddle.adapters.PillsAdapterNew;
 import ai.cuddle.models.PillsDomain;
 import ai.cuddle.salespulse.R;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,8 +77,8 @@ public class PillsDialog extends BottomSheetDialog implements PillsAdapterNew.pi
 
     }
 
-    protected PillsDialog() {
-        super(null, 0);
+    protected PillsDialog(@NonNull Context context) {
+        super(context, 0);
     }
 
     public interface PillDialogCallback {
