@@ -2,8 +2,10 @@ package ai.cuddle.custom;
 
 import ai.cuddle.salespulse.R;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -12,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class SuffixEditText extends AppCompatEditText {
 
-    private TextPaint suffixPaint;
+    private TextPaint suffixPaint = new TextPaint();
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -35,7 +37,7 @@ public class SuffixEditText extends AppCompatEditText {
         suffixPaint.setColor(getResources().getColor(R.color.env_edittext_suffix_color));
     }
 
-    protected SuffixEditText() {
-        super(null, null);
+    protected SuffixEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
