@@ -63,8 +63,9 @@ class AnalysisCardView(context: Context, attrs: AttributeSet? = null, defStyleAt
         val supportedTypes = mutableListOf<String>()
 
 
-            if (WidgetUtil.isSupportedType(analysis.answer!!.visualisation!!.preferredType!!.type!!))
-                supportedTypes.add(analysis.answer!!.visualisation!!.preferredType!!.type!!)
+            val preferredType = analysis.answer!!.visualisation?.preferredType?.type
+            if (preferredType != null && WidgetUtil.isSupportedType(preferredType))
+                supportedTypes.add(preferredType)
 
 
         if (analysis.answer!!.visualisation?.suggestedTypes != null) {
