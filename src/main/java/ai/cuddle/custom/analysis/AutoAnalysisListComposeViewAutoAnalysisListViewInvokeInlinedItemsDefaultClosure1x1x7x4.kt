@@ -20,6 +20,7 @@ import androidx.compose.material.ThresholdConfig
 import androidx.compose.material.rememberDismissState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -47,8 +48,9 @@ internal fun AnalysisSwipeItem(
     model: AutoAnalysisViewModel
 ) {
     val item = items[index]
+    val currentItem = rememberUpdatedState(item)
     val dismissState = rememberDismissState(confirmStateChange = { value ->
-        if (value == DismissValue.DismissedToStart) selectedItem.value = item
+        if (value == DismissValue.DismissedToStart) selectedItem.value = currentItem.value
         true
     })
 
