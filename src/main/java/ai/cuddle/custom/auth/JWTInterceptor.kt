@@ -142,6 +142,9 @@ class JWTInterceptor : Interceptor {
                     "0"
                 )
                 builder2.addHeader("X-ProjectID", projectId2)
+                builder2.addHeader("X-CUDDLE-OriginGroup", "USER")
+                builder2.addHeader("x-cuddle-userid", Utility.getUserId(AskApplication.getAppContext()))
+                builder2.addHeader("Cache-Control", "no-cache")
                 val request2 = builder2.build()
                 response.close()
                 val responseNew = chain.proceed(request2)
