@@ -67,6 +67,7 @@ class CuratedAnalysisBOListItemView(context: Context?, attrs: AttributeSet? = nu
 
     private fun refreshContent() {
         title?.let { binding!!.titleText.text = it }
+        binding!!.itemListPanel.removeAllViews()
         if (item != null) {
             when (item) {
                 is Attribute -> {
