@@ -299,7 +299,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                                 var errorCode: Int? = null
                                 if(tracks.error != null && tracks.error is Map<*, *>){
                                     val errorObject = tracks.error as Map<*, *>
-                                    errorCode = errorObject["code"] as Int?
+                                    errorCode = (errorObject["code"] as Number?)?.toInt()
                                 }
 
                                 if(tracks.error != null && tracks.error is Map<*, *>) {
