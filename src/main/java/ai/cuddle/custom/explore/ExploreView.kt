@@ -219,7 +219,7 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
                 val response = answer.response
                 if (response?.result != null && response.result?.isNotEmpty()!!) {
                     val mlSupportedTypes = mutableListOf<String>()
-                    response.visualisation!!.let {
+                    response.visualisation?.let {
                         it.suggestedTypes?.let { suggestedTypes ->
 
                             if (suggestedTypes.isNotEmpty()) {
@@ -229,14 +229,14 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
                         }
 
                         val preferredType = it.preferredType
-                        if (WidgetUtil.isSupportedType(preferredType!!.type!!)) {
+                        if (preferredType != null && WidgetUtil.isSupportedType(preferredType.type)) {
                             renderChart(
                                 chartType = preferredType.type,
                                 answer = answer,
                                 vizNode = preferredType
                             )
                         } else if (mlSupportedTypes.size > 0) { // FIXME: Replace this crude logic to find the highest probability visualization type
-                            val mlSupportedType = it.suggestedTypes!!.single { suggestedType -> suggestedType.type.contains(mlSupportedTypes[0]) }
+                            val mlSupportedType = it.suggestedTypes!!.first { suggestedType -> suggestedType.type == mlSupportedTypes[0] }
                             renderChart(mlSupportedTypes[0], answer, mlSupportedType)
                         }
                     }
@@ -497,8 +497,10 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
 
         @JavascriptInterface
         fun updateWidgetHeight() {
-            if (chartView is WebView) {
-                (chartView as WebView).loadUrl("javascript:window.WebViewResizer.processHeight(document.querySelector('body').offsetHeight);")
+            post {
+                if (chartView is WebView) {
+                    (chartView as WebView).loadUrl("javascript:window.WebViewResizer.processHeight(document.querySelector('body').offsetHeight);")
+                }
             }
         }
     }
