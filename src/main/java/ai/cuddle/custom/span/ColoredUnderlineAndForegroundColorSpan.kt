@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
+import android.text.Spanned
 import android.text.style.LineBackgroundSpan
 import android.text.style.ReplacementSpan
 import kotlin.math.roundToInt
@@ -49,11 +50,12 @@ class ColoredUnderlineAndForegroundColorSpan(var color: Int, var backgroundColor
         spannedText?.let {
             paint.getTextBounds(it, 0, it.length, textBounds)
 
-            val start = text.indexOf(spannedText)
-            val end = start + spannedText.length
-            val textWidth = paint.measureText(text, start, end).roundToInt()
+            val spanned = text as? Spanned
+            val spanStart = maxOf(start, spanned?.getSpanStart(this) ?: text.indexOf(spannedText, start))
+            val spanEnd = minOf(end, spanned?.getSpanEnd(this) ?: (spanStart + spannedText.length))
+            val textWidth = paint.measureText(text, spanStart, spanEnd).roundToInt()
 
-            val offsetX = paint.measureText(text, 0, text.indexOf(spannedText)).roundToInt()
+            val offsetX = left + paint.measureText(text, start, spanStart).roundToInt()
 
 
             val backgroundRectMore = Rect(offsetX, top,
