@@ -42,6 +42,7 @@ import kotlin.math.roundToInt
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TrackedCardView : RelativeLayout {
@@ -60,6 +61,7 @@ class TrackedCardView : RelativeLayout {
 
     var chartView: View? = null
     private var showChart: Boolean = true
+    private var renderJob: Job? = null
 
     lateinit var binding: TrackedAnswerCardLayoutNewBinding
 
@@ -167,7 +169,7 @@ class TrackedCardView : RelativeLayout {
         }
         else {
             loadingShimmer.visibility = View.GONE
-            val errorCode: Double? = if (tracks.error != null && tracks.error is Map<*, *>) (tracks.error as Map<*, *>)["code"] as Double else null
+            val errorCode: Double? = if (tracks.error != null && tracks.error is Map<*, *>) ((tracks.error as Map<*, *>)["code"] as? Number)?.toDouble() else null
             val errorMessage: String? = if (tracks.error != null && tracks.error is Map<*, *>) (tracks.error as Map<*, *>)["displayMessage"] as String? else null
 
             if (tracks.error != null && (errorCode == null || errorCode.roundToInt() != 403) && tracks.query == null)
@@ -366,7 +368,8 @@ class TrackedCardView : RelativeLayout {
         }
 
         val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
-        scope.launch {
+        renderJob?.cancel()
+        renderJob = scope.launch {
             renderAsync(trackboardId,tracks,this@TrackedCardView)
         }
         val typeFace = ResourcesCompat.getFont(context, R.font.font_ibmplex_semibold)
@@ -476,9 +479,10 @@ class TrackedCardView : RelativeLayout {
 
     fun resolveVisualizationType(tracks: Tracks, answer: Response): String {
         val suggestions = arrayListOf<String>()
-        if (WidgetUtil.isSupportedType(answer.visualisation!!.preferredType!!.type!!))
+        val preferredTypeName = answer.visualisation?.preferredType?.type
+        if (preferredTypeName != null && WidgetUtil.isSupportedType(preferredTypeName))
         {
-            suggestions.add(answer.visualisation!!.preferredType!!.type!!)
+            suggestions.add(preferredTypeName)
         }
 
         answer.visualisation?.suggestedTypes?.filter { s ->
@@ -487,7 +491,7 @@ class TrackedCardView : RelativeLayout {
             suggestions.add(it.type!!)
         }
 
-        var visualizationType = suggestions[0]
+        var visualizationType = suggestions.firstOrNull() ?: ""
         if (tracks.userPreferredViz != null) {
             if (!visualizationType.equals(tracks.userPreferredViz!!, true)) {
                 val found = AtomicBoolean(false)
@@ -511,7 +515,7 @@ class TrackedCardView : RelativeLayout {
 
             if (suggestions.size > 0) {
                 visualizationType = suggestions[0]
-                if (answer.visualisation!!.preferredType!!.type.equals(
+                if (answer.visualisation?.preferredType?.type.equals(
                         visualizationType,
                         true
                     )
