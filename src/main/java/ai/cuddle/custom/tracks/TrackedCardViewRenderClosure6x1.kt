@@ -19,6 +19,7 @@ class TrackedCardViewRenderClosure6x1(
                 view.cardView.setBackgroundResource(R.drawable.download_track_bg)
                 tracks.isLoadingDoc = false
                 view.loadingShimmer.visibility = GONE
+                if (tracks.error == null) view.couldNotLoadPanel.visibility = GONE
             } else if (value.refreshStatus.equals("FAILED")) {
                 view.cardView.setBackgroundResource(R.drawable.failed_to_download_track_bg)
                 tracks.isLoadingDoc = false
