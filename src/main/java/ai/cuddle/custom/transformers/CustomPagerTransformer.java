@@ -18,9 +18,9 @@ public final class CustomPagerTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-        position = (pageMargin + position) / 128;
+        position = position * pageMargin;
 
-        page.setTranslationX(-position * page.getWidth());
+        page.setTranslationX(-position);
 
     }
 }
