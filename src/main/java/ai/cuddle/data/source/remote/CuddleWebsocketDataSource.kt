@@ -49,5 +49,6 @@ class CuddleWebsocketDataSource : WebSocketListener() {
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         LoggerUtility.logError(tag, "Websocket failed ${t.message}")
+        results.postValue(WebSocketResult.ConnectionClose)
     }
 }
