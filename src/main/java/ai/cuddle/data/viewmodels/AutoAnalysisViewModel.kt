@@ -12,6 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class AutoAnalysisViewModel : ViewModel() {
@@ -34,13 +35,17 @@ class AutoAnalysisViewModel : ViewModel() {
     var filters = AnalysisFilters()
         private set
     private var page = 1
+    private var fetchJob: Job? = null
 
     fun fetchAutoAnalysisList(loadMore: Boolean) {
-        if (loading.value == true) return
+        if (loading.value == true) {
+            if (loadMore) return
+            fetchJob?.cancel()
+        }
         page = if (loadMore) page + 1 else 1
         loading.value = true
         if (!loadMore) items.value = null
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             val countResult = repository.getAutoAnalysisCounts()
             if (countResult is Result.Success) status.value = countResult.data
             val result = repository.getAutoAnalysisList(page, filters)
