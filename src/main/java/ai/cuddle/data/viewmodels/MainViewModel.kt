@@ -753,7 +753,7 @@ class MainViewModel : ViewModel() {
 
         val refreshStatusOfUI = RefreshStatusOfUI()
         val totalGridCount =
-            userConfig.value?.trackboards?.filter { it.isGridTrackboard }?.size
+            userConfig.value?.trackboards?.filter { it.isGridTrackboard }?.map { it.insights?.size ?: 0 }?.sum()
                 ?: 0
 
         val refresh =
