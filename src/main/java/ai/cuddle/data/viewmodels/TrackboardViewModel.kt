@@ -304,7 +304,7 @@ class TrackboardViewModel : ViewModel() {
                 val document = result?.document
                 if (document == null || document.properties == null) {
                     // Document not available yet: build a placeholder track from the insight
-                    val insight = trackboardInsights.firstOrNull { it.insightID.equals(document?.id) }
+                    val insight = trackboardInsights.firstOrNull { it.insightID.equals(result?.documentId) }
                     insight?.let {
                         val tracks1 = Tracks(insight.insightID, isLoadingDoc = true)
                         tracks1.customTitle = insight.title
