@@ -209,7 +209,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
 
         override fun doInBackground(vararg params: String?): LoginResponse? {
             var envUrl = EnvironmentPropertyUtil.getInstance(AskApplication.getAppContext()).environment
-            if (envUrl != null && !envUrl.startsWith("https://")) {
+            if (envUrl != null && !envUrl.startsWith("https://") && !envUrl.startsWith("http://")) {
                 val trimmedUrl = envUrl.lowercase(Locale.getDefault()).trim { it <= ' ' }
                 envUrl = "https://$trimmedUrl"
             } else if (envUrl != null && envUrl.startsWith("http://")) {
@@ -302,6 +302,11 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                                 }
                             }
                         }
+                    } else {
+                        when (authType) {
+                            AuthType.GOOGLE, AuthType.MICROSOFT -> showLoginErrorDialog(getString(R.string.OAUTH_LOGIN_ERROR), getString(R.string.LOGINERROR_INCORRECT_EMAIL_ALERT_MESSAGE), null)
+                            else -> showErrorMessage(true, resources.getString(R.string.EMAIL_LOGIN_SCREEN_INVALID_CREDENTIAL_MESSAGE))
+                        }
                     }
                 } else {
                     val username = Utility.getUsername(AskApplication.getAppContext())
@@ -352,7 +357,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
 
         override fun doInBackground(vararg params: String?): EnvSSOResponse? {
             var envUrl = EnvironmentPropertyUtil.getInstance(context).environment
-            if (envUrl != null && !envUrl.startsWith("https://")) {
+            if (envUrl != null && !envUrl.startsWith("https://") && !envUrl.startsWith("http://")) {
                 val trimmedUrl = envUrl.lowercase(Locale.getDefault()).trim { it <= ' ' }
                 envUrl = "https://$trimmedUrl"
             } else if (envUrl != null && envUrl.startsWith("http://")) {
@@ -452,7 +457,6 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                 && Utility.getStringPreference(context, "SAVED_AUTHTYPE_FOR_BIOMETRIC", null) != null
                 && Utility.getStringPreference(context, "SAVED_ENVIRONMENT_FOR_BIOMETRIC", null) != null) {
                 setupBiometricPrompt()
-                biometricPrompt.authenticate(promptInfo)
                 // Return from this method
                 return
             }
@@ -506,9 +510,9 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                         val inputList = savedPassword?.split("_cuddle_")
                         if(inputList?.size == 2){
                             val cipher = result.cryptoObject?.cipher
-                            val decryptedPasswordArray = if(cipher != null) cipher.doFinal(Base64.decode(inputList[1].trim(), Base64.NO_PADDING)) else null
+                            val decryptedPasswordArray = (if(cipher != null) cipher.doFinal(Base64.decode(inputList[1].trim(), Base64.NO_PADDING)) else null) ?: return
                             val loginController = LoginController()
-                            loginController.execute(Utility.getStringPreference(context, "SAVED_USERNAME_FOR_BIOMETRIC", null),String(decryptedPasswordArray!!, Charset.defaultCharset()))
+                            loginController.execute(Utility.getStringPreference(context, "SAVED_USERNAME_FOR_BIOMETRIC", null),String(decryptedPasswordArray, Charset.defaultCharset()))
                         }
                     }
                     "MICROSOFT" -> {
@@ -548,6 +552,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
                     cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParams)
                 } catch (e: KeyPermanentlyInvalidatedException) {
                     LoggerUtility.logError("KeyPermanentlyInvalidatedException",e.message)
+                    return
                 }
             }
             biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
