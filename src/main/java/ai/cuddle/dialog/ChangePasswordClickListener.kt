@@ -22,7 +22,7 @@ class ChangePasswordClickListener(private val dialog: ChangePasswordDialog, priv
                 view?.isEnabled = false
                 binding?.progressBar?.visibility = View.VISIBLE
                 showError(false, "")
-                Utility.createRetrofitWithAnswerConverter().create(
+                val disposable = Utility.createRetrofitWithAnswerConverter().create(
                     IAskService::class.java
                 )
                     .changePassword(
@@ -49,6 +49,13 @@ class ChangePasswordClickListener(private val dialog: ChangePasswordDialog, priv
                             1
                         ), RxActions.changePasswordComplete, Functions.emptyConsumer()
                     )
+                view?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {}
+                    override fun onViewDetachedFromWindow(v: View) {
+                        v.removeOnAttachStateChangeListener(this)
+                        disposable.dispose()
+                    }
+                })
 
 
             }
