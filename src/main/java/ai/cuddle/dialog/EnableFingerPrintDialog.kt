@@ -12,10 +12,20 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.DialogFragment
 
-class EnableFingerPrintDialog(var biometricEnabled: Boolean) : DialogFragment() {
+class EnableFingerPrintDialog(var biometricEnabled: Boolean = false) : DialogFragment() {
 
     var listener: IntroducingBiometricDialogFragment.OnIntroduceToBiometricListener? = null
     lateinit var binding: CuddleDialogLayoutBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { biometricEnabled = it.getBoolean("biometricEnabled", biometricEnabled) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("biometricEnabled", biometricEnabled)
+    }
 
 
     override fun onAttach(context: Context) {
