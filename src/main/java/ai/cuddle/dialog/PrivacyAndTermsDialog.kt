@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
-class PrivacyAndTermsDialog(var loginResponse: LoginResponse?, var listener: OnPrivacyTermsListener?) : DialogFragment() {
+class PrivacyAndTermsDialog(var loginResponse: LoginResponse? = null, var listener: OnPrivacyTermsListener? = null) : DialogFragment() {
 
     interface OnPrivacyTermsListener {
         fun onAgree(loginResponse: LoginResponse?)
