@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class TimezoneSettingDialog : DialogFragment() {
@@ -33,6 +34,7 @@ class TimezoneSettingDialog : DialogFragment() {
     var selectedTimeZone: String = ""
     var loading: Boolean = false
     var adapter: TimeZoneAdapter = TimeZoneAdapter(timeZones!!)
+    private var timezoneDisposable: Disposable? = null
 
     override fun onStart() {
         super.onStart()
@@ -43,7 +45,8 @@ class TimezoneSettingDialog : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.MultiTrackboardDialogAnimaton
 
-        AskApplication.timezoneSubject.observeOn(AndroidSchedulers.mainThread())
+        timezoneDisposable?.dispose()
+        timezoneDisposable = AskApplication.timezoneSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(TimezoneSettingConsumer(this, 0))
 
@@ -163,6 +166,12 @@ class TimezoneSettingDialog : DialogFragment() {
     ): View? {
         binding = TimezoneSettingsDialogBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        timezoneDisposable?.dispose()
+        timezoneDisposable = null
+        super.onDestroyView()
     }
 
     inner class TimeZoneAdapter(var timeZones: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
