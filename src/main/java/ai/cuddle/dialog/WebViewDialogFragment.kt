@@ -25,6 +25,10 @@ class WebViewDialogFragment : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.let {
+            url = url ?: it.getString(KEY_URL)
+            title = title ?: it.getString(KEY_TITLE)
+        }
 
         val window = dialog?.window
         val wlp = window?.attributes
@@ -52,8 +56,19 @@ class WebViewDialogFragment : DialogFragment() {
         return binding.root
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_URL, url)
+        outState.putString(KEY_TITLE, title)
+    }
+
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    private companion object {
+        private const val KEY_URL = "web_view_dialog_url"
+        private const val KEY_TITLE = "web_view_dialog_title"
     }
 }
