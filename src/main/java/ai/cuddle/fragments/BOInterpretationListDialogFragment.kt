@@ -98,10 +98,6 @@ class BOInterpretationListDialogFragment : BottomSheetDialogFragment() {
                         binding.list.adapter = adapter
                     }
                 }
-                Utility.hideKeyboard(
-                    context,
-                    view.windowToken
-                )
             }
         })
 
@@ -116,7 +112,8 @@ class BOInterpretationListDialogFragment : BottomSheetDialogFragment() {
 
         init {
             label.setOnClickListener {
-                val element: BusinessObjectElement? = elements?.get(this.adapterPosition)
+                val shown = this@BOInterpretationListDialogFragment.binding.list.adapter as? MeasureInterpretationAdapter
+                val element: BusinessObjectElement? = shown?.items?.get(this.adapterPosition)
                 listener!!.onElementSelected(element)
                 dismiss()
             }
