@@ -202,7 +202,7 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
             binding.e.adapter = SalesRepsSearchAdapter(
                 matchedColumns.distinct()
             )
-            binding.e.visibility = View.GONE
+            binding.e.visibility = View.VISIBLE
 
         } else {
             binding.e.adapter = SalesRepsSearchAdapter(
@@ -261,7 +261,7 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!binding.h.text.isBlank()) {
                     val oldSearch = settings?.search?.text
-                    filterColumns(oldSearch!!)
+                    filterColumns(binding.h.text.toString())
                     settings?.search?.text = binding.h.text.toString()
                     settings?.search?.list = matchedColumns
 
