@@ -45,6 +45,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import jp.wasabeef.recyclerview.animators.FadeInAnimator
@@ -65,6 +66,7 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
     private val containerMargin = Utility.dpToPxFromSystem(28)
     lateinit var binding: FragmentDiagnosticBinding
     private var presenter: DiagnosticPresenter? = null
+    private var userConfigDisposable: Disposable? = null
     var listener: OnDiagnosticFragmentInteractionListener? = null
     var adapter: DiagnosticAdapter? = null
     val pageSize = 50
@@ -346,7 +348,8 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
             updateEmptyState()
             requireActivity().finish()
         }
-        AskApplication.userConfigSubject
+        userConfigDisposable?.dispose()
+        userConfigDisposable = AskApplication.userConfigSubject
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CallbackDispatcher(this), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer())
@@ -394,6 +397,12 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
 
     override fun refreshData() {
         getViewModel().loadMoreNudges()
+    }
+
+    override fun onDestroyView() {
+        userConfigDisposable?.dispose()
+        userConfigDisposable = null
+        super.onDestroyView()
     }
 
     companion object
