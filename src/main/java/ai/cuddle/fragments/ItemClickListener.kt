@@ -58,7 +58,7 @@ class ItemClickListener private constructor(
     when (type) {
       ALTERNATE_VISUALIZATION_LIST -> {
         val sourceScreen: String? = null
-        if (sourceScreen!!.contains("ASK_FRAGMENT")) {
+        if (sourceScreen?.contains("ASK_FRAGMENT") == true) {
           "Ask"
         } else {
           "Detail"
@@ -73,7 +73,7 @@ class ItemClickListener private constructor(
           )
         }
 
-        val originalViz: String? = null
+        val originalViz: String? = (adapter as AltVisAdapter).items!![0]
         val selectedViz = (adapter as AltVisAdapter).items!![position]
 
         AnalyticsHelper.trackEvent(
