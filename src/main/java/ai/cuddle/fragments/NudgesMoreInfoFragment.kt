@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.transitionseverywhere.TransitionManager
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
@@ -53,6 +54,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
     lateinit var followingQuery: FollowingQuery
     lateinit var followPermission: FollowPermission
     var canFollow: Boolean? = null
+    private var userConfigDisposable: Disposable? = null
 
     override fun refreshTheme() {
         applyThemeStyle()
@@ -193,7 +195,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
         interactionListener?.onFragmentAttached("NUDGES_MORE_INFO_FRAGMENT")
 
         if (followingQuery.label == null) {
-            AskApplication.userConfigSubject.subscribe(NudgesFragmentCallback(this, 0), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            userConfigDisposable = AskApplication.userConfigSubject.subscribe(NudgesFragmentCallback(this, 0), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         }
 
         binding.appBarLayout?.addOnOffsetChangedListener(MainActivityOffsetListener(this))
@@ -234,6 +236,12 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
                               savedInstanceState: Bundle?): View? {
         binding = FragmentNudgesMoreInfoBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        userConfigDisposable?.dispose()
+        userConfigDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDetach() {
