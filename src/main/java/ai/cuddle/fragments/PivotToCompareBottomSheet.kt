@@ -47,9 +47,14 @@ class PivotToCompareBottomSheet : BottomSheetDialogFragment() {
             tablePivot?.tablePivot?.modified?.selected?.let { Collections.swap(it, fromPosition, toPosition) }
             binding.pivotedColumnRecyclerview.adapter?.notifyItemMoved(fromPosition, toPosition)
 
-            binding.pivotedColumnRecyclerview.adapter?.notifyDataSetChanged()
-
             return true
+        }
+
+        // the level numbers follow the positions: renumber once the drag ends
+        @SuppressLint("NotifyDataSetChanged")
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
+            recyclerView.adapter?.notifyDataSetChanged()
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
