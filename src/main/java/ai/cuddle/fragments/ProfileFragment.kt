@@ -51,6 +51,7 @@ class ProfileFragment : Fragment(),
     var projectChangeDialog : ProjectChangeDialog? = null
     var languageChangeDialog : LanguageChangeDialog? = null
     var disposable: Disposable? = null
+    private var timezoneDisposable: Disposable? = null
     private var retryCount = 0
 
     interface OnProfileInteractionListener {
@@ -148,6 +149,12 @@ class ProfileFragment : Fragment(),
         disposable?.dispose()
     }
 
+    override fun onDestroyView() {
+        timezoneDisposable?.dispose()
+        timezoneDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -198,7 +205,8 @@ class ProfileFragment : Fragment(),
         val savedTimezone = Utility.getStringPreference(AskApplication.getAppContext(), "SHARED_PREF_PREFERRED_TIMEZONE", "")
         savedTimezone?.let { binding.selectedTimezone.text = it }
 
-        AskApplication.timezoneSubject
+        timezoneDisposable?.dispose()
+        timezoneDisposable = AskApplication.timezoneSubject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe { selectedZoneId ->
@@ -242,6 +250,7 @@ class ProfileFragment : Fragment(),
         }
 
 
+        disposable?.dispose()
         disposable = AskApplication.userProjectsSubject.subscribe {
             setupProjectInfo()
         }
