@@ -315,7 +315,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         if (alternateVisEvent.source != null && alternateVisEvent.source.equals(sourceTag, ignoreCase = true)) {
             // With an answer list, only the answer at the event's position is updated
             if (presenter?.currentDomain?.answerList != null && presenter?.currentDomain?.answerList?.size!! > 0) {
-                if (alternateVisEvent.source != null && alternateVisEvent.source?.equals(SOURCE_TAG, ignoreCase = true)!!) {
+                if (alternateVisEvent.source != null && alternateVisEvent.source?.equals(sourceTag, ignoreCase = true)!!) {
                     if (presenter?.currentDomain?.answerList != null && !presenter?.currentDomain?.answerList?.isEmpty()!!) {
                         if (alternateVisEvent.positionInList < presenter?.currentDomain?.answerList?.size!!) {
                             answerAdapter?.onVisualizationTypeChange(alternateVisEvent.selectedVis!!,alternateVisEvent.positionInList)
@@ -397,7 +397,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeMultiMeasureOption(multiMeasureTrendEvent: MultiMeasureTrendEvent) {
         if (multiMeasureTrendEvent.source.equals(sourceTag, true)) {
-            if (contentView != null) {
+            if (contentView is WebView) {
                 (contentView as WebView).loadUrl(
                         StringBuilder("javascript:updateWidget(").append(Utility.createObjectMapper().writeValueAsString(multiMeasureTrendEvent)).append(")").toString())
             }
@@ -829,6 +829,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         if (!diagnosticsExploreEvent.source.equals(sourceTag, ignoreCase = true)) {
             return;
         }
+        EventBus.getDefault().removeStickyEvent(diagnosticsExploreEvent)
         if (diagnosticsExploreEvent.followUpQuery != null) {
             presenter?.let { presenter ->
                 val pillsQuery = diagnosticsExploreEvent.followUpQuery
@@ -1310,12 +1311,12 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 								*eventProps.toTypedArray()
 							)
 						)
-						withContext(Dispatchers.Main) {
-							handleCuratedAnalysisPeriodChange(
-								curatedAnalysisList,
-								curatedAnalysisPeriodChange
-							)
-						}
+					}
+					withContext(Dispatchers.Main) {
+						handleCuratedAnalysisPeriodChange(
+							curatedAnalysisList,
+							curatedAnalysisPeriodChange
+						)
 					}
 				}
 			}
