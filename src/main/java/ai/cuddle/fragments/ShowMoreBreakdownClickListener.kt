@@ -16,12 +16,12 @@ class ShowMoreBreakdownClickListener(private val fragment: ShowMoreFragment,
         when(actionIndex) {
             0 -> {
                 if (fragment.binding.bulkAddToTrackMessageContainer.root.visibility != View.VISIBLE) {
-                    fragment.interactionListener?.showPillsBottomSheet(pillGroups?.get("BENCHMARK_ACROSS") as ArrayList<Pills>, fragment.sourceTag, "Benchmark")
+                    pillGroups?.get("BENCHMARK_ACROSS")?.let { fragment.interactionListener?.showPillsBottomSheet(it, fragment.sourceTag, "Benchmark") }
                 }
             }
             else -> {
                 if (fragment.binding.bulkAddToTrackMessageContainer.root.visibility != View.VISIBLE) {
-                    fragment.interactionListener?.showPillsBottomSheet(pillGroups?.get("BY_PILL") as ArrayList<Pills>, fragment.sourceTag, fragment.context?.getString(R.string.ASK_CARD_BOTTOM_SHEET_BREAK_DOWN_BY_TITLE)?:"Break down by")
+                    pillGroups?.get("BY_PILL")?.let { fragment.interactionListener?.showPillsBottomSheet(it, fragment.sourceTag, fragment.context?.getString(R.string.ASK_CARD_BOTTOM_SHEET_BREAK_DOWN_BY_TITLE)?:"Break down by") }
                 }
             }
         }
