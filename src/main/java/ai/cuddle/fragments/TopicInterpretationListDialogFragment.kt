@@ -97,7 +97,6 @@ class TopicInterpretationListDialogFragment : BottomSheetDialogFragment() {
                     binding.searchCount.visibility = View.GONE
                     binding.bottomSheetText.visibility = View.VISIBLE
                 }
-                Utility.hideKeyboard(context, view.windowToken)
             }
         })
     }
@@ -119,6 +118,7 @@ class TopicInterpretationListDialogFragment : BottomSheetDialogFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder as ViewHolder
             holder.textView.text = topics?.get(position)?.displayTitle
+            holder.textView.tag = topics?.get(position)
             if (position == DEFAULT_INDEX) {
                 if (AskApplication.getTokens3() != null) {
                     InteractiveTextColorUtil.applyInteractiveColor(holder.textView)
@@ -154,7 +154,7 @@ class TopicInterpretationListDialogFragment : BottomSheetDialogFragment() {
 
         init {
             textView.setOnClickListener {
-                listener?.onTopicSelected(topics?.get(adapterPosition))
+                listener?.onTopicSelected(textView.tag as? TopicElement)
                 dismiss()
             }
         }
