@@ -81,6 +81,7 @@ class TransactionDetailFragment: BottomSheetDialogFragment() {
                 item.binding.attribute.visibility = View.VISIBLE
                 item.binding.attributeList.visibility = View.VISIBLE
 
+                item.binding.attributeList.removeAllViews()
                 searchItem?.attributeList?.forEach { attribute->
                     CustomDataOnCuddleSearchResult(item.binding.attributeList.context).apply {
                         title = attribute.displayName
@@ -107,6 +108,7 @@ class TransactionDetailFragment: BottomSheetDialogFragment() {
                 item.binding.measures.visibility = View.VISIBLE
                 item.binding.measureList.visibility = View.VISIBLE
 
+                item.binding.measureList.removeAllViews()
                 searchItem?.measureList?.forEach { measure->
                     CustomDataOnCuddleSearchResult(item.binding.measureList.context).apply {
                         title = measure.displayName
