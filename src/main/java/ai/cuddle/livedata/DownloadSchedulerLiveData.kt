@@ -27,16 +27,20 @@ class DownloadSchedulerLiveData(
 
     private val logTag = this::class.java.simpleName
 
+    private val downloadLiveData by lazy {
+        AskApplication.cuddleRepository.downloadFlow().asLiveData(Dispatchers.Default)
+    }
+
     override fun onActive() {
         // STOP SERVICE IF ALREADY RUNNING
         context.stopServiceIfRunning(DownloadSchedulerService::class)
         LoggerUtility.log(logTag, "onActive called")
-        AskApplication.cuddleRepository.downloadFlow().asLiveData(Dispatchers.Default)
-            .observe(lifecycleOwner, LoginLiveDataObserver(this))
+        downloadLiveData.observe(lifecycleOwner, LoginLiveDataObserver(this))
     }
 
     override fun onInactive() {
         LoggerUtility.log(logTag, "onInActive called")
+        downloadLiveData.removeObservers(lifecycleOwner)
         CoroutineScope(Dispatchers.IO).launch {
             val getDownloadQueueResult =
                 AskApplication.cuddleRepository.getDownloadQueueItems(downloadQueueLimit)
