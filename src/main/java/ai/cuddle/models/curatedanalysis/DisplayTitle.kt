@@ -50,7 +50,7 @@ data class DisplayTitle(
                         titleBuilder.append(filters.filterValue)
                         titleBuilder.append(",")
                     }
-                    titleBuilder.replace(titleBuilder.lastIndexOf(","), titleBuilder.lastIndexOf(",") + 1, "") // remove the last ","
+                    if (filterValues.isNotEmpty()) titleBuilder.replace(titleBuilder.lastIndexOf(","), titleBuilder.lastIndexOf(",") + 1, "") // remove the last ","
                 }
             }
             titleBuilder.append(" \u00b7 ")
@@ -64,7 +64,7 @@ data class DisplayTitle(
                         titleBuilder.append(filters.filterValue)
                         titleBuilder.append(",")
                     }
-                    titleBuilder.replace(titleBuilder.lastIndexOf(","), titleBuilder.lastIndexOf(",") + 1, "") // remove the last ","
+                    if (filterValues.isNotEmpty()) titleBuilder.replace(titleBuilder.lastIndexOf(","), titleBuilder.lastIndexOf(",") + 1, "") // remove the last ","
                 }
                 titleBuilder.append(" \u00b7 ")
             }
