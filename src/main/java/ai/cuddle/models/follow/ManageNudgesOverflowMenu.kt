@@ -68,7 +68,7 @@ class ManageNudgesOverflowMenu:BottomSheetDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The target fragment takes the clicks; without one, the context handed to newInstance does
-        mListener = if(targetFragment!=null) targetFragment as OnManageNudgesOverFlowItemClickListener else manageNudgesContext as OnManageNudgesOverFlowItemClickListener
+        mListener = if(targetFragment!=null) targetFragment as OnManageNudgesOverFlowItemClickListener else manageNudgesContext as? OnManageNudgesOverFlowItemClickListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
