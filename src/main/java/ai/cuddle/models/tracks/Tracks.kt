@@ -146,6 +146,7 @@ data class Tracks(
             val code = when ((this.error as Map<String, Any>)["code"]) {
                 is Double -> (error as Map<String, Any>)["code"] as Double
                 is String -> ((error as Map<String, Any>)["code"] as String).toDouble()
+                is Int -> ((error as Map<String, Any>)["code"] as Int).toDouble()
                 else -> null
             }
             if (code?.roundToInt() == 403)
@@ -202,7 +203,7 @@ data class Tracks(
     @Throws(JsonProcessingException::class)
     fun extractResultJsons(answer: Response) {
         answerJson = Utility.createObjectMapper().writeValueAsString(answer.result)
-        if (answer.result?.size!! > 10) isSummaryView =
+        if ((answer.result?.size ?: 0) > 10) isSummaryView =
             true
         if (answer.visualisation != null) {
             visualizationJson = Utility.createObjectMapper().writeValueAsString(answer.visualisation?.preferredType)
