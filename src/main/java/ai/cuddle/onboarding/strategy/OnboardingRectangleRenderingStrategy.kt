@@ -23,7 +23,7 @@ class OnboardingRectangleRenderingStrategy(
             binding.title.addView(textView)
             textView.text = title
             binding.apply {
-                if (imageRes != null && imageRes == 0) {
+                if (imageRes == null || imageRes == 0) {
                     onboardingImage.setVisibility(View.GONE)
                 } else {
                     onboardingImage.visibility = View.VISIBLE
