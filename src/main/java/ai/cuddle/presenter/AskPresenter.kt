@@ -132,6 +132,7 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
             val feedback = Feedback()
             feedback.questionID = this.questionId
             feedback.interpretation = this.interpretation
+            val originalQuery = interpretation?.originalQuery
             if (newMeasure != null) {
                 val measureChange = MeasureChange()
                 measureChange.old = oldMeasure
@@ -190,7 +191,7 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
                 feedback.change = changeObj
             }
             questionDetail.feedback = feedback
-            questionDetail.query = interpretation?.originalQuery
+            questionDetail.query = originalQuery
         }
         question.question = questionDetail
         try {
@@ -553,8 +554,8 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
                 handleError(canAnswer, domain)
                 view.setCuratedAnalysisVisible(false)
                 if (canAnswer.latestAnswer != null) {
-                    processLatestAnswer(canAnswer, domain, false, true)
                     processAnswer(canAnswer, domain, false, false)
+                    processLatestAnswer(canAnswer, domain, false, true)
                 } else {
                     processAnswer(canAnswer, domain, false, true)
                 }
