@@ -86,6 +86,10 @@ class ShowMoreTrackCallback(
           }
         } catch (e: java.lang.Exception) {
           e.printStackTrace()
+          val errorModel: ErrorModel = ErrorModel()
+          errorModel.message = e.localizedMessage ?: e.toString()
+          presenter.currentPillsDomain?.let { errorModel.id = it.documentId }
+          presenter.onError(errorModel, null)
         }
       }
       6 -> {
