@@ -93,7 +93,7 @@ class ShowMoreTrackPresenter(val view: ShowMoreTrackView, val context: Context) 
     fun saveVisualizationState() {
         view.showProgress(true)
         val insightId = currentPillsDomain?.response?.insightID
-        val autoScaleYAxis = if (WidgetUtil.canShowSlider(currentPillsDomain?.selectedVisualization!!) && currentPillsDomain != null) currentPillsDomain?.autoScaleYAxis else null
+        val autoScaleYAxis = if (currentPillsDomain?.selectedVisualization != null && WidgetUtil.canShowSlider(currentPillsDomain?.selectedVisualization!!)) currentPillsDomain?.autoScaleYAxis else null
         val saveVisualizationStateRequest = SaveVisualizationStateRequest(trackboardName, insightId, currentPillsDomain?.visualizationStateData, currentPillsDomain?.selectedVisualization, Utility.getUserId(AskApplication.appContext), autoScaleYAxis)
         Utility.createRetrofit().create(IAskService::class.java)
                 .saveVisualizationState(saveVisualizationStateRequest)
