@@ -21,4 +21,8 @@ public final class SpeechConfig {
     public void setEndpointId(String endpointId) {
         this.endpointId = endpointId;
     }
+
+    /** Nothing native to release in this stand-in. */
+    public void close() {
+    }
 }

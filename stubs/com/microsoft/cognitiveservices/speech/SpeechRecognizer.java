@@ -23,4 +23,8 @@ public final class SpeechRecognizer {
                 ? new SpeechRecognitionResult(ResultReason.NoMatch, "")
                 : new SpeechRecognitionResult(ResultReason.RecognizedSpeech, text));
     }
+
+    /** Nothing native to release in this stand-in. */
+    public void close() {
+    }
 }

@@ -39,6 +39,8 @@ class VoiceTask(val presenter: VoicePresenter, val selector: Int) :
         var speechRecognizer: SpeechRecognizer = SpeechRecognizer(speechConfig)
         var submit: Future<SpeechRecognitionResult>? = speechRecognizer.recognizeOnceAsync()
         var recognitionResult: SpeechRecognitionResult? = if(submit==null) null else submit.get()
+        speechRecognizer.close()
+        speechConfig.close()
         Handler(Looper.getMainLooper()).post(VoiceTask(presenter,5))
         if ((if(recognitionResult==null) null else recognitionResult.getReason()) === ResultReason.RecognizedSpeech) {
             LoggerUtility.logDebug("", "Speech SDK Success response " + recognitionResult!!.getText())
