@@ -11,6 +11,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
     var image = -1
     var text = -1
     private var loaderAnimation = -1
+    private var customLabel: kotlin.String? = null
     private var enableStateUpdates = true
     private val binding: ai.cuddle.databinding.LayoutCuddleButtonBinding
     var outlineButton: kotlin.Boolean = false
@@ -179,7 +180,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
         }
         val buttonText1 = binding.buttonText
         if (buttonText1 != null) {
-            buttonText1.setText(context.getString(text))
+            buttonText1.setText(customLabel ?: context.getString(text))
         }
         if (imageOnlyButton && image != -1) {
             val buttonText2 = binding.buttonText
@@ -286,17 +287,20 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
         }
         val buttonText = binding.buttonText
         if (buttonText != null) {
-            buttonText.setVisibility(android.view.View.VISIBLE)
+            buttonText.setVisibility(
+                if (imageOnlyButton && image != -1) android.view.View.GONE else android.view.View.VISIBLE
+            )
         }
         val buttonImg = binding.buttonImg
         if (buttonImg != null) {
             buttonImg.setVisibility(
-                if (image != -1) android.view.View.VISIBLE else android.view.View.GONE
+                if (image != -1 && (imageOnlyButton || !textOnlyButton)) android.view.View.VISIBLE else android.view.View.GONE
             )
         }
     }
 
     fun setButtonLabel(buttonLabel: kotlin.String) {
+        customLabel = buttonLabel
         binding.buttonText.setText(buttonLabel)
     }
 
