@@ -160,7 +160,7 @@ class CuddleTextInputLayout @JvmOverloads constructor(
                     textColor = ta.getResourceId(7, R.color.ink)
                     errorText = ta.getResourceId(1, R.string.default_text)
                     titleTextColor = ta.getResourceId(9, R.color.text_03)
-                    editTextInputType = ta.getResourceId(0, InputType.TYPE_CLASS_TEXT)
+                    editTextInputType = ta.getInt(0, InputType.TYPE_CLASS_TEXT)
                     hintText = ta.getResourceId(4, R.string.no_hint)
                 } finally {
                     ta.recycle()
@@ -390,7 +390,7 @@ class CuddleTextInputLayout @JvmOverloads constructor(
                 passwordEditLayout.visibility = View.GONE
             }
             -4 -> {
-                editTextView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                editTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 editTextView.visibility = View.VISIBLE
                 passwordEditLayout.visibility = View.GONE
             }
