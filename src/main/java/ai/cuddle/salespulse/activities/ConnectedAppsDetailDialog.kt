@@ -213,6 +213,8 @@ class ConnectedAppsDetailDialog : BaseActivity() {
                             e.printStackTrace()
                         }
                     }
+                } else {
+                    return false
                 }
                 return true
             }
