@@ -223,9 +223,9 @@ class AddToTrackService : Service(), IViewModelCallbacks {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        source = intent.getStringExtra("SOURCE")
-        isNew = intent.getBooleanExtra("IS_NEW", false)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        source = intent?.getStringExtra("SOURCE")
+        isNew = intent?.getBooleanExtra("IS_NEW", false) ?: false
 
         LoggerUtility.logDebug(logTag, "AddToTrackService started")
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -241,6 +241,10 @@ class AddToTrackService : Service(), IViewModelCallbacks {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        disposable?.dispose()
         if (coroutineScope != null && coroutineScope?.coroutineContext?.get(Job) != null)
             coroutineScope?.coroutineContext?.get(Job)?.children?.forEach {
                 it.cancel()
