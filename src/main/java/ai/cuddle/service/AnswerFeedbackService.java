@@ -142,9 +142,9 @@ public class AnswerFeedbackService extends Service implements IViewModelCallback
      * @return the result of the base implementation
      */
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
 
-        source = intent.getStringExtra("SOURCE");
+        source = intent != null ? intent.getStringExtra("SOURCE") : null;
         LoggerUtility.logDebug(TAG, "AnswerFeedbackService started");
 
         if (!EventBus.getDefault().isRegistered(this)) {
