@@ -139,8 +139,10 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
     }
 
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
-        intent.getStringExtra("SOURCE");
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
+        if (intent != null) {
+            intent.getStringExtra("SOURCE");
+        }
 
         LoggerUtility.logDebug(TAG, "DeleteTrackboard Service started");
 
