@@ -60,10 +60,10 @@ public class RemoveFromTrackService extends Service implements IViewModelCallbac
     }
 
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
 
-        source = intent.getStringExtra("SOURCE");
-        isShowRemoveBroadcast = intent.getBooleanExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true);
+        source = intent != null ? intent.getStringExtra("SOURCE") : null;
+        isShowRemoveBroadcast = intent == null || intent.getBooleanExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true);
         LoggerUtility.log(logTag, "RemoveFromTrack started");
 
         if (!EventBus.getDefault().isRegistered(this)) {
