@@ -60,8 +60,8 @@ public class RenameTrackboardService extends Service implements IViewModelCallba
     }
 
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
-        source = intent.getStringExtra("SOURCE");
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
+        source = intent != null ? intent.getStringExtra("SOURCE") : null;
         LoggerUtility.log(logTag, "RenameTrackboard Service started");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
