@@ -41,6 +41,7 @@ class DownloadSchedulerService : Service() {
 
         LoggerUtility.log(tag, "service started")
         // Polls every 5 seconds and queues the next batch only once the download queue is empty
+        job?.cancel()
         job = CoroutineScope(Dispatchers.Default).launch {
             while (true) {
                 val queueCount = AskApplication.cuddleRepository.getDownloadQueueCount()
