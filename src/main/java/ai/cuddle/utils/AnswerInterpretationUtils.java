@@ -102,7 +102,7 @@ public class AnswerInterpretationUtils {
             builder.append(query.getRank().getLimit());
             builder.append(" (");
 
-            if (query.getRank().getEntities() != null) {
+            if (query.getRank().getEntities() != null && !query.getRank().getEntities().isEmpty()) {
                 Stream.of(query.getRank().getEntities())
                         .forEachIndexed(new EntityLabelAppender(tracks, builder
                                 , ", "
@@ -115,15 +115,17 @@ public class AnswerInterpretationUtils {
                 builder.append("*");
                 builder.append(" ");
                 builder.append("On: ");
+                int measureStart = builder.length();
 
                 Stream
                         .of(query.getMeasures())
                         .filter(new RankMeasurePredicate(query, 1))
                         .forEach(new EntityLabelAppender(tracks, builder, ", ", 5));
 
-                builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
+                if (builder.lastIndexOf(", ") >= measureStart)
+                    builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
             }
-            if (query.getRank().getGroupEntities() != null) {
+            if (query.getRank().getGroupEntities() != null && !query.getRank().getGroupEntities().isEmpty()) {
                 builder.append(" ");
                 builder.append("*");
                 builder.append(" ");
@@ -320,7 +322,7 @@ public class AnswerInterpretationUtils {
                 builder.append(query.getRank().getLimit());
                 builder.append(" (");
 
-                if (query.getRank().getEntities() != null) {
+                if (query.getRank().getEntities() != null && !query.getRank().getEntities().isEmpty()) {
                     int entitySize = query.getRank().getEntities().size();
                     Stream.of(query.getRank().getEntities())
                             .forEachIndexed(new EntityLabelAppender(tracks, builder
@@ -335,13 +337,15 @@ public class AnswerInterpretationUtils {
                 if (query.getRank().getMeasures() != null && query.getMeasures() != null) {
                     concepts = query.getRank().getMeasures();
                     builder.append("On: ");
+                    int measureStart = builder.length();
                     Stream
                             .of(query.getMeasures())
                             .filter(new RankMeasurePredicate(query, 0))
 
                             .forEach(new EntityLabelAppender(tracks, builder, ", ", 6));
 
-                    builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
+                    if (builder.lastIndexOf(", ") >= measureStart)
+                        builder.replace(builder.lastIndexOf(", "), builder.lastIndexOf(", ") + 2, "");
                     cumulativeLengthList.add(builder.length());
                     builder.append(" * ");
 
@@ -355,8 +359,10 @@ public class AnswerInterpretationUtils {
                     cumulativeLengthList.add(builder.length());
                     builder.append(" * ");
                 }
-                cumulativeLengthList.remove(cumulativeLengthList.size() - 1);
-                builder.replace(builder.lastIndexOf(" * "), builder.lastIndexOf(" * ") + 3, "");
+                if (!cumulativeLengthList.isEmpty()) {
+                    cumulativeLengthList.remove(cumulativeLengthList.size() - 1);
+                    builder.replace(builder.lastIndexOf(" * "), builder.lastIndexOf(" * ") + 3, "");
+                }
                 builder.append(")");
                 cumulativeLengthList.add(builder.length());
                 builder.append(" * ");
