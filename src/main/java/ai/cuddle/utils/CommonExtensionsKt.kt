@@ -38,7 +38,7 @@ fun cancelAllWorkByWorkerClassName(workManager: WorkManager, workerClassName: St
             "$enqueuedStatus or state = $runningStatus) and worker_class_name = ?"
 
         val cursor = (db as WorkDatabase).query(SimpleSQLiteQuery(query, arrayOf<Any?>(workerClassName)))
-        if (cursor != null) {
+        cursor?.use {
             while (cursor.moveToNext()) {
                 val tag = cursor.getString(cursor.getColumnIndex("tag"))
                 val id = cursor.getString(cursor.getColumnIndex("id"))
