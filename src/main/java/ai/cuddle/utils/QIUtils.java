@@ -374,8 +374,8 @@ public class QIUtils {
 
             if (topicElement.getAdditionalEntities() != null && i == 0) {
 
-                List<BusinessObjectElement> boElementList = new ArrayList<>();
                 for (int j = 0; j < topicElement.getAdditionalEntities().size(); j++) {
+                    List<BusinessObjectElement> boElementList = new ArrayList<>();
                     String additionalString = topicElement.getAdditionalEntities().get(j).getAttributeTypeLabel() + " : " + topicElement.getAdditionalEntities().get(j).getLabel();
                     if (topicElement.getAdditionalEntities().get(j).getAlternatives() != null && topicElement.getAdditionalEntities().get(j).getAlternatives().size() > 0) {
                         ShowBusinessObjectListEvent showBusinessObjectListEvent = new ShowBusinessObjectListEvent();
@@ -383,7 +383,7 @@ public class QIUtils {
                         showBusinessObjectListEvent.setCurated_Analysis(interpretation.getCuratedAnalysis().get(0));
                         boElementList.addAll(topicElement.getAdditionalEntities().get(j).getAlternatives());
                         showBusinessObjectListEvent.setAlternateList(boElementList);
-                        showBusinessObjectListEvent.setOldBusinessObjectElement(topicElement.getAdditionalEntities().get(0));
+                        showBusinessObjectListEvent.setOldBusinessObjectElement(topicElement.getAdditionalEntities().get(j));
 
 
                         additionalEventMap.put(additionalString, showBusinessObjectListEvent);
