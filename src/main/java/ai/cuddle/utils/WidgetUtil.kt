@@ -194,7 +194,7 @@ class WidgetUtil @JvmOverloads constructor (
         }
         var subTitle: String? = ""
 
-        if (answer != null && answer.visualisation!!.preferredType!!.type!!.equals("NUMBER", ignoreCase = true)) {
+        if (answer != null && answer.visualisation?.preferredType?.type.equals("NUMBER", ignoreCase = true)) {
             if (answer.result!![0] != null && answer.visualisation!!.preferredType!!.configuration!!.values != null
                     && answer.visualisation!!.preferredType!!.configuration!!.values[0] != null) {
                 val valueKey = answer.visualisation!!.preferredType!!.configuration!!.values[0] as String
@@ -273,9 +273,9 @@ class WidgetUtil @JvmOverloads constructor (
 
                 var pastLabel: String? = ""
                 var subTitleDiff: String? = ""
-                val subTitles = answer.supplementaryInfo!!
-                val itemsDetails = subTitles as LinkedHashMap<String, Any>
-                if (itemsDetails.containsKey((answerDomain as AlertWraper).alertResponse?.query?.type)) {
+                val subTitles = answer.supplementaryInfo
+                val itemsDetails = subTitles as LinkedHashMap<String, Any>?
+                if (itemsDetails != null && answerDomain is AlertWraper && itemsDetails.containsKey(answerDomain.alertResponse?.query?.type)) {
                     subTitle = (((itemsDetails[answerDomain.alertResponse?.query?.type] as ArrayList<Any>)[0] as LinkedHashMap<String, Any>)["subTitle"]) as String
                     subTitleDiff = (((itemsDetails[answerDomain.alertResponse?.query?.type] as ArrayList<Any>)[0] as LinkedHashMap<String, Any>)["subTitleDiff"]) as String?
                     pastLabel = (((itemsDetails[answerDomain.alertResponse?.query?.type] as ArrayList<Any>)[0] as LinkedHashMap<String, Any>)["subTitleLastYear"]) as String?
