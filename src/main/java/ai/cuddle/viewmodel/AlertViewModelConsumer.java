@@ -82,7 +82,9 @@ public final class AlertViewModelConsumer implements Consumer {
 
                         alertModel.setAlertMinList(alertViewModel.minifiedAlerts);
                         alertViewModel.notifyUpdate(alertModel, alertViewModel);
-                        response.results.clear();
+                        if (response.results != null) {
+                            response.results.clear();
+                        }
                     } else {
                         if (response.documents != null) {
                             ArrayList<AlertWraper> list = new ArrayList<>();
