@@ -110,6 +110,8 @@ public final class PillsResponseConsumer implements Consumer{
 						
 						if (answerFromCuddle.getLatestAnswer() !=null) {
 							viewModel.domainObject.setLatestAnswer(answerFromCuddle.getLatestAnswer());
+							viewModel.pillsModel.setId(viewModel.domainObject.getDocumentId());
+							viewModel.pillsModel.setPillsDomain(viewModel.domainObject);
 							viewModel.domainObject.setDataTooLarge(answerFromCuddle.getLatestAnswer().getAnswer().dataTooLarge());
 							if (answerFromCuddle.getLatestAnswer().getAnswer().getVisualisation() != null) {
 								viewModel.domainObject.setVisualizationJson(Utility.createObjectMapper()
