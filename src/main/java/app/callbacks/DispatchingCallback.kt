@@ -182,7 +182,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                         }
                     }
                 }
-                if (followList != null && followList.isEmpty()) {
+                if (followList == null || followList.isEmpty()) {
                     followList = null
                     if (config.nudges != null && config.nudges!!.unfollow != null) {
                         followList = ArrayList()
