@@ -59,7 +59,7 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                         AnswerInterpretationUtils.setInterpretationText(driverAnalysis.query, analysisFragment.binding!!.mainAnswer, false, false)
                         analysisFragment.binding!!.mainAnswerPeriod.setText(AnswerInterpretationUtils.getPeriodTitleFor(analysiss.answer))
                         val answer = analysiss.answer!!
-                        if (answer.visualisation!!.preferredType!!.type!!.equals("NUMBER", ignoreCase = true) && answer.visualisation!!.preferredType!!.configuration!!.values != null && answer.visualisation!!.preferredType!!.configuration!!.values!![0] != null) {
+                        if (answer.visualisation?.preferredType?.type.equals("NUMBER", ignoreCase = true) && answer.visualisation!!.preferredType!!.configuration!!.values != null && answer.visualisation!!.preferredType!!.configuration!!.values!![0] != null) {
                             val map = answer.result!![0]
                             val predicate = answer.visualisation!!.preferredType!!.configuration!!.values!![0] as String?
                             if (map.containsKey(predicate)) {
