@@ -465,6 +465,10 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 			}
 		} catch (je: Exception) {
 			je.printStackTrace()
+			val errorModel = ErrorModel()
+			errorModel.message = je.localizedMessage ?: je.toString()
+			errorModel.id = currentDomain?.documentId
+			onError(errorModel, null)
 		}
 	}
 
