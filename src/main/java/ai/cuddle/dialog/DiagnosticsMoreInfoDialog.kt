@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DiagnosticsMoreInfoDialog(
-    private var onShowMoreFragmentHomeInteractionListener: OnShowMoreFragmentInteractionListener,
-    private val hideButton: Boolean?
+    private var onShowMoreFragmentHomeInteractionListener: OnShowMoreFragmentInteractionListener? = null,
+    private val hideButton: Boolean? = null
 ) : DialogFragment() {
 
     private var alertGeneratedFor: ArrayList<AlertedGeneratedFor>? = null
