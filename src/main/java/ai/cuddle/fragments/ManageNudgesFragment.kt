@@ -52,7 +52,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
 @StabilityInferred(parameters = 0)
-class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNudgesView,
+class ManageNudgesFragment(var isFollowingList: Boolean = false) : Fragment(), ManageNudgesView,
     ManageNudgesOverflowMenu.OnManageNudgesOverFlowItemClickListener {
     protected var disposable: Disposable? = null
     var followingList: ArrayList<FollowingQuery>? = null
@@ -103,6 +103,7 @@ class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNud
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        savedInstanceState?.let { isFollowingList = it.getBoolean("isFollowingList", isFollowingList) }
         val token3 = AskApplication.getTokens3()
         token3?.let { InteractiveTextColorUtil.applyInteractiveColor(binding.emptyStateLearnMore) }
         interactionListener?.onScreenOpened("MANAGE_NUDGES_FRAGMENT")
@@ -123,6 +124,7 @@ class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNud
         binding.labelLearnMore.setOnClickListener(ViewClickDispatcher(moreCtaMenu))
         binding.emptyStateLearnMore.setOnClickListener(ManageNudgesClickListener(this, 1))
         binding.askAQuestionToFollowMore.setOnClickListener(ManageNudgesClickListener(this, 2))
+        disposable?.dispose()
         disposable = AskApplication.userConfigSubject.subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()).subscribe(
             NudgesConfigConsumer(this, 0), Functions.ON_ERROR_MISSING,
@@ -211,6 +213,11 @@ class ManageNudgesFragment(val isFollowingList: Boolean) : Fragment(), ManageNud
         previouslyFollowedList, progressBarFollowing, relativeLayout3, trackboardTitleText, youCanFollow)
 
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("isFollowingList", isFollowingList)
     }
 
     override fun onDetach() {
