@@ -66,6 +66,14 @@ class AutoAnalysisListTest : AppTestSupport() {
         click(main, main.getString(R.string.ALERT_BTN_DELETE))
         waitFor("the delete") { server.received().any { it.startsWith("DELETE /api/auto-analysis/") } }
         waitFor("the row gone") { !texts(main).contains("Why did units sold by product last quarter change?") }
+
+        // the row that took its place is the one deleted next, once it has slid back in line with the others
+        waitFor("the rows in line") { node(main, "Why did sales by region this year change?").second.boundsInRoot.left == node(main, "Why did nothing measurable here change?").second.boundsInRoot.left }
+        swipeLeft(main, "Why did sales by region this year change?")
+        waitFor("the delete question again") { texts(main).contains(main.getString(R.string.AUTOANALYSIS_LIST_DELETE_ALERT_TILE)) }
+        click(main, main.getString(R.string.ALERT_BTN_DELETE))
+        waitFor("the second delete") { server.received().count { it.startsWith("DELETE /api/auto-analysis/") } == 2 }
+        assertEquals(2, server.received().filter { it.startsWith("DELETE /api/auto-analysis/") }.distinct().size)
     }
 
     /** Issue 18: the list's first opening shows the auto-analysis intro; its button sets the server's flag, which comes

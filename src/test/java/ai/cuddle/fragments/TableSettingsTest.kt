@@ -7,6 +7,7 @@ import ai.cuddle.widget.callbacks.BaseJavascriptCallback
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
@@ -54,6 +55,25 @@ class TableSettingsTest : AppTestSupport() {
         clickables(rows).first { it.text.toString() == "Sort descending" }.performClick()
         idle()
         assertEquals("javascript:sortTableByColumn({\"column\":\"Sales\",\"order\":\"DESC\"} )", shadowOf(table).lastLoadedUrl)
+    }
+
+    @Test
+    fun searchingAColumnShowsItsMatchesAndSearchesTheTable() {
+        val (main, _, table) = tableOfDetail("sales by region this year")
+        bridge(table).showColumnSettings("{\"column\":{\"label\":\"Sales\"},\"pivot\":{\"type\":\"ROW\"},\"search\":{\"list\":[{\"label\":\"Region\"},{\"label\":\"Sales\"}]}}")
+        idle()
+        val sheet = main.supportFragmentManager.findFragmentByTag("COLUMN_SETTINGS") as ColumnSettingsBottomSheet
+        waitFor("the search option laid out") { sheet.view != null && clickables(sheet.binding.b).any { it.text.toString() == "Search for Sales" } }
+        clickables(sheet.binding.b).first { it.text.toString() == "Search for Sales" }.performClick()
+        idle()
+        sheet.binding.h.setText("Reg")
+        idle()
+        assertEquals(View.VISIBLE, sheet.binding.e.visibility)
+        assertEquals(1, sheet.binding.e.adapter!!.itemCount)
+        sheet.binding.h.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle()
+        val url = shadowOf(table).lastLoadedUrl!!
+        assertTrue(url, url.startsWith("javascript:searchOnColumn(") && url.contains("\"text\":\"Reg\""))
     }
 
     @Test

@@ -45,6 +45,15 @@ class BackgroundJobsTest : AppTestSupport() {
     }
 
     @Test
+    fun pushWithAPictureNotifiesToo() {
+        val main = mainScreen()
+        push(main, mapOf("c.i" to "m-3", "title" to "Sales dropped", "message" to "Sales fell 12% in EMEA", "c.m" to server.baseUrl + "chart.png",
+            "user" to "maria@example.com", "org" to server.baseUrl.substringAfter("//").trimEnd('/')))
+        val notifications = shadowOf(main.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        assertEquals("Sales dropped", notifications.single().extras.getString("android.title"))
+    }
+
+    @Test
     fun pushWithLogoutActionLogsTheUserOut() {
         val main = mainScreen()
         push(main, mapOf("c.i" to "m-2", "action" to "LOGOUT", "user" to "maria@example.com"))
