@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -1115,7 +1114,7 @@ public final class StubServer {
             doc.set("answer", computed.path("answer"));
         }
         doc.put("activeStatus", activeStatus);
-        putSync("notification", id, doc, hash(userID + project, "active"));
+        putSync("notification", id, doc, userID + project + "active");
     }
 
     private ObjectNode changeNudges(ObjectNode u, String ids, String field, Object value) {
@@ -1134,18 +1133,6 @@ public final class StubServer {
     }
 
     // ---- synced documents (Sync Gateway stand-in) ----
-
-    /** SaltedTextHasher.hash(text, salt): lowercase hex SHA-256 of the UTF-8 bytes of text + salt. */
-    static String hash(String text, String salt) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest((text + salt).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private void seedUser(ObjectNode user) {
         String userID = user.path("userID").asText();
@@ -1250,7 +1237,7 @@ public final class StubServer {
         allowed.add(userID);
         for (JsonNode p : user.path("projects")) {
             allowed.add(userID + p.asText());
-            allowed.add(hash(userID + p.asText(), "active"));
+            allowed.add(userID + p.asText() + "active");
         }
         String requested = r.query.get("channels");
         List<String> channels = new ArrayList<>();

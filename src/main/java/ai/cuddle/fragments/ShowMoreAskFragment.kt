@@ -3,7 +3,6 @@ package ai.cuddle.fragments
 import ai.cuddle.AskApplication
 import ai.cuddle.PeriodPillData
 import ai.cuddle.PeriodSelectorRequest
-import ai.cuddle.SaltedTextHasher
 import ai.cuddle.activities.LoginLiveDataObserver
 import ai.cuddle.adapters.ShowMoreAnswerAdapterNew
 import ai.cuddle.analytics.AnalyticsHelper
@@ -124,6 +123,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -1566,7 +1566,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
             AnalyticsHelper.trackEvent(
                 "Answer Detail",
                 AnalyticsHelper.pairsToJson(
-                    "From" to SaltedTextHasher.join(
+                    "From" to Intrinsics.stringPlus(
                         "CT - ",
                         category
                     )

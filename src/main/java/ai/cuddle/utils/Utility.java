@@ -1,7 +1,6 @@
 package ai.cuddle.utils;
 
 import ai.cuddle.AskApplication;
-import ai.cuddle.SaltedTextHasher;
 import ai.cuddle.StringBuilderFactory;
 import ai.cuddle.analytics.AnalyticsHelper;
 import ai.cuddle.common.utils.LoggerUtility;
@@ -105,6 +104,8 @@ import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -526,7 +527,7 @@ public final class Utility {
 
     public static String getBasicAuthHeader(String userName, String password) {
         byte[] credentialByte = (userName + ":" + password).getBytes();
-        return SaltedTextHasher.join("Basic ", Base64.encodeToString(credentialByte, Base64.NO_WRAP));
+        return Intrinsics.stringPlus("Basic ", Base64.encodeToString(credentialByte, Base64.NO_WRAP));
     }
 
     public static void deleteFilesDir(Context context) {
@@ -543,7 +544,7 @@ public final class Utility {
         } else if (!env.contains("https://")) {
             env = StringBuilderFactory.newBuilder("https://").append(env.toLowerCase().trim()).toString();
         }
-        FirebaseCrashlytics.getInstance().log(SaltedTextHasher.join("Env Details ", env));
+        FirebaseCrashlytics.getInstance().log(Intrinsics.stringPlus("Env Details ", env));
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
@@ -738,7 +739,7 @@ public final class Utility {
                         .addTag(docId + trackBoardId)
                         .setInputData(myData)
                         .build();
-        workManager.enqueueUniqueWork(SaltedTextHasher.join(docId, trackBoardId), ExistingWorkPolicy.KEEP, getDocumentRequest);
+        workManager.enqueueUniqueWork(Intrinsics.stringPlus(docId, trackBoardId), ExistingWorkPolicy.KEEP, getDocumentRequest);
     }
 
     public static int spToPx(float sp, Context context) {

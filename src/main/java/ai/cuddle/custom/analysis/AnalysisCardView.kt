@@ -1,7 +1,6 @@
 package ai.cuddle.custom.analysis
 
 import ai.cuddle.AskApplication
-import ai.cuddle.SaltedTextHasher
 import ai.cuddle.databinding.AnalysisCardViewBinding
 import ai.cuddle.databinding.DriverAnalysisNlgViewBinding
 import ai.cuddle.models.analysis.Analysis
@@ -28,6 +27,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import java.util.Locale
+import kotlin.jvm.internal.Intrinsics
 
 class AnalysisCardView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int= 0)
     : RelativeLayout(context, null) {
@@ -150,7 +150,7 @@ class AnalysisCardView(context: Context, attrs: AttributeSet? = null, defStyleAt
 
                                 val linguisticSpecifiers = mutableListOf<Map<String, *>>()
                                 if (map.containsKey("metadata")) linguisticSpecifiers.addAll(map["metadata"] as List<Map<String, *>>)
-                                val nlgText = SaltedTextHasher.hash("  ", map["text"] as String)
+                                val nlgText = Intrinsics.stringPlus("  ", map["text"] as String)
 
                                 val spannableString = SpannableString(nlgText)
                                 if (linguisticSpecifiers.isNotEmpty())

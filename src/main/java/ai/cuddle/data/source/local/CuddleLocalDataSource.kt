@@ -1,7 +1,6 @@
 package ai.cuddle.data.source.local
 
 import ai.cuddle.AskApplication
-import ai.cuddle.SaltedTextHasher
 import ai.cuddle.common.utils.LoggerUtility
 import ai.cuddle.data.Result
 import ai.cuddle.data.entities.CuratedAnalysisCacheData
@@ -27,6 +26,7 @@ import com.couchbase.lite.View
 import com.couchbase.lite.replicator.Replication
 import com.couchbase.lite.support.CouchbaseLiteHttpClientFactory
 import com.fasterxml.jackson.core.JsonProcessingException
+import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -228,7 +228,7 @@ internal class CuddleLocalDataSource(
      override suspend fun startCouchbaseSyncing() = withContext(ioDispatcher) {
         val userID = Utility.getUserId(AskApplication.appContext).trim()
         val project = userID + Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "")
-        val activeChannel = SaltedTextHasher.hash(project, "active")
+        val activeChannel = Intrinsics.stringPlus(project, "active")
 
         try {
             userProjectReplication?.setChannels(listOf(project))
