@@ -1,7 +1,6 @@
 package ai.cuddle.utils;
 
 import ai.cuddle.AskApplication;
-import ai.cuddle.StringBuilderFactory;
 import ai.cuddle.analytics.AnalyticsHelper;
 import ai.cuddle.common.utils.LoggerUtility;
 import ai.cuddle.custom.InstrumentedMap;
@@ -287,7 +286,7 @@ public final class Utility {
             return 0;
         }
         if (colorHex.length() == 9) {
-            return Color.parseColor(StringBuilderFactory.newBuilder("#").append(colorHex.substring(7, 9)).append(colorHex.substring(1, 7)).toString());
+            return Color.parseColor(new StringBuilder("#").append(colorHex.substring(7, 9)).append(colorHex.substring(1, 7)).toString());
         } else if (colorHex.length() == 7) {
             return Color.parseColor(colorHex);
         }
@@ -542,7 +541,7 @@ public final class Utility {
         if (env.contains("http://")) {
             env = env.replace("http://", "https://");
         } else if (!env.contains("https://")) {
-            env = StringBuilderFactory.newBuilder("https://").append(env.toLowerCase().trim()).toString();
+            env = new StringBuilder("https://").append(env.toLowerCase().trim()).toString();
         }
         FirebaseCrashlytics.getInstance().log(Intrinsics.stringPlus("Env Details ", env));
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -937,7 +936,7 @@ public final class Utility {
 
     public static String getAuthorizationHeader(Context context) {
         final String token = getStringPreference(context, "SHARED_PREF_ACCESS_TOKEN_KEY", null);
-        return token != null ? StringBuilderFactory.newBuilder("Bearer ").append(token.trim()).toString() : token;
+        return token != null ? new StringBuilder("Bearer ").append(token.trim()).toString() : token;
     }
 
 }

@@ -1,7 +1,6 @@
 package ai.cuddle.viewmodel;
 
 import ai.cuddle.AskApplication;
-import ai.cuddle.StringBuilderFactory;
 import ai.cuddle.alertlibrary.AlertManager;
 import ai.cuddle.common.couchbase.model.RequestPathArgs;
 import ai.cuddle.common.observable.AbstractObserable;
@@ -34,7 +33,7 @@ public class AlertViewModel extends AbstractViewModel<AlertModel> {
 
 
     public AlertViewModel(String cacheKey, IViewModelCallbacks callbacks, Constants.REQUEST_TYPE requestType, AlertMinifiedResponse alertMinifiedResponse) {
-        this.cacheKey = StringBuilderFactory.newBuilder(cacheKey).append(Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "")).append("active").toString();
+        this.cacheKey = new StringBuilder().append(cacheKey).append(Utility.getStringPreference(AskApplication.appContext, "PROJECT_NAME", "")).append("active").toString();
         this.requestType = requestType;
         this.callbacks = callbacks;
         this.alertMinified = alertMinifiedResponse;

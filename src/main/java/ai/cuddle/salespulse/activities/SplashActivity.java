@@ -2,7 +2,6 @@ package ai.cuddle.salespulse.activities;
 
 import ai.cuddle.AskApplication;
 import ai.cuddle.StoreRedirectClickListener;
-import ai.cuddle.StringBuilderFactory;
 import ai.cuddle.activities.BaseActivity;
 import ai.cuddle.activities.DispatchRunnable;
 import ai.cuddle.alertlibrary.AlertManager;
@@ -139,7 +138,7 @@ public class SplashActivity extends BaseActivity {
          String voiceTsUrl = EnvironmentPropertyUtil.getInstance(SplashActivity.this.getApplicationContext()).getEnvironment();
          // make sure the url uses https
          if (!voiceTsUrl.contains("https://") && !voiceTsUrl.contains("http://")) {
-            voiceTsUrl = StringBuilderFactory.newBuilder("https://").append(voiceTsUrl.toLowerCase().trim()).toString();
+            voiceTsUrl = new StringBuilder("https://").append(voiceTsUrl.toLowerCase().trim()).toString();
          } else if (voiceTsUrl.contains("http://")) {
             voiceTsUrl = voiceTsUrl.replace("http://", "https://");
          }
