@@ -197,7 +197,7 @@ abstract class AbstractMainActivity : AppCompatActivity(),
     private var autoAnalysisDelay: Long = 0L
     private var dataInitialized = false
     /** ProfileFragment recreates the screen to apply the organization's theme: a screen made with the theme has it already. */
-    private val themedAtStart = AskApplication.getTokens3() != null
+    private val themedAtStart = AskApplication.getTokens() != null
 
     abstract val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener
 

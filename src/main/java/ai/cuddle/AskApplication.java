@@ -125,7 +125,7 @@ public class AskApplication extends MultiDexApplication {
 
 
 
-    public static Tokens getTokens2(Context context) {
+    public static Tokens getTokens(Context context) {
         if (theme != null) {
             return theme.getLight().getTokens();
         } else if (Utility.getTheme(context) != null) {
@@ -134,7 +134,7 @@ public class AskApplication extends MultiDexApplication {
         return null;
     }
 
-    public static Tokens getTokens3() {
+    public static Tokens getTokens() {
         if (theme != null) {
             return theme.getLight().getTokens();
         } else if (Utility.getTheme(appContext) != null) {

@@ -9,6 +9,6 @@ public final class InteractiveTextColorUtil {
 
     public static void applyInteractiveColor(TextView guideDescriptionLabel) {
         guideDescriptionLabel.setTextColor(Utility.parseColorString(
-                AskApplication.getTokens3().getTextInteractive()));
+                AskApplication.getTokens().getTextInteractive()));
     }
 }

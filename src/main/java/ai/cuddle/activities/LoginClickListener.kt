@@ -106,9 +106,9 @@ internal class LoginClickListener(
                 toolTipRenderParams.themedContext = contextThemeWrapper
                 toolTipRenderParams.backgroundRes = R.drawable.work_url_info_tooltip_bg
                 activity.getBinding().tooltipOverlay.setClickable(true)
-                val tokens3 = AskApplication.getTokens3()
-                val rgb = if (tokens3 != null) {
-                    val tooltip = tokens3.tooltip
+                val tokens = AskApplication.getTokens()
+                val rgb = if (tokens != null) {
+                    val tooltip = tokens.tooltip
                     Utility.parseColorString(tooltip)
                 } else {
                     val contextCompat = ContextCompat.getColor(activity, R.color.ink_90_alpha)

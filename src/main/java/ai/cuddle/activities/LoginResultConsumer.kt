@@ -59,7 +59,7 @@ internal class LoginResultConsumer(
                 activity.getBinding().emailLoginButton.applyState();
                 activity.getBinding().continueButton.applyState();
                 activity.getBinding().submitButton.applyState();
-                activity.getBinding().linkText?.setTextColor(Utility.parseColorString(AskApplication.getTokens3()!!.textInteractive))
+                activity.getBinding().linkText?.setTextColor(Utility.parseColorString(AskApplication.getTokens()!!.textInteractive))
                 activity.getBinding().emailInput.applyStyles();
                 activity.getBinding().passwordInput.applyStyles();
                 activity.SSOAuthOptionCheck().execute()

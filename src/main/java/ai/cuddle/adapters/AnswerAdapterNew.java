@@ -542,10 +542,10 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                             answerViewHolder.seeAllPanel.setVisibility(View.VISIBLE);
                             String app = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                             SpannableString spannableString = new SpannableString(app);
-                            if(AskApplication.getTokens3()!=null){
-                                answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
-                                answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()));
-                                spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            if(AskApplication.getTokens()!=null){
+                                answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
+                                answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()));
+                                spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             }else {
                                 spannableString.setSpan(new DottedUnderlineSpan(ContextCompat.getColor(AskApplication.appContext, R.color.colorPrimary),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             }
@@ -729,10 +729,10 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
                                     answerViewHolder.seeAllPanel.setVisibility(View.VISIBLE);
                                     String app = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                                     SpannableString spannableString = new SpannableString(app);
-                                    if(AskApplication.getTokens3()!=null){
-                                        answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
-                                        answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()));
-                                        spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                    if(AskApplication.getTokens()!=null){
+                                        answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()),PorterDuff.Mode.MULTIPLY);
+                                        answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()));
+                                        spannableString.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                     }else {
                                         spannableString.setSpan(new DottedUnderlineSpan(ContextCompat.getColor(AskApplication.appContext, R.color.colorPrimary),app), 0, app.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                     }

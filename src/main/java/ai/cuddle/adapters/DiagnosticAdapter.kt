@@ -197,7 +197,7 @@ class DiagnosticAdapter(
 
         // Bind diagnostic load more view holder
         if (holder is DiagnosticLoadMoreViewHolder) {
-            if(AskApplication.getTokens3()!=null){
+            if(AskApplication.getTokens()!=null){
                 InteractiveTextColorUtil.applyInteractiveColor(holder.loadMoreButton)
             }
             holder.loadMoreButton.setOnClickListener(UndoSnackbarListener(this, holder))

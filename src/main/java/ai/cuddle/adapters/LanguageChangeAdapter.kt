@@ -43,7 +43,7 @@ class LanguageChangeAdapter(
                 ColorTintHelper.applyTint(context ?: AskApplication.appContext, R.color.text_03, viewHolder.radioButton)
             }
 
-            if (AskApplication.getTokens3() != null) {
+            if (AskApplication.getTokens() != null) {
                 val states = arrayOf(
                     intArrayOf(
                         -android.R.attr.state_checked
@@ -55,7 +55,7 @@ class LanguageChangeAdapter(
                 val colors = intArrayOf(
                     ContextCompat.getColor(context!!, R.color.space_darker),
                     Utility.parseColorString(
-                        AskApplication.getTokens3()!!.iconInteractive
+                        AskApplication.getTokens()!!.iconInteractive
                     )
                 )
                 viewHolder.radioButton.buttonTintList = ColorStateList(states, colors)

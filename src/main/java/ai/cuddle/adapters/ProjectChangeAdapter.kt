@@ -35,9 +35,9 @@ class ProjectChangeAdapter(var items: ArrayList<Project>?, var onProjectSelected
             ColorTintHelper.applyTint(context ?: AskApplication.appContext,R.color.text_03,mHolder.radioButton)
         }
 
-	    if(AskApplication.getTokens3() != null){
+	    if(AskApplication.getTokens() != null){
 		    val colorStates = arrayOf( intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked) )
-		    val colors = intArrayOf( ContextCompat.getColor(context!!, R.color.space_darker), Utility.parseColorString(AskApplication.getTokens3().iconInteractive) )
+		    val colors = intArrayOf( ContextCompat.getColor(context!!, R.color.space_darker), Utility.parseColorString(AskApplication.getTokens().iconInteractive) )
 		    mHolder.radioButton.buttonTintList = ColorStateList(colorStates, colors)
 	    }
 

@@ -391,10 +391,10 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                             String recommendationViewAll = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                             SpannableString seeAllTextSpan = new SpannableString(recommendationViewAll);
 
-                            if (AskApplication.getTokens3() != null) {
-                                answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()), PorterDuff.Mode.MULTIPLY);
-                                answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()));
-                                seeAllTextSpan.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()), recommendationViewAll), 0, recommendationViewAll.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            if (AskApplication.getTokens() != null) {
+                                answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()), PorterDuff.Mode.MULTIPLY);
+                                answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()));
+                                seeAllTextSpan.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()), recommendationViewAll), 0, recommendationViewAll.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                             } else {
                                 seeAllTextSpan.setSpan(new DottedUnderlineSpan(ContextCompat.getColor(AskApplication.appContext, R.color.colorPrimary), recommendationViewAll), 0, recommendationViewAll.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -615,10 +615,10 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
                                 String recommendationViewAll = AskApplication.appContext.getString(R.string.TRACK_CARD_LARGE_CARD_SEE_ALL_CTA);
                                 SpannableString seeAllTextSpan = new SpannableString(recommendationViewAll);
 
-                                if (AskApplication.getTokens3() != null) {
-                                    answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()), PorterDuff.Mode.MULTIPLY);
-                                    answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()));
-                                    seeAllTextSpan.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive()), recommendationViewAll), 0, recommendationViewAll.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                if (AskApplication.getTokens() != null) {
+                                    answerViewHolder.seeAllImage.setColorFilter(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()), PorterDuff.Mode.MULTIPLY);
+                                    answerViewHolder.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()));
+                                    seeAllTextSpan.setSpan(new DottedUnderlineSpan(Utility.parseColorString(AskApplication.getTokens().getTextInteractive()), recommendationViewAll), 0, recommendationViewAll.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                                 } else {
                                     seeAllTextSpan.setSpan(new DottedUnderlineSpan(ContextCompat.getColor(AskApplication.appContext, R.color.colorPrimary), recommendationViewAll), 0, recommendationViewAll.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -64,7 +64,7 @@ class BiometricView(context: Context, set: AttributeSet?) :
     fun setupBiometricLogin(loginActivity: LoginActivity) {
         val executor: Executor = ContextCompat.getMainExecutor(loginActivity)
         listener = loginActivity
-        if (AskApplication.getTokens3() != null) {
+        if (AskApplication.getTokens() != null) {
             InteractiveTextColorUtil.applyInteractiveColor(binding.useFingerprint)
         }
         binding.useFingerprintLabel.visibility = View.VISIBLE

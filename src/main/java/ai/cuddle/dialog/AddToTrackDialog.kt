@@ -289,13 +289,13 @@ class AddToTrackDialog : DialogFragment(),
         binding.closeDialogImg.setOnClickListener { dismiss() }
         binding.doneTick.setOnClickListener { DialogOnClickListener(this@AddToTrackDialog, AddToTrackDialogEvent(answerDomain, source ?: "", insightSet)).onClick(it) }
 
-        if (AskApplication.getTokens3() != null) {
-            binding.periodCrossOverPanel.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningBorder))
-            binding.addToTrackPlus.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().textInteractive))
+        if (AskApplication.getTokens() != null) {
+            binding.periodCrossOverPanel.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens().supportWarningBorder))
+            binding.addToTrackPlus.setColorFilter(Utility.parseColorString(AskApplication.getTokens().textInteractive))
             InteractiveTextColorUtil.applyInteractiveColor(binding.createNewTrackText)
 
-            binding.periodCrossOverMessage.setTextColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningText))
-            binding.periodCrossOverMessageTwo.setTextColor(Utility.parseColorString(AskApplication.getTokens3().supportWarningText))
+            binding.periodCrossOverMessage.setTextColor(Utility.parseColorString(AskApplication.getTokens().supportWarningText))
+            binding.periodCrossOverMessageTwo.setTextColor(Utility.parseColorString(AskApplication.getTokens().supportWarningText))
         }
     }
 

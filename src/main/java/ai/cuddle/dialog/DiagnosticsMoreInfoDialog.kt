@@ -66,7 +66,7 @@ class DiagnosticsMoreInfoDialog(
             binding.manageClick.visibility = View.GONE
         } else {
             binding.manageClick.visibility = View.VISIBLE
-            val tokens = AskApplication.getTokens3()
+            val tokens = AskApplication.getTokens()
             if (tokens != null) {
                 InteractiveTextColorUtil.applyInteractiveColor(binding.manageClickLabel)
                 binding.manageClickArrow.setColorFilter(

@@ -59,14 +59,14 @@ internal class ItemClickListener : View.OnClickListener {
                 val holder = holder!!
                 holder.checkBox.isChecked = !holder.checkBox.isChecked
                 if (holder.checkBox.isChecked) {
-                    if (AskApplication.getTokens3() != null) {
+                    if (AskApplication.getTokens() != null) {
                         holder.nameText.setTextColor(
-                            Utility.parseColorString(AskApplication.getTokens3().textInteractive)
+                            Utility.parseColorString(AskApplication.getTokens().textInteractive)
                         )
                         CompoundButtonCompat.setButtonTintList(
                             holder.checkBox,
                             ColorStateList.valueOf(
-                                Utility.parseColorString(AskApplication.getTokens3().iconInteractive)
+                                Utility.parseColorString(AskApplication.getTokens().iconInteractive)
                             )
                         )
                     } else {

@@ -58,10 +58,10 @@ class PeriodPillClickListener(
                         )
                     )
 
-                    if (AskApplication.getTokens3() != null) {
+                    if (AskApplication.getTokens() != null) {
                         val applyButton: Button = alert.getButton(AlertDialog.BUTTON_POSITIVE)
                         applyButton.setTextColor(
-                            Utility.parseColorString(AskApplication.getTokens3().textInteractive)
+                            Utility.parseColorString(AskApplication.getTokens().textInteractive)
                         )
                     } else {
                         val applyButton: Button = alert.getButton(AlertDialog.BUTTON_POSITIVE)

@@ -79,8 +79,8 @@ class PeriodPillSelectionDialogFragment() :
             if (holder is ViewHolder) {
                 holder.textView.text = pills?.get(position)?.query
 
-                if (AskApplication.getTokens3() != null) {
-                    val TABLE_TICK_MARK_COLOR = AskApplication.getTokens3().iconInteractive
+                if (AskApplication.getTokens() != null) {
+                    val TABLE_TICK_MARK_COLOR = AskApplication.getTokens().iconInteractive
                     holder.radioButton.setColorFilter(Utility.parseColorString(TABLE_TICK_MARK_COLOR))
                 }
                 if(pills?.get(position)?.selected!!) {

@@ -844,7 +844,7 @@ class PeriodPillSelectorDialog : DialogFragment() {
                 val option = listOfOptions[position]
                 var params = holder.inputLayout.layoutParams as LinearLayout.LayoutParams
                 params.setMarginStart(Utility.dpToPxFromSystem(11))
-                var token = AskApplication.getTokens3()
+                var token = AskApplication.getTokens()
                 if (token != null) {
                     holder.inputLayout.setUnderlineColor(Utility.parseColorString(token.uiFocus));
                     var colorStates = arrayOf(

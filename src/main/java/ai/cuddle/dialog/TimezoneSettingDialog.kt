@@ -186,7 +186,7 @@ class TimezoneSettingDialog : DialogFragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val holder = holder as TimeZoneHolder
             if (timeZones[position].contains(searchQuery, true)) {
-                AskApplication.getTokens3()?.let { pallet ->
+                AskApplication.getTokens()?.let { pallet ->
                     holder.selectionImage.setColorFilter(Utility.parseColorString(pallet.iconInteractive))
                 }
                 holder.selectionImage.visibility = View.VISIBLE

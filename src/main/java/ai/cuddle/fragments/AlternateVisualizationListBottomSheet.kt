@@ -111,15 +111,15 @@ class AlternateVisualizationListBottomSheet : BottomSheetDialogFragment() {
 
             // The first row is the current visualization: highlighted and not clickable
             if (i == 0) {
-                if(AskApplication.getTokens3() != null){
+                if(AskApplication.getTokens() != null){
                     itemHolder.iconView.setColorFilter(
-                        Utility.parseColorString(AskApplication.getTokens3().iconInteractive),
+                        Utility.parseColorString(AskApplication.getTokens().iconInteractive),
                         PorterDuff.Mode.MULTIPLY
                     )
                     InteractiveTextColorUtil.applyInteractiveColor(itemHolder.titleView)
 
                     val arrowDrawable = ContextCompat.getDrawable(AskApplication.appContext, R.drawable.arr_right);
-                    arrowDrawable?.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().iconInteractive), PorterDuff.Mode.MULTIPLY)
+                    arrowDrawable?.setColorFilter(Utility.parseColorString(AskApplication.getTokens().iconInteractive), PorterDuff.Mode.MULTIPLY)
                     itemHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
                 }
                 else {

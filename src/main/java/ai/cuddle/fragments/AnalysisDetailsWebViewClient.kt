@@ -25,7 +25,7 @@ class AnalysisDetailsWebViewClient  (
 
 
         val gson = GsonBuilder().setPrettyPrinting().create()
-        val selectedTheme = gson.toJson(AskApplication.getTokens3())
+        val selectedTheme = gson.toJson(AskApplication.getTokens())
         view.evaluateJavascript(
             "renderAnalysis(" + ("{\"accesstoken\" :" + gson.toJson(accessToken.toString())
                     + ",\"projectID\" :") + gson.toJson(" " + Utility.getStringPreference(

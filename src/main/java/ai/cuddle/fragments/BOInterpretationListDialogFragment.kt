@@ -132,14 +132,14 @@ class BOInterpretationListDialogFragment : BottomSheetDialogFragment() {
             val item = holder as ViewHolder
             item.label.text = items?.get(i)?.label
             if (i == initialIndex && !highlightFirst) {
-                if (AskApplication.getTokens3() != null) {
+                if (AskApplication.getTokens() != null) {
                     InteractiveTextColorUtil.applyInteractiveColor(item.label)
                     val check = ContextCompat.getDrawable(
                         AskApplication.appContext,
                         R.drawable.check_red
                     )
                     check?.setColorFilter(
-                        Utility.parseColorString(AskApplication.getTokens3().iconInteractive),
+                        Utility.parseColorString(AskApplication.getTokens().iconInteractive),
                         PorterDuff.Mode.MULTIPLY
                     );
                     item.label.setCompoundDrawablesWithIntrinsicBounds(null, null, check, null)

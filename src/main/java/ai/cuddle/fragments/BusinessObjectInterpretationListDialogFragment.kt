@@ -120,7 +120,7 @@ class BusinessObjectInterpretationListDialogFragment : DialogFragment() {
             childHolder.binding.boName.text = lbl
 
             if(position == 0 && highlightFirst) {
-                if(AskApplication.getTokens3() != null) {
+                if(AskApplication.getTokens() != null) {
                     InteractiveTextColorUtil.applyInteractiveColor(childHolder.binding.boName)
                 }
                 else{
@@ -213,7 +213,7 @@ class BusinessObjectInterpretationListDialogFragment : DialogFragment() {
             parentHolder.binding.text.setOnClickListener(ParentItemClickListener(position, this, DEFAULT_CODE))
 
             if(position == 0) {
-                if(AskApplication.getTokens3() != null) {
+                if(AskApplication.getTokens() != null) {
                     InteractiveTextColorUtil.applyInteractiveColor(parentHolder.binding!!.text)
                 }
                 else{

@@ -69,12 +69,12 @@ class FragmentFunctions(val kind: Int) : SimpleLottieValueCallback<Any>, Consume
     override fun getValue(frameInfo: LottieFrameInfo<Any>?): Any {
         return when (kind) {
             TEXT05_COLOR_FILTER.kind -> {
-                Utility.parseColorString(AskApplication.getTokens3()!!.text05).let { colorInt ->
+                Utility.parseColorString(AskApplication.getTokens()!!.text05).let { colorInt ->
                     PorterDuffColorFilter(colorInt!!, PorterDuff.Mode.SRC_ATOP)
                 }
             }
             else -> {
-                Utility.parseColorString(AskApplication.getTokens3()?.uiInteractive).let { colorInt ->
+                Utility.parseColorString(AskApplication.getTokens()?.uiInteractive).let { colorInt ->
                     PorterDuffColorFilter(colorInt!!, PorterDuff.Mode.SRC_ATOP)
                 }
             }

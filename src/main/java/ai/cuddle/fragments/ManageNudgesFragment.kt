@@ -104,8 +104,8 @@ class ManageNudgesFragment(var isFollowingList: Boolean = false) : Fragment(), M
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         savedInstanceState?.let { isFollowingList = it.getBoolean("isFollowingList", isFollowingList) }
-        val token3 = AskApplication.getTokens3()
-        token3?.let { InteractiveTextColorUtil.applyInteractiveColor(binding.emptyStateLearnMore) }
+        val tokens = AskApplication.getTokens()
+        tokens?.let { InteractiveTextColorUtil.applyInteractiveColor(binding.emptyStateLearnMore) }
         interactionListener?.onScreenOpened("MANAGE_NUDGES_FRAGMENT")
         val mContext = context ?: AskApplication.appContext
 

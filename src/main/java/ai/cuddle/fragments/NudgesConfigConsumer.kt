@@ -98,9 +98,9 @@ class NudgesConfigConsumer(val fragment: ManageNudgesFragment, val kind: Int) : 
                             R.color.ltext_04
                         )
                     )
-                    if(AskApplication.getTokens3() != null) {
+                    if(AskApplication.getTokens() != null) {
                         fragment.binding.askAQuestionText.setTextColor(
-                            Utility.parseColorString(AskApplication.getTokens3()?.textInteractiveDisabled)
+                            Utility.parseColorString(AskApplication.getTokens()?.textInteractiveDisabled)
                         )
                     }
                     fragment.binding.askAQuestionText.text =
@@ -113,9 +113,9 @@ class NudgesConfigConsumer(val fragment: ManageNudgesFragment, val kind: Int) : 
                             R.color.ui_interactive
                         )
                     )
-                    if(AskApplication.getTokens3() != null) {
+                    if(AskApplication.getTokens() != null) {
                         fragment.binding.askAQuestionText.setTextColor(
-                            Utility.parseColorString(AskApplication.getTokens3()?.textInteractive)
+                            Utility.parseColorString(AskApplication.getTokens()?.textInteractive)
                         )
                     }
                     fragment.binding.askAQuestionText.text =

@@ -154,7 +154,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
     override fun onActivityCreated(savedInstance: Bundle?) {
         super.onActivityCreated(savedInstance)
 
-        if(AskApplication.getTokens3() != null){
+        if(AskApplication.getTokens() != null){
             binding.followExpandedToolbarText?.let { InteractiveTextColorUtil.applyInteractiveColor(it) }
             binding.followCollapsedToolbarText?.let { InteractiveTextColorUtil.applyInteractiveColor(it) }
             //Loader colors
@@ -260,7 +260,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
             binding.followCollapsedToolbarText.setText(context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_FOLLOW))
             binding.followCollapsedToolbarText.visibility = View.VISIBLE
 
-            if (AskApplication.getTokens3() != null) {
+            if (AskApplication.getTokens() != null) {
                 binding.followCollapsedToolbarText?.let { InteractiveTextColorUtil.applyInteractiveColor(it) }
                 binding.followExpandedToolbarText?.let { InteractiveTextColorUtil.applyInteractiveColor(it) }
             } else {
@@ -297,7 +297,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
             binding.followExpandedToolbarText.text = context?.getString(R.string.ASK_CARD_CTA_FOLLOWING_TITLE)
             binding.followExpandedToolbarText.visibility = View.VISIBLE
 
-            if (AskApplication.getTokens3() != null) {
+            if (AskApplication.getTokens() != null) {
                 binding.followCollapsedToolbarText?.let { InteractiveTextColorUtil.applyInteractiveColor(it) }
                 binding.followExpandedToolbarText?.let { InteractiveTextColorUtil.applyInteractiveColor(it) }
             } else {

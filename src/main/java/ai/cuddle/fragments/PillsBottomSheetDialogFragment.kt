@@ -70,7 +70,7 @@ class PillsBottomSheetDialogFragment : BottomSheetDialogFragment() {
             val answerId = menuList[position].answerId
             viewHolder.pillName.text = answerId
                 ?.replace("By ", "", ignoreCase = true)
-            val tokens = AskApplication.getTokens3()
+            val tokens = AskApplication.getTokens()
 
             if (tokens != null) {
                 viewHolder.radioButton.buttonTintList =
@@ -93,7 +93,7 @@ class PillsBottomSheetDialogFragment : BottomSheetDialogFragment() {
         }
 
         fun optionSelected(viewHolder: ViewHolder, position: Int) {
-            val tokens = AskApplication.getTokens3()
+            val tokens = AskApplication.getTokens()
             if (tokens != null) {
                 viewHolder.radioButton.buttonTintList =
                     ColorStateList.valueOf(Utility.parseColorString(tokens.uiInteractive))

@@ -1091,17 +1091,17 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         binding.showMoreOptions.setOnClickListener(ShowMoreAskClickListener(this, 3))
         setThemeToApp {
             binding.periodCrossOverPanel.setBackgroundColor(
-                Utility.parseColorString(AskApplication.getTokens3().supportWarningBorder)
+                Utility.parseColorString(AskApplication.getTokens().supportWarningBorder)
             )
             binding.periodCrossOverMessage.setTextColor(
-                Utility.parseColorString(AskApplication.getTokens3().supportWarningText)
+                Utility.parseColorString(AskApplication.getTokens().supportWarningText)
             )
             binding.periodCrossOverMessageTwo.setTextColor(
-                Utility.parseColorString(AskApplication.getTokens3().supportWarningText)
+                Utility.parseColorString(AskApplication.getTokens().supportWarningText)
             )
 
             binding.backToTop.backgroundTintList = ColorStateList.valueOf(
-                Utility.parseColorString(AskApplication.getTokens3().uiInteractive)
+                Utility.parseColorString(AskApplication.getTokens().uiInteractive)
             )
             binding.progressBar.applyLottieTint()
         }

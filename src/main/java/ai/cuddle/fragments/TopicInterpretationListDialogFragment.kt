@@ -120,13 +120,13 @@ class TopicInterpretationListDialogFragment : BottomSheetDialogFragment() {
             holder.textView.text = topics?.get(position)?.displayTitle
             holder.textView.tag = topics?.get(position)
             if (position == DEFAULT_INDEX) {
-                if (AskApplication.getTokens3() != null) {
+                if (AskApplication.getTokens() != null) {
                     InteractiveTextColorUtil.applyInteractiveColor(holder.textView)
                     val img = ContextCompat.getDrawable(
                         AskApplication.appContext,
                         R.drawable.ic_baseline_check_24
                     )
-                    img?.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().iconInteractive), PorterDuff.Mode.MULTIPLY)
+                    img?.setColorFilter(Utility.parseColorString(AskApplication.getTokens().iconInteractive), PorterDuff.Mode.MULTIPLY)
                     holder.textView.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null)
                 } else {
                     holder.textView.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.colorAccent))

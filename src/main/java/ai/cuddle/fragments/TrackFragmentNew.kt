@@ -378,7 +378,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tokens = AskApplication.getTokens3()
+        val tokens = AskApplication.getTokens()
         if (tokens != null) {
             binding.trackboardRefresh.setColorSchemeColors(Utility.parseColorString(tokens.uiInteractive))
         } else {

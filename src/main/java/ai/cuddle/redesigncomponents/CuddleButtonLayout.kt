@@ -26,14 +26,14 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
             if (!enableStateUpdates) {
                 return
             }
-            if (ai.cuddle.AskApplication.getTokens2(context) != null) {
+            if (ai.cuddle.AskApplication.getTokens(context) != null) {
                 if (textOnlyButton) {
                     if (negativeInteraction) {
                         val buttonText = binding.buttonText
                         if (buttonText != null) {
                             buttonText.setTextColor(
                                 ai.cuddle.utils.Utility.parseColorString(
-                                    ai.cuddle.AskApplication.getTokens3().text04
+                                    ai.cuddle.AskApplication.getTokens().text04
                                 )
                             )
                         }
@@ -44,7 +44,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                                 if (buttonText != null) {
                                     buttonText.setTextColor(
                                         ai.cuddle.utils.Utility.parseColorString(
-                                            ai.cuddle.AskApplication.getTokens3()
+                                            ai.cuddle.AskApplication.getTokens()
                                                 .textInteractiveNegative
                                         )
                                     )
@@ -62,7 +62,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                             if (buttonText != null) {
                                 buttonText.setTextColor(
                                     ai.cuddle.utils.Utility.parseColorString(
-                                        ai.cuddle.AskApplication.getTokens3().textInteractiveDisabled
+                                        ai.cuddle.AskApplication.getTokens().textInteractiveDisabled
                                     )
                                 )
                             }
@@ -73,14 +73,14 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                         if (!outlineButton) {
                             setBackgroundColor(
                                 ai.cuddle.utils.Utility.parseColorString(
-                                    ai.cuddle.AskApplication.getTokens3().uiInteractive
+                                    ai.cuddle.AskApplication.getTokens().uiInteractive
                                 )
                             )
                             val buttonText = binding.buttonText
                             if (buttonText != null) {
                                 buttonText.setTextColor(
                                     ai.cuddle.utils.Utility.parseColorString(
-                                        ai.cuddle.AskApplication.getTokens3().text05
+                                        ai.cuddle.AskApplication.getTokens().text05
                                     )
                                 )
                             }
@@ -89,7 +89,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                         if (!outlineButton) {
                             setBackgroundColor(
                                 ai.cuddle.utils.Utility.parseColorString(
-                                    ai.cuddle.AskApplication.getTokens3()
+                                    ai.cuddle.AskApplication.getTokens()
                                         .uiInteractiveDisabled
                                 )
                             )
@@ -97,7 +97,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                             if (buttonText != null) {
                                 buttonText.setTextColor(
                                     ai.cuddle.utils.Utility.parseColorString(
-                                        ai.cuddle.AskApplication.getTokens3().textDisabled
+                                        ai.cuddle.AskApplication.getTokens().textDisabled
                                     )
                                 )
                             }
@@ -259,7 +259,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
     }
 
     fun showLoader() {
-        if (ai.cuddle.AskApplication.getTokens3() != null) {
+        if (ai.cuddle.AskApplication.getTokens() != null) {
             binding.buttonLoader.addValueCallback(
                 com.airbnb.lottie.model.KeyPath("**"),
                 com.airbnb.lottie.LottieProperty.COLOR_FILTER,

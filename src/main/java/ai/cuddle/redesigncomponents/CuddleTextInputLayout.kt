@@ -174,20 +174,20 @@ class CuddleTextInputLayout @JvmOverloads constructor(
 
     fun updateUnderline(isActive: Boolean) {
         if (isActive) {
-            if (AskApplication.getTokens3() != null)
-                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
+            if (AskApplication.getTokens() != null)
+                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
             else
                 underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorActivated))
         } else {
-            if (AskApplication.getTokens3() != null)
-                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.line01))
+            if (AskApplication.getTokens() != null)
+                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.line01))
             else
                 underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorNormal))
         }
 
         if (errorEnabled) {
-            if (AskApplication.getTokens3() != null)
-                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.uiInteractiveNegative))
+            if (AskApplication.getTokens() != null)
+                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.uiInteractiveNegative))
             else
                 underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorError))
         }
@@ -196,9 +196,9 @@ class CuddleTextInputLayout @JvmOverloads constructor(
     fun applyStyles() {
         editTextView.setBackgroundColor(ContextCompat.getColor(context, fillColor))
         underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorNormal))
-        if (AskApplication.getTokens2(context) != null) {
-            tintCursor(editTextView, Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
-            tintCursor(passwordEditTextView, Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
+        if (AskApplication.getTokens(context) != null) {
+            tintCursor(editTextView, Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
+            tintCursor(passwordEditTextView, Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             titleTextView.setTextAppearance(this.titleTextStyle)
@@ -238,8 +238,8 @@ class CuddleTextInputLayout @JvmOverloads constructor(
             }
         } else {
             if (hasFocus()) {
-                if (AskApplication.getTokens3() != null)
-                    underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
+                if (AskApplication.getTokens() != null)
+                    underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
                 else
                     underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorActivated))
             } else {
@@ -262,13 +262,13 @@ class CuddleTextInputLayout @JvmOverloads constructor(
             } else {
                 errorTextView.visibility = View.GONE
                 if (hasFocus) {
-                    if(AskApplication.getTokens3() != null)
-                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
+                    if(AskApplication.getTokens() != null)
+                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
                     else
                         setUnderlineColor(ContextCompat.getColor(context, underlineColorActivated))
                 } else {
-                    if (AskApplication.getTokens3() != null) {
-                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens3()?.line01))
+                    if (AskApplication.getTokens() != null) {
+                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens()?.line01))
 
                     } else {
                         setUnderlineColor(ContextCompat.getColor(context, underlineColorNormal))
@@ -288,13 +288,13 @@ class CuddleTextInputLayout @JvmOverloads constructor(
             } else {
                 errorTextView.visibility = View.GONE
                 if (hasFocus) {
-                    if(AskApplication.getTokens3() != null)
-                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
+                    if(AskApplication.getTokens() != null)
+                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
                     else
                         setUnderlineColor(ContextCompat.getColor(context, underlineColorActivated))
                 } else {
-                    if (AskApplication.getTokens3() != null)
-                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens3()?.line01))
+                    if (AskApplication.getTokens() != null)
+                        setUnderlineColor(Utility.parseColorString(AskApplication.getTokens()?.line01))
                     else
                         setUnderlineColor(ContextCompat.getColor(context, underlineColorNormal))
                 }
@@ -306,23 +306,23 @@ class CuddleTextInputLayout @JvmOverloads constructor(
     fun updateErrorState(errorOn: Boolean) {
         this.errorEnabled = errorOn;
         if (errorOn) {
-            if (AskApplication.getTokens3() != null) {
-                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.uiInteractiveNegative))
+            if (AskApplication.getTokens() != null) {
+                underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.uiInteractiveNegative))
             } else {
                 underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorError))
             }
 
         } else {
             if (hasFocus()) {
-                if (AskApplication.getTokens3() != null) {
-                    underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.uiFocus))
+                if (AskApplication.getTokens() != null) {
+                    underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.uiFocus))
                 } else {
                     underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorActivated))
                 }
 
             } else {
-                if (AskApplication.getTokens3() != null) {
-                    underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens3()?.line01))
+                if (AskApplication.getTokens() != null) {
+                    underlineView.setBackgroundColor(Utility.parseColorString(AskApplication.getTokens()?.line01))
                 } else {
                     underlineView.setBackgroundColor(ContextCompat.getColor(context, underlineColorNormal))
                 }

@@ -31,7 +31,7 @@ class UIInteractiveLoader:LottieAnimationView {
 
     fun applyLottieTint() {
 
-        if (AskApplication.getTokens2(context) != null) {
+        if (AskApplication.getTokens(context) != null) {
             this.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, FragmentFunctions.UI_INTERACTIVE_COLOR_FILTER)
         }
     }

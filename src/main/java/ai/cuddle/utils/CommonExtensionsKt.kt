@@ -68,7 +68,7 @@ fun AppCompatActivity.toggleSoftInput(currentFocusView : IBinder){
 
 inline fun Fragment.setThemeToApp(crossinline localThemeCallback : ()->Unit = {}){
     LoggerUtility.log(tag,"In Kotlin Extension Function")
-    when(AskApplication.getTokens3()){
+    when(AskApplication.getTokens()){
         null -> {
             LoggerUtility.log(tag,"No theme tokens available")
         }

@@ -285,8 +285,8 @@ public class QIUtils {
             spannableStringBuilder.setSpan(new UnderlineSpan(), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
             spannableStringBuilder.setSpan(new TextAppearanceSpan(AskApplication.appContext, R.style.BlueTextStyle), startSpan, endSpan + 0, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            if (AskApplication.getTokens3() != null)
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive())), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            if (AskApplication.getTokens() != null)
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Utility.parseColorString(AskApplication.getTokens().getTextInteractive())), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             else
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AskApplication.appContext, R.color.ui_interactive)), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -430,8 +430,8 @@ public class QIUtils {
             }, startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(new UnderlineSpan(), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(new TextAppearanceSpan(AskApplication.appContext, R.style.BlueTextStyle), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            if (AskApplication.getTokens3() != null)
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Utility.parseColorString(AskApplication.getTokens3().getTextInteractive())), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            if (AskApplication.getTokens() != null)
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Utility.parseColorString(AskApplication.getTokens().getTextInteractive())), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             else
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AskApplication.appContext, R.color.ui_interactive)), startSpan, endSpan, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 

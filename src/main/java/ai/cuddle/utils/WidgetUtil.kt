@@ -60,7 +60,7 @@ class WidgetUtil @JvmOverloads constructor (
 
         var renderParameters: RenderParameters = RenderParameters()
 
-        var tokenJson: String? = GsonBuilder().serializeNulls().create().toJson(AskApplication.getTokens3())
+        var tokenJson: String? = GsonBuilder().serializeNulls().create().toJson(AskApplication.getTokens())
 
         if (answerDomain is AnswerDomain) {
             answer = if (answerDomain.latestAnswer?.answer != null) {

@@ -297,9 +297,9 @@ class ExploreView : RelativeLayout, IViewModelCallbacks {
             if (WidgetUtil.isSummarizable(chartType)) {
                 if (response?.result!!.size > 10) { // Once more than 10 rows are present, the result is summarised
                     answer.setSummaryView(true)
-                    if (AskApplication.getTokens3() != null) {
-                        seeAllImg.setColorFilter(Utility.parseColorString(AskApplication.getTokens3().textInteractive), PorterDuff.Mode.MULTIPLY)
-                        seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().textInteractive))
+                    if (AskApplication.getTokens() != null) {
+                        seeAllImg.setColorFilter(Utility.parseColorString(AskApplication.getTokens().textInteractive), PorterDuff.Mode.MULTIPLY)
+                        seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens().textInteractive))
                     }
                     showMorePanel.visibility = View.VISIBLE
                 } else {

@@ -458,12 +458,12 @@ class TrackedCardView : RelativeLayout {
                         }
                     })
                     if (WidgetUtil.isSummarizable(vizType) && tracks.isSummaryView) {
-                        if (AskApplication.getTokens3() != null) {
+                        if (AskApplication.getTokens() != null) {
                             binding.seeAllImg.setColorFilter(
-                                Utility.parseColorString(AskApplication.getTokens3().textInteractive),
+                                Utility.parseColorString(AskApplication.getTokens().textInteractive),
                                 PorterDuff.Mode.MULTIPLY
                             )
-                            binding.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens3().textInteractive))
+                            binding.seeAllText.setTextColor(Utility.parseColorString(AskApplication.getTokens().textInteractive))
                         }
                         showMorePanel.visibility = View.VISIBLE
                     } else {

@@ -59,7 +59,7 @@ class StartTest : AppTestSupport() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the first start's welcome lasts 5 s
         waitFor("the main screen after the welcome") { screen.get().mainActivityBinding.bottomNavigation.isShown }
         val main = screen.get()
-        assertNotNull(AskApplication.getTokens3())
+        assertNotNull(AskApplication.getTokens())
         main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
         waitFor("the Account tab") { (main.supportFragmentManager.findFragmentByTag("PROFILE_FRAGMENT") as? ProfileFragment)?.view?.isShown == true }
         assertSame(main, screen.get())
