@@ -78,7 +78,7 @@ internal class CuddleViewMapper(
 
 
       }
-      NUDGES_VISUALIZATION -> {
+      TRACKED_ANSWER_METADATA -> {
 
 
         try {
@@ -235,7 +235,7 @@ internal class CuddleViewMapper(
 
       }
 
-      NUDGES_VISUALIZATION_MAPPER -> {
+      USER_INFO -> {
         if (document[dataSource.userIdKey] != null) {
           emitter.emit(document[dataSource.userIdKey] as String, document)
         }
@@ -253,7 +253,7 @@ internal class CuddleViewMapper(
   companion object {
     const val USER_NUDGES = 0
     const val NUDGES_METADATA = 1
-    const val NUDGES_VISUALIZATION = 2
-    const val NUDGES_VISUALIZATION_MAPPER = 3
+    const val TRACKED_ANSWER_METADATA = 2
+    const val USER_INFO = 3
   }
 }
