@@ -194,7 +194,7 @@ internal class CuddleLocalDataSource(
         view?.setMap(
             CuddleViewMapper(
                 this,
-                2
+                CuddleViewMapper.TRACKED_ANSWER_METADATA
             ), "8"
         )
 
@@ -260,7 +260,7 @@ internal class CuddleLocalDataSource(
         view?.setMap(
             CuddleViewMapper(
                 this,
-                3
+                CuddleViewMapper.USER_INFO
             ), "1"
         )
         return view?.createQuery()?.toLiveQuery()?.apply {
@@ -375,7 +375,7 @@ internal class CuddleLocalDataSource(
             view!!.setMap(
                 CuddleViewMapper(
                     this@CuddleLocalDataSource,
-                    0
+                    CuddleViewMapper.USER_NUDGES
                 ), "3"
             )
             var query = view.createQuery()

@@ -10,6 +10,6 @@ internal class CuddleLocalDataSourceObserverActiveAlertsClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewRef.get()?.setMap(CuddleViewMapper(source, 1), "2")
+        viewRef.get()?.setMap(CuddleViewMapper(source, CuddleViewMapper.NUDGES_METADATA), "2")
     }
 }
