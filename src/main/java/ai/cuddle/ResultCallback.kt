@@ -27,14 +27,14 @@ class ResultCallback<T>(private val kind: Int, private val message: String) : Co
         @JvmField val EXPLORE_RICH_LIST_ERROR = ResultCallback<Throwable>(0, "Exception in explore rich list")
         @JvmField val EXPLORE_SIMPLE_LIST_ERROR = ResultCallback<Throwable>(0, "Exception in explore simple list")
         @JvmField val fingerPrintDialogResult = ResultCallback<ResponseBody>(1, "Device unregistered")
-        @JvmField val fingerPrintDialogResponse = ResultCallback<Throwable>(0, "Exception in unregistering device")
+        @JvmField val fingerPrintDialogError = ResultCallback<Throwable>(0, "Exception in unregistering device")
         @JvmField val userProjectsLanguageChange = ResultCallback<UserProjects>(1, "User projects received")
         @JvmField val manageNudgesFollowResponse = ResultCallback<Any?>(1, "Interest removed")
         @JvmField val manageNudgesUnfollowError = ResultCallback<Throwable>(0, "Exception in unfollowing")
-        @JvmField val manageNudgesUnfollowErrorAlt = ResultCallback<Throwable>(0, "Exception in following")
-        @JvmField val manageNudgesUnfollowErrorAlt2 = ResultCallback<Throwable>(0, "Exception in removing interest")
+        @JvmField val manageNudgesFollowError = ResultCallback<Throwable>(0, "Exception in following")
+        @JvmField val manageNudgesRemoveInterestError = ResultCallback<Throwable>(0, "Exception in removing interest")
         @JvmField val defaultUnfollowError = ResultCallback<Throwable>(0, "Exception in following")
         @JvmField val nudgesMoreInfoError = ResultCallback<Throwable>(0, "Exception in unfollowing")
-        @JvmField val nudgesMoreInfoErrorAlt = ResultCallback<Throwable>(0, "Exception in checking followable")
+        @JvmField val nudgesMoreInfoCanFollowError = ResultCallback<Throwable>(0, "Exception in checking followable")
     }
 }

@@ -51,7 +51,7 @@ class EnableFingerPrintClickListener(private val dialog: EnableFingerPrintDialog
 								.subscribeOn(Schedulers.io())
 								.subscribe(
 									ResultCallback.fingerPrintDialogResult,
-									ResultCallback.fingerPrintDialogResponse,
+									ResultCallback.fingerPrintDialogError,
 									RxActions.logoutDeviceComplete,
 									Functions.emptyConsumer()
 								)

@@ -98,7 +98,7 @@ class ManageNudgesFragment(var isFollowingList: Boolean = false) : Fragment(), M
             .subscribeOn(Schedulers.io())
             .retry(3)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NudgesConfigConsumer(this@ManageNudgesFragment,1), ResultCallback.manageNudgesUnfollowErrorAlt, RxActions.followComplete)
+            .subscribe(NudgesConfigConsumer(this@ManageNudgesFragment,1), ResultCallback.manageNudgesFollowError, RxActions.followComplete)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -266,7 +266,7 @@ class ManageNudgesFragment(var isFollowingList: Boolean = false) : Fragment(), M
                     UnFollowRequest("unfollow", Utility.getUsername(context),
                         Utility.getUserId(context), Follow(followId!!))).subscribeOn(Schedulers.io())
                 .retry(3)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(ResultCallback.manageNudgesFollowResponse, ResultCallback.manageNudgesUnfollowErrorAlt2,
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ResultCallback.manageNudgesFollowResponse, ResultCallback.manageNudgesRemoveInterestError,
                     RxActions.unfollowComplete)
         } else if (optionSelected == mContext?.getString(R.string.MORE_DETAILS)) {
             if (followPermission === FollowPermission.ALLOW_FOLLOW) {

@@ -179,7 +179,7 @@ class NudgesMoreInfoFragment : Fragment(), NudgesMoreInfoView {
                         .subscribeOn(Schedulers.io())
                         .retry(3)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(NudgesFragmentCallback(this, 2), ResultCallback.nudgesMoreInfoErrorAlt, RxActions.onCanFollowComplete, Functions.emptyConsumer())
+                        .subscribe(NudgesFragmentCallback(this, 2), ResultCallback.nudgesMoreInfoCanFollowError, RxActions.onCanFollowComplete, Functions.emptyConsumer())
             }
             else -> {
             }
