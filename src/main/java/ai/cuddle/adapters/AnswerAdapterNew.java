@@ -14,7 +14,7 @@ import ai.cuddle.custom.span.DottedUnderlineSpan;
 import ai.cuddle.event.wrapper.MultiMeasureTrendEvent;
 import ai.cuddle.event.wrapper.UpdateWebViewHeightEvent;
 import ai.cuddle.fragments.AskFragment;
-import ai.cuddle.fragments.DummyData;
+import ai.cuddle.fragments.TableCommandEvent;
 import ai.cuddle.fragments.callbacks.IGlobalCallback;
 import ai.cuddle.models.AnswerDomain;
 import ai.cuddle.models.Pills;
@@ -590,7 +590,7 @@ public class AnswerAdapterNew extends RecyclerView.Adapter implements CustomAlte
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onColumnSettingsResetClicked(DummyData event) throws JsonProcessingException {
+    public void onColumnSettingsResetClicked(TableCommandEvent event) throws JsonProcessingException {
         String jsInterfaceCommand = null;
         if (widgetView instanceof WebView) {
             int type = event.action;

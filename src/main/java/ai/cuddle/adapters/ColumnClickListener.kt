@@ -1,7 +1,7 @@
 package ai.cuddle.adapters
 
 import ai.cuddle.adapters.holders.RecentQuestionAdapter
-import ai.cuddle.fragments.DummyData
+import ai.cuddle.fragments.TableCommandEvent
 import ai.cuddle.fragments.DummyData1
 import android.view.View
 import org.greenrobot.eventbus.EventBus
@@ -32,13 +32,13 @@ class ColumnClickListener(private val adapter: Any, private val position: Int) :
                 if (settings.search?.disabled != true) EventBus.getDefault().post(DummyData1())
                 return
             }
-            position == last -> EventBus.getDefault().post(DummyData(4, null))
+            position == last -> EventBus.getDefault().post(TableCommandEvent(4, null))
             position == 1 || position == 2 -> EventBus.getDefault().post(
-                DummyData(position, mapOf("column" to settings.column?.label, "order" to if (position == 1) "ASC" else "DESC"))
+                TableCommandEvent(position, mapOf("column" to settings.column?.label, "order" to if (position == 1) "ASC" else "DESC"))
             )
             position == 3 -> {
                 if (!settings.pivot?.error?.text.isNullOrEmpty()) return
-                EventBus.getDefault().post(DummyData(3, mapOf("column" to settings.column?.label, "type" to settings.pivot?.type)))
+                EventBus.getDefault().post(TableCommandEvent(3, mapOf("column" to settings.column?.label, "type" to settings.pivot?.type)))
             }
         }
         adapter.bottomSheet.dismiss()

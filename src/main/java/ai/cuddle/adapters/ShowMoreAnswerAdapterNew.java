@@ -13,7 +13,7 @@ import ai.cuddle.custom.span.DottedUnderlineSpan;
 import ai.cuddle.event.wrapper.MultiMeasureTrendEvent;
 import ai.cuddle.event.wrapper.UpdateWebViewHeightEvent;
 import ai.cuddle.fragments.AskFragment;
-import ai.cuddle.fragments.DummyData;
+import ai.cuddle.fragments.TableCommandEvent;
 import ai.cuddle.fragments.callbacks.IGlobalCallback;
 import ai.cuddle.models.AnswerDomain;
 import ai.cuddle.models.Pills;
@@ -664,25 +664,25 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onColumnSettingsResetClicked(DummyData dummyData) throws JsonProcessingException {
+    public void onColumnSettingsResetClicked(TableCommandEvent event) throws JsonProcessingException {
         if (currentView instanceof WebView) {
             String script = null;
             String pivotData;
-            switch (dummyData.action) {
+            switch (event.action) {
                 case 0:
-                    pivotData = Utility.createObjectMapper().writeValueAsString(dummyData.payload);
+                    pivotData = Utility.createObjectMapper().writeValueAsString(event.payload);
                     script = new StringBuilder("javascript:searchOnColumn(").append(pivotData).append(")").toString();
                     break;
                 case 4:
                     script = "javascript:resetTable()";
                     break;
                 case 3:
-                    pivotData = Utility.createObjectMapper().writeValueAsString(dummyData.payload);
+                    pivotData = Utility.createObjectMapper().writeValueAsString(event.payload);
                     script = new StringBuilder("javascript:pivotRowOrColumn(").append(pivotData).append(")").toString();
                     break;
                 case 1:
                 case 2:
-                    pivotData = Utility.createObjectMapper().writeValueAsString(dummyData.payload);
+                    pivotData = Utility.createObjectMapper().writeValueAsString(event.payload);
                     script = new StringBuilder("javascript:sortTableByColumn(").append(pivotData).append(")").toString();
                     break;
                 default:

@@ -267,7 +267,7 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
 
 
                     if (settings != null) {
-                        EventBus.getDefault().post(DummyData(0, settings!!))
+                        EventBus.getDefault().post(TableCommandEvent(0, settings!!))
                     }
                 } else {
                     binding.e.adapter = SalesRepsSearchAdapter(

@@ -230,7 +230,7 @@ class PivotToCompareBottomSheet : BottomSheetDialogFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun undismissCalled(alternateVisEvent: DummyData) {
+    fun undismissCalled(alternateVisEvent: TableCommandEvent) {
         binding.llApply.visibility = View.GONE
         resetSelections()
 

@@ -1336,7 +1336,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
 
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	@Throws(JsonProcessingException::class)
-	fun onColumnSettingsResetClicked(tablePivot: DummyData) {
+	fun onColumnSettingsResetClicked(tablePivot: TableCommandEvent) {
 		if (contentView is WebView) {
 			var url: String? = null
 			// Table action codes: 1 and 2 sort, 3 pivot, 4 reset, 0 search
