@@ -2,7 +2,7 @@ package ai.cuddle.adapters
 
 import ai.cuddle.adapters.holders.RecentQuestionAdapter
 import ai.cuddle.fragments.TableCommandEvent
-import ai.cuddle.fragments.DummyData1
+import ai.cuddle.fragments.ColumnSearchClickEvent
 import android.view.View
 import org.greenrobot.eventbus.EventBus
 
@@ -29,7 +29,7 @@ class ColumnClickListener(private val adapter: Any, private val position: Int) :
         val last = adapter.itemCount - 1
         when {
             position == 0 -> {
-                if (settings.search?.disabled != true) EventBus.getDefault().post(DummyData1())
+                if (settings.search?.disabled != true) EventBus.getDefault().post(ColumnSearchClickEvent())
                 return
             }
             position == last -> EventBus.getDefault().post(TableCommandEvent(4, null))

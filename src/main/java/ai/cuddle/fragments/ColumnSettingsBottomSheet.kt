@@ -145,7 +145,7 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSearchClicked(alternateVisEvent: DummyData1) {
+    fun onSearchClicked(alternateVisEvent: ColumnSearchClickEvent) {
         binding.h.isFocusableInTouchMode = true
         binding.h.requestFocus()
 

@@ -1,4 +1,4 @@
 package ai.cuddle.fragments
 
 /** Event: the search row of the column settings sheet was tapped. */
-class DummyData1
+class ColumnSearchClickEvent
