@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.EventBus
 class PivotedColAdapter(
     private val items: List<String>?,
     private val tablePivot: TablePivot?
-) : RecyclerView.Adapter<ViewHolder1>() {
+) : RecyclerView.Adapter<PivotColumnViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder1 =
-        ViewHolder1(LayoutInflater.from(parent.context), parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PivotColumnViewHolder =
+        PivotColumnViewHolder(LayoutInflater.from(parent.context), parent)
 
-    override fun onBindViewHolder(holder: ViewHolder1, position: Int) {
+    override fun onBindViewHolder(holder: PivotColumnViewHolder, position: Int) {
         val item = items?.get(position)
         holder.titleView.text = item
         holder.levelView.visibility = View.VISIBLE

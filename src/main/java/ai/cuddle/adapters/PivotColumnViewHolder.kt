@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 
-class ViewHolder1(inflater: LayoutInflater, parent: ViewGroup) :
+class PivotColumnViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     RecyclerView.ViewHolder(inflater.inflate(R.layout.pivoted_recycle_item, parent, false)) {
     val titleView: TextView = itemView.findViewById(R.id.title_pivot)
     val pivotItem: LinearLayout = itemView.findViewById(R.id.pivot_item)
