@@ -26,7 +26,7 @@ class ColumnSettingsAdapter(
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holderhd = holder as ViewHolderhd?
+        val holderhd = holder as ColumnSettingsViewHolder?
         holderhd?.textView?.text = items[position].first
         holderhd?.altVisImage?.setImageResource(items[position].second)
         if (position == 3) {
@@ -77,6 +77,6 @@ class ColumnSettingsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return ViewHolderhd(LayoutInflater.from(parent.context), parent)
+        return ColumnSettingsViewHolder(LayoutInflater.from(parent.context), parent)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class ViewHolderhd(inflater: LayoutInflater, parent: ViewGroup) : RecyclerView.ViewHolder(
+class ColumnSettingsViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerView.ViewHolder(
     inflater.inflate(
         R.layout.fragment_alternate_vis_list_dialog_item,
         parent,
