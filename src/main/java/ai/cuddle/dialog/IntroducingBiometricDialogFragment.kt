@@ -23,9 +23,9 @@ class IntroducingBiometricDialogFragment: DialogFragment() {
         super.onActivityCreated(savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = R.style.MultiTrackboardDialogAnimaton
         isCancelable = false
-        binding.enableBiometric.setOnClickListener(ButtonClickListener2(this,0))
-        binding.dontAskMeAgain.setOnClickListener(ButtonClickListener2(this,1))
-        binding.closeDialog.setOnClickListener(ButtonClickListener2(this,2))
+        binding.enableBiometric.setOnClickListener(BiometricIntroClickListener(this,0))
+        binding.dontAskMeAgain.setOnClickListener(BiometricIntroClickListener(this,1))
+        binding.closeDialog.setOnClickListener(BiometricIntroClickListener(this,2))
     }
     override fun onStart() {
         super.onStart()

@@ -2,7 +2,7 @@ package ai.cuddle.dialog
 
 import android.view.View
 
-class ButtonClickListener2(private val dialog: IntroducingBiometricDialogFragment, private val action: Int): View.OnClickListener {
+class BiometricIntroClickListener(private val dialog: IntroducingBiometricDialogFragment, private val action: Int): View.OnClickListener {
 	override fun onClick(view: View?) {
 		when (action) {
 			0 -> dialog.apply {
