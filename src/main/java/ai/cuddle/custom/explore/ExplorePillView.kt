@@ -132,7 +132,7 @@ class ExplorePillView(
                 visibility = View.GONE
             }
             container.addView(lottieProgressBar)
-            container.setOnClickListener(ShowMoreClickListener2(container, lottieProgressBar, pillTextView, this, explorable, source, index, parentView, isStep, responseVO, showFeedback))
+            container.setOnClickListener(ExplorePillShowMoreClickListener(container, lottieProgressBar, pillTextView, this, explorable, source, index, parentView, isStep, responseVO, showFeedback))
             pillContainer.addView(container)
         } else {
             showMorePanel.visibility = GONE

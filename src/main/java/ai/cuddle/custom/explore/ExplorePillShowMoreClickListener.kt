@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 
-class ShowMoreClickListener2(
+class ExplorePillShowMoreClickListener(
     private val linearLayout: LinearLayout,
     private val progressLoader: UIInteractiveLoader,
     private val showMoreText: TextView,
