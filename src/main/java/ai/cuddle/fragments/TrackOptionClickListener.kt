@@ -11,10 +11,10 @@ import androidx.fragment.app.DialogFragment
 
 class TrackOptionClickListener(
     val optionsFragment: MultiTrackOptionsDialogFragment,
-    val set: Int
+    val option: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        when(set) {
+        when(option) {
             0 -> {
                 val trackName: String = optionsFragment.trackboardName
                 val dialog = RenameTrackDialog()
