@@ -58,30 +58,30 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
         } else {
             mergedGroup = group
         }
-        val lParamsCard = LayoutParams(width - DEFAULT_VALUE, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = DEFAULT_VALUE
-            rightMargin = DEFAULT_VALUE
+        val lParamsCard = LayoutParams(width - HORIZONTAL_MARGIN, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            leftMargin = HORIZONTAL_MARGIN
+            rightMargin = HORIZONTAL_MARGIN
         }
 
-        val lParamsUpdateTitle = LayoutParams(width - DEFAULT_VALUE, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = DEFAULT_VALUE
-            rightMargin = DEFAULT_VALUE
+        val lParamsUpdateTitle = LayoutParams(width - HORIZONTAL_MARGIN, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            leftMargin = HORIZONTAL_MARGIN
+            rightMargin = HORIZONTAL_MARGIN
         }
 
-        val lParamsTitle = LayoutParams(width - DEFAULT_VALUE, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = DEFAULT_VALUE
-            rightMargin = DEFAULT_VALUE
+        val lParamsTitle = LayoutParams(width - HORIZONTAL_MARGIN, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            leftMargin = HORIZONTAL_MARGIN
+            rightMargin = HORIZONTAL_MARGIN
         }
 
         val lParamsHead = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
-            leftMargin = DEFAULT_VALUE
-            rightMargin = DEFAULT_VALUE
+            leftMargin = HORIZONTAL_MARGIN
+            rightMargin = HORIZONTAL_MARGIN
             gravity = Gravity.CENTER
         }
 
-        val lParamsEvent = LayoutParams(width - DEFAULT_VALUE, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = DEFAULT_VALUE
-            rightMargin = DEFAULT_VALUE
+        val lParamsEvent = LayoutParams(width - HORIZONTAL_MARGIN, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            leftMargin = HORIZONTAL_MARGIN
+            rightMargin = HORIZONTAL_MARGIN
         }
 
         val color = ContextCompat.getColor(context, R.color.ink)
@@ -144,7 +144,7 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
     }
 
     companion object {
-        const val DEFAULT_VALUE: Int = 0
+        const val HORIZONTAL_MARGIN: Int = 0
     }
 
 }
