@@ -66,7 +66,7 @@ class CreateTrackDialog : DialogFragment() {
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
         dialog?.window?.attributes?.windowAnimations = R.style.MultiTrackboardDialogAnimaton
-        binding.c.visibility = ZERO
+        binding.c.visibility = View.VISIBLE
         binding.d.setButtonLabel(
             context?.getString(R.string.CREATE_TRACKBOARD_BTN_CREATE_TITLE) ?: ""
         )
@@ -172,9 +172,5 @@ class CreateTrackDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setLayout(-1, -1)
-    }
-
-    companion object {
-        const val ZERO = 0
     }
 }
