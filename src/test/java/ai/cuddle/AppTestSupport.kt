@@ -200,6 +200,6 @@ abstract class AppTestSupport {
         EnvironmentPropertyUtil.getInstance(app).setEnvironment(server.baseUrl.trimEnd('/'))
         Utility.putStringPreference(app, "USER_ID", userId)
         Utility.putStringPreference(app, "PROJECT_NAME", project)
-        Utility.putStringPreference(app, "APP_UPDATE_URL", server.baseUrl) // the update check's setting (J24)
+        Utility.putStringPreference(app, "APP_UPDATE_URL", server.baseUrl) // the update check's setting
     }
 }

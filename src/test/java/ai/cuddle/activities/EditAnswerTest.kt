@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8, J14: edit a tracked answer (a board card's "Edit answer" -> EditAnswerActivity -> save). */
+/** Edit a tracked answer (a board card's "Edit answer" -> EditAnswerActivity -> save). */
 @RunWith(RobolectricTestRunner::class)
 class EditAnswerTest : AppTestSupport() {
 

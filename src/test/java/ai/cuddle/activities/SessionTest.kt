@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6, J10: an expired session is renewed with the refresh token, else the app asks the user to log in again. */
+/** An expired session is renewed with the refresh token, else the app asks the user to log in again. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : AppTestSupport() {
 

@@ -35,7 +35,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6, J5/J6 Google and Microsoft sign-in through the stand-ins, J8 privacy and terms after the first login, J7 fingerprint login, J9 project choice, J11 login error and contact support, J15 language. */
+/** Google and Microsoft sign-in through the stand-ins, privacy and terms after the first login, fingerprint login, project choice, login error and contact support, language. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTestSupport() {
 
@@ -59,7 +59,7 @@ class SignInTest : AppTestSupport() {
         return dialog!!
     }
 
-    /** Picks [name] in the project list that the login screen shows after the terms (J9). */
+    /** Picks [name] in the project list that the login screen shows after the terms. */
     private fun pickProject(login: LoginActivity, name: String) {
         var dialog: ProjectSelectionDialogLogin? = null
         waitFor("the project list") {
@@ -133,7 +133,7 @@ class SignInTest : AppTestSupport() {
         assertTrue(server.received().any { it.startsWith("POST /auth/token") && it.contains("loginType=GOOGLE") })
     }
 
-    /** Issue 18: the login screen saves the Google login; fingerprint login turned on in the Account tab replays it after a logout. */
+    /** The login screen saves the Google login; fingerprint login turned on in the Account tab replays it after a logout. */
     @Test
     fun fingerprintTurnedOnAfterAGoogleLoginLogsInAgain() {
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 3: the data layer against the stand-in server: login, a computed answer, a track command, and the user
+/** The data layer against the stand-in server: login, a computed answer, a track command, and the user
  *  config that the next pull of the sync gateway brings into the local database. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest : AppTestSupport() {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 
-/** Issue 6, J12 account screen, J9 re-pick after removal from the project, J13 switch project, J14 change password, J16 timezone, J17 turning fingerprint login off, J18 log out (by the user and pushed by the server), J20 logs, J23 connected apps. */
+/** The account screen, re-pick after removal from the project, switch project, change password, timezone, turning fingerprint login off, log out (by the user and pushed by the server), logs, connected apps. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTestSupport() {
 

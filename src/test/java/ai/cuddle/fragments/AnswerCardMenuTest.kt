@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7, J7: the answer card's menu on the Ask tab (rows, and "Helpful" sends the answer feedback command). */
+/** The answer card's menu on the Ask tab (rows, and "Helpful" sends the answer feedback command). */
 @RunWith(RobolectricTestRunner::class)
 class AnswerCardMenuTest : AppTestSupport() {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 8, J12, J13, J15: the detail screen's menu (feedback by e-mail, share, more information). */
+/** The detail screen's menu (feedback by e-mail, share, more information). */
 @RunWith(RobolectricTestRunner::class)
 class AnswerDetailMenuTest : AppTestSupport() {
 

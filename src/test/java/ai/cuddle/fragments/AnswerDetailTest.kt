@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 8, J8-J15: an answer's detail screen and exploring it, from the card of a typed question. */
+/** An answer's detail screen and exploring it, from the card of a typed question. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerDetailTest : AppTestSupport() {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 19: an Ask card's interval and its Break down sheet open the card's detail on the picked answer. */
+/** An Ask card's interval and its Break down sheet open the card's detail on the picked answer. */
 @RunWith(RobolectricTestRunner::class)
 class AskCardIntervalTest : AppTestSupport() {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7, J2: ask a typed question on the Ask tab and see its answer card (interpretation, period, value), or the error. */
+/** Ask a typed question on the Ask tab and see its answer card (interpretation, period, value), or the error. */
 @RunWith(RobolectricTestRunner::class)
 class AskQuestionTest : AppTestSupport() {
 

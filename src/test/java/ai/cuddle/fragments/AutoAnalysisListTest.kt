@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11, J1-J3: the auto-analysis list (filter, search), opening one analysis, deleting one. */
+/** The auto-analysis list (filter, search), opening one analysis, deleting one. */
 @RunWith(RobolectricTestRunner::class)
 class AutoAnalysisListTest : AppTestSupport() {
 
@@ -38,20 +38,20 @@ class AutoAnalysisListTest : AppTestSupport() {
         analyse("sales by region this year")
         analyse("units sold by product last quarter")
         analyse("nothing measurable here")
-        // the list lives on the Profile tab (opened there by a notification or after J4)
+        // the list lives on the Profile tab (opened there by a notification or after starting an analysis)
         main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
         main.openAutoAnalysisList(null)
         waitFor("the list") { texts(main).any { it.startsWith("Why did units sold by product") } } // the rows on screen, newest first
         assertTrue(texts(main).toString(), texts(main).contains("All (3)"))
         assertTrue(server.received().contains("GET /api/auto-analysis"))
 
-        // J1: filter by status, then search by title
+        // filter by status, then search by title
         click(main, "Failed (1)")
         waitFor("the failed ones") { texts(main).contains("Why did nothing measurable here change?") && !texts(main).any { it.startsWith("Why did units sold") } }
         click(main, "All (3)")
         waitFor("all again") { texts(main).any { it.startsWith("Why did units sold") } }
 
-        // J2: a completed row opens its detail page
+        // a completed row opens its detail page
         click(main, "Why did units sold by product last quarter change?")
         val fragment = main.autoAnalysisListFragment!!
         waitFor("the detail page") { fragment.binding!!.detailPageView.visibility == View.VISIBLE }
@@ -60,7 +60,7 @@ class AutoAnalysisListTest : AppTestSupport() {
         fragment.onAnalysisBackPressed(ai.cuddle.event.wrapper.AnalysisBackPressEvent("AUTO_ANALYSIS_LIST_FRAGMENT"))
         waitFor("the list again") { fragment.binding!!.detailPageView.visibility == View.GONE }
 
-        // J3: swipe a row left, confirm the delete
+        // swipe a row left, confirm the delete
         swipeLeft(main, "Why did units sold by product last quarter change?")
         waitFor("the delete question") { texts(main).contains(main.getString(R.string.AUTOANALYSIS_LIST_DELETE_ALERT_TILE)) }
         click(main, main.getString(R.string.ALERT_BTN_DELETE))
@@ -76,7 +76,7 @@ class AutoAnalysisListTest : AppTestSupport() {
         assertEquals(2, server.received().filter { it.startsWith("DELETE /api/auto-analysis/") }.distinct().size)
     }
 
-    /** Issue 18: the list's first opening shows the auto-analysis intro; its button sets the server's flag, which comes
+    /** The list's first opening shows the auto-analysis intro; its button sets the server's flag, which comes
      *  back in the synced user config, so the next opening shows the list alone. */
     @Test
     fun theListsFirstOpeningShowsTheIntroOnce() {
@@ -105,7 +105,7 @@ class AutoAnalysisListTest : AppTestSupport() {
         return main
     }
 
-    /** An analysis the user started before (what J4 posts). */
+    /** An analysis the user started before (what starting one from an answer's detail screen posts). */
     private fun analyse(question: String) {
         val token = Utility.getStringPreference(app, "SHARED_PREF_ACCESS_TOKEN_KEY", null)!!
         val body = """{"document":{"query":{"question":"$question"}},"userId":"u-1001"}"""

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7, J3: typing on the Ask tab shows the suggestions the server computed (WebSocket); a picked one is asked with the question. */
+/** Typing on the Ask tab shows the suggestions the server computed (WebSocket); a picked one is asked with the question. */
 @RunWith(RobolectricTestRunner::class)
 class AutoSuggestTest : AppTestSupport() {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11, J6: a curated analysis on a business object (Ask screen entry, detail screen entry), its panel and its cache. */
+/** A curated analysis on a business object (Ask screen entry, detail screen entry), its panel and its cache. */
 @RunWith(RobolectricTestRunner::class)
 class CuratedAnalysisTest : AppTestSupport() {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 19 (issue 11, J10): the Ask screen's transactions, see all, and a transaction's attributes and measures. */
+/** The Ask screen's transactions, see all, and a transaction's attributes and measures. */
 @RunWith(RobolectricTestRunner::class)
 class DataDiscoveryTest : AppTestSupport() {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 17, J5: an answer's driver analysis, offered by the main screen's bottom view. */
+/** An answer's driver analysis, offered by the main screen's bottom view. */
 @RunWith(RobolectricTestRunner::class)
 class DriverAnalysisTest : AppTestSupport() {
 

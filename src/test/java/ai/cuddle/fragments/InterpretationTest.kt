@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7, J6: see how the question was understood and correct its measure, business object or curated-analysis topic:
+/** See how the question was understood and correct its measure, business object or curated-analysis topic:
  *  the question is asked again with the feedback. */
 @RunWith(RobolectricTestRunner::class)
 class InterpretationTest : AppTestSupport() {

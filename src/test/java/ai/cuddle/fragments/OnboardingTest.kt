@@ -18,27 +18,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11, J13 welcome, J11 onboarding questions, J12 guides panel: the first start of the main screen. */
+/** Welcome, onboarding questions, guides panel: the first start of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : AppTestSupport() {
 
     @Test
     fun firstStartWelcomesThenShowsOnboardingQuestionsAndGuides() {
         val main = mainScreen()
-        // J13: the welcome screen with the user's first name, then the main screen after 5 s
+        // the welcome screen with the user's first name, then the main screen after 5 s
         val welcome = main.supportFragmentManager.findFragmentByTag("additionalInfo") as FullScreenOnboardingDialog
         waitFor("the welcome text") { texts(welcome.requireView()).any { it.startsWith("Welcome, Maria") } }
         waitFor("the ask screen") { main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") != null }
         assertTrue(Utility.getBooleanPreference(main, "ONBOARDING_WELCOME_SCREEN", false))
 
-        // J11: the server's onboarding questions; a tap asks the question
+        // the server's onboarding questions; a tap asks the question
         val ask = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT") as AskFragment
         val b = ask.binding!!
         waitFor("the onboarding questions") { b.onboardingQuestionsContainer.visibility == View.VISIBLE && texts(b.onboardingQuestionsRecyclerView).contains("sales by region this year") }
         textView(b.onboardingQuestionsRecyclerView, "sales by region this year").let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         waitFor("the question asked") { server.received().any { it.startsWith("POST /api/questions") && "sales by region this year" in it } }
 
-        // J12: the guides panel; a tap opens the guide
+        // the guides panel; a tap opens the guide
         waitFor("the guides") { b.guidePanelView.visibility == View.VISIBLE && texts(b.guidePanelView).contains("Getting started with Ask") }
         var guide: View = textView(b.guidePanelView, "Getting started with Ask")
         while (!guide.hasOnClickListeners()) guide = guide.parent as View

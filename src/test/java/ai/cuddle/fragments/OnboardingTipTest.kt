@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 11, J13 tooltips and the server's onboarding flags: the card-options tip on an answer card, the curated-analysis tip on its detail screen. */
+/** Tooltips and the server's onboarding flags: the card-options tip on an answer card, the curated-analysis tip on its detail screen. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTipTest : AppTestSupport() {
 

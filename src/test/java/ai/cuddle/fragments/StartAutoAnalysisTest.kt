@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11, J4: starting an auto analysis from an answer's detail screen. */
+/** Starting an auto analysis from an answer's detail screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartAutoAnalysisTest : AppTestSupport() {
 

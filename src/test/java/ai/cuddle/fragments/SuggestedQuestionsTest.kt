@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 7, J5: the Ask tab's onboarding questions (from the server); tapping one asks it. */
+/** The Ask tab's onboarding questions (from the server); tapping one asks it. */
 @RunWith(RobolectricTestRunner::class)
 class SuggestedQuestionsTest : AppTestSupport() {
 

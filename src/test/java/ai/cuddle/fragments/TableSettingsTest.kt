@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 8, J10: the table of an answer's detail: column settings, pivot to compare, sorting a too-large table. */
+/** The table of an answer's detail: column settings, pivot to compare, sorting a too-large table. */
 @RunWith(RobolectricTestRunner::class)
 class TableSettingsTest : AppTestSupport() {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 7, J4: ask by voice on the Ask tab (the speech SDK's stand-in in stubs/ hears what the test says). */
+/** Ask by voice on the Ask tab (the speech SDK's stand-in in stubs/ hears what the test says). */
 @RunWith(RobolectricTestRunner::class)
 class VoiceAskTest : AppTestSupport() {
 

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 10, tracks-data J11: follow / unfollow a business area from an answer card's menu on the Ask tab. */
+/** Follow / unfollow a business area from an answer card's menu on the Ask tab. */
 @RunWith(RobolectricTestRunner::class)
 class FollowTest : AppTestSupport() {
 

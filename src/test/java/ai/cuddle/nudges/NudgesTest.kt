@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
 
-/** Issue 10, tracks-data J11-J14 and analysis J7-J9: nudges, follows and alerts. */
+/** Nudges, follows and alerts. */
 @RunWith(RobolectricTestRunner::class)
 class NudgesTest : AppTestSupport() {
 
@@ -46,7 +46,7 @@ class NudgesTest : AppTestSupport() {
             .execute().body()!!
         Utility.onLoginSuccess(response)
         networkUp()
-        Utility.scheduleCouchbasePasswordRetrieval()  // what a login schedules (nothing in the app does yet: issue 6)
+        Utility.scheduleCouchbasePasswordRetrieval()  // what a login schedules
         waitFor("the sync password") { Utility.getStringPreference(app, "PREF_COUCHBASE_PASSWORD", null) != null }
     }
 
@@ -77,7 +77,7 @@ class NudgesTest : AppTestSupport() {
         return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(R.id.unreadNotificationText)?.text?.toString() }
     }
 
-    /** J14/J7: the synced nudges are listed on the Insights tab, newest first; opening one shows its detail and marks it read. */
+    /** The synced nudges are listed on the Insights tab, newest first; opening one shows its detail and marks it read. */
     @Test
     fun insightsTabListsSyncedNudgesNewestFirstAndOpeningOneMarksItRead() {
         logInAndSync()
@@ -97,7 +97,7 @@ class NudgesTest : AppTestSupport() {
         waitFor("the nudge's details") { server.received().contains("GET /api/nudges/$newer") }
     }
 
-    /** J13: deleting a nudge asks for confirmation, tells the server and drops the row. */
+    /** Deleting a nudge asks for confirmation, tells the server and drops the row. */
     @Test
     fun deletingANudgeAsksThenDeletesItOnTheServer() {
         logInAndSync()
@@ -121,7 +121,7 @@ class NudgesTest : AppTestSupport() {
 
     private fun labels(recycler: RecyclerView, id: Int): List<String> = rows(recycler).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
 
-    /** J12: "Manage" lists the followed business areas; unfollowing one from its menu tells the server and moves it to "previously followed". */
+    /** "Manage" lists the followed business areas; unfollowing one from its menu tells the server and moves it to "previously followed". */
     @Test
     fun manageNudgesListsFollowsAndUnfollowsFromTheRowMenu() {
         logInAndSync()
@@ -145,7 +145,7 @@ class NudgesTest : AppTestSupport() {
         waitFor("the previously followed row") { labels(manage.binding.previouslyFollowedList, R.id.displayName) == listOf("sales by region this year") }
     }
 
-    /** J13: swiping a date header deletes that day's nudges after one confirmation; the list and the nudges count follow. */
+    /** Swiping a date header deletes that day's nudges after one confirmation; the list and the nudges count follow. */
     @Test
     fun deletingADaysNudgesAsksOnceThenDeletesThemAndRecounts() {
         logInAndSync()
@@ -177,7 +177,7 @@ class NudgesTest : AppTestSupport() {
         assertTrue(server.received().contains("GET /api/users/u-1001/nudges/count"))
     }
 
-    /** J9: a nudge's "more info": what it was generated for, the glossary of its measures, and the business area it follows. */
+    /** A nudge's "more info": what it was generated for, the glossary of its measures, and the business area it follows. */
     @Test
     fun moreInfoShowsGlossaryAndTheFollowedBusinessArea() {
         logInAndSync()
@@ -204,7 +204,7 @@ class NudgesTest : AppTestSupport() {
         assertEquals("sales by region this year", info.binding.followLabel.text.toString())
     }
 
-    /** J12: "Learn more" on the Insights tab opens the nudges help page. */
+    /** "Learn more" on the Insights tab opens the nudges help page. */
     @Test
     fun learnMoreOpensTheNudgesHelpPage() {
         logIn()
@@ -216,7 +216,7 @@ class NudgesTest : AppTestSupport() {
         assertEquals(main.getString(R.string.nudges_learn_more_link), shadowOf(page.binding.webView).lastLoadedUrl)
     }
 
-    /** J14: a push refreshes the stored alerts in the background (AlertRefreshService), which then schedules the removal of inactive ones. */
+    /** A push refreshes the stored alerts in the background (AlertRefreshService), which then schedules the removal of inactive ones. */
     @Test
     fun pushRefreshesAlertsThenSchedulesInactiveNudgesRemoval() {
         logInAndSync()

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11: the background jobs: Couchbase password and token refresh workers (WorkManager), the push message. */
+/** The background jobs: Couchbase password and token refresh workers (WorkManager), the push message. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest : AppTestSupport() {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9, J4, J5: an answer card of the Ask tab added to an existing trackboard or to a new one (and the new name's rules). */
+/** An answer card of the Ask tab added to an existing trackboard or to a new one (and the new name's rules). */
 @RunWith(RobolectricTestRunner::class)
 class TrackAnswerTest : AppTestSupport() {
 

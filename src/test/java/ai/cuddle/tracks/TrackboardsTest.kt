@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 
-/** Issue 9, J1-J10: trackboards and tracked answers, from the Board tab of the main screen. */
+/** Trackboards and tracked answers, from the Board tab of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class TrackboardsTest : AppTestSupport() {
 

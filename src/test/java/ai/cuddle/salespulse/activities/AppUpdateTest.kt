@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J24 (issue 16): the main screen checks this build (245) against the app's versions on the update server, the stand-in. */
+/** The main screen checks this build (245) against the app's versions on the update server, the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest : AppTestSupport() {
 

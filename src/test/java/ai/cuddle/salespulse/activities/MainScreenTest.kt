@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7, J1: the main screen of a signed-in user: welcome, data load, bottom navigation Ask / Boards / Nudges / Account. */
+/** The main screen of a signed-in user: welcome, data load, bottom navigation Ask / Boards / Nudges / Account. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTestSupport() {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Issue 6, J1-J4: the app's start, and logging in to a workspace with email and password (issue 16: on to the main screen). */
+/** The app's start, and logging in to a workspace with email and password (on to the main screen). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTestSupport() {
 
@@ -46,7 +46,7 @@ class StartTest : AppTestSupport() {
         waitFor("the login") { Utility.getUserId(login) != null }
         assertEquals("u-1001", Utility.getUserId(login))
 
-        // issue 16: terms, project; the main screen settles with the organization's theme (recreated at most once to apply it)
+        // terms, project; the main screen settles with the organization's theme (recreated at most once to apply it)
         var terms: PrivacyAndTermsDialog? = null
         waitFor("the terms") { terms = login.supportFragmentManager.findFragmentByTag("PRIVACY_AND_TERMS_DIALOG") as? PrivacyAndTermsDialog; terms?.view != null }
         terms!!.binding.positiveButton.performClick()

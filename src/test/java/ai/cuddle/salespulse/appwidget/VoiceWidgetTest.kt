@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11, start-account J21: the home-screen voice widget opens the app (the main screen when signed in). */
+/** The home-screen voice widget opens the app (the main screen when signed in). */
 @RunWith(RobolectricTestRunner::class)
 class VoiceWidgetTest : AppTestSupport() {
 
