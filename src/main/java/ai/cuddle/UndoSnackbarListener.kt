@@ -145,9 +145,9 @@ class UndoSnackbarListener private constructor(
             2 -> {
                 val activity: AbstractMainActivity = (target as AbstractMainActivity)
                 val value: String = (arg as String)
-                val mp: ManageNudgesPresenter? = activity.manageNudgesPresenter
-                if (mp != null) {
-                    mp.view.onFollowClicked(value)
+                val manageNudgesPresenter: ManageNudgesPresenter? = activity.manageNudgesPresenter
+                if (manageNudgesPresenter != null) {
+                    manageNudgesPresenter.view.onFollowClicked(value)
                 }
             }
 
@@ -163,9 +163,8 @@ class UndoSnackbarListener private constructor(
                 if (analysisId != null) {
                     val autoAnalysisListFragment: AutoAnalysisListFragment? = mainActivity.autoAnalysisListFragment
                     if (autoAnalysisListFragment != null) {
-                        val pids: String = couchbaseDoc?.getData()?.getAnalysisId()!!
                         AnalyticsHelper.trackEvent("Auto Analysis Detail", AnalyticsHelper.pairsToJson(Pair("From", "Notification")))
-                        autoAnalysisListFragment.viewModel.loadAnalysisDetail(pids)
+                        autoAnalysisListFragment.viewModel.loadAnalysisDetail(analysisId)
                         return
                     }
                     return
@@ -192,69 +191,69 @@ class UndoSnackbarListener private constructor(
                     AnalyticsHelper.logSegmentedEvent("Diagnostic_Item_Selection", AnalyticsHelper.pairsToMap(Pair("ReadStatus", "Unread")))
                 }
                 AnalyticsHelper.trackEvent("Insight Detail", AnalyticsHelper.pairsToJson(Pair("From", "Insights List")))
-                val up: DiagnosticPresenter? = diagnosticAdapter.presenter
-                if (up != null) {
-                    up.view.resetAlert()
+                val presenter: DiagnosticPresenter? = diagnosticAdapter.presenter
+                if (presenter != null) {
+                    presenter.view.resetAlert()
                 }
                 val alertListener: DiagnosticFragment.OnDiagnosticFragmentInteractionListener? = diagnosticAdapter.listener
                 if (alertListener != null) {
                     alertListener.onNudgeOpen(alertMinifiedResponse, false)
                 }
                 AnalyticsHelper.logSegmentedEvent("Nudge_Detail", AnalyticsHelper.pairsToMap(Pair("From", "nudge_tab")))
-                val up2: DiagnosticPresenter? = diagnosticAdapter.presenter
-                if (up2 == null) {
+                val presenterAfterOpen: DiagnosticPresenter? = diagnosticAdapter.presenter
+                if (presenterAfterOpen == null) {
                     return
                 }
                 if (!"read".equals(alertMinifiedResponse.status, true)) {
                     alertMinifiedResponse.status = "Read"
-                    up2.view.onNudgeDeleted(alertMinifiedResponse)
+                    presenterAfterOpen.view.onNudgeDeleted(alertMinifiedResponse)
                     return
                 }
                 return
             }
 
             8 -> {
-                val diagnosticAdapter2: DiagnosticAdapter = (target as DiagnosticAdapter)
+                val diagnosticAdapter: DiagnosticAdapter = (target as DiagnosticAdapter)
                 val holder: RecyclerView.ViewHolder = (arg as RecyclerView.ViewHolder)
-                val up3: DiagnosticPresenter? = diagnosticAdapter2.presenter
-                if (up3 != null) {
-                    up3.view.refreshData()
+                val presenter: DiagnosticPresenter? = diagnosticAdapter.presenter
+                if (presenter != null) {
+                    presenter.view.refreshData()
                 }
-                val viewHolder2: DiagnosticLoadMoreViewHolder = (holder as DiagnosticLoadMoreViewHolder)
-                TransitionManager.beginDelayedTransition(viewHolder2.loadMoreCard, null)
-                viewHolder2.loadMoreButton.setVisibility(View.GONE)
-                viewHolder2.loaderView.setVisibility(View.VISIBLE)
-                viewHolder2.lottieLoader.playAnimation()
+                val loadMoreHolder: DiagnosticLoadMoreViewHolder = (holder as DiagnosticLoadMoreViewHolder)
+                TransitionManager.beginDelayedTransition(loadMoreHolder.loadMoreCard, null)
+                loadMoreHolder.loadMoreButton.setVisibility(View.GONE)
+                loadMoreHolder.loaderView.setVisibility(View.VISIBLE)
+                loadMoreHolder.lottieLoader.playAnimation()
             }
 
             9 -> {
-                val alertMinifiedResponse2: AlertMinifiedResponse = (target as AlertMinifiedResponse)
+                val alertMinifiedResponse: AlertMinifiedResponse = (target as AlertMinifiedResponse)
                 val diagnosticAdapterMoreInfo: DiagnosticAdapterMoreInfo = (arg as DiagnosticAdapterMoreInfo)
-                val status2: String? = alertMinifiedResponse2.status
-                if (status2 != null && status2.equals("read", true)) {
+                val status: String? = alertMinifiedResponse.status
+                if (status != null && status.equals("read", true)) {
                     AnalyticsHelper.logSegmentedEvent("Diagnostic_Item_Selection", AnalyticsHelper.pairsToMap(Pair("ReadStatus", "Read")))
                 } else {
                     AnalyticsHelper.logSegmentedEvent("Diagnostic_Item_Selection", AnalyticsHelper.pairsToMap(Pair("ReadStatus", "Unread")))
                 }
-                val alertListener2: NudgesMoreInfoFragment.OnNudgesMoreInteractionListener? = diagnosticAdapterMoreInfo.listener
-                if (alertListener2 != null) {
-                    alertListener2.onAlertClicked(alertMinifiedResponse2, diagnosticAdapterMoreInfo.canFollow)
+                val alertListener: NudgesMoreInfoFragment.OnNudgesMoreInteractionListener? = diagnosticAdapterMoreInfo.listener
+                if (alertListener != null) {
+                    alertListener.onAlertClicked(alertMinifiedResponse, diagnosticAdapterMoreInfo.canFollow)
                 }
                 AnalyticsHelper.logSegmentedEvent("Nudge_Detail", AnalyticsHelper.pairsToMap(Pair("From", "Manage Detail")))
-                val up4: NudgesMoreInfoPresenter? = diagnosticAdapterMoreInfo.presenter
-                if (up4 == null) {
+                val presenter: NudgesMoreInfoPresenter? = diagnosticAdapterMoreInfo.presenter
+                if (presenter == null) {
                     return
                 }
-                if (alertMinifiedResponse2.status == null) {
-                    alertMinifiedResponse2.status = "Read"
-                    val alertViewModel: AlertViewModel = AlertViewModel(Utility.getUserId(up4.context), up4, Constants.REQUEST_TYPE.REST, alertMinifiedResponse2)
+                if (alertMinifiedResponse.status == null) {
+                    alertMinifiedResponse.status = "Read"
+                    val alertViewModel: AlertViewModel = AlertViewModel(Utility.getUserId(presenter.context), presenter, Constants.REQUEST_TYPE.REST, alertMinifiedResponse)
                     alertViewModel.operation = Constants.BASE_OPERATION.UPDATE
-                    alertViewModel.ids = alertMinifiedResponse2.id
+                    alertViewModel.ids = alertMinifiedResponse.id
                     try {
                         Thread(AlertReadTask(alertViewModel, 0)).start()
-                        val prefval: Int = Utility.getIntPreference(up4.context, "PREF_UNREAD_NUDGES_COUNT", -1)
-                        if (prefval != -1) {
-                            Utility.putIntPreference(up4.context, "PREF_UNREAD_NUDGES_COUNT", prefval - 1)
+                        val unreadCount: Int = Utility.getIntPreference(presenter.context, "PREF_UNREAD_NUDGES_COUNT", -1)
+                        if (unreadCount != -1) {
+                            Utility.putIntPreference(presenter.context, "PREF_UNREAD_NUDGES_COUNT", unreadCount - 1)
                             return
                         }
                         return
@@ -267,15 +266,15 @@ class UndoSnackbarListener private constructor(
             }
 
             10 -> {
-                val diagnosticAdapterMoreInfo2: DiagnosticAdapterMoreInfo = (arg as DiagnosticAdapterMoreInfo)
-                val viewHolder3: DiagnosticLoadMoreViewHolder = (target as DiagnosticLoadMoreViewHolder)
-                TransitionManager.beginDelayedTransition(viewHolder3.loadMoreCard, null)
-                viewHolder3.loadMoreButton.setVisibility(View.GONE)
-                viewHolder3.loaderView.setVisibility(View.VISIBLE)
-                viewHolder3.lottieLoader.playAnimation()
-                val up5: NudgesMoreInfoPresenter? = diagnosticAdapterMoreInfo2.presenter
-                if (up5 != null) {
-                    up5.loadAlerts(diagnosticAdapterMoreInfo2.sectionKey)
+                val diagnosticAdapterMoreInfo: DiagnosticAdapterMoreInfo = (arg as DiagnosticAdapterMoreInfo)
+                val loadMoreHolder: DiagnosticLoadMoreViewHolder = (target as DiagnosticLoadMoreViewHolder)
+                TransitionManager.beginDelayedTransition(loadMoreHolder.loadMoreCard, null)
+                loadMoreHolder.loadMoreButton.setVisibility(View.GONE)
+                loadMoreHolder.loaderView.setVisibility(View.VISIBLE)
+                loadMoreHolder.lottieLoader.playAnimation()
+                val presenter: NudgesMoreInfoPresenter? = diagnosticAdapterMoreInfo.presenter
+                if (presenter != null) {
+                    presenter.loadAlerts(diagnosticAdapterMoreInfo.sectionKey)
                 }
             }
 
@@ -317,21 +316,21 @@ class UndoSnackbarListener private constructor(
 
             18 -> {
                 val projectSelectionFromLoginAdapter: ProjectSelectionFromLoginAdapter = (target as ProjectSelectionFromLoginAdapter)
-                val project2: Project = (arg as Project)
+                val project: Project = (arg as Project)
                 if (projectSelectionFromLoginAdapter.enabled) {
                     return
                 }
                 projectSelectionFromLoginAdapter.enabled = true
-                val projectSelectionListener2: ProjectSelectionDialogLogin.OnLoginProjectSelectionListener? = projectSelectionFromLoginAdapter.listener
-                if (projectSelectionListener2 != null) {
-                    projectSelectionListener2.onLoginProjectSelected(project2, projectSelectionFromLoginAdapter.loginResponse!!)
+                val projectSelectionListener: ProjectSelectionDialogLogin.OnLoginProjectSelectionListener? = projectSelectionFromLoginAdapter.listener
+                if (projectSelectionListener != null) {
+                    projectSelectionListener.onLoginProjectSelected(project, projectSelectionFromLoginAdapter.loginResponse!!)
                 }
             }
 
             19 -> {
                 val showMoreAnswerAdapterNew = (target as ShowMoreAnswerAdapterNew)
-                val viewHolder4 = (arg as AnswerViewHolder)
-                viewHolder4.cardUpdateOnboardingPanel.setVisibility(View.GONE)
+                val viewHolder = (arg as AnswerViewHolder)
+                viewHolder.cardUpdateOnboardingPanel.setVisibility(View.GONE)
                 showMoreAnswerAdapterNew.globalCallback.showOnboarding(OnboardingHelper.createMobileOnlyOnboardingRequest(OnboardingHelper.CARDOPTIONUPDATE1))
             }
 
@@ -355,16 +354,16 @@ class UndoSnackbarListener private constructor(
 
             26 -> {
                 @Suppress("UNCHECKED_CAST")
-                val function1: Function1<Any?, *> = (target as Function1<Any?, *>)
+                val onPeriodSelected: Function1<Any?, *> = (target as Function1<Any?, *>)
                 val displayTitle: DisplayTitle = (arg as DisplayTitle)
-                function1.invoke(displayTitle.period)
+                onPeriodSelected.invoke(displayTitle.period)
             }
 
             27 -> {
                 val exploreView: ExploreView = (target as ExploreView)
-                val activity2: Context = (arg as Context)
+                val context: Context = (arg as Context)
                 val box: CheckBox? = exploreView.selectButton
-                exploreView.setSelectedBackground(box?.isChecked ?: false, activity2)
+                exploreView.setSelectedBackground(box?.isChecked ?: false, context)
             }
 
             else -> ((target as ITrackboardView)).showRemoveConfirmation(Converters.fromTracks(arg as Tracks)!!)
