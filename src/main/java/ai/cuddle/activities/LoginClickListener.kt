@@ -30,9 +30,7 @@ internal class LoginClickListener(
                     "Language Selection Tapped",
                     AnalyticsHelper.pairsToJson(*arrayOf(Pair("From", "URL Screen")))
                 )
-                val str = "en"
-                val str2 = "English"
-                val language = Language(str, str2)
+                val language = Language("en", "English")
                 val languageChangeDialog = LanguageChangeDialog()
                 languageChangeDialog.oldLanguage = language
                 activity.languageChangeDialog = languageChangeDialog
@@ -41,19 +39,16 @@ internal class LoginClickListener(
                     "Language Change Dialog - Profile"
                 )
                 val windowToken = activity.environmentEditText?.windowToken
-                val systemService = activity.getSystemService("input_method")!!
-                (systemService as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
+                (activity.getSystemService("input_method")!! as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
                 return
             }
             1 -> {
                 val webViewFragment = WebViewDialogFragment()
                 webViewFragment.setStyle(1, R.style.MyAppDialog)
-                val string = activity.resources.getString(R.string.FORGOT_PASSWORD_SCREEN_TITLE)
+                val title = activity.resources.getString(R.string.FORGOT_PASSWORD_SCREEN_TITLE)
                 AnalyticsHelper.logEvent("Forgot_Password_Click")
-                val append = StringBuilder().append(activity.forgotPasswordLink)
-                val environment = activity.environmentUrl
-                val stringBuilder = append.append(environment).toString()
-                webViewFragment.setUrlAndTitle(stringBuilder, string)
+                val forgotPasswordUrl = StringBuilder().append(activity.forgotPasswordLink).append(activity.environmentUrl).toString()
+                webViewFragment.setUrlAndTitle(forgotPasswordUrl, title)
                 webViewFragment.showDialogSafely(activity.supportFragmentManager, "WebViewDialogFragment")
                 return
             }
@@ -81,10 +76,10 @@ internal class LoginClickListener(
                 return
             }
             6 -> {
-                val authType2 = AuthType.MICROSOFT
-                activity.selectedAuthType = authType2
+                val authType = AuthType.MICROSOFT
+                activity.selectedAuthType = authType
                 activity.clearBiometricLogin()
-                AuthFactory.getAuthProvider(authType2, activity, activity).signIn()
+                AuthFactory.getAuthProvider(authType, activity, activity).signIn()
                 return
             }
             7 -> {
@@ -100,8 +95,7 @@ internal class LoginClickListener(
                 val imageView = activity.getBinding().infoWorkUrl
                 val toolTipRenderParams = ToolTipRenderParams(imageView)
                 toolTipRenderParams.onboardingType = OnboardingType.POPUP_WINDOW
-                val str = activity.getString(R.string.URLSCREEN_INFO_POPOVER_MESSAGE)
-                toolTipRenderParams.message = str
+                toolTipRenderParams.message = activity.getString(R.string.URLSCREEN_INFO_POPOVER_MESSAGE)
                 val contextThemeWrapper = ContextThemeWrapper(activity, R.style.TrackToolTipStyle)
                 toolTipRenderParams.themedContext = contextThemeWrapper
                 toolTipRenderParams.backgroundRes = R.drawable.work_url_info_tooltip_bg
@@ -111,32 +105,23 @@ internal class LoginClickListener(
                     val tooltip = tokens.tooltip
                     Utility.parseColorString(tooltip)
                 } else {
-                    val contextCompat = ContextCompat.getColor(activity, R.color.ink_90_alpha)
-                    contextCompat
+                    ContextCompat.getColor(activity, R.color.ink_90_alpha)
                 }
                 val tooltip = ViewTooltip.on(activity.getBinding().infoWorkUrl)
-                val chainProperties = tooltip.tooltipView
-                chainProperties.setWithShadow(false)
-                val chain5 = tooltip.tooltipView
-                chain5.setClickToHide(true)
+                tooltip.tooltipView.setWithShadow(false)
+                tooltip.tooltipView.setClickToHide(true)
                 tooltip.autoHide(true, 5000)
-                val chain7 = tooltip.tooltipView
-                chain7.setColor(rgb)
-                val chain9 = tooltip.tooltipView
-                chain9.setCorner(20)
-                val toolTipRenderParams2 = OnBoardingWidgetUtil(toolTipRenderParams, activity)
-                val view = toolTipRenderParams2.createView()
-                val chain3 = tooltip.tooltipView
-                chain3.setCustomView(view)
-                val dpToPxFromSystem = Utility.dpToPxFromSystem(10)
-                val chain11 = tooltip.tooltipView
-                chain11.setArrowHeight(dpToPxFromSystem)
-                val dpToPxFromSystem2 = Utility.dpToPxFromSystem(10)
-                val chain13 = tooltip.tooltipView
-                chain13.setArrowWidth(dpToPxFromSystem2)
+                tooltip.tooltipView.setColor(rgb)
+                tooltip.tooltipView.setCorner(20)
+                val onBoardingWidgetUtil = OnBoardingWidgetUtil(toolTipRenderParams, activity)
+                val view = onBoardingWidgetUtil.createView()
+                tooltip.tooltipView.setCustomView(view)
+                val arrowHeight = Utility.dpToPxFromSystem(10)
+                tooltip.tooltipView.setArrowHeight(arrowHeight)
+                val arrowWidth = Utility.dpToPxFromSystem(10)
+                tooltip.tooltipView.setArrowWidth(arrowWidth)
                 val topPosition = ViewTooltip.Position.TOP
-                val chain = tooltip.tooltipView
-                chain.setPosition(topPosition)
+                tooltip.tooltipView.setPosition(topPosition)
                 tooltip.show()
                 return
             }
