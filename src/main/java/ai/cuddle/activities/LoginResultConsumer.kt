@@ -17,42 +17,39 @@ internal class LoginResultConsumer(
     private val mode: Int
 ) : Consumer<Any?>, io.reactivex.functions.Consumer<Any?> {
     override fun accept(value: Any?) {
-        var t = value;
-        var str2 = "SUPPORT_EMAIL";
         when (this.mode) {
             0 -> {
-                var s: Setting = t as Setting;
-                var str = s.component1();
-                var value2 = s.component3();
-                if (str.equals("VOICE_URL", true)) {
-                    Utility.putStringPreference(activity.applicationContext, "VOICE_URL", value2.toString());
-                    LoggerUtility.logInfo("", "Config voice url splash  " + value2);
+                var setting: Setting = value as Setting;
+                var name = setting.name;
+                var settingValue = setting.value;
+                if (name.equals("VOICE_URL", true)) {
+                    Utility.putStringPreference(activity.applicationContext, "VOICE_URL", settingValue.toString());
+                    LoggerUtility.logInfo("", "Config voice url splash  " + settingValue);
                     return;
-                } else if (str.equals("VOICE_SUBSCRIPTION_KEY", true)) {
-                    Utility.putStringPreference(activity.applicationContext, "VOICE_SUBSCRIPTION_KEY", value2.toString());
+                } else if (name.equals("VOICE_SUBSCRIPTION_KEY", true)) {
+                    Utility.putStringPreference(activity.applicationContext, "VOICE_SUBSCRIPTION_KEY", settingValue.toString());
                     LoggerUtility.logInfo("", "Config subscription url splash");
                     return;
-                } else if (str.equals("DISPLAY_CURRENCY_FORMAT", true)) {
+                } else if (name.equals("DISPLAY_CURRENCY_FORMAT", true)) {
                     try {
                         var applicationContext: Context = activity.applicationContext;
-                        Utility.putStringPreference(applicationContext, "DISPLAY_CURRENCY_FORMAT", Utility.createObjectMapper().writeValueAsString(CurrencyFormat(value2!!)));
+                        Utility.putStringPreference(applicationContext, "DISPLAY_CURRENCY_FORMAT", Utility.createObjectMapper().writeValueAsString(CurrencyFormat(settingValue!!)));
                         return;
                     } catch (e: JsonProcessingException) {
                         e.printStackTrace();
                         return;
                     }
-                } else if (str.equals(str2, true)) {
-                    Utility.putStringPreference(AskApplication.appContext, str2, value2.toString());
+                } else if (name.equals("SUPPORT_EMAIL", true)) {
+                    Utility.putStringPreference(AskApplication.appContext, "SUPPORT_EMAIL", settingValue.toString());
                     return;
                 } else {
                     return;
                 }
             }
             1 -> {
-                var response: OrganizationApiResponse = t as OrganizationApiResponse;
+                var response: OrganizationApiResponse = value as OrganizationApiResponse;
                 if (response.organization?.theme != null) {
-                    var s2: String = "ThemeResponse - " + response;
-                    System.out.print(s2);
+                    System.out.print("ThemeResponse - " + response);
                     AskApplication.setTheme(response.organization!!.theme);
                 }
                 activity.getBinding().loginButton.applyState();
@@ -66,7 +63,7 @@ internal class LoginResultConsumer(
             }
 
             else -> {
-                val throwable = t as Throwable
+                val throwable = value as Throwable
                 activity.getBinding().loginButton.applyState()
                 activity.getBinding().emailLoginButton.applyState()
                 activity.getBinding().continueButton.applyState()
