@@ -83,8 +83,7 @@ class LoginLiveDataObserver : Observer<Any?> {
                     val binding = autoAnalysisListFragment.binding!!
                     binding.detailPageView.setVisibility(View.VISIBLE)
                     val environmentPropertyUtil = EnvironmentPropertyUtil.getInstance(AskApplication.appContext)
-                    val str = "/embed/analysis/mobile/index.html"
-                    val fullAnalysisUrl = environmentPropertyUtil.getEnvironment() + str
+                    val fullAnalysisUrl = environmentPropertyUtil.getEnvironment() + "/embed/analysis/mobile/index.html"
                     binding.detailPageView.loadUrl(fullAnalysisUrl)
                     binding.detailPageView.setWebViewClient(AnalysisDetailsWebViewClient(selectedAnalysis))
                     val javascriptInterface = BaseJavascriptCallback(
@@ -95,11 +94,10 @@ class LoginLiveDataObserver : Observer<Any?> {
                     binding.detailPageView.addJavascriptInterface(javascriptInterface, "cuddleV2")
                     return
                 } else {
-                    val binding2 = autoAnalysisListFragment.binding!!
-                    binding2.detailPageView.setVisibility(View.GONE)
+                    val binding = autoAnalysisListFragment.binding!!
+                    binding.detailPageView.setVisibility(View.GONE)
                     val viewModel = autoAnalysisListFragment.viewModel
-                    val boolean2 = false
-                    viewModel.setDetailsVisible(boolean2)
+                    viewModel.setDetailsVisible(false)
                     return
                 }
             }
@@ -122,13 +120,13 @@ class LoginLiveDataObserver : Observer<Any?> {
             3 -> {
                 val showMoreFragment = source as ShowMoreFragment
                 @Suppress("UNCHECKED_CAST")
-                val trackList2 = value as List<Tracks>?
-                val answerTemplates3 = showMoreFragment.presenter?.currentPillsDomain?.curatedAnalysis?.request?.answerTemplates
-                if (answerTemplates3 != null) {
-                    val request2 = showMoreFragment.presenter?.currentPillsDomain?.curatedAnalysis?.request
-                    request2?.answerTemplates = trackList2
-                    val curatedAnalysis2 = showMoreFragment.presenter?.currentPillsDomain?.curatedAnalysis
-                    showMoreFragment.updateCuratedAnalysis(curatedAnalysis2!!, true)
+                val trackList = value as List<Tracks>?
+                val answerTemplates = showMoreFragment.presenter?.currentPillsDomain?.curatedAnalysis?.request?.answerTemplates
+                if (answerTemplates != null) {
+                    val request = showMoreFragment.presenter?.currentPillsDomain?.curatedAnalysis?.request
+                    request?.answerTemplates = trackList
+                    val curatedAnalysis = showMoreFragment.presenter?.currentPillsDomain?.curatedAnalysis
+                    showMoreFragment.updateCuratedAnalysis(curatedAnalysis!!, true)
                     return
                 } else {
                     showMoreFragment.binding.exploreContainer.setLoadingState(false)
