@@ -28,18 +28,18 @@ import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 
 class ActionClickListener : View.OnClickListener {
-  private var none = Any()
-  private var none1 = Any()
-  private var none2 = Any()
+  private var target = Any()
+  private var payload = Any()
+  private var extra = Any()
   private val kind: Int
   private var activity: AbstractMainActivity? = null
   private var query: String? = null
-  private var query1: Snackbar? = null
+  private var snackbar: Snackbar? = null
 
-  constructor(activity: AbstractMainActivity, filters: AnswerDomain, question: String) : super() {
+  constructor(activity: AbstractMainActivity, answerDomain: AnswerDomain, question: String) : super() {
     kind = 1
     this.activity = activity
-    none = filters
+    target = answerDomain
     query = question
   }
 
@@ -47,55 +47,55 @@ class ActionClickListener : View.OnClickListener {
     kind = 2
     this.activity = activity
     this.query = query
-    query1 = snackbar
+    this.snackbar = snackbar
   }
 
-  constructor(holder: ProjectChangeViewHolder, view: LanguageChangeAdapter, project: Language) : super() {
+  constructor(holder: ProjectChangeViewHolder, adapter: LanguageChangeAdapter, language: Language) : super() {
     kind = 3
-    none = holder
-    none1 = view
-    none2 = project
+    target = holder
+    payload = adapter
+    extra = language
   }
 
-  constructor(holder: ProjectChangeViewHolder, view: ProjectChangeAdapter, project: Project) : super() {
+  constructor(holder: ProjectChangeViewHolder, adapter: ProjectChangeAdapter, project: Project) : super() {
     kind = 4
-    none = holder
-    none1 = view
-    none2 = project
+    target = holder
+    payload = adapter
+    extra = project
   }
 
-  constructor(text: CustomDateFrequencyText, recurrence: AnswerDomain, frequencyList: Ref.ObjectRef<*>) : super() {
+  constructor(text: CustomDateFrequencyText, answerDomain: AnswerDomain, frequencyList: Ref.ObjectRef<*>) : super() {
     kind = 5
-    none = text
-    none1 = recurrence
-    none2 = frequencyList
+    target = text
+    payload = answerDomain
+    extra = frequencyList
   }
 
   constructor(list: List<*>, view: DataDiscoveryTransactionsView, callbacks: IDataDiscoveryCallbacks) : super() {
     kind = 6
-    none = view
-    none1 = list
-    none2 = callbacks
+    target = view
+    payload = list
+    extra = callbacks
   }
 
   constructor(view: CuratedAnalysisBOListItemView, callback: (AttributeFilters) -> Unit, queryFilters: AttributeFilters) : super() {
     kind = 7
-    none = view
-    none1 = callback
-    none2 = queryFilters
+    target = view
+    payload = callback
+    extra = queryFilters
   }
 
   constructor(source: String, activity: AbstractMainActivity, baseModel: BulkAddToTrackResponse) : super() {
     kind = 0
     query = source
     this.activity = activity
-    none1 = baseModel
+    payload = baseModel
   }
 
   override fun onClick(view: View) {
     when (kind) {
       0 -> {
-        (none1 as BulkAddToTrackResponse).let {
+        (payload as BulkAddToTrackResponse).let {
           val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
           intent.putExtra("SOURCE", query)
           activity?.startService(intent)
@@ -106,42 +106,42 @@ class ActionClickListener : View.OnClickListener {
         val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
         intent.putExtra("SOURCE", "SHOW_MORE_ASK_FRAGMENT")
         activity?.startService(intent)
-        EventBus.getDefault().postSticky(TrackEvent(none as AnswerDomain, query, null))
+        EventBus.getDefault().postSticky(TrackEvent(target as AnswerDomain, query, null))
       }
       2 -> {
         activity?.viewTrackboard(query!!)
-        (query1 as Snackbar).dismiss()
+        (snackbar as Snackbar).dismiss()
       }
       3 -> {
-        (none as ProjectChangeViewHolder).radioButton.setChecked(true)
-        CompoundButtonCompat.setButtonTintList((none as ProjectChangeViewHolder).radioButton,
-            ColorStateList.valueOf(ContextCompat.getColor((none1 as LanguageChangeAdapter).context
+        (target as ProjectChangeViewHolder).radioButton.setChecked(true)
+        CompoundButtonCompat.setButtonTintList((target as ProjectChangeViewHolder).radioButton,
+            ColorStateList.valueOf(ContextCompat.getColor((payload as LanguageChangeAdapter).context
                 ?: AskApplication.appContext, R.color.ui_interactive)))
 
-        (none1 as LanguageChangeAdapter).onLanguageSelected(none2 as Language)
+        (payload as LanguageChangeAdapter).onLanguageSelected(extra as Language)
       }
       4 -> {
-        (none as ProjectChangeViewHolder).radioButton.setChecked(true)
-        CompoundButtonCompat.setButtonTintList((none as ProjectChangeViewHolder).radioButton,
-            ColorStateList.valueOf(ContextCompat.getColor((none1 as ProjectChangeAdapter).context
+        (target as ProjectChangeViewHolder).radioButton.setChecked(true)
+        CompoundButtonCompat.setButtonTintList((target as ProjectChangeViewHolder).radioButton,
+            ColorStateList.valueOf(ContextCompat.getColor((payload as ProjectChangeAdapter).context
                 ?: AskApplication.appContext, R.color.ui_interactive)))
 
-        (none1 as ProjectChangeAdapter).onProjectSelected(none2 as Project)
+        (payload as ProjectChangeAdapter).onProjectSelected(extra as Project)
       }
       5 -> {
         AnalyticsHelper.logEvent("Dropdown_Periodicity_Click")
-        (none as CustomDateFrequencyText).callback.onFrequencySelected((none1 as AnswerDomain).documentId, ((none2 as Ref.ObjectRef<*>).element as MutableList<String>), (none as CustomDateFrequencyText).frequencyTextView.text.toString(), (none as CustomDateFrequencyText).position)
+        (target as CustomDateFrequencyText).callback.onFrequencySelected((payload as AnswerDomain).documentId, ((extra as Ref.ObjectRef<*>).element as MutableList<String>), (target as CustomDateFrequencyText).frequencyTextView.text.toString(), (target as CustomDateFrequencyText).position)
       }
       6 -> {
         // See all transaction option clicked
         AnalyticsHelper.logEvent("Click_See_All_Transaction")
-        val allTransactionAdapter = DataDiscoveryAllTransactionsAdapter(none1 as List<Transaction>, (none as DataDiscoveryTransactionsView).context, none2 as IDataDiscoveryCallbacks, false)
-        (none as DataDiscoveryTransactionsView).binding.transactionsRecyclerView.setAdapter(allTransactionAdapter)
-        (none as DataDiscoveryTransactionsView).binding.seeAllView.setVisibility(View.GONE)
+        val allTransactionAdapter = DataDiscoveryAllTransactionsAdapter(payload as List<Transaction>, (target as DataDiscoveryTransactionsView).context, extra as IDataDiscoveryCallbacks, false)
+        (target as DataDiscoveryTransactionsView).binding.transactionsRecyclerView.setAdapter(allTransactionAdapter)
+        (target as DataDiscoveryTransactionsView).binding.seeAllView.setVisibility(View.GONE)
       }
       else -> {
-        (none as CuratedAnalysisBOListItemView).callback.invoke()
-        (none1 as (AttributeFilters) -> Unit)(none2 as AttributeFilters)
+        (target as CuratedAnalysisBOListItemView).callback.invoke()
+        (payload as (AttributeFilters) -> Unit)(extra as AttributeFilters)
       }
     }
   }
