@@ -19,9 +19,9 @@ internal class ItemClickListener : View.OnClickListener {
 
     private var dialogTimezone: TimezoneSettingDialog? = null
     private var kind: Int = 0
-    private var holderTimezone: TimezoneSettingDialog.TimeZoneAdapter? = null
+    private var timeZoneAdapter: TimezoneSettingDialog.TimeZoneAdapter? = null
     private var position: Int = 0
-    private var holderTrackboard: AddToTrackDialog.TrackboardNamesAdapter? = null
+    private var trackboardNamesAdapter: AddToTrackDialog.TrackboardNamesAdapter? = null
     private var holder: AddToTrackDialog.TrackboardNameViewHolder? = null
 
     companion object {
@@ -30,25 +30,25 @@ internal class ItemClickListener : View.OnClickListener {
 
     // region OK
     @Suppress("KotlinConstantConditions")
-    constructor(dialogAddTrackboard: TimezoneSettingDialog, holderTimezone: TimezoneSettingDialog.TimeZoneAdapter, position: Int) {
+    constructor(dialogTimezone: TimezoneSettingDialog, timeZoneAdapter: TimezoneSettingDialog.TimeZoneAdapter, position: Int) {
         this.kind = 1 + DEFAULT_FLAG
-        this.dialogTimezone = dialogAddTrackboard
-        this.holderTimezone = holderTimezone
+        this.dialogTimezone = dialogTimezone
+        this.timeZoneAdapter = timeZoneAdapter
         this.position = position
     }
 
-    constructor(holder: AddToTrackDialog.TrackboardNamesAdapter, holder1: AddToTrackDialog.TrackboardNameViewHolder, position: Int) {
+    constructor(adapter: AddToTrackDialog.TrackboardNamesAdapter, holder: AddToTrackDialog.TrackboardNameViewHolder, position: Int) {
         this.kind = DEFAULT_FLAG
-        this.holderTrackboard = holder
-        this.holder = holder1
+        this.trackboardNamesAdapter = adapter
+        this.holder = holder
         this.position = position
     }
 
     override fun onClick(view: View?) {
         when (kind) {
             1 -> {
-                dialogTimezone!!.searchQuery = holderTimezone!!.timeZones[position]
-                holderTimezone!!.notifyDataSetChanged()
+                dialogTimezone!!.searchQuery = timeZoneAdapter!!.timeZones[position]
+                timeZoneAdapter!!.notifyDataSetChanged()
                 if (!dialogTimezone!!.loading) {
                     dialogTimezone!!.binding.progressBar.visibility = View.VISIBLE
                     dialogTimezone!!.binding.progressBar.playAnimation()
@@ -76,15 +76,15 @@ internal class ItemClickListener : View.OnClickListener {
                                 holder.checkBox,
                                 ColorStateList.valueOf(
                                     ContextCompat.getColor(
-                                        (holderTrackboard?.dialog?.context) ?: AskApplication.appContext,
+                                        (trackboardNamesAdapter?.dialog?.context) ?: AskApplication.appContext,
                                         R.color.ui_interactive
                                     )
                                 )
                             )
                     }
-                    val dialog = holderTrackboard!!.dialog
-                    val id = holderTrackboard!!.listOfTrackboardNames[position].id
-                    val name = holderTrackboard!!.listOfTrackboardNames[position].name
+                    val dialog = trackboardNamesAdapter!!.dialog
+                    val id = trackboardNamesAdapter!!.listOfTrackboardNames[position].id
+                    val name = trackboardNamesAdapter!!.listOfTrackboardNames[position].name
                     AnalyticsHelper.logEvent("Add_To_Existing_Track")
                     val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
                     intent.putExtra("SOURCE", dialog.source)
@@ -95,11 +95,11 @@ internal class ItemClickListener : View.OnClickListener {
                     } else if (!dialog.insightSet.isEmpty()) {
                         EventBus.getDefault().postSticky(TrackEvent(dialog.insightSet, name, id))
                     }
-                    holderTrackboard!!.dialog.dismiss()
+                    trackboardNamesAdapter!!.dialog.dismiss()
                 } else {
                     holder.nameText.setTextColor(ContextCompat.getColor(AskApplication.appContext, R.color.ink))
-                    val dialog = holderTrackboard!!.dialog
-                    val id = holderTrackboard!!.listOfTrackboardNames[position].id
+                    val dialog = trackboardNamesAdapter!!.dialog
+                    val id = trackboardNamesAdapter!!.listOfTrackboardNames[position].id
                     val intent = Intent(AskApplication.appContext, RemoveFromTrackService::class.java)
                     intent.putExtra("IS_SHOW_REMOVE_FROM_TRACKBOARD_BROADCAST", true)
                     intent.putExtra("SOURCE", dialog.source)
@@ -107,7 +107,7 @@ internal class ItemClickListener : View.OnClickListener {
                     EventBus.getDefault().postSticky(
                         UntrackEvent(
                             dialog.answerDomain?.response?.insightID,
-                            holderTrackboard!!.listOfTrackboardNames[position].name,
+                            trackboardNamesAdapter!!.listOfTrackboardNames[position].name,
                             dialog.answerDomain
                         )
                     )
@@ -116,7 +116,7 @@ internal class ItemClickListener : View.OnClickListener {
                             holder.checkBox,
                             ColorStateList.valueOf(
                                 ContextCompat.getColor(
-                                    (holderTrackboard?.dialog?.context) ?: AskApplication.appContext,
+                                    (trackboardNamesAdapter?.dialog?.context) ?: AskApplication.appContext,
                                     R.color.text_04
                                 )
                             )
