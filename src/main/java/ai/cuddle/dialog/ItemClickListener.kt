@@ -29,9 +29,8 @@ internal class ItemClickListener : View.OnClickListener {
     }
 
     // region OK
-    @Suppress("KotlinConstantConditions")
     constructor(dialogTimezone: TimezoneSettingDialog, timeZoneAdapter: TimezoneSettingDialog.TimeZoneAdapter, position: Int) {
-        this.kind = 1 + DEFAULT_FLAG
+        this.kind = 1
         this.dialogTimezone = dialogTimezone
         this.timeZoneAdapter = timeZoneAdapter
         this.position = position

@@ -17,7 +17,7 @@ class PrivacyTermsClickListener : View.OnClickListener {
     }
 
     constructor(dialog: PrivacyAndTermsDialog, mode: Int) {
-        this.mode = DEFAULT_FLAG + mode
+        this.mode = mode
         this.dialog = dialog
     }
 
