@@ -43,16 +43,16 @@ class ItemClickListener private constructor(
   constructor(
     fragment: BusinessObjectInterpretationListDialogFragment,
     position: Int,
-    adapter: ChildViewHolder,
-    answerText: BusinessObjectChildAdapter,
-  ) : this(BUSINESS_OBJECT_CHILD, fragment, adapter, answerText, position)
+    holder: ChildViewHolder,
+    adapter: BusinessObjectChildAdapter,
+  ) : this(BUSINESS_OBJECT_CHILD, fragment, holder, adapter, position)
 
   constructor(
-    fragment: ViewHolder,
+    holder: ViewHolder,
     adapter: UntrackAdapter,
     position: Int,
-    answerText: UntrackAnswerListDialogFragment,
-  ) : this(UNTRACK_ANSWER, fragment, adapter, answerText, position)
+    fragment: UntrackAnswerListDialogFragment,
+  ) : this(UNTRACK_ANSWER, holder, adapter, fragment, position)
 
   override fun onClick(view: View) {
     when (type) {
