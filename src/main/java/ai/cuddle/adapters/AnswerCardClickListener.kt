@@ -14,8 +14,8 @@ import java.util.Arrays
 
 // kind: 0 = onboarding question, 1 = answer card, 2 = show-more answer card
 class AnswerCardClickListener : View.OnClickListener {
-    val viewHolder1: AnswerAdapterNew?
-    val viewHolder2: ShowMoreAnswerAdapterNew?
+    val answerAdapter: AnswerAdapterNew?
+    val showMoreAnswerAdapter: ShowMoreAnswerAdapterNew?
     val qsAdapter: OnboardingQuestionAdapter.OnboardingQsAdapter?
     val onboardingQuestionAdapter: OnboardingQuestionAdapter?
     val answerItem: AnswerDomain?
@@ -24,8 +24,8 @@ class AnswerCardClickListener : View.OnClickListener {
 
     constructor(adapter: AnswerAdapterNew, item: AnswerDomain, position: Int) {
         kind = 1
-        viewHolder1 = adapter
-        viewHolder2 = null
+        answerAdapter = adapter
+        showMoreAnswerAdapter = null
         qsAdapter = null
         onboardingQuestionAdapter = null
         this.answerItem = item
@@ -34,23 +34,23 @@ class AnswerCardClickListener : View.OnClickListener {
 
 
     constructor(
-        qsAdapter: OnboardingQuestionAdapter,
-        holder: OnboardingQuestionAdapter.OnboardingQsAdapter,
+        onboardingQuestionAdapter: OnboardingQuestionAdapter,
+        qsAdapter: OnboardingQuestionAdapter.OnboardingQsAdapter,
         position: Int
     ) {
         kind = 0
-        viewHolder1 = null
-        viewHolder2 = null
-        onboardingQuestionAdapter = qsAdapter
-        this.qsAdapter = holder
+        answerAdapter = null
+        showMoreAnswerAdapter = null
+        this.onboardingQuestionAdapter = onboardingQuestionAdapter
+        this.qsAdapter = qsAdapter
         this.answerItem = null
         this.position = position
     }
 
     constructor(adapter: ShowMoreAnswerAdapterNew, showMoreAnswerItem: AnswerDomain, adapterPosition: Int) {
         kind = 2
-        viewHolder1 = null
-        viewHolder2 = adapter
+        answerAdapter = null
+        showMoreAnswerAdapter = adapter
         qsAdapter = null
         onboardingQuestionAdapter = null
         this.answerItem = showMoreAnswerItem
@@ -76,7 +76,7 @@ class AnswerCardClickListener : View.OnClickListener {
                 }
             }
             1 -> {
-                val adapter = viewHolder1!!
+                val adapter = answerAdapter!!
                 if (!adapter.callbacksDisabled) {
                     AnalyticsHelper.logEvent("Overflow_AnswerCard_Click")
                     val (popupMenuItems, followId) = createPopupMenuItems(v)
@@ -84,7 +84,7 @@ class AnswerCardClickListener : View.OnClickListener {
                 }
             }
             else -> {
-                val adapter = viewHolder2!!
+                val adapter = showMoreAnswerAdapter!!
                 AnalyticsHelper.logEvent("Overflow_AnswerCard_Click")
                 val (popupMenuItems, followId) = createPopupMenuItems(v)
                 adapter.listener?.showAnswerMenu(adapter.domains[position], popupMenuItems, null, followId)
@@ -116,7 +116,7 @@ class AnswerCardClickListener : View.OnClickListener {
         }
         popupMenuItems.add(trackPopup)
 
-        val domain = if (kind == 1) viewHolder1!!.answerDomains[position] else viewHolder2!!.domains[position]
+        val domain = if (kind == 1) answerAdapter!!.answerDomains[position] else showMoreAnswerAdapter!!.domains[position]
         val followId: String? = when (domain.followPermission) {
             FollowPermission.ALLOW_FOLLOW -> {
                 popupMenuItems.add(
