@@ -17,10 +17,10 @@ import org.greenrobot.eventbus.EventBus
  */
 class ScheduledEventTask : Runnable {
     private val taskType: Int
-    private val param0: Any?
-    private val param1: Any?
-    private val param2: Any?
-    private val param3: Any?
+    private val parentView: Any?
+    private val exploreView: Any?
+    private val rect: Any?
+    private val userContextRelationVO: Any?
 
     // Type 0: ViewGroup, ExploreCardGridView, Rect, UserContextRelationVO
     constructor(
@@ -30,10 +30,10 @@ class ScheduledEventTask : Runnable {
         userContextRelationVO: UserContextRelationVO
     ) {
         taskType = 0
-        param0 = parentView
-        param1 = exploreCardGridView
-        param2 = rect
-        param3 = userContextRelationVO
+        this.parentView = parentView
+        this.exploreView = exploreCardGridView
+        this.rect = rect
+        this.userContextRelationVO = userContextRelationVO
     }
 
     // Type 2: ViewGroup, ExploreDropDownView, Rect, UserContextRelationVO
@@ -44,19 +44,19 @@ class ScheduledEventTask : Runnable {
         userContextRelationVO: UserContextRelationVO
     ) {
         taskType = 2
-        param0 = parentView
-        param1 = exploreDropDownView
-        param2 = rect
-        param3 = userContextRelationVO
+        this.parentView = parentView
+        this.exploreView = exploreDropDownView
+        this.rect = rect
+        this.userContextRelationVO = userContextRelationVO
     }
 
     override fun run() {
         when (taskType) {
             0 -> {
-                val parentView = param0 as ViewGroup
-                val exploreCardGridView = param1 as ExploreCardGridView
-                val rect = param2 as Rect
-                val userContextRelationVO = param3 as UserContextRelationVO
+                val parentView = this.parentView as ViewGroup
+                val exploreCardGridView = exploreView as ExploreCardGridView
+                val rect = this.rect as Rect
+                val userContextRelationVO = this.userContextRelationVO as UserContextRelationVO
                 val location = intArrayOf(0, 0)
                 parentView.getLocationInWindow(location)
                 val screenshot = Utility.saveViewScreenshot(
@@ -78,10 +78,10 @@ class ScheduledEventTask : Runnable {
                 }
             }
             2 -> {
-                val parentView = param0 as ViewGroup
-                val exploreDropDownView = param1 as ExploreDropDownView
-                val rect = param2 as Rect
-                val userContextRelationVO = param3 as UserContextRelationVO
+                val parentView = this.parentView as ViewGroup
+                val exploreDropDownView = exploreView as ExploreDropDownView
+                val rect = this.rect as Rect
+                val userContextRelationVO = this.userContextRelationVO as UserContextRelationVO
                 val location = intArrayOf(0, 0)
                 parentView.getLocationInWindow(location)
                 val screenshot = Utility.saveViewScreenshot(
