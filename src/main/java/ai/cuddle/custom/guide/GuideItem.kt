@@ -30,23 +30,23 @@ class GuideItem @JvmOverloads constructor(
         var view: View = LayoutInflater.from(context).inflate(R.layout.guide_view, this, false);
         // id of the last looked up view, reported when that view is missing
         var missingId = R.id.dateText
-        var viewById: TextView? = ViewBindings.findChildViewById(view, R.id.dateText)
-        if (viewById != null) {
+        var dateText: TextView? = ViewBindings.findChildViewById(view, R.id.dateText)
+        if (dateText != null) {
             missingId = R.id.guideline7
-            var viewById2: Guideline? = ViewBindings.findChildViewById(view, R.id.guideline7)
-            if (viewById2 != null) {
+            var guideline: Guideline? = ViewBindings.findChildViewById(view, R.id.guideline7)
+            if (guideline != null) {
                 missingId = R.id.img
-                var viewById3: ImageView? = ViewBindings.findChildViewById(view, R.id.img)
-                if (viewById3 != null) {
+                var img: ImageView? = ViewBindings.findChildViewById(view, R.id.img)
+                if (img != null) {
                     missingId = R.id.titleText
-                    var viewById4: TextView? = ViewBindings.findChildViewById(view, R.id.titleText)
-                    if (viewById4 != null) {
+                    var titleText: TextView? = ViewBindings.findChildViewById(view, R.id.titleText)
+                    if (titleText != null) {
                         this.binding = GuideViewBinding(
                             (view as ConstraintLayout),
-                            viewById,
-                            viewById2,
-                            viewById3,
-                            viewById4
+                            dateText,
+                            guideline,
+                            img,
+                            titleText
                         );
                         this.addView(requireBinding().root)
                     }
