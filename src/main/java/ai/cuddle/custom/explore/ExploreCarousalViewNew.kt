@@ -24,7 +24,7 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
     private var exploreView: ExploreView? = null
     private var view: ViewGroup? = null
     private var width = 0
-    private var y =0
+    private var extraHeight =0
     private var group: GroupVO? = null
 
     override fun onRendered() {
@@ -90,10 +90,10 @@ class ExploreCarousalViewNew protected constructor() : LinearLayout(null), IExpl
 
     override fun onHeightChanged(toolHeight: Int) {
         val lpEvent = eventContribution?.layoutParams
-        lpEvent!!.height = toolHeight + y
+        lpEvent!!.height = toolHeight + extraHeight
         eventContribution?.layoutParams = lpEvent
         val lpView = view?.layoutParams
-        lpView!!.height = lpEvent?.height ?: y
+        lpView!!.height = lpEvent?.height ?: extraHeight
         view?.layoutParams = lpView
     }
 
