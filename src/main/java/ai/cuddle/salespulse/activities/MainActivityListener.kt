@@ -27,8 +27,8 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
 
         var handled = true
-        val e = host as MainActivity
-        val fragments = e.supportFragmentManager.fragments
+        val activity = host as MainActivity
+        val fragments = activity.supportFragmentManager.fragments
         val askFragmentDef = "ASK_FRAGMENT"
         val dashboardFragmentDef = "MULTI_TRACK_FRAGMENT"
         val diagnosticFragmentDef = "DIAGNOSTIC_FRAGMENT"
@@ -43,10 +43,10 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                 LoggerUtility.log("", "MainActivity --> Current fragment " + fragment.tag)
             }
         }
-        if (e.containsStringResource(R.string.title_ask, e.currentTabTitle, true)) {
+        if (activity.containsStringResource(R.string.title_ask, activity.currentTabTitle, true)) {
             Utility.putStringPreference(
                 AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY",
-                e.mainActivityBinding.askInput.text.toString()
+                activity.mainActivityBinding.askInput.text.toString()
             )
         }
         when (item.itemId) {
@@ -58,38 +58,38 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         Pair("Tab name", "Ask")
                     )
                 )
-                if (!e.isNavigating) {
-                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
+                if (!activity.isNavigating) {
+                    CustomFragmentManager.instance.recordTitle(activity.currentTabTitle)
                 }
-                e.isNavigating = false
-                e.mainActivityBinding.askInput.setText(
+                activity.isNavigating = false
+                activity.mainActivityBinding.askInput.setText(
                     Utility.getStringPreference(AskApplication.getAppContext(), "ENTERED_QUESTION_SHARED_PREF_KEY", null)
                 )
-                if (e.mainActivityBinding.askInput.text!!
+                if (activity.mainActivityBinding.askInput.text!!
                         .length > 0
                 ) {
-                    e.mainActivityBinding.askActionButton.setImageResource(2131230927)
-                    e.mainActivityBinding.askActionButton.setTag("TAG_CANCEL")
-                } else if (e.voiceEnabled) {
-                    e.mainActivityBinding.askActionButton.setImageResource(2131231033)
-                    e.mainActivityBinding.askActionButton.setTag("TAG_VOICE")
+                    activity.mainActivityBinding.askActionButton.setImageResource(2131230927)
+                    activity.mainActivityBinding.askActionButton.setTag("TAG_CANCEL")
+                } else if (activity.voiceEnabled) {
+                    activity.mainActivityBinding.askActionButton.setImageResource(2131231033)
+                    activity.mainActivityBinding.askActionButton.setTag("TAG_VOICE")
                 }
-                if (e.containsStringResource(
+                if (activity.containsStringResource(
                         R.string.title_ask,
-                        e.currentTabTitle,
+                        activity.currentTabTitle,
                         true
-                    ) && !e.askFragmentTag.equals(
+                    ) && !activity.askFragmentTag.equals(
                         askFragmentDef
                         , false
                     )
                 ) {
                     // Re-selecting the tab while deeper in it goes back to its first fragment
                     val fragmentModel = CustomFragmentManager.instance
-                        .rewindTo(e.currentTabTitle, 0)
+                        .rewindTo(activity.currentTabTitle, 0)
                     if (fragmentModel != null && fragmentModel.fragmentReference
                             .get() != null
                     ) {
-                        val transaction = e.supportFragmentManager.beginTransaction()
+                        val transaction = activity.supportFragmentManager.beginTransaction()
                         transaction.replace(
                             R.id.askFragmentLayout,
                             fragmentModel.fragmentReference.get() as Fragment,
@@ -98,27 +98,27 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         transaction.commit()
                     }
                     return true
-                } else if (e.containsStringResource(
+                } else if (activity.containsStringResource(
                         R.string.title_ask,
-                        e.currentTabTitle,
+                        activity.currentTabTitle,
                         true
-                    ) && e.askFragmentTag.equals(
+                    ) && activity.askFragmentTag.equals(
                         askFragmentDef
                         , false
                     )
                 ) {
-                    val presenter = e.askPresenter
+                    val presenter = activity.askPresenter
                     if (presenter != null) {
                         presenter.view.onTabReselected()
                     }
                 }
-                e.currentTabTitle = e.resources.getString(R.string.title_ask)
-                e.mainActivityBinding.askContainer.setVisibility(View.VISIBLE)
-                e.mainActivityBinding.dashboardContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.diagnosticContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.profileContainer.setVisibility(View.GONE)
-                e.applyScreenState(if (e.askFragmentTag != null) e.askFragmentTag else askFragmentDef)
-                e.logTrackboardName()
+                activity.currentTabTitle = activity.resources.getString(R.string.title_ask)
+                activity.mainActivityBinding.askContainer.setVisibility(View.VISIBLE)
+                activity.mainActivityBinding.dashboardContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.diagnosticContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.profileContainer.setVisibility(View.GONE)
+                activity.applyScreenState(if (activity.askFragmentTag != null) activity.askFragmentTag else askFragmentDef)
+                activity.logTrackboardName()
             }
             R.id.navigation_dashboard -> {
                 AnalyticsHelper.logEvent("Tab_Trackboard_Click")
@@ -127,55 +127,55 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         Pair("Tab name", "Board")
                     )
                 )
-                if (!e.isNavigating) {
-                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
+                if (!activity.isNavigating) {
+                    CustomFragmentManager.instance.recordTitle(activity.currentTabTitle)
                 }
-                e.isNavigating = false
-                if (e.containsStringResource(
+                activity.isNavigating = false
+                if (activity.containsStringResource(
                         R.string.title_dashboard,
-                        e.currentTabTitle,
+                        activity.currentTabTitle,
                         true
-                    ) && !e.trackFragmentTag.equals(
+                    ) && !activity.trackFragmentTag.equals(
                         dashboardFragmentDef
                         , false
                     )
                 ) {
-                    CustomFragmentManager.instance.rewindTo(e.currentTabTitle, 0)
-                    e.showMultiTrackFragment(5)
-                    e.logTrackboardName()
+                    CustomFragmentManager.instance.rewindTo(activity.currentTabTitle, 0)
+                    activity.showMultiTrackFragment(5)
+                    activity.logTrackboardName()
                     Utility.putStringPreference(
-                        e,
+                        activity,
                         "PREF_TRACKBOARD_NAME",
                         ""
                     )
-                } else if (e.containsStringResource(
+                } else if (activity.containsStringResource(
                         R.string.title_dashboard,
-                        e.currentTabTitle,
+                        activity.currentTabTitle,
                         true
-                    ) && e.trackFragmentTag.equals(
+                    ) && activity.trackFragmentTag.equals(
                         dashboardFragmentDef
                         , false
                     )
                 ) {
-                    val presenter = e.multiTrackboardPresenter
+                    val presenter = activity.multiTrackboardPresenter
                     if (presenter != null) {
                         presenter.view.onTabReselected()
                     }
                 }
-                e.currentTabTitle = e.resources.getString(R.string.title_dashboard)
-                e.mainActivityBinding.askContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.dashboardContainer.setVisibility(View.VISIBLE)
-                e.mainActivityBinding.diagnosticContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.profileContainer.setVisibility(View.GONE)
-                e.applyScreenState(
-                    if (e.trackFragmentTag != null) e.trackFragmentTag else dashboardFragmentDef
+                activity.currentTabTitle = activity.resources.getString(R.string.title_dashboard)
+                activity.mainActivityBinding.askContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.dashboardContainer.setVisibility(View.VISIBLE)
+                activity.mainActivityBinding.diagnosticContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.profileContainer.setVisibility(View.GONE)
+                activity.applyScreenState(
+                    if (activity.trackFragmentTag != null) activity.trackFragmentTag else dashboardFragmentDef
                 )
 
-                e.logTrackboardShare()
+                activity.logTrackboardShare()
 
-                val userConfig: UserConfig? = e.userConfig
+                val userConfig: UserConfig? = activity.userConfig
                 if (userConfig != null && userConfig.resyncData == true) {
-                    e.showResyncDataDialog()
+                    activity.showResyncDataDialog()
                 }
             }
             R.id.navigation_diagnostic -> {
@@ -186,25 +186,25 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         Pair("Tab name", "Insights")
                     )
                 )
-                if (!e.isNavigating) {
-                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
+                if (!activity.isNavigating) {
+                    CustomFragmentManager.instance.recordTitle(activity.currentTabTitle)
                 }
-                e.isNavigating = false
-                if (e.containsStringResource(
+                activity.isNavigating = false
+                if (activity.containsStringResource(
                         R.string.title_diagnostic,
-                        e.currentTabTitle,
+                        activity.currentTabTitle,
                         true
-                    ) && !e.diagnosticFragmentTag.equals(
+                    ) && !activity.diagnosticFragmentTag.equals(
                         diagnosticFragmentDef
                         , false
                     )
                 ) {
                     val fragmentModel = CustomFragmentManager.instance
-                        .rewindTo(e.currentTabTitle, 0)
+                        .rewindTo(activity.currentTabTitle, 0)
                     if (fragmentModel != null && fragmentModel.fragmentReference
                             .get() != null
                     ) {
-                        val transaction = e.supportFragmentManager.beginTransaction()
+                        val transaction = activity.supportFragmentManager.beginTransaction()
                         transaction.replace(
                             R.id.diagnosticFragmentLayout,
                             fragmentModel.fragmentReference.get() as Fragment,
@@ -213,29 +213,29 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         transaction.commit()
                     }
                     return true
-                } else if (e.containsStringResource(
+                } else if (activity.containsStringResource(
                         R.string.title_diagnostic,
-                        e.currentTabTitle,
+                        activity.currentTabTitle,
                         true
-                    ) && e.diagnosticFragmentTag.equals(
+                    ) && activity.diagnosticFragmentTag.equals(
                         diagnosticFragmentDef
                         , false
                     )
                 ) {
-                    val presenter = e.diagnosticPresenter
+                    val presenter = activity.diagnosticPresenter
                     if (presenter != null) {
                         presenter.view.onTabReselected()
                     }
                 }
-                e.currentTabTitle = e.resources.getString(R.string.title_diagnostic)
-                e.mainActivityBinding.askContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.dashboardContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.diagnosticContainer.setVisibility(View.VISIBLE)
-                e.mainActivityBinding.profileContainer.setVisibility(View.GONE)
-                e.applyScreenState(
-                    if (e.diagnosticFragmentTag != null) e.diagnosticFragmentTag else diagnosticFragmentDef
+                activity.currentTabTitle = activity.resources.getString(R.string.title_diagnostic)
+                activity.mainActivityBinding.askContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.dashboardContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.diagnosticContainer.setVisibility(View.VISIBLE)
+                activity.mainActivityBinding.profileContainer.setVisibility(View.GONE)
+                activity.applyScreenState(
+                    if (activity.diagnosticFragmentTag != null) activity.diagnosticFragmentTag else diagnosticFragmentDef
                 )
-                e.logTrackboardName()
+                activity.logTrackboardName()
             }
             R.id.navigation_profile -> {
                 AnalyticsHelper.logEvent("Tab_Profile_Click")
@@ -244,17 +244,17 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                         Pair("Tab name", "Account")
                     )
                 )
-                if (!e.isNavigating) {
-                    CustomFragmentManager.instance.recordTitle(e.currentTabTitle)
+                if (!activity.isNavigating) {
+                    CustomFragmentManager.instance.recordTitle(activity.currentTabTitle)
                 }
-                e.isNavigating = false
-                e.currentTabTitle = e.resources.getString(R.string.title_profile)
-                e.mainActivityBinding.askContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.dashboardContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.diagnosticContainer.setVisibility(View.GONE)
-                e.mainActivityBinding.profileContainer.setVisibility(View.VISIBLE)
-                e.applyScreenState("PROFILE_FRAGMENT")
-                e.logTrackboardName()
+                activity.isNavigating = false
+                activity.currentTabTitle = activity.resources.getString(R.string.title_profile)
+                activity.mainActivityBinding.askContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.dashboardContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.diagnosticContainer.setVisibility(View.GONE)
+                activity.mainActivityBinding.profileContainer.setVisibility(View.VISIBLE)
+                activity.applyScreenState("PROFILE_FRAGMENT")
+                activity.logTrackboardName()
             }
             else -> handled = false
         }
@@ -264,10 +264,10 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
     override fun accept(any: Any?) {
         when (type) {
             0 -> {
-                val e = host as MainActivity
-                e.mainActivityBinding.logoutProgress.setVisibility(View.GONE)
+                val activity = host as MainActivity
+                activity.mainActivityBinding.logoutProgress.setVisibility(View.GONE)
                 Toast.makeText(
-                    e,
+                    activity,
                     "Can not logout at this moment. Please try again",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -275,10 +275,10 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
             else -> {
                 val configuration = any as Setting
 
-                val e = host as SplashActivity.CheckVoiceConfiguration
+                val checkVoiceConfiguration = host as SplashActivity.CheckVoiceConfiguration
                 if (configuration.name!!.equals("VOICE_URL", ignoreCase = true)) {
                     Utility.putStringPreference(
-                        e.splashActivity.applicationContext, "VOICE_URL",
+                        checkVoiceConfiguration.splashActivity.applicationContext, "VOICE_URL",
                         configuration.value.toString()
                     )
                     LoggerUtility.logInfo(
@@ -291,7 +291,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                     )
                 ) {
                     Utility.putStringPreference(
-                        e.splashActivity.applicationContext, "VOICE_SUBSCRIPTION_KEY",
+                        checkVoiceConfiguration.splashActivity.applicationContext, "VOICE_SUBSCRIPTION_KEY",
                         configuration.value.toString()
                     )
                     LoggerUtility.logInfo(
@@ -304,7 +304,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                 ) {
                     try {
                         Utility.putStringPreference(
-                            e.splashActivity.applicationContext,
+                            checkVoiceConfiguration.splashActivity.applicationContext,
                             "DISPLAY_CURRENCY_FORMAT",
                             Utility.createObjectMapper().writeValueAsString(
                                 CurrencyFormat(
