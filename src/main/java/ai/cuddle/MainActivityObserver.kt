@@ -114,8 +114,7 @@ class MainActivityObserver(
                         }
                         if (!activity.mainViewModel.autoRefreshDone.get()) {
                             if (config.trackboards?.isNotEmpty() == true && activity.ensureConnected()) {
-                                val x = activity.mainViewModel
-                                x.scheduleAutoRefreshIfDataIsNotRefreshedInLastHour(activity.isFirstLaunch)
+                                activity.mainViewModel.scheduleAutoRefreshIfDataIsNotRefreshedInLastHour(activity.isFirstLaunch)
                             }
                         } else if (activity.userConfig?.trackboards?.isNotEmpty() == true) {
                             activity.userConfig?.trackboards!!.forEach { trackboard ->
@@ -162,15 +161,15 @@ class MainActivityObserver(
                         val existingProjectCount = activity.projects?.size ?: 0
                         if (newProjectCount > existingProjectCount) {
                             userProjects?.projects?.forEach { project ->
-                                val exiProject = activity.projects
-                                if (exiProject != null && !exiProject.contains(project)) {
+                                val existingProjects = activity.projects
+                                if (existingProjects != null && !existingProjects.contains(project)) {
                                     project?.let {
                                         activity.mainActivityBinding.projectRemovedLayout.visibility = View.GONE
-                                        val slide_up = AnimationUtils.loadAnimation(
+                                        val slideUp = AnimationUtils.loadAnimation(
                                             AskApplication.appContext,
                                             R.anim.slide_bottom_in
                                         )
-                                        slide_up.duration = 250
+                                        slideUp.duration = 250
                                         activity.mainActivityBinding.projectAddedText.text =
                                             activity.getString(
                                                 R.string.PROJECT_UPDATE_MESSAGE_PROJECT_ADDEDD,
@@ -178,7 +177,7 @@ class MainActivityObserver(
                                             )
                                         activity.mainActivityBinding.projectAddedText.visibility =
                                             View.VISIBLE
-                                        activity.mainActivityBinding.projectAddedText.startAnimation(slide_up)
+                                        activity.mainActivityBinding.projectAddedText.startAnimation(slideUp)
                                         AbstractMainActivityShowNewProjectAddedNotificationClosure(activity)
                                     }
                                 }
@@ -219,11 +218,11 @@ class MainActivityObserver(
                                         } else if (old != null) {
                                             activity.mainActivityBinding.projectAddedText.visibility =
                                                 View.GONE
-                                            val slide_up = AnimationUtils.loadAnimation(
+                                            val slideUp = AnimationUtils.loadAnimation(
                                                 AskApplication.appContext,
                                                 R.anim.slide_bottom_in
                                             )
-                                            slide_up.duration = 250
+                                            slideUp.duration = 250
                                             activity.mainActivityBinding.projectRemovedText.text =
                                                 activity.getString(
                                                     R.string.PROJECT_UPDATE_MESSAGE_PROJECT_DELETED,
@@ -232,7 +231,7 @@ class MainActivityObserver(
                                             activity.mainActivityBinding.projectRemovedLayout.visibility =
                                                 View.VISIBLE
                                             activity.mainActivityBinding.projectRemovedLayout.startAnimation(
-                                                slide_up
+                                                slideUp
                                             )
                                             AbstractMainActivityShowRemovedFromProjectNotificationClosure(activity)
                                             activity.mainActivityBinding.projectRemovedAction.setOnClickListener(
@@ -278,34 +277,33 @@ class MainActivityObserver(
                 }
             }
             5 -> {
-                val l = t as List<WorkInfo>
-                if (l.isNotEmpty()) {
-                    l.forEach {
+                val workInfos = t as List<WorkInfo>
+                if (workInfos.isNotEmpty()) {
+                    workInfos.forEach {
                         LoggerUtility.logDebug(
                             "AbstractMainActivity",
                             "Grid Work status ${it.id} ${it.state}"
                         )
                     }
-                    val bl = l.firstOrNull { workInfo ->
+                    val runningWork = workInfos.firstOrNull { workInfo ->
                         (workInfo.state == WorkInfo.State.ENQUEUED ||
                                 workInfo.state == WorkInfo.State.RUNNING)
                     }
-                    bl?.let {
+                    runningWork?.let {
                         LoggerUtility.logDebug(
                             "AbstractMainActivity",
-                            "${bl.id} ${bl.runAttemptCount} Grid refresh service is running."
+                            "${runningWork.id} ${runningWork.runAttemptCount} Grid refresh service is running."
                         )
                         val mainViewModel = activity.mainViewModel
                         mainViewModel.refreshInProgress.set(true)
                         val refreshStatus = RefreshStatusOfUI()
                         refreshStatus.refreshStatus = "IN_PROGRESS"
                         mainViewModel.mutableRefreshStatus.value = refreshStatus
-                        val workCount = bl.runAttemptCount
-                        val fol = 3
-                        if (workCount > fol) {
-                            val fi = FirebaseCrashlytics.getInstance()
-                            fi.recordException(
-                                Exception("${bl.id}  -> Grid refresh service trying to attempt run more than 10 times. ${bl.runAttemptCount}.")
+                        val workCount = runningWork.runAttemptCount
+                        val maxRunAttempts = 3
+                        if (workCount > maxRunAttempts) {
+                            FirebaseCrashlytics.getInstance().recordException(
+                                Exception("${runningWork.id}  -> Grid refresh service trying to attempt run more than 10 times. ${runningWork.runAttemptCount}.")
                             )
                             val cuddleRepository = AskApplication.cuddleRepository
                             cuddleRepository.resetGridRefresh()
@@ -318,12 +316,12 @@ class MainActivityObserver(
                             mainViewModel.scheduleAutoRefreshIfDataIsNotRefreshedInLastHour(true)
                         }
                     } ?: run {
-                        val refreshTime = activity.mainViewModel.refreshInProgress.get()
+                        val refreshInProgress = activity.mainViewModel.refreshInProgress.get()
                         val mainViewModel = activity.mainViewModel
-                        if (refreshTime) {
+                        if (refreshInProgress) {
                             activity.mainViewModel.refreshInProgress.set(false)
                         }
-                        mainViewModel.showTheHomeScreenRefreshStatus(refreshTime)
+                        mainViewModel.showTheHomeScreenRefreshStatus(refreshInProgress)
                     }
                 }
 
@@ -334,12 +332,12 @@ class MainActivityObserver(
                     activity.mainActivityBinding.bannerLayout.visibility = View.VISIBLE
                     for (banner in banners) {
                         if (banner != null && banner.showOnMobile) {
-                            val banText = banner.message + " " + (banner.linkHeader ?: "")
-                            val ss = SpannableString(banText!!)
+                            val bannerText = banner.message + " " + (banner.linkHeader ?: "")
+                            val spannable = SpannableString(bannerText!!)
                             if (banner.linkHeader != null) {
                                 val clickableSpan = AbstractMainActivityOnCreateClosure28x1x1(banner, activity)
-                                val index = banText.indexOf(banner.linkHeader!!)
-                                ss.setSpan(
+                                val index = bannerText.indexOf(banner.linkHeader!!)
+                                spannable.setSpan(
                                     clickableSpan, index,
                                     index + banner.linkHeader!!.length,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -350,13 +348,13 @@ class MainActivityObserver(
                                 activity.mainActivityBinding.permanantBannerLayout.visibility = View.VISIBLE
                                 val bt = activity.mainActivityBinding.permanantBannerText
                                 val permanentBannerClick = AbstractMainActivityOnCreateClosure28x1x2(activity)
-                                bt.text = ss
+                                bt.text = spannable
                                 bt.postDelayed(DispatchRunnable(permanentBannerClick, bt), 300)
                                 activity.mainActivityBinding.permanantBannerText.movementMethod =
                                     LinkMovementMethod.getInstance()
                             } else if (banner.bannerType != null) {
                                 activity.mainActivityBinding.tempBannerLayout.visibility = View.VISIBLE
-                                activity.mainActivityBinding.tempBannerText.text = ss
+                                activity.mainActivityBinding.tempBannerText.text = spannable
                                 activity.mainActivityBinding.tempBannerText.movementMethod =
                                     LinkMovementMethod.getInstance()
                                 if (banner.visibility != null && banner.visibility != "UNTIL_DISMISSED") {
