@@ -219,13 +219,13 @@ class WidgetUtil @JvmOverloads constructor (
             val growthRenderParameters = GrowthRenderParameters()
             if (preferredType!!.configuration != null) {
                 var growthLabel = ""
-                var percentufix = "%"
+                var growthSuffix = "%"
                 var gValue = 0.0
                 var value = ""
                 var prefix = ""
                 var suffix = ""
-                for ((key, value1) in answer.result!![0].entries) {
-                    val display = value1.display as LinkedHashMap<String, Any>?
+                for ((key, cell) in answer.result!![0].entries) {
+                    val display = cell.display as LinkedHashMap<String, Any>?
                     if (display != null) {
                         when (key) {
                             preferredType.configuration?.present -> {
@@ -234,22 +234,22 @@ class WidgetUtil @JvmOverloads constructor (
                                 suffix = (if (display["suffix"] != null) display["suffix"] else "") as String
                             }
                             preferredType.configuration?.growth -> {
-                                val gv = ((value1.value))
-                                if (gv is Double) {
-                                    gValue = gv
-                                } else if (gv is Int) {
-                                    gValue = gv.toDouble()
+                                val growth = cell.value
+                                if (growth is Double) {
+                                    gValue = growth
+                                } else if (growth is Int) {
+                                    gValue = growth.toDouble()
                                 } else {
                                     gValue = 0.0
                                 }
-                                percentufix = (if (display["suffix"] != null) display["suffix"] else "%") as String
+                                growthSuffix = (if (display["suffix"] != null) display["suffix"] else "%") as String
                             }
                             preferredType.configuration?.past -> {
-                                val value2 = (if (display["label"] != null) display["label"] else "") as String
-                                val prefix2 = (if (display["prefix"] != null) display["prefix"] else "") as String
-                                val suffix2 = (if (display["suffix"] != null) display["suffix"] else "") as String
-                                val past = SpannableString("$prefix2 $value2$suffix2")
-                                past.setSpan(RelativeSizeSpan(.75f), past.indexOf(prefix2, ignoreCase = false), past.indexOf(prefix2, ignoreCase = false) + prefix2.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                                val pastValue = (if (display["label"] != null) display["label"] else "") as String
+                                val pastPrefix = (if (display["prefix"] != null) display["prefix"] else "") as String
+                                val pastSuffix = (if (display["suffix"] != null) display["suffix"] else "") as String
+                                val past = SpannableString("$pastPrefix $pastValue$pastSuffix")
+                                past.setSpan(RelativeSizeSpan(.75f), past.indexOf(pastPrefix, ignoreCase = false), past.indexOf(pastPrefix, ignoreCase = false) + pastPrefix.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                                 growthRenderParameters.pastValue = past
 
                             }
@@ -258,10 +258,10 @@ class WidgetUtil @JvmOverloads constructor (
                 }
                 var percentage = SpannableString("")
                 if (gValue > 0) {
-                    percentage = SpannableString(Math.abs(gValue).toString() + percentufix)
+                    percentage = SpannableString(Math.abs(gValue).toString() + growthSuffix)
                     growthLabel = "\u2191"
                 } else if (gValue < 0) {
-                    percentage = SpannableString(Math.abs(gValue).toString() + percentufix)
+                    percentage = SpannableString(Math.abs(gValue).toString() + growthSuffix)
                     growthLabel = "\u2193"
                 }
                 growthRenderParameters.growthPercentage = percentage
@@ -273,8 +273,7 @@ class WidgetUtil @JvmOverloads constructor (
 
                 var pastLabel: String? = ""
                 var subTitleDiff: String? = ""
-                val subTitles = answer.supplementaryInfo
-                val itemsDetails = subTitles as LinkedHashMap<String, Any>?
+                val itemsDetails = answer.supplementaryInfo as LinkedHashMap<String, Any>?
                 if (itemsDetails != null && answerDomain is AlertWraper && itemsDetails.containsKey(answerDomain.alertResponse?.query?.type)) {
                     subTitle = (((itemsDetails[answerDomain.alertResponse?.query?.type] as ArrayList<Any>)[0] as LinkedHashMap<String, Any>)["subTitle"]) as String
                     subTitleDiff = (((itemsDetails[answerDomain.alertResponse?.query?.type] as ArrayList<Any>)[0] as LinkedHashMap<String, Any>)["subTitleDiff"]) as String?
