@@ -134,37 +134,33 @@ public final class AlertViewModelConsumer implements Consumer {
                 }
                 break;
             case 1:
-                AbstractViewModel abstractViewModel1 = this.viewModel;
                 Throwable throwable = (Throwable) value;
                 ErrorModel model = new ErrorModel();
                 model.setMessage(AskApplication.appContext.getString(R.string.NUDGE_LIST_SCREEN_SNACK_COULDNT_LOAD_NUDGES));
-                abstractViewModel1.notifyError(model, abstractViewModel1);
-                LoggerUtility.log(abstractViewModel1.tag, "Load More nudges observable error listening" + throwable.getLocalizedMessage());
+                viewModel.notifyError(model, viewModel);
+                LoggerUtility.log(viewModel.tag, "Load More nudges observable error listening" + throwable.getLocalizedMessage());
                 break;
             case 2:
-                AbstractViewModel abstractViewModel2 = this.viewModel;
                 if (value != null) {
                     AlertModel alertModel = new AlertModel();
-                    abstractViewModel2.notifyComplete(alertModel, abstractViewModel2);
+                    viewModel.notifyComplete(alertModel, viewModel);
                 }
                 break;
             case 3:
-                AbstractViewModel abstractViewModel3 = this.viewModel;
                 Throwable updateError = (Throwable) value;
-                ErrorModel model2 = new ErrorModel();
-                abstractViewModel3.notifyError(model2, abstractViewModel3);
-                LoggerUtility.log(abstractViewModel3.tag, "Update observable error" + updateError.getLocalizedMessage());
+                ErrorModel updateErrorModel = new ErrorModel();
+                viewModel.notifyError(updateErrorModel, viewModel);
+                LoggerUtility.log(viewModel.tag, "Update observable error" + updateError.getLocalizedMessage());
                 break;
             default:
-                AbstractViewModel abstractViewModel4 = this.viewModel;
                 LoadMoreNudgesResponse loadMoreNudges = (LoadMoreNudgesResponse) value;
                 if (loadMoreNudges != null) {
                     AlertModel alertModel = new AlertModel();
                     alertModel.setAlertMinList(loadMoreNudges.getResult());
                     alertModel.setLoadMore(loadMoreNudges.getNext());
-                    abstractViewModel4.notifyComplete(alertModel, abstractViewModel4);
+                    viewModel.notifyComplete(alertModel, viewModel);
 
-                    LoggerUtility.log(abstractViewModel4.tag, "response size " + loadMoreNudges.getResult().size());
+                    LoggerUtility.log(viewModel.tag, "response size " + loadMoreNudges.getResult().size());
                 }
                 break;
         }
