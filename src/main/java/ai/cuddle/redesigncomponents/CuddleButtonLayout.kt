@@ -178,58 +178,50 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                 )
             )
         }
-        val buttonText1 = binding.buttonText
-        if (buttonText1 != null) {
-            buttonText1.setText(customLabel ?: context.getString(text))
+        if (buttonText != null) {
+            buttonText.setText(customLabel ?: context.getString(text))
         }
         if (imageOnlyButton && image != -1) {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setVisibility(android.view.View.GONE)
+            if (buttonText != null) {
+                buttonText.setVisibility(android.view.View.GONE)
             }
             val buttonImg = binding.buttonImg
             if (buttonImg != null) {
                 buttonImg.setVisibility(android.view.View.VISIBLE)
             }
-            val buttonImg1 = binding.buttonImg
-            if (buttonImg1 != null) {
-                buttonImg1.setImageResource(image)
+            if (buttonImg != null) {
+                buttonImg.setImageResource(image)
             }
         } else if (textOnlyButton) {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setVisibility(android.view.View.VISIBLE)
+            if (buttonText != null) {
+                buttonText.setVisibility(android.view.View.VISIBLE)
             }
             val buttonImg = binding.buttonImg
             if (buttonImg != null) {
                 buttonImg.setVisibility(android.view.View.GONE)
             }
         } else if (showProgressBar) {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setVisibility(android.view.View.GONE)
+            if (buttonText != null) {
+                buttonText.setVisibility(android.view.View.GONE)
             }
             val buttonImg = binding.buttonImg
             if (buttonImg != null) {
                 buttonImg.setVisibility(android.view.View.GONE)
             }
         } else if (image != -1) {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setVisibility(android.view.View.VISIBLE)
+            if (buttonText != null) {
+                buttonText.setVisibility(android.view.View.VISIBLE)
             }
             val buttonImg = binding.buttonImg
             if (buttonImg != null) {
                 buttonImg.setVisibility(android.view.View.VISIBLE)
             }
-            val buttonImg1 = binding.buttonImg
-            if (buttonImg1 != null) {
-                buttonImg1.setImageResource(image)
+            if (buttonImg != null) {
+                buttonImg.setImageResource(image)
             }
         } else {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setVisibility(android.view.View.VISIBLE)
+            if (buttonText != null) {
+                buttonText.setVisibility(android.view.View.VISIBLE)
             }
             val buttonImg = binding.buttonImg
             if (buttonImg != null) {
@@ -237,14 +229,12 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
             }
         }
         if (android.os.Build.VERSION.SDK_INT >= 23) {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setTextAppearance(textStyle)
+            if (buttonText != null) {
+                buttonText.setTextAppearance(textStyle)
             }
         } else {
-            val buttonText2 = binding.buttonText
-            if (buttonText2 != null) {
-                buttonText2.setTextAppearance(context, textStyle)
+            if (buttonText != null) {
+                buttonText.setTextAppearance(context, textStyle)
             }
         }
         try {
