@@ -183,15 +183,11 @@ class DiagnosticFragment : Fragment(), DiagnosticView, IDeleteNudgesCallback {
 
             val tooltip = ViewTooltip.on(binding.openManage)
             tooltip.tooltipView.setWithShadow(false)
-            val padding11 = Utility.dpToPxFromSystem(14)
-            val padding12 = Utility.dpToPxFromSystem(12)
-            val padding21 = Utility.dpToPxFromSystem(14)
-            val padding22 = Utility.dpToPxFromSystem(12)
             val tooltipView = tooltip.tooltipView
-            tooltipView.leftPadding = padding12
-            tooltipView.rightPadding = padding22
-            tooltipView.topPadding = padding11
-            tooltipView.bottomPadding = padding21
+            tooltipView.leftPadding = Utility.dpToPxFromSystem(12)
+            tooltipView.rightPadding = Utility.dpToPxFromSystem(12)
+            tooltipView.topPadding = Utility.dpToPxFromSystem(14)
+            tooltipView.bottomPadding = Utility.dpToPxFromSystem(14)
             tooltipView.setClickToHide(true)
             tooltip.tooltipView.setColor(ContextCompat.getColor(requireContext(), R.color.more_info_tooltip_bg))
             tooltip.tooltipView.setCorner(15)

@@ -119,9 +119,8 @@ class DiagnosticFragmentEnableSwipeToDeleteCallbackClosure(val fragment: Diagnos
         val onTouchListener = View.OnTouchListener { view, event ->
             if (swipedPosition < 0) return@OnTouchListener false
             val point = Point(event.rawX.toInt(), event.rawY.toInt())
-            val fragment1 = fragment
-            val viewHolder1 = fragment1.binding.diagnosticRecyclerView?.findViewHolderForAdapterPosition(swipedPosition)
-            val swipedItem: View? = viewHolder1?.itemView
+            val swipedHolder = fragment.binding.diagnosticRecyclerView?.findViewHolderForAdapterPosition(swipedPosition)
+            val swipedItem: View? = swipedHolder?.itemView
             val rect = Rect()
             swipedItem?.getGlobalVisibleRect(rect)
             val originalWidth: Float = (swipedItem?.width ?: 0).toFloat()
