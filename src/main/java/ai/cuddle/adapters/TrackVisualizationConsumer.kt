@@ -33,10 +33,10 @@ class TrackVisualizationConsumer : Consumer<Any> {
                 }
             }
             1 -> {
-                val preferredType1 = o as PreferredType
-                if (preferredType1.type!!.equals(tracks.userPreferredViz!!, ignoreCase = true)) {
+                val preferredType = o as PreferredType
+                if (preferredType.type!!.equals(tracks.userPreferredViz!!, ignoreCase = true)) {
                     try {
-                        tracks.visualizationJson = Utility.createObjectMapper().writeValueAsString(preferredType1)
+                        tracks.visualizationJson = Utility.createObjectMapper().writeValueAsString(preferredType)
                         isFound.set(java.lang.Boolean.TRUE)
                     } catch (e: JsonProcessingException) {
                         e.printStackTrace()
@@ -44,10 +44,10 @@ class TrackVisualizationConsumer : Consumer<Any> {
                 }
             }
             else -> {
-                val preferredType2 = o as PreferredType
-                if (preferredType2.type!!.equals(tracks.userPreferredViz!!, ignoreCase = true)) {
+                val preferredType = o as PreferredType
+                if (preferredType.type!!.equals(tracks.userPreferredViz!!, ignoreCase = true)) {
                     try {
-                        tracks.visualizationJson = Utility.createObjectMapper().writeValueAsString(preferredType2)
+                        tracks.visualizationJson = Utility.createObjectMapper().writeValueAsString(preferredType)
                         isFound.set(java.lang.Boolean.TRUE)
                     } catch (e: JsonProcessingException) {
                         e.printStackTrace()

@@ -306,22 +306,22 @@ class TrackboardViewModel : ViewModel() {
                     // Document not available yet: build a placeholder track from the insight
                     val insight = trackboardInsights.firstOrNull { it.insightID.equals(result?.documentId) }
                     insight?.let {
-                        val tracks1 = Tracks(insight.insightID, isLoadingDoc = true)
-                        tracks1.customTitle = insight.title
-                        tracks1.hideTitle = insight.hideTitle
-                        tracks1.isAuthorized = insight.authorized ?: true
+                        val loadingTrack = Tracks(insight.insightID, isLoadingDoc = true)
+                        loadingTrack.customTitle = insight.title
+                        loadingTrack.hideTitle = insight.hideTitle
+                        loadingTrack.isAuthorized = insight.authorized ?: true
 
-                        tracks1.footnote=insight.footnote
+                        loadingTrack.footnote=insight.footnote
                         insight.userPreferredViz?.let {value ->
-                            tracks1.userPreferredViz = value
+                            loadingTrack.userPreferredViz = value
                         }
 
                         insight.vizState?.let { value ->
-                            tracks1.vizState =
+                            loadingTrack.vizState =
                                 Utility.createObjectMapper().writeValueAsString(value)
                         }
 
-                        tracks.add(tracks1)
+                        tracks.add(loadingTrack)
                     }
                 } else {
                     val gson = Gson()
