@@ -25,13 +25,11 @@ internal class LoginActionRunnable(
                 return
             }
             3 -> {
-                val googleAuth2 = AuthFactory.getAuthProvider(AuthType.GOOGLE, activity, activity)
-                googleAuth2.signOut()
+                AuthFactory.getAuthProvider(AuthType.GOOGLE, activity, activity).signOut()
                 return
             }
             4 -> {
-                val microsoftAuth2 = AuthFactory.getAuthProvider(AuthType.MICROSOFT, activity, activity)
-                microsoftAuth2.signOut()
+                AuthFactory.getAuthProvider(AuthType.MICROSOFT, activity, activity).signOut()
                 return
             }
             5 -> {
