@@ -205,7 +205,7 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
             view.showLoader()
             val retrofit = Utility.createRetrofit()
             val service = retrofit.create(IAskService::class.java)
-            val service2 =
+            val answerService =
                 Utility.createRetrofitWithAnswerConverter().create(IAskService::class.java)
             val startTime = Date().time
             subscription = service.askQuestion(question)
@@ -213,7 +213,7 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
                 .take(3L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    AskQuestionConsumer(startTime, this, service2, event),
+                    AskQuestionConsumer(startTime, this, answerService, event),
                     AskErrorConsumer(startTime, this),
                     AskCompletionAction(this, 0),
                     Functions.emptyConsumer()
@@ -263,8 +263,7 @@ class AskPresenter(val view: AskView, val context: Context) : BasePresenter {
                 val used = words?.used
 
                 if (used != null) {
-                    val allOperators = used
-                    for (operand in allOperators) {
+                    for (operand in used) {
                         buffer.append("'")
                         buffer.append(operand)
                         buffer.append("'")
