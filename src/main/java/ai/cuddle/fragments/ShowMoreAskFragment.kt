@@ -780,18 +780,18 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         val animCollapse = AnimationUtils.loadAnimation(AskApplication.appContext, R.anim.slide_bottom_out)
         binding.addToTrackActionPanel.root.startAnimation(animCollapse)
         animCollapse.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(arg0: Animation?) {}
-            override fun onAnimationRepeat(arg0: Animation?) {}
-            override fun onAnimationEnd(arg0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {
                 binding.addToTrackActionPanel.root.visibility = View.GONE
             }
         })
-        val animCollapse1 = AnimationUtils.loadAnimation(AskApplication.appContext, R.anim.slide_top_out)
-        binding.bulkAddToTrackMessageContainer.root.startAnimation(animCollapse1)
-        animCollapse1.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(arg0: Animation?) {}
-            override fun onAnimationRepeat(arg0: Animation?) {}
-            override fun onAnimationEnd(arg0: Animation?) {
+        val animCollapseMessage = AnimationUtils.loadAnimation(AskApplication.appContext, R.anim.slide_top_out)
+        binding.bulkAddToTrackMessageContainer.root.startAnimation(animCollapseMessage)
+        animCollapseMessage.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation?) {}
+            override fun onAnimationRepeat(animation: Animation?) {}
+            override fun onAnimationEnd(animation: Animation?) {
                 binding.bulkAddToTrackMessageContainer.root.visibility = View.GONE
             }
         })
