@@ -38,17 +38,16 @@ class GuidePanelView @JvmOverloads constructor(context: Context, attributeSet: A
         layoutParams.topMargin = 24.dpToPx();
         requireBinding().guidesListView.removeAllViews();
         var iIndex = 0;
-        for (obj in guideList) {
+        for (guide in guideList) {
             iIndex = iIndex + 1;
-            val lGuide = obj;
             val guideItemView = GuideItem(context);
-            if (lGuide.name != null && lGuide.lastModified != null && lGuide.url != null) {
+            if (guide.name != null && guide.lastModified != null && guide.url != null) {
                 val checkingSelectedTab = iIndex % 2;
-                val guides1: Drawable? = ContextCompat.getDrawable(context, if (checkingSelectedTab == 0) R.drawable.guide_2 else R.drawable.guide_1);
-                if (guides1 != null) {
-                    val title = lGuide.name!!;
-                    val date: String = SimpleDateFormat("dd MMM yyyy").format(Date(lGuide.lastModified!!.toLong()));
-                    guideItemView.bind(title,date, guides1, GuidePanelRenderAction(lGuide, context))
+                val guideImage: Drawable? = ContextCompat.getDrawable(context, if (checkingSelectedTab == 0) R.drawable.guide_2 else R.drawable.guide_1);
+                if (guideImage != null) {
+                    val title = guide.name!!;
+                    val date: String = SimpleDateFormat("dd MMM yyyy").format(Date(guide.lastModified!!.toLong()));
+                    guideItemView.bind(title,date, guideImage, GuidePanelRenderAction(guide, context))
                 }
 
             }
