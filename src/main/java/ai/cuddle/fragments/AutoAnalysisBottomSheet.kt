@@ -116,12 +116,12 @@ class AutoAnalysisBottomSheet() : BottomSheetDialogFragment() {
             dismiss()
         }
 
-        fun showErrors(list1: List<AutoAnalysisSections>, data: Int, holder: ViewHolder) {
-            if (list1[data]?.errors!!.size > 0) {
+        fun showErrors(sections: List<AutoAnalysisSections>, position: Int, holder: ViewHolder) {
+            if (sections[position]?.errors!!.size > 0) {
                 holder.itemView.isClickable = false
 
                 val errorBuffer = StringBuffer()
-                for (app in list1[data].errors!!) {
+                for (app in sections[position].errors!!) {
                     errorBuffer.append(app.displayMessage)
                 }
                 holder.error.text = errorBuffer.toString()
