@@ -152,11 +152,11 @@ class ExploreAnswerFeedbackDialog : DialogFragment() {
 
 }
 
-private fun sendFeedback(dialog: ExploreAnswerFeedbackDialog, bool: Boolean) {
+private fun sendFeedback(dialog: ExploreAnswerFeedbackDialog, thumbsUp: Boolean) {
     if(dialog.groupName.isEmpty()) {
-        AnalyticsHelper.logEvent(if(bool) "feedback_up" else "feedback_down")
+        AnalyticsHelper.logEvent(if(thumbsUp) "feedback_up" else "feedback_down")
     } else {
-        AnalyticsHelper.logSegmentedEvent(if(bool) "feedback_up" else "feedback_down", AnalyticsHelper.pairsToMap(Pair("group_name",dialog.groupName)))
+        AnalyticsHelper.logSegmentedEvent(if(thumbsUp) "feedback_up" else "feedback_down", AnalyticsHelper.pairsToMap(Pair("group_name",dialog.groupName)))
     }
-    dialog.callback?.onExploreAnswerFeedback(bool, dialog.userContextRelationVO)
+    dialog.callback?.onExploreAnswerFeedback(thumbsUp, dialog.userContextRelationVO)
 }
