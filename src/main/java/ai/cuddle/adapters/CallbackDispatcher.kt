@@ -82,14 +82,14 @@ class CallbackDispatcher private constructor(
     androidx.core.util.Predicate<Any>,
     SynchronizationGuard.CriticalSection<Any?> {
 
-    override fun test(p0: Any?): Boolean {
+    override fun test(value: Any?): Boolean {
         when (invocationKind) {
             2 -> {
                 val alertDatabase: AlertDatabase = target as AlertDatabase
-                val channelName: String = p0 as String
+                val channelName: String = value as String
                 return alertDatabase.alert.channels?.contains(channelName) == false
             }
-            else -> return (target as java.util.function.Predicate<ClipData.Item>).test(p0 as ClipData.Item)
+            else -> return (target as java.util.function.Predicate<ClipData.Item>).test(value as ClipData.Item)
         }
     }
 
@@ -175,8 +175,7 @@ class CallbackDispatcher private constructor(
                     }
                     ?.toMutableList()
                 if (questions != null) {
-                    val context1 = effectivePermissionsDialogFragment.getActivity()
-                    var context = context1?.applicationContext
+                    var context = effectivePermissionsDialogFragment.getActivity()?.applicationContext
 
                     if (context == null) {
                         context = AskApplication.appContext
@@ -401,8 +400,8 @@ class CallbackDispatcher private constructor(
     }
 
     override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        val vtt: ViewTooltip = target as ViewTooltip
-        vtt.tooltipView.translationY = (vtt.tooltipView.translationY - (scrollY - oldScrollY))
+        val viewTooltip: ViewTooltip = target as ViewTooltip
+        viewTooltip.tooltipView.translationY = (viewTooltip.tooltipView.translationY - (scrollY - oldScrollY))
     }
 
     override fun onRefresh() {
