@@ -99,14 +99,14 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
         binding.emailEdit.editTextView.setText(Utility.getUsername(AskApplication.getAppContext()))
         binding.loginBottomButton.isButtonEnable = false
         binding.passwordEdit.passwordEditTextView.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (!TextUtils.isEmpty("$p0") && !TextUtils.isEmpty(binding.emailEdit.editTextView?.text)) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (!TextUtils.isEmpty("$s") && !TextUtils.isEmpty(binding.emailEdit.editTextView?.text)) {
                     binding.loginBottomButton.isButtonEnable = true
                 } else {
                     binding.loginBottomButton.isButtonEnable = false
@@ -114,14 +114,14 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             }
         })
         binding.emailEdit.editTextView?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (!TextUtils.isEmpty("$p0") && !TextUtils.isEmpty(binding.passwordEdit.passwordEditTextView?.text)) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (!TextUtils.isEmpty("$s") && !TextUtils.isEmpty(binding.passwordEdit.passwordEditTextView?.text)) {
                     binding.loginBottomButton.isButtonEnable = true
                 } else {
                     binding.loginBottomButton.isButtonEnable = false
