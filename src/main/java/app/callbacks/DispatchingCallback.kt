@@ -112,12 +112,12 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
             }
             3 -> {
                 val infoMap = value as Map<String, AdditionalInfo>
-                (second as Query).measures?.forEach { measures1 ->
+                (second as Query).measures?.forEach { measure ->
                     val filteredMeaMap = infoMap.filter {
-                        measures1.name.equals(it.key, true)
+                        measure.name.equals(it.key, true)
                     }
                     filteredMeaMap.values.forEach {
-                        it.title = measures1.label
+                        it.title = measure.label
                         (first as MutableList<Any>).add(it)
                     }
                 }
@@ -134,13 +134,13 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
             }
             4 -> {
                 val infoMap = value as Map<String, AdditionalInfo>
-                (second as MoreInfoEvent).alertResponse?.query?.measures?.forEach { measures1 ->
+                (second as MoreInfoEvent).alertResponse?.query?.measures?.forEach { measure ->
                     val filteredMeaMap = infoMap.filter {
-                        measures1.name.equals(it.key, true)
+                        measure.name.equals(it.key, true)
 
                     }
                     filteredMeaMap.values.forEach {
-                        it.title = measures1.label
+                        it.title = measure.label
                         if (!TextUtils.isEmpty(it.title) && !TextUtils.isEmpty(
                                 it.glossary
                             )
@@ -309,8 +309,8 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                             val groupResponse = response.body() as GroupResponseVO?
                             if (groupResponse != null) {
                                 val periodElement =
-                                    groupResponse.exploreTitle?.entities?.find { it1 ->
-                                        it1.category == AbstractElement.CategoryType.PERIOD
+                                    groupResponse.exploreTitle?.entities?.find { entity ->
+                                        entity.category == AbstractElement.CategoryType.PERIOD
                                     }
                                 val periodData: String = periodElement?.let { element ->
                                     AskApplication.appContext
@@ -358,8 +358,8 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                             val groupResponse = response.body() as GroupResponseVO?
                             if (groupResponse != null) {
                                 val periodElement =
-                                    groupResponse.exploreTitle?.entities?.find { it1 ->
-                                        it1.category ==
+                                    groupResponse.exploreTitle?.entities?.find { entity ->
+                                        entity.category ==
                                          AbstractElement.CategoryType.PERIOD
                                     }
 
@@ -415,8 +415,8 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
             2 -> {
                 (second as MainViewModel).apply {
                     val config = value as Setting
-                    val key = config.component1()
-                    val value = config.component3()
+                    val key = config.name
+                    val value = config.value
                     when {
                         key.equals("VOICE_URL", ignoreCase = true) -> {
                             Utility.putStringPreference(first as Context, "VOICE_URL", value.toString())
