@@ -423,9 +423,9 @@ class AnalysisFragment : Fragment() {
             uriOutcome[AskApplication.PDF]?.let { resultStatus ->
                 when (resultStatus) {
                     is NotifyWrapper.Success<Uri?> -> {
-                        val pdfOpenIntent = resultStatus.data?.let { it1 -> Utility.uriToPdfOpenIntent(requireContext(), it1) }
-                        pdfOpenIntent?.let { it1 ->
-                            startActivity(Intent.createChooser(it1, "Choose a PDF Viewer"))
+                        val pdfOpenIntent = resultStatus.data?.let { uri -> Utility.uriToPdfOpenIntent(requireContext(), uri) }
+                        pdfOpenIntent?.let { intent ->
+                            startActivity(Intent.createChooser(intent, "Choose a PDF Viewer"))
                         }
 
                     }
@@ -442,9 +442,9 @@ class AnalysisFragment : Fragment() {
             uriOutcome[AskApplication.EXCEL]?.let { resultStatus ->
                 when (resultStatus) {
                     is NotifyWrapper.Success<Uri?> -> {
-                        val excelOpenIntent = resultStatus.data?.let { it1 -> Utility.uriToExcelOpenIntent(requireContext(), it1) }
-                        excelOpenIntent?.let { it1 ->
-                            startActivity(Intent.createChooser(it1, "Choose a Excel Viewer"))
+                        val excelOpenIntent = resultStatus.data?.let { uri -> Utility.uriToExcelOpenIntent(requireContext(), uri) }
+                        excelOpenIntent?.let { intent ->
+                            startActivity(Intent.createChooser(intent, "Choose a Excel Viewer"))
                         }
 
                     }
