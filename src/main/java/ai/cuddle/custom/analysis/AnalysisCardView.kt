@@ -154,12 +154,12 @@ class AnalysisCardView(context: Context, attrs: AttributeSet? = null, defStyleAt
 
                                 val spannableString = SpannableString(nlgText)
                                 if (linguisticSpecifiers.isNotEmpty())
-                                    linguisticSpecifiers.forEach { bait ->
-                                        if(bait.containsKey("startIndex") && bait.containsKey("text")
-                                        && bait.containsKey("sentimentType") && bait["sentimentType"] is String) {
-                                            val sentimentTypeString = bait["sentimentType"] as String
-                                            val startIndex = (bait["startIndex"] as Int) + 2
-                                            val highlightText = bait["text"] as String
+                                    linguisticSpecifiers.forEach { specifier ->
+                                        if(specifier.containsKey("startIndex") && specifier.containsKey("text")
+                                        && specifier.containsKey("sentimentType") && specifier["sentimentType"] is String) {
+                                            val sentimentTypeString = specifier["sentimentType"] as String
+                                            val startIndex = (specifier["startIndex"] as Int) + 2
+                                            val highlightText = specifier["text"] as String
                                             if (sentimentTypeString == LinguisticProperties.SentimentType.POSITIVE.name) {
                                                 spannableString.setSpan(StyleSpan(Typeface.BOLD), startIndex, startIndex + highlightText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                                                 spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(nlgView.context, R.color.sentiment_green)), startIndex, startIndex + highlightText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)

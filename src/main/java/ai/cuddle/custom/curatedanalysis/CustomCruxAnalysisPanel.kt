@@ -66,8 +66,8 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
         }
         binding.exploreView.children.iterator().forEach setOfGroupTracks@{
             if (it is IExploreCustomView) {
-                selectedMetadataSet.addAll(it.getSelected().map { str ->
-                    TrackedInsightMetadata(str)
+                selectedMetadataSet.addAll(it.getSelected().map { insightId ->
+                    TrackedInsightMetadata(insightId)
                 }.toSet())
             }
         }
