@@ -50,21 +50,20 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                         Pair("Duration", durationSeconds.toString())
                     ))
                     analysisFragment.binding!!.analysisOutputScrollView.setVisibility(View.VISIBLE)
-                    val analysiss = analysisResponse.analysis[0]
-                    val driverAnalysis = analysiss
+                    val driverAnalysis = analysisResponse.analysis[0]
                     if ((driverAnalysis.query == null) || driverAnalysis.answer == null) {
                         analysisFragment.binding!!.mainAnswerPanel.setVisibility(View.GONE)
                     } else {
                         analysisFragment.binding!!.mainAnswerPanel.setVisibility(View.VISIBLE)
                         AnswerInterpretationUtils.setInterpretationText(driverAnalysis.query, analysisFragment.binding!!.mainAnswer, false, false)
-                        analysisFragment.binding!!.mainAnswerPeriod.setText(AnswerInterpretationUtils.getPeriodTitleFor(analysiss.answer))
-                        val answer = analysiss.answer!!
+                        analysisFragment.binding!!.mainAnswerPeriod.setText(AnswerInterpretationUtils.getPeriodTitleFor(driverAnalysis.answer))
+                        val answer = driverAnalysis.answer!!
                         if (answer.visualisation?.preferredType?.type.equals("NUMBER", ignoreCase = true) && answer.visualisation!!.preferredType!!.configuration!!.values != null && answer.visualisation!!.preferredType!!.configuration!!.values!![0] != null) {
                             val map = answer.result!![0]
                             val predicate = answer.visualisation!!.preferredType!!.configuration!!.values!![0] as String?
                             if (map.containsKey(predicate)) {
-                                val driverAnswresult = map[predicate]
-                                val model = driverAnswresult?.display as Map<String?, *>
+                                val driverAnswerResult = map[predicate]
+                                val model = driverAnswerResult?.display as Map<String?, *>
 
                                 val sb = StringBuilder()
                                 sb.append(model["prefix"] ?: "")
@@ -97,9 +96,9 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                         }
                     }
                     if (analysisResponse.analysis.size > 1) {
-                        val it = analysisResponse.analysis.subList(1,analysisResponse.analysis.size) .listIterator()
-                        while (it.hasNext()) {
-                            val analysis= it.next()
+                        val iterator = analysisResponse.analysis.subList(1,analysisResponse.analysis.size) .listIterator()
+                        while (iterator.hasNext()) {
+                            val analysis= iterator.next()
                             val layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -107,7 +106,7 @@ class AnalysisFragmentObserver(val fragment: AnalysisFragment, val kind: Int) : 
                             layoutParams.setMargins(
                                 16.dpToPx(), 25.dpToPx(),
                                 16.dpToPx(),
-                                if ((it.nextIndex() ==
+                                if ((iterator.nextIndex() ==
                                             (analysisResponse.analysis.size - 1))) 25.dpToPx() else 0)
                             analysisFragment.binding!!.analysisOutputView.addView(
                                 AnalysisCardView(analysisFragment.context ?: AskApplication.appContext).apply {
