@@ -117,20 +117,20 @@ class TrackFragmentObserver(
                 } ?: fragment.interactionListener?.onTrackboardClosed()
             }
             3 -> {
-                val it: List<Tracks>? = value as List<Tracks>?
-                LoggerUtility.logInfo("", "TrackFragmentNew update Tracks called ${it?.size}")
-                if (it!!.size > 4) {
+                val tracks: List<Tracks>? = value as List<Tracks>?
+                LoggerUtility.logInfo("", "TrackFragmentNew update Tracks called ${tracks?.size}")
+                if (tracks!!.size > 4) {
                     var moreTrack = Tracks(isFooterView = true)
-                    val updatedTrackList = ArrayList(it)
+                    val updatedTrackList = ArrayList(tracks)
                     updatedTrackList.add(moreTrack)
                     fragment.trackFactory?.apply {
                         insight_data_model = updatedTrackList
                         val context = AskApplication.getAppContext()
                         fragment.trackFactory?.run { addViews(context, fragment.binding.trackedCardParents) }
                     }
-                } else if (it.isNotEmpty()) {
+                } else if (tracks.isNotEmpty()) {
                     fragment.trackFactory?.apply {
-                        insight_data_model = it as ArrayList<Tracks>?
+                        insight_data_model = tracks as ArrayList<Tracks>?
                     }
                     fragment.trackFactory?.run {
                         addViews(AskApplication.getAppContext(), fragment.binding.trackedCardParents)
