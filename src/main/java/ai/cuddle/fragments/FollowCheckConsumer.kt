@@ -13,8 +13,8 @@ class FollowCheckConsumer(val fragment: AnswerOptionsListDialogFragment, val kin
     override fun accept(o: Any) {
         when (kind) {
             0 -> {
-                val o = o as CanFollowResponse?
-                when (o?.status ?: return) {
+                val response = o as CanFollowResponse?
+                when (response?.status ?: return) {
                     "ALLOW_FOLLOW"  -> {
                         fragment.menuItems.removeAt(0)
                         fragment.menuItems.add(0,
@@ -34,18 +34,18 @@ class FollowCheckConsumer(val fragment: AnswerOptionsListDialogFragment, val kin
                                 fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW),
                                 fragment.context?.getString(R.string.ASK_CARD_ALERT_UNFOLLOW_MESSAGE),
                                 PopupMenuUtility.getMenuColor(fragment.context, fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW))))
-                        fragment.hint = o?.follow?.followId
+                        fragment.hint = response?.follow?.followId
                         fragment.adapter?.notifyDataSetChanged()
                     }
                     "DENY_FOLLOW"   -> {
-                        if (o?.error?.contains("EXCEEDS_FOLLOW_COUNT") == true) {
+                        if (response?.error?.contains("EXCEEDS_FOLLOW_COUNT") == true) {
                             fragment.menuItems.removeAt(0)
                             fragment.menuItems.add(0,
                                 CustomMenuItem(
                                     PopupMenuUtility.getMenuIcon(
                                         fragment.context, fragment.context?.getString(R.string.ASK_CARD_OPTION_BOTTOMSHEET_UNFOLLOW)),
                                     "Follow",
-                                    "Already following ${o?.maxNumberOfFollowsAllowed} business areas. Manage",
+                                    "Already following ${response?.maxNumberOfFollowsAllowed} business areas. Manage",
                                     R.color.bluishGrey,
                                     fragment.context?.getString(R.string.MANAGE_NUDGES_SCREEN_NAV_TITLE)))
                             fragment.hint = null

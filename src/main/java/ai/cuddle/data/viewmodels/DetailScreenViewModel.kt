@@ -58,8 +58,8 @@ class DetailScreenViewModel : ViewModel() {
 
     fun updateCuratedAnalysis(cas : CuratedAnalysis){
         curatedAnalysis.value = cas
-        val cas = cas.request?.answerTemplates!!.filter { t -> (if(t.error != null) (t.error as Map<*, *>)["code"] as Int == 206 else true) && t.query?.insightID != null }.map { t -> t.query!!.insightID!! }.toSet().toList()
-        insightIds.value = cas
+        val insightIdList = cas.request?.answerTemplates!!.filter { t -> (if(t.error != null) (t.error as Map<*, *>)["code"] as Int == 206 else true) && t.query?.insightID != null }.map { t -> t.query!!.insightID!! }.toSet().toList()
+        insightIds.value = insightIdList
     }
 
     suspend fun searchCuratedAnalysis(
