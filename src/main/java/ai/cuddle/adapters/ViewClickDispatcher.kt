@@ -36,34 +36,34 @@ class ViewClickDispatcher private constructor(
                 }
             }
             1 -> {
-                val bv = target as ai.cuddle.custom.BiometricView
-                bv.biometricPrompt.authenticate(bv.promptInfo)
+                val biometricView = target as ai.cuddle.custom.BiometricView
+                biometricView.biometricPrompt.authenticate(biometricView.promptInfo)
             }
             2 -> {
-                val cfv = target as ai.cuddle.custom.CustomDateFrequencyText
-                cfv.callback.onCustomIntervalRequested()
+                val frequencyText = target as ai.cuddle.custom.CustomDateFrequencyText
+                frequencyText.callback.onCustomIntervalRequested()
             }
             3 -> {
-                val v = target as ai.cuddle.custom.curatedanalysis.CuratedAnalysisBOListItemView
-                if (v.itemEnabled) {
-                    v.callback.invoke()
+                val boListItemView = target as ai.cuddle.custom.curatedanalysis.CuratedAnalysisBOListItemView
+                if (boListItemView.itemEnabled) {
+                    boListItemView.callback.invoke()
                 }
             }
             4 -> {
-                val v = target as ai.cuddle.custom.explore.ExploreDropDownView
-                if (v.listener is OnShowMoreFragmentInteractionListener) {
-                    (v.listener as OnShowMoreFragmentInteractionListener).showQueryDropDown(
-                        v.group?.queries as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
+                val dropDownView = target as ai.cuddle.custom.explore.ExploreDropDownView
+                if (dropDownView.listener is OnShowMoreFragmentInteractionListener) {
+                    (dropDownView.listener as OnShowMoreFragmentInteractionListener).showQueryDropDown(
+                        dropDownView.group?.queries as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
                         "",
                         "",
-                        v
+                        dropDownView
                     )
                 } else {
-                    (v.listener as AskFragment.OnAskFragmentInteractionListener).showQueryDropDown(
-                        v.group?.queries as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
+                    (dropDownView.listener as AskFragment.OnAskFragmentInteractionListener).showQueryDropDown(
+                        dropDownView.group?.queries as ArrayList<ai.cuddle.models.answer.explore.QueryVO>,
                         "",
                         "",
-                        v
+                        dropDownView
                     )
                 }
             }
@@ -77,9 +77,9 @@ class ViewClickDispatcher private constructor(
                 (target as ai.cuddle.views.ITrackboardView?)?.onFooterClicked()
             }
             8 -> {
-                val v = target as ai.cuddle.custom.tracks.TrackedPeriodCrossoverCard
+                val crossoverCard = target as ai.cuddle.custom.tracks.TrackedPeriodCrossoverCard
                 Utility.putBooleanPreference(AskApplication.getAppContext(), "ONBOARDING_PERIOD_CROSSOVER", true)
-                v.container?.removeViewAt(0)
+                crossoverCard.container?.removeViewAt(0)
             }
             9 -> {
                 (target as ai.cuddle.fragments.AlternateVisualizationListBottomSheet).dismiss()
@@ -88,8 +88,8 @@ class ViewClickDispatcher private constructor(
                 (target as ai.cuddle.fragments.AnalysisDetailBottomSheet).dismiss()
             }
             11 -> {
-                val f = target as ai.cuddle.fragments.AttributeMeasureListFragment
-                f.fetchAttributesOrMeasures()
+                val listFragment = target as ai.cuddle.fragments.AttributeMeasureListFragment
+                listFragment.fetchAttributesOrMeasures()
             }
             12 -> {
                 (target as ai.cuddle.fragments.BusinessObjectInterpretationListDialogFragment).dialog?.cancel()
