@@ -184,9 +184,9 @@ class DispatchRunnable private constructor(
 
 
             21 -> {
-                val thiz = first as JobInfoSchedulerService
+                val service = first as JobInfoSchedulerService
                 val parameters = second as JobParameters
-                thiz.jobFinished(parameters, false)
+                service.jobFinished(parameters, false)
             }
 
             7 -> {
