@@ -31,55 +31,55 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holderh = holder as AutoSuggestViewHolder
+        val suggestionHolder = holder as AutoSuggestViewHolder
         val item = items.get(position)
-        holderh?.binding?.tag?.visibility = View.VISIBLE
-        holderh?.binding?.suggestionMoreinfo?.text = ""
+        suggestionHolder?.binding?.tag?.visibility = View.VISIBLE
+        suggestionHolder?.binding?.suggestionMoreinfo?.text = ""
         query = item.span ?: ""
         val listC = items.filter { it.label != null && it.label.equals(item.label) }
         val checkC = listC.count() > 1
         when (item.category) {
             "MEASURE" -> {
-                holderh?.binding?.tag?.text = if (currentState == collapsedValue) "M" else "Measure"
-                ViewCompat.setBackgroundTintList(holderh.binding.tag, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.auto_suggest_measure_background)))
-                holderh?.binding?.tag?.setTextColor(ContextCompat.getColor(context, R.color.auto_suggest_measure_text))
+                suggestionHolder?.binding?.tag?.text = if (currentState == collapsedValue) "M" else "Measure"
+                ViewCompat.setBackgroundTintList(suggestionHolder.binding.tag, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.auto_suggest_measure_background)))
+                suggestionHolder?.binding?.tag?.setTextColor(ContextCompat.getColor(context, R.color.auto_suggest_measure_text))
                 if (!checkC || item.transactionLabel == null) {
-                    holderh?.binding?.suggestionMoreinfo?.visibility = View.GONE
+                    suggestionHolder?.binding?.suggestionMoreinfo?.visibility = View.GONE
                 } else {
-                    holderh?.binding?.suggestionMoreinfo?.visibility = View.VISIBLE
-                    holderh?.binding?.suggestionMoreinfo?.text = "In ${item.transactionLabel}"
+                    suggestionHolder?.binding?.suggestionMoreinfo?.visibility = View.VISIBLE
+                    suggestionHolder?.binding?.suggestionMoreinfo?.text = "In ${item.transactionLabel}"
 
                 }
             }
 
             "BUSINESS_OBJECT" -> {
-                holderh?.binding?.tag?.text = if (currentState == collapsedValue) "BO" else "Business Object"
-                ViewCompat.setBackgroundTintList(holderh.binding.tag, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.auto_suggest_bo_background)))
-                holderh?.binding?.tag?.setTextColor(ContextCompat.getColor(context, R.color.auto_suggest_bo_text))
+                suggestionHolder?.binding?.tag?.text = if (currentState == collapsedValue) "BO" else "Business Object"
+                ViewCompat.setBackgroundTintList(suggestionHolder.binding.tag, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.auto_suggest_bo_background)))
+                suggestionHolder?.binding?.tag?.setTextColor(ContextCompat.getColor(context, R.color.auto_suggest_bo_text))
                 if (item.typeLabel == null) {
-                    holderh?.binding?.suggestionMoreinfo?.visibility = View.GONE
+                    suggestionHolder?.binding?.suggestionMoreinfo?.visibility = View.GONE
 
                 } else {
-                    holderh?.binding?.suggestionMoreinfo?.visibility = View.VISIBLE
-                    holderh?.binding?.suggestionMoreinfo?.text = "in ${item.typeLabel}"
+                    suggestionHolder?.binding?.suggestionMoreinfo?.visibility = View.VISIBLE
+                    suggestionHolder?.binding?.suggestionMoreinfo?.text = "in ${item.typeLabel}"
 
                 }
             }
 
             "ATTRIBUTE" -> {
-                holderh?.binding?.tag?.text = if (currentState == collapsedValue) "A" else "Attribute"
-                ViewCompat.setBackgroundTintList(holderh.binding.tag, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.auto_suggest_attribute_background)))
-                holderh?.binding?.tag?.setTextColor(ContextCompat.getColor(context, R.color.auto_suggest_attribute_text))
-                holderh?.binding?.suggestionMoreinfo?.visibility = View.GONE
+                suggestionHolder?.binding?.tag?.text = if (currentState == collapsedValue) "A" else "Attribute"
+                ViewCompat.setBackgroundTintList(suggestionHolder.binding.tag, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.auto_suggest_attribute_background)))
+                suggestionHolder?.binding?.tag?.setTextColor(ContextCompat.getColor(context, R.color.auto_suggest_attribute_text))
+                suggestionHolder?.binding?.suggestionMoreinfo?.visibility = View.GONE
             }
             else -> {
-                holderh?.binding?.tag?.text = ""
-                holderh?.binding?.tag?.visibility = View.GONE
-                holderh?.binding?.suggestionMoreinfo?.visibility = View.GONE
+                suggestionHolder?.binding?.tag?.text = ""
+                suggestionHolder?.binding?.tag?.visibility = View.GONE
+                suggestionHolder?.binding?.suggestionMoreinfo?.visibility = View.GONE
             }
         }
         // Toggle between the short and the full category tags
-        holderh?.binding?.tag?.setOnClickListener {
+        suggestionHolder?.binding?.tag?.setOnClickListener {
             currentState = if (currentState == collapsedValue) expandedValue else collapsedValue
             notifyDataSetChanged()
         }
@@ -92,7 +92,7 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
                 if (end != -1) {
                     spannableString.setSpan(StyleSpan(Typeface.BOLD), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
-                holderh?.binding?.suggestion?.text = spannableString
+                suggestionHolder?.binding?.suggestion?.text = spannableString
             } else if (item.matchedTokens.isNullOrEmpty().not()) {
                 val matchedTokens = item.matchedTokens?.filter {
                     it.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
@@ -124,12 +124,12 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
                         spannableString.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    holderh?.binding?.suggestion?.text = spannableString
+                    suggestionHolder?.binding?.suggestion?.text = spannableString
                 }else{
-                    holderh?.binding?.suggestion?.text = item?.label
+                    suggestionHolder?.binding?.suggestion?.text = item?.label
                 }
             } else {
-                holderh?.binding?.suggestion?.text = item?.label
+                suggestionHolder?.binding?.suggestion?.text = item?.label
             }
         } else if (item.category == "BUSINESS_OBJECT" || item.category == "MEASURE") {
             var label = item.label
@@ -142,7 +142,7 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
             if (end != -1) {
                 spannableString.setSpan(StyleSpan(Typeface.BOLD), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            holderh?.binding?.suggestion?.text = spannableString
+            suggestionHolder?.binding?.suggestion?.text = spannableString
         } else if (item?.matchedTokens.isNullOrEmpty().not() && item?.category!= "BUSINESS_OBJECT" && item?.category!="MEASURE") {
             val matchedTokens = item?.matchedTokens?.filter {
                 it.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
@@ -171,9 +171,9 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
                     spannableString.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                holderh?.binding?.suggestion?.text = spannableString
+                suggestionHolder?.binding?.suggestion?.text = spannableString
             } else {
-                holderh?.binding?.suggestion?.text = item?.label
+                suggestionHolder?.binding?.suggestion?.text = item?.label
             }
         } else {
             val text = (if (item.category == "CURATED_ANALYSIS") item?.text else item?.label).toString()
@@ -187,10 +187,10 @@ class AutoSuggestAdapter(private val context: Context) : RecyclerView.Adapter<Re
             if (localB != null) {
                 spannableString.setSpan(StyleSpan(Typeface.BOLD), start, localB, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            holderh?.binding?.suggestion?.text = spannableString
+            suggestionHolder?.binding?.suggestion?.text = spannableString
 
         }
-        holderh?.binding?.root?.setOnClickListener {
+        suggestionHolder?.binding?.root?.setOnClickListener {
             callback(item)
         }
     }

@@ -16,8 +16,8 @@ class BusinessObjectsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = items?.size ?: 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holderhd = holder as? BusinessObjectViewHolder
-        holderhd?.businessObjects?.text = items?.get(position)
+        val itemHolder = holder as? BusinessObjectViewHolder
+        itemHolder?.businessObjects?.text = items?.get(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

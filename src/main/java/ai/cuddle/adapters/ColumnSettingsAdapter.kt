@@ -26,9 +26,9 @@ class ColumnSettingsAdapter(
     override fun getItemCount() = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val holderhd = holder as ColumnSettingsViewHolder?
-        holderhd?.textView?.text = items[position].first
-        holderhd?.altVisImage?.setImageResource(items[position].second)
+        val itemHolder = holder as ColumnSettingsViewHolder?
+        itemHolder?.textView?.text = items[position].first
+        itemHolder?.altVisImage?.setImageResource(items[position].second)
         if (position == 3) {
             if (settings?.pivot?.error?.text != null && settings?.pivot?.error?.text!!.isNotEmpty()) {
                 val spannableString = SpannableString(settings?.pivot?.error?.text)
@@ -42,29 +42,29 @@ class ColumnSettingsAdapter(
                         clickSpan, settings?.pivot?.error?.text?.length!! - 5,
                         settings?.pivot?.error?.text?.length!!, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    holderhd?.errorView?.movementMethod = LinkMovementMethod.getInstance()
+                    itemHolder?.errorView?.movementMethod = LinkMovementMethod.getInstance()
                 }
-                holderhd?.errorView!!.text = spannableString
-                holderhd.errorView.visibility = View.VISIBLE
-                holderhd.errorView.setTextColor(
+                itemHolder?.errorView!!.text = spannableString
+                itemHolder.errorView.visibility = View.VISIBLE
+                itemHolder.errorView.setTextColor(
                     ContextCompat.getColor(
                         AskApplication.appContext,
                         R.color.text_04
                     )
                 )
-                holderhd.textView.setTextColor(
+                itemHolder.textView.setTextColor(
                     ContextCompat.getColor(
                         AskApplication.appContext,
                         R.color.text_04
                     )
                 )
-                holderhd!!.textView!!.isClickable = false
+                itemHolder!!.textView!!.isClickable = false
             }
         } else {
             if (position == 0) {
                 if (settings?.search?.disabled == true) {
-                    holderhd!!.textView!!.isClickable = false
-                    holderhd!!.textView.setTextColor(
+                    itemHolder!!.textView!!.isClickable = false
+                    itemHolder!!.textView.setTextColor(
                         ContextCompat.getColor(
                             AskApplication.appContext,
                             R.color.text_04
@@ -73,7 +73,7 @@ class ColumnSettingsAdapter(
                 }
             }
         }
-        holderhd?.textView?.setOnClickListener(ColumnClickListener(this, position))
+        itemHolder?.textView?.setOnClickListener(ColumnClickListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
