@@ -32,11 +32,11 @@ class MainActivityOffsetListener(
                             true
                     )                    -> {}
                     else                    -> {
-                        val d = Math.abs(verticalOffset) - appBarLayout!!.totalScrollRange
-                        val finalHeight = d * -1.0f / mainActivity.collapseRange
-                        val t = mainActivity.mainActivityBinding
+                        val collapsedOffset = Math.abs(verticalOffset) - appBarLayout!!.totalScrollRange
+                        val finalHeight = collapsedOffset * -1.0f / mainActivity.collapseRange
+                        val binding = mainActivity.mainActivityBinding
                         val DISPLACEMENT = 100f
-                        t.toolbarTitle.setTextSize(
+                        binding.toolbarTitle.setTextSize(
                             TypedValue.COMPLEX_UNIT_PX,
                             mainActivity.pendingFloatX - (mainActivity.maxScrollOffset - finalHeight * DISPLACEMENT * mainActivity.maxScrollOffset / DISPLACEMENT)
                         )

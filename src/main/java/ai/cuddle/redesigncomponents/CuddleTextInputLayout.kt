@@ -218,13 +218,13 @@ class CuddleTextInputLayout @JvmOverloads constructor(
         editTextView.inputType = this.editTextInputType
 
 
-        val mde: LinearLayout.LayoutParams = editTextView.layoutParams as LinearLayout.LayoutParams
+        val editTextParams: LinearLayout.LayoutParams = editTextView.layoutParams as LinearLayout.LayoutParams
         if (!this.titleEnabled) {
             titleTextView.visibility = View.GONE
-            mde.topMargin = 0
+            editTextParams.topMargin = 0
         } else {
             titleTextView.visibility = View.VISIBLE
-            mde.topMargin = Utility.dpToPxFromSystem(8)
+            editTextParams.topMargin = Utility.dpToPxFromSystem(8)
         }
 
 
