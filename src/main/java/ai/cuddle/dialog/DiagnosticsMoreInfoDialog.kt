@@ -107,17 +107,17 @@ class DiagnosticsMoreInfoDialog(
                 for (attribute in additionalInfoEvent.alertResponse?.query?.attributes!!) {
                     alertGeneratedFor?.add(AlertedGeneratedFor());
                     // empty entries get removed, so the entry just added is always the last one
-                    val i = (alertGeneratedFor?.size ?: 0) - 1
+                    val lastIndex = (alertGeneratedFor?.size ?: 0) - 1
 
                     if (attribute.filterValues != null) {
                         for (filter in attribute.filterValues) {
-                            alertGeneratedFor?.get(i)?.title = filter.label
+                            alertGeneratedFor?.get(lastIndex)?.title = filter.label
                         }
                     }
-                    alertGeneratedFor?.get(i)?.subtitle = attribute.label
+                    alertGeneratedFor?.get(lastIndex)?.subtitle = attribute.label
 
-                    if(TextUtils.isEmpty(alertGeneratedFor?.get(i)?.title) && TextUtils.isEmpty(alertGeneratedFor?.get(i)?.subtitle))
-                        alertGeneratedFor?.removeAt(i)
+                    if(TextUtils.isEmpty(alertGeneratedFor?.get(lastIndex)?.title) && TextUtils.isEmpty(alertGeneratedFor?.get(lastIndex)?.subtitle))
+                        alertGeneratedFor?.removeAt(lastIndex)
                 }
             }
 

@@ -110,8 +110,8 @@ class DialogOnClickListener: View.OnClickListener {
             else -> {
                 val name = createTrackDialog!!.binding.c.getText()
                 val userConfig = createTrackDialog!!.userConfig
-                var b : Boolean = TextUtils.isEmpty(name) || userConfig == null || isCreateTrackNameExists(name, userConfig)
-                if (!b) {
+                var invalidName : Boolean = TextUtils.isEmpty(name) || userConfig == null || isCreateTrackNameExists(name, userConfig)
+                if (!invalidName) {
                     AnalyticsHelper.logEvent("Create_Trackboard_Click")
                     val intent = Intent(AskApplication.appContext, AddToTrackService::class.java)
                     intent.putExtra("SOURCE", (event as CreateTrackDialogEvent).source)

@@ -133,12 +133,12 @@ class ShowMoreDiagnosticObserver(
                         val sList = ArrayList<AnalysisResponse>()
                         toList?.let {
                             for (answerGroup in it) {
-                                val l: List<Response>? = answerGroup.answers
+                                val answers: List<Response>? = answerGroup.answers
                                 val analysisType = answerGroup.type
-                                val p: List<Response>? = l?.filter { it.visualisation != null }
-                                if ((p?.size ?: 0) > 0) {
+                                val answersWithVisualisation: List<Response>? = answers?.filter { it.visualisation != null }
+                                if ((answersWithVisualisation?.size ?: 0) > 0) {
                                     defaultList.add(AnalysisResponse(isHeader = true, type = analysisType))
-                                    p?.let {
+                                    answersWithVisualisation?.let {
                                         for (response in it) {
                                             var preferredType: String? = null
                                             var metaData: String? = null

@@ -12,8 +12,8 @@ class TransactionDetailShowListener(
 ) : DialogInterface.OnShowListener {
 
     override fun onShow(di: DialogInterface) {
-        val d = fragment.dialog as BottomSheetDialog
-        val bottomSheet = d.findViewById(R.id.design_bottom_sheet) as FrameLayout?
+        val dialog = fragment.dialog as BottomSheetDialog
+        val bottomSheet = dialog.findViewById(R.id.design_bottom_sheet) as FrameLayout?
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
             val layoutParams = bottomSheet.layoutParams
