@@ -188,10 +188,10 @@ class AdditionalInformationDialog : DialogFragment() {
                 binding.periodLabel.visibility=View.GONE
             }
 
-            val dispatchingCallbsack = DispatchingCallback(query, modalList)
+            val dispatchingCallback = DispatchingCallback(query, modalList)
             val dispatcher = CallbackDispatcher(this)
             observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
-                dispatchingCallbsack,
+                dispatchingCallback,
                 dispatcher,
                 AdditionalInfoErrorConsumer(
                     this,

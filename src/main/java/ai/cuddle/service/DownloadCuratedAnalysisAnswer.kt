@@ -45,8 +45,8 @@ class DownloadCuratedAnalysisAnswer(context: Context, params: WorkerParameters) 
                 addToCouchbase(this@DownloadCuratedAnalysisAnswer,insightId,response.body())
             }
             else {
-                val objMappper = Utility.createObjectMapper()
-                val trackResponseDTO =  objMappper.readValue(response.errorBody()?.string(),Tracks::class.java)
+                val objectMapper = Utility.createObjectMapper()
+                val trackResponseDTO =  objectMapper.readValue(response.errorBody()?.string(),Tracks::class.java)
                 if(trackResponseDTO != null) {
                     addToCouchbase(this@DownloadCuratedAnalysisAnswer,insightId,trackResponseDTO)
                 }
@@ -82,9 +82,9 @@ class DownloadCuratedAnalysisAnswer(context: Context, params: WorkerParameters) 
 
                 LoggerUtility.log(answer.logTag, "Insight id $insightId inserted in Curated analysis cache")
                 val data = Utility.createObjectMapper().writeValueAsString(body)
-                val cdb = CuratedAnalysisCacheData(insightId = insightId, data = data)
+                val cacheData = CuratedAnalysisCacheData(insightId = insightId, data = data)
                 val repository = AskApplication.cuddleRepository
-                repository.insertCuratedAnalysisCache(cdb)
+                repository.insertCuratedAnalysisCache(cacheData)
             } catch (e: JsonProcessingException) {
                 e.printStackTrace()
             }

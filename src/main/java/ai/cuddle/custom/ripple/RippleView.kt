@@ -73,8 +73,8 @@ class RippleView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     private fun getCircleViewLayoutParams(): RelativeLayout.LayoutParams {
-        val rad = (0f + 2 * 0f).toInt();
-        val layoutParams = RelativeLayout.LayoutParams(rad, rad);
+        val size = 0;
+        val layoutParams = RelativeLayout.LayoutParams(size, size);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.bottomMargin = resources.getDimension(R.dimen.margin32).toInt();

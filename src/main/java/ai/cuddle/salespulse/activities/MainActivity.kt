@@ -11,7 +11,6 @@ import ai.cuddle.salespulse.R
 import ai.cuddle.salespulse.appwidget.VoiceWidget
 import ai.cuddle.service.ITokenServices
 import ai.cuddle.utils.Utility
-import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.BroadcastReceiver
 import android.content.ComponentName
@@ -92,14 +91,13 @@ class MainActivity : AbstractMainActivity(),
                 )
             activityIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
             this@MainActivity.sendBroadcast(activityIntent)
-            val act: Activity = this@MainActivity
-            val logoutIntent = Intent(act, SplashActivity::class.java)
+            val logoutIntent = Intent(this@MainActivity, SplashActivity::class.java)
             logoutIntent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
-            act.startActivity(logoutIntent)
-            act.finish()
+            this@MainActivity.startActivity(logoutIntent)
+            this@MainActivity.finish()
         }
     }
 
