@@ -27,8 +27,8 @@ public final class DeleteTrackboardCallback implements Consumer, Predicate {
 
     @Override
     public boolean test(Object o) {
-        Trackboard it = (Trackboard) o;
-        return it.getName().equalsIgnoreCase(this.service.trackboardName);
+        Trackboard trackboard = (Trackboard) o;
+        return trackboard.getName().equalsIgnoreCase(this.service.trackboardName);
     }
 
     @Override

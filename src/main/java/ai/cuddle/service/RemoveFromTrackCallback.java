@@ -37,19 +37,19 @@ public final class RemoveFromTrackCallback implements Consumer, Predicate {
         switch (type) {
             case 1: {
                 // Trackboard with the current name that still contains the insight
-                Trackboard it = (Trackboard) o;
-                if (it.getName().equalsIgnoreCase(service.trackboardName) && Stream.of(it.getInsights()).anyMatch(new RemoveFromTrackCallback(this.service, 3))) {
+                Trackboard trackboard = (Trackboard) o;
+                if (trackboard.getName().equalsIgnoreCase(service.trackboardName) && Stream.of(trackboard.getInsights()).anyMatch(new RemoveFromTrackCallback(this.service, 3))) {
                     return true;
                 }
                 return false;
             }
             case 2: {
-                Trackboard it = (Trackboard) o;
-                return it.getName().equalsIgnoreCase(service.trackboardName);
+                Trackboard trackboard = (Trackboard) o;
+                return trackboard.getName().equalsIgnoreCase(service.trackboardName);
             }
             default: {
-                Insights it = (Insights) o;
-                return it != null && it.getInsightID().equalsIgnoreCase(service.tracksModel.getId());
+                Insights insights = (Insights) o;
+                return insights != null && insights.getInsightID().equalsIgnoreCase(service.tracksModel.getId());
             }
         }
 

@@ -20,8 +20,8 @@ public final class RenameTrackboardCallback implements Consumer, Predicate {
 
     @Override
     public boolean test(Object o) {
-        Trackboard it = (Trackboard) o;
-        return it.getName().equalsIgnoreCase(this.service.newTrackboardName);
+        Trackboard trackboard = (Trackboard) o;
+        return trackboard.getName().equalsIgnoreCase(this.service.newTrackboardName);
     }
 
     @Override
