@@ -73,10 +73,10 @@ public class AnswerFeedbackService extends Service implements IViewModelCallback
             Type mapType = new TypeToken<HashMap<String, Object>>() {
             }.getType();
 
-            HashMap<String, Object> data1 = gson.fromJson(json, mapType);
+            HashMap<String, Object> requestMap = gson.fromJson(json, mapType);
 
             CouchbaseRequestContent couchbaseRequestContent = new CouchbaseRequestContent();
-            couchbaseRequestContent.requestMap = data1;
+            couchbaseRequestContent.requestMap = requestMap;
             viewModel.requestContent = couchbaseRequestContent;
             Thread thread = new Thread(new CommandRequestRunnable(viewModel, 1));
             thread.start();

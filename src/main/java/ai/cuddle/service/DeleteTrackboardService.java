@@ -82,10 +82,10 @@ public class DeleteTrackboardService extends Service implements IViewModelCallba
             Type mapType = new TypeToken<HashMap<String, Object>>() {
             }.getType();
 
-            HashMap<String, Object> data1 = gson.fromJson(json, mapType);
+            HashMap<String, Object> requestMap = gson.fromJson(json, mapType);
 
             CouchbaseRequestContent couchbaseRequestContent = new CouchbaseRequestContent();
-            couchbaseRequestContent.requestMap = data1;
+            couchbaseRequestContent.requestMap = requestMap;
             commandViewModel.requestContent = couchbaseRequestContent;
             Thread thread = new Thread(new CommandRequestRunnable(commandViewModel, 2));
             thread.start();

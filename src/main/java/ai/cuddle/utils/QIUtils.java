@@ -253,8 +253,8 @@ public class QIUtils {
 
         }
 
-        for (int z = 0; z < topStartList.size(); z++) {
-            int st = topStartList.get(z), end = topEndList.get(z);
+        for (int i = 0; i < topStartList.size(); i++) {
+            int st = topStartList.get(i), end = topEndList.get(i);
             spannableStringBuilder.setSpan(new TextAppearanceSpan(AskApplication.appContext, R.style.TopBottomTextStyle), st, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
@@ -324,15 +324,15 @@ public class QIUtils {
                 for (int j = 0; j < topicElement.getAlternatives().size(); j++) {
                     TopicElement listElement = topicElement.getAlternatives().get(j);
 
-                    String title1;
+                    String topicTitle;
                     if (topicElement.getType().name().equalsIgnoreCase("ATTRIBUTE")) {
-                        title1 = topicElement.getSelectedTopic() + " for all " + listElement.getUsedEntity().getLabel();
+                        topicTitle = topicElement.getSelectedTopic() + " for all " + listElement.getUsedEntity().getLabel();
 
                     } else {
-                        title1 = topicElement.getSelectedTopic() + " for " + listElement.getUsedEntity().getLabel();
+                        topicTitle = topicElement.getSelectedTopic() + " for " + listElement.getUsedEntity().getLabel();
 
                     }
-                    (topicElement.getAlternatives().get(j)).setDisplayTitle(title1);
+                    (topicElement.getAlternatives().get(j)).setDisplayTitle(topicTitle);
                     (topicElement.getAlternatives().get(j)).setCuratedAnalysisId(topicElement.getCuratedAnalysisId());
                     alternateTopic.add(topicElement.getAlternatives().get(j));
                 }

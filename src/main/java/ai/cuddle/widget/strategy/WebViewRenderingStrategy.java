@@ -49,32 +49,31 @@ public class WebViewRenderingStrategy extends AbstractRenderingStrategy {
 
     /** The render parameters as a JS object literal; the *Json values are inserted as they are. */
     protected String buildRenderJson() {
-        RenderParameters p = parameters;
         StringBuilder sb = new StringBuilder("{");
-        sb.append("\"type\":").append(quote(p.type));
-        sb.append(",\"answer\":").append(raw(p.answerJson));
-        sb.append(",\"visualization\":").append(raw(p.visualizationJson));
-        sb.append(",\"visualizationMetadata\":").append(raw(p.visualizationMetadataJson));
-        sb.append(",\"answerGroup\":").append(raw(p.answerGroupJson));
-        sb.append(",\"resultMetadata\":").append(raw(p.resultMetadataJson));
-        sb.append(",\"supplementaryInfo\":").append(raw(p.supplementaryInfoJson));
-        sb.append(",\"visualizationState\":").append(raw(p.visualizationStateData));
-        sb.append(",\"tokens\":").append(raw(p.tokenJson));
-        sb.append(",\"chartConfig\":").append(raw(p.chartConfig));
-        sb.append(",\"chartSettings\":").append(raw(p.chartSettings));
-        sb.append(",\"size\":").append(raw(p.sizeJson));
-        sb.append(",\"orientation\":").append(raw(p.orientation));
-        sb.append(",\"currencyFormat\":").append(quote(p.currencyFormat));
-        sb.append(",\"summaryView\":").append(p.summaryView);
-        sb.append(",\"summaryViewEnabled\":").append(p.summaryViewEnabled);
-        sb.append(",\"showLegend\":").append(p.showLegend);
-        sb.append(",\"showTitle\":").append(p.showTitle);
-        sb.append(",\"showLabels\":").append(p.showLabels);
-        sb.append(",\"showFilters\":").append(p.showFilters);
-        sb.append(",\"hasSort\":").append(p.hasSort);
-        sb.append(",\"dataTooLarge\":").append(p.dataTooLarge);
-        sb.append(",\"isAlert\":").append(p.isAlert);
-        sb.append(",\"ratio\":").append(p.ratio);
+        sb.append("\"type\":").append(quote(parameters.type));
+        sb.append(",\"answer\":").append(raw(parameters.answerJson));
+        sb.append(",\"visualization\":").append(raw(parameters.visualizationJson));
+        sb.append(",\"visualizationMetadata\":").append(raw(parameters.visualizationMetadataJson));
+        sb.append(",\"answerGroup\":").append(raw(parameters.answerGroupJson));
+        sb.append(",\"resultMetadata\":").append(raw(parameters.resultMetadataJson));
+        sb.append(",\"supplementaryInfo\":").append(raw(parameters.supplementaryInfoJson));
+        sb.append(",\"visualizationState\":").append(raw(parameters.visualizationStateData));
+        sb.append(",\"tokens\":").append(raw(parameters.tokenJson));
+        sb.append(",\"chartConfig\":").append(raw(parameters.chartConfig));
+        sb.append(",\"chartSettings\":").append(raw(parameters.chartSettings));
+        sb.append(",\"size\":").append(raw(parameters.sizeJson));
+        sb.append(",\"orientation\":").append(raw(parameters.orientation));
+        sb.append(",\"currencyFormat\":").append(quote(parameters.currencyFormat));
+        sb.append(",\"summaryView\":").append(parameters.summaryView);
+        sb.append(",\"summaryViewEnabled\":").append(parameters.summaryViewEnabled);
+        sb.append(",\"showLegend\":").append(parameters.showLegend);
+        sb.append(",\"showTitle\":").append(parameters.showTitle);
+        sb.append(",\"showLabels\":").append(parameters.showLabels);
+        sb.append(",\"showFilters\":").append(parameters.showFilters);
+        sb.append(",\"hasSort\":").append(parameters.hasSort);
+        sb.append(",\"dataTooLarge\":").append(parameters.dataTooLarge);
+        sb.append(",\"isAlert\":").append(parameters.isAlert);
+        sb.append(",\"ratio\":").append(parameters.ratio);
         return sb.append("}").toString();
     }
 
