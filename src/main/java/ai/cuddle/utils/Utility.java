@@ -559,13 +559,13 @@ public final class Utility {
 
     public static String decryptString(String value, String defaultValue) {
         try {
-            final String greatSignature = getAppSignatureDigest("MD5");
-            if (greatSignature.isEmpty()) {
+            final String signatureDigest = getAppSignatureDigest("MD5");
+            if (signatureDigest.isEmpty()) {
                 // no signing key: encryptString stored the value in plain text
                 return value;
             }
-            byte[] indexBytes = Base64.decode(greatSignature, Base64.NO_WRAP);
-            SecretKey sKey = new SecretKeySpec(indexBytes, "AES");
+            byte[] keyBytes = Base64.decode(signatureDigest, Base64.NO_WRAP);
+            SecretKey sKey = new SecretKeySpec(keyBytes, "AES");
             byte[] cipherText = Base64.decode(value, Base64.NO_WRAP);
             final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, sKey);
@@ -811,10 +811,10 @@ public final class Utility {
     public static String encryptString(String value) {
         final byte[] plaintext = value.getBytes();
         try {
-            final String greatSignature = getAppSignatureDigest("MD5");
-            final byte[] indexBytes = Base64.decode(greatSignature, Base64.NO_WRAP);
+            final String signatureDigest = getAppSignatureDigest("MD5");
+            final byte[] keyBytes = Base64.decode(signatureDigest, Base64.NO_WRAP);
             // convert raw bytes to secret key for the algorithm
-            final SecretKey sKey = new SecretKeySpec(indexBytes, "AES");
+            final SecretKey sKey = new SecretKeySpec(keyBytes, "AES");
             final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, sKey);
             final byte[] cipherText = cipher.doFinal(plaintext);
