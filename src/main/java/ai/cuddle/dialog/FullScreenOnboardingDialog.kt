@@ -25,9 +25,9 @@ class FullScreenOnboardingDialog: DialogFragment() {
     private lateinit var binding: FragmentFullScreenOnboardingDialogBinding
 
     companion object {
-        fun newInstance(param1: String, param2: Int) = FullScreenOnboardingDialog().apply {
+        fun newInstance(title: String, param2: Int) = FullScreenOnboardingDialog().apply {
             arguments = Bundle().apply {
-                putString("param1", param1)
+                putString("param1", title)
                 putInt("param2", param2)
             }
         }

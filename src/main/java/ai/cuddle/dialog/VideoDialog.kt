@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
-private const val ARG_PARAM1 = "param1"
+private const val ARG_VIDEO_URL = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class VideoDialog : DialogFragment() {
@@ -28,7 +28,7 @@ class VideoDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            videoUrl = it.getString(ARG_PARAM1)
+            videoUrl = it.getString(ARG_VIDEO_URL)
             it.getString(ARG_PARAM2)
         }
     }

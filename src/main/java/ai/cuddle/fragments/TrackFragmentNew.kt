@@ -258,9 +258,9 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         super.onCreate(savedInstanceState)
         arguments?.let {
             trackboardId = it.getString(ARG_PARAM1) ?: ""
-            subtitle = it.getString(ARG_PARAM2)
+            subtitle = it.getString(ARG_SUBTITLE)
             it.getInt(ARG_PARAM3)
-            collapsed = it.getBoolean(ARG_PARAM4)
+            collapsed = it.getBoolean(ARG_COLLAPSED)
         }
 
         val connectionLiveData = ConnectionLiveData(AskApplication.getAppContext())
@@ -501,8 +501,8 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
 
     companion object {
         private const val ARG_PARAM1 = "param1"
-        private const val ARG_PARAM2 = "param2"
+        private const val ARG_SUBTITLE = "param2"
         private const val ARG_PARAM3 = "param3"
-        private const val ARG_PARAM4 = "param4"
+        private const val ARG_COLLAPSED = "param4"
     }
 }
