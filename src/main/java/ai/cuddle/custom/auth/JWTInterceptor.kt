@@ -132,22 +132,21 @@ class JWTInterceptor : Interceptor {
             }
 
             if (isRetryRequired) {
-                val response2 = chain.request()
-                val builder2 = response2.newBuilder()
-                val headerValue2 = Utility.getAuthorizationHeader(AskApplication.getAppContext())
-                builder2.addHeader("Authorization", headerValue2!!)
-                val projectId2 = Utility.getStringPreference(
+                val retryBuilder = originalRequest.newBuilder()
+                val refreshedHeaderValue = Utility.getAuthorizationHeader(AskApplication.getAppContext())
+                retryBuilder.addHeader("Authorization", refreshedHeaderValue!!)
+                val retryProjectId = Utility.getStringPreference(
                     AskApplication.getAppContext(),
                     "PROJECT_NAME",
                     "0"
                 )
-                builder2.addHeader("X-ProjectID", projectId2)
-                builder2.addHeader("X-CUDDLE-OriginGroup", "USER")
-                builder2.addHeader("x-cuddle-userid", Utility.getUserId(AskApplication.getAppContext()))
-                builder2.addHeader("Cache-Control", "no-cache")
-                val request2 = builder2.build()
+                retryBuilder.addHeader("X-ProjectID", retryProjectId)
+                retryBuilder.addHeader("X-CUDDLE-OriginGroup", "USER")
+                retryBuilder.addHeader("x-cuddle-userid", Utility.getUserId(AskApplication.getAppContext()))
+                retryBuilder.addHeader("Cache-Control", "no-cache")
+                val retryRequest = retryBuilder.build()
                 response.close()
-                val responseNew = chain.proceed(request2)
+                val responseNew = chain.proceed(retryRequest)
                 LoggerUtility.logDebug("", "JWTInterceptor --> response received new ")
 
                 return responseNew
