@@ -108,7 +108,7 @@ public class AskApplication extends MultiDexApplication {
                     timezoneSettings.getValue() != null &&
                     timezoneSettings.getOptions().containsKey(timezoneSettings.getValue())) {
                 Utility.putStringPreference(appContext, "SHARED_PREF_PREFERRED_TIMEZONE",
-                        (String) timezoneSettings.getOptions().get(timezoneSettings.getValue()));
+                        timezoneSettings.getOptions().get(timezoneSettings.getValue()));
             }
         }
     }

@@ -59,8 +59,8 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                         "IS_BIOMETRIC_ENABLED",
                         false
                     )
-                ) (task as FullScreenOnboardingDialog).listener?.onWelcomeFinished()
-                if (task.dialog !== null && (task as FullScreenOnboardingDialog).dialog?.isShowing == true && task.isResumed())
+                ) task.listener?.onWelcomeFinished()
+                if (task.dialog !== null && task.dialog?.isShowing == true && task.isResumed())
                     try {
                         task.dismiss()
                     } catch (e: java.lang.IllegalArgumentException) {
@@ -80,7 +80,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                 (task as ShowMoreTrackPresenter).pillsViewModel?.submitAnswer()
             }
             10 ->{
-                (task as PermissionRequest).grant((task as PermissionRequest).resources)
+                (task as PermissionRequest).grant(task.resources)
             }
             11 ->{
                 (task as MainActivity).mainActivityBinding.contentLayout.visibility = View.VISIBLE

@@ -121,7 +121,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                         (first as MutableList<Any>).add(it)
                     }
                 }
-                (second as Query).attributes?.forEach { attributes ->
+                second.attributes?.forEach { attributes ->
                     val filteredDimMap = infoMap.filter {
                         attributes.type.equals(it.key, true)
                     }
@@ -150,7 +150,7 @@ class DispatchingCallback private constructor(val kind: Int, val first: Any?, va
                     }
 
                 }
-                (second as MoreInfoEvent).alertResponse?.query?.attributes?.forEach { attributes ->
+                second.alertResponse?.query?.attributes?.forEach { attributes ->
                     val filteredDimMap = infoMap.filter {
                         attributes.type.equals(it.key, true)
                     }

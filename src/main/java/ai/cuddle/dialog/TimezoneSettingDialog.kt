@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.airbnb.lottie.LottieAnimationView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -96,7 +95,7 @@ class TimezoneSettingDialog : DialogFragment() {
 
         binding.saveBtn.isEnabled = true
         (binding.progressBar as ImageView).visibility = View.VISIBLE
-        (binding.progressBar as LottieAnimationView).playAnimation()
+        binding.progressBar.playAnimation()
         binding.saveBtn.text = ""
         loading = true
         val selectedTZId = settings?.options?.filterValues {

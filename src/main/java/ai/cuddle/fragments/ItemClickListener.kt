@@ -74,7 +74,7 @@ class ItemClickListener private constructor(
         }
 
         val originalViz: String? = (adapter as AltVisAdapter).items!![0]
-        val selectedViz = (adapter as AltVisAdapter).items!![position]
+        val selectedViz = adapter.items!![position]
 
         AnalyticsHelper.trackEvent(
           "Viz Change",

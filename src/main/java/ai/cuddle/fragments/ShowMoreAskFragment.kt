@@ -1883,7 +1883,7 @@ class ShowMoreAskFragment : Fragment(), ShowMoreAskView,
         if (updateWebViewHeightEvent.source.equals(sourceTag, true)) {
             val view = contentView
             if (view != null && view is WebView) {
-                (view as WebView)
+                view
                     .loadUrl("javascript:window.WebViewResizer.processHeight(document.querySelector('body').offsetHeight);")
             }
         }

@@ -244,7 +244,7 @@ class TrackFragmentNew : Fragment(), ITrackboardView, PopupMenu.OnMenuItemClickL
         }
 
         if(context is INetworkCallback){
-            networkCallback = (context as INetworkCallback)
+            networkCallback = context
         }
 
         Handler(Looper.getMainLooper()).postDelayed({

@@ -84,7 +84,7 @@ class ShowMoreAskPresenter : BasePresenter, IViewModelCallbacks {
 					) // new answer added at the index
 				} else {
 					if (pillDomains.size > 0) {
-						val answerDomain = ListUtils.getFromEnd(pillDomains, -1) as PillsDomain
+						val answerDomain = ListUtils.getFromEnd(pillDomains, -1)
 						if(answerDomain.selectedPill != null){
 							//Copy selected pill information from the earlier pill
 							pillsModel.pillsDomain!!.title = answerDomain.selectedPill

@@ -158,7 +158,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
     fun setViewTreeEnabled(view: android.view.View, enabled: kotlin.Boolean) {
         view.isEnabled = enabled
         if (view is android.view.ViewGroup) {
-            val group = view as android.view.ViewGroup
+            val group = view
 
             for (child in group.children) {
                 setViewTreeEnabled(child, enabled)

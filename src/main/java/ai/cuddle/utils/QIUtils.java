@@ -357,13 +357,13 @@ public class QIUtils {
             topicChangeEvent.setSelectedTopicElement(interpretation.getCuratedAnalysis().get(0));
             topicEventMap.put(topicTitle(interpretation.getCuratedAnalysis().get(0)), topicChangeEvent);
             if (topicElement.getSelectedBO() != null && i == 0) {
-                String boTitle = ((BusinessObjectElement) topicElement.getSelectedBO()).getAttributeTypeLabel() + ":" + topicElement.getSelectedBO().getLabel();
+                String boTitle = topicElement.getSelectedBO().getAttributeTypeLabel() + ":" + topicElement.getSelectedBO().getLabel();
                 if (topicElement.getBoList() != null && topicElement.getBoList().size() > 0) {
                     boIdList.addAll(topicElement.getBoList());
                     QIUtils.recordSpan(boTitle, interpretedText, startList, endList);
                     interpretedText.append(boTitle);
                     interpretedText.append(" | ");
-                    BOChangeEvent boChangeEvent = new BOChangeEvent(new ArrayList(boIdList), (BusinessObjectElement) topicElement.getSelectedBO(), topicElement, "BO");
+                    BOChangeEvent boChangeEvent = new BOChangeEvent(new ArrayList(boIdList), topicElement.getSelectedBO(), topicElement, "BO");
                     boEventMap.put(boTitle, boChangeEvent);
                 } else {
                     interpretedText.append(boTitle);

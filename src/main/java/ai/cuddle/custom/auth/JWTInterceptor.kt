@@ -2,7 +2,6 @@ package ai.cuddle.custom.auth
 
 import ai.cuddle.AskApplication
 import ai.cuddle.common.utils.LoggerUtility
-import ai.cuddle.models.auth.LoginResponse
 import ai.cuddle.service.IAuthenticationServices
 import ai.cuddle.utils.EnvironmentPropertyUtil
 import ai.cuddle.utils.Utility
@@ -107,7 +106,7 @@ class JWTInterceptor : Interceptor {
                         )
                     } else {
                         LoggerUtility.logDebug("RefreshToken", "JWTInterceptor -->RefreshToken received")
-                        val loginResponse = result.body() as LoginResponse?
+                        val loginResponse = result.body()
                         if (null != loginResponse) {
                             Utility.putStringPreference(
                                 AskApplication.getAppContext(),

@@ -86,7 +86,7 @@ class DefaultCuddleRepository(
         val result = localDataSource.getDownloadedAnswerData(record.insightId!!, record.trackboardId!!)
         when (result) {
             is Result.Success -> {
-                val current = result.data as DownloadedAnswersData
+                val current = result.data
                 val tobeUpdated = record.copy(id = current.id)
                 tobeUpdated.refreshStatus = "IN_PROGRESS"
                 tobeUpdated.createdTime = current.createdTime ?: tobeUpdated.createdTime
@@ -125,7 +125,7 @@ class DefaultCuddleRepository(
         val result = localDataSource.getDownloadedAnswerData(record.insightId!!, record.trackboardId!!)
         when (result) {
             is Result.Success -> {
-                val current = result.data as DownloadedAnswersData
+                val current = result.data
                 val tobeUpdated = record.copy(id = current.id)
                 if (tobeUpdated.refreshStatus == "IN_PROGRESS") {
                     tobeUpdated.createdTime = current.createdTime ?: tobeUpdated.createdTime
@@ -272,7 +272,7 @@ class DefaultCuddleRepository(
         } else {
             val response = remoteDataSource.getAlertDetails(docId)
             when (response) {
-                is Result.Success -> response.data as AlertWraper?
+                is Result.Success -> response.data
                 else -> null
             }
         }

@@ -74,7 +74,7 @@ class DetailScreenViewModel : ViewModel() {
             periodLabel = label, interpretation = interpretation, autoSuggestTokens = tokens, query = query)
         val result = repository.searchCuratedAnalysis(request)
         if (result is Result.Success) {
-            list = (result as Result.Success).data
+            list = result.data
             LoggerUtility.logInfo(tag, "Curated analysis found $list")
         }
         return list

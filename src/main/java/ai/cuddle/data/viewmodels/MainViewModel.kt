@@ -10,13 +10,11 @@ import ai.cuddle.data.entities.DownloadedAnswersData
 import ai.cuddle.event.wrapper.DataDiscoveryAllTransactionsEvent
 import ai.cuddle.models.datadiscovery.Transaction
 import ai.cuddle.models.EventCouchbaseDoc
-import ai.cuddle.models.TimezoneSettings
 import ai.cuddle.models.autosuggest.Search
 import ai.cuddle.models.banner.Banner
 import ai.cuddle.models.config.Configuration
 import ai.cuddle.models.datadiscovery.DataOnCuddleSearchItem
 import ai.cuddle.models.follow.MaxNumberOfFollowAllowedRequest
-import ai.cuddle.models.follow.MaxNumberOfFollowAllowedResponse
 import ai.cuddle.models.onboarding.SetOnboardingRequest
 import ai.cuddle.models.tracks.TrackedInsightMetadata
 import ai.cuddle.models.tracks.Tracks
@@ -24,7 +22,6 @@ import ai.cuddle.models.user.info.Insights
 import ai.cuddle.models.user.info.RefreshStatusOfUI
 import ai.cuddle.models.user.info.UserConfig
 import ai.cuddle.models.user.info.UserProjects
-import ai.cuddle.models.whitelabelling.OrganizationApiResponse
 import ai.cuddle.salespulse.R
 import ai.cuddle.service.IConfigurationSettings
 import ai.cuddle.service.ondemand.UpdateGridRefreshTimeService
@@ -421,7 +418,7 @@ class MainViewModel : ViewModel() {
         mutableBanners.postValue(null)
         viewModelScope.launch {
             val response = repository.deleteCouchbaseDb()
-            if (response is Result.Success && (response.data as Boolean)) {
+            if (response is Result.Success && response.data) {
                 LoggerUtility.logDebug(logTag, "Couchbase db deleted successfully")
                 if (clearAll)
                     initApp(context)
@@ -608,7 +605,7 @@ class MainViewModel : ViewModel() {
             val data = response.data
             if (data != null) {
                 val maxNumberOfFollowsAllowed =
-                    (data as MaxNumberOfFollowAllowedResponse).maxNumberOfFollowsAllowed!!
+                    data.maxNumberOfFollowsAllowed!!
 
                 Utility.putIntPreference(
                     AskApplication.getAppContext(),
@@ -630,7 +627,7 @@ class MainViewModel : ViewModel() {
     private suspend fun fetchOrganizationData() {
         val response = repository.fetchOrganizationData()
         if (response is Result.Success) {
-            val organizationApiResponse = response.data as OrganizationApiResponse?
+            val organizationApiResponse = response.data
             if (organizationApiResponse != null) {
                 if (organizationApiResponse.organization?.theme != null) {
                     val theme = organizationApiResponse.organization!!.theme!!
@@ -654,7 +651,7 @@ class MainViewModel : ViewModel() {
         val response = repository.fetchTimezoneSettings(userId)
         if (response is Result.Success) {
             val data = response.data
-            if (data != null) AskApplication.setTimezone((data as TimezoneSettings))
+            if (data != null) AskApplication.setTimezone(data)
         }
     }
 

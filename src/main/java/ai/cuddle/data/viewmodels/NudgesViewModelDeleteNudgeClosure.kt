@@ -24,7 +24,7 @@ internal class NudgesViewModelDeleteNudgeClosure(
             Utility.getUserId(AskApplication.getAppContext()),
             nudgeIdsList
         )
-        if (res as Boolean) {
+        if (res) {
             AnalyticsHelper.trackEvent("Insight Deleted")
             AnalyticsHelper.setNumericProperty("Insights Deleted", 1.0)
                 val currentNudges = viewModel.nudges.value

@@ -15,7 +15,7 @@ internal class SplashViewModelDeleteCouchbaseDbClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = viewModel.repository.deleteCouchbaseDb()
-        if (result is Result.Success && result.data as Boolean) {
+        if (result is Result.Success && result.data) {
             LoggerUtility.logInfo(viewModel.TAG, "Couchbase db deleted successfully")
             if (isDeleteCall) {
                 // Reinitialize Couchbase

@@ -22,7 +22,7 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
 
     constructor(host: MainActivity, type: Int) : this(host as Any, type)
 
-    constructor(host: SplashActivity.CheckVoiceConfiguration) : this(host as Any, 2)
+    constructor(host: SplashActivity.CheckVoiceConfiguration) : this(host, 2)
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
 

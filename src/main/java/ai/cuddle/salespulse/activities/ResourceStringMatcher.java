@@ -4,6 +4,6 @@ import kotlin.text.StringsKt;
 
 public final class ResourceStringMatcher {
    public static boolean containsStringResource(MainActivity activity, int stringResId, String searchText, boolean ignoreCase) {
-      return StringsKt.contains((CharSequence)searchText, (CharSequence)activity.getResources().getString(stringResId), ignoreCase);
+      return StringsKt.contains(searchText, activity.getResources().getString(stringResId), ignoreCase);
    }
 }

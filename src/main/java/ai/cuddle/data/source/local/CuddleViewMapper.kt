@@ -171,7 +171,7 @@ internal class CuddleViewMapper(
                             (group["type"] as String).equals(
                               "summary"
                             )
-                          } as LinkedHashMap<String, Any>?
+                          }
                       val answers = summaryGroup?.get("answers") as List<LinkedHashMap<String, Any>?>?
                       if (!answers.isNullOrEmpty()
                         && query != null
