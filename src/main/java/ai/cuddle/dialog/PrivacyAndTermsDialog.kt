@@ -72,9 +72,8 @@ class PrivacyAndTermsDialog(var loginResponse: LoginResponse? = null, var listen
             }
         }
 
-        val string = getString(R.string.PRIVACY_TO_CONTINUE_TOAGREE)
-        val spanText = string
-        val spannable = SpannableString(spanText)
+        val termsText = getString(R.string.PRIVACY_TO_CONTINUE_TOAGREE)
+        val spannable = SpannableString(termsText)
         // Fixed character ranges of the agreement text that open the privacy policy and the terms
         spannable.setSpan(clickablePrivacy, 33,47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannable.setSpan(clickableTerms, 52,64, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -98,8 +98,7 @@ class AutoAnalysisSortOptionBottomSheetDialogFragment() :
             }
             item.itemView.visibility = View.VISIBLE
 
-            val pillOption = option
-            item.label.text = pillOption.value
+            item.label.text = option.value
             item.radioButton.setOnClickListener {
                 onOptionClicked(item, i)
             }

@@ -82,8 +82,7 @@ class TopicInterpretationListDialogFragment : BottomSheetDialogFragment() {
 
             override fun afterTextChanged(s: Editable) {
                 val filter = s.toString()
-                val initialList = topics
-                val filteredList = initialList!!.filter { item ->
+                val filteredList = topics!!.filter { item ->
                     item.displayTitle?.lowercase()?.contains(filter.lowercase(Locale.getDefault())) ?: false
                 }
                 binding.searchCount.visibility = View.VISIBLE

@@ -224,13 +224,11 @@ public final class Utility {
     public static OkHttpClient.Builder createHttpClientBuilder() {
 
         try {
-            OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .connectTimeout(5, TimeUnit.MINUTES)
                     .writeTimeout(5, TimeUnit.MINUTES)
                     .readTimeout(5, TimeUnit.MINUTES)
                     .addInterceptor(new JWTInterceptor());
-
-            return okBuilder;
 
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -569,8 +567,7 @@ public final class Utility {
             byte[] cipherText = Base64.decode(value, Base64.NO_WRAP);
             final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, sKey);
-            final String plainText = new String(cipher.doFinal(cipherText));
-            return plainText;
+            return new String(cipher.doFinal(cipherText));
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;
@@ -818,8 +815,7 @@ public final class Utility {
             final Cipher cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.ENCRYPT_MODE, sKey);
             final byte[] cipherText = cipher.doFinal(plaintext);
-            String encoded = Base64.encodeToString(cipherText, Base64.NO_WRAP);
-            return encoded;
+            return Base64.encodeToString(cipherText, Base64.NO_WRAP);
 
         } catch (Exception nsae) {
             nsae.printStackTrace();

@@ -200,9 +200,7 @@ internal class CuddleViewMapper(
                   }
                 } else {
                   actualMap["visualizationType"] = "ACHIEVEMENT_RING"
-                  val jsonObject = document
-
-                  val json = Utility.createObjectMapper().writeValueAsString(jsonObject)
+                  val json = Utility.createObjectMapper().writeValueAsString(document)
                   actualMap["document"] = json
 
                 }
