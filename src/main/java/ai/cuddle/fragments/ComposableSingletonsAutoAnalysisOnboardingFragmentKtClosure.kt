@@ -33,7 +33,7 @@ internal val ComposableSingletonsAutoAnalysisOnboardingFragmentKtClosure: @Compo
                         scaleX = 1f - 0.15f * offset
                         scaleY = 1f - 0.15f * offset
                     },
-                ContextCompat.getDrawable(LocalContext.current, 2131230815)!!.toBitmap(150, 150).asImageBitmap()
+                ContextCompat.getDrawable(LocalContext.current, R.drawable.onboarding_1)!!.toBitmap(150, 150).asImageBitmap()
             )
         } else if (page == 1) {
             val title = stringResource(id = R.string.AUTOANALYSIS_ONBOARDING_TITLE_2)
@@ -49,7 +49,7 @@ internal val ComposableSingletonsAutoAnalysisOnboardingFragmentKtClosure: @Compo
                         scaleX = 1f - 0.15f * offset
                         scaleY = 1f - 0.15f * offset
                     },
-                ContextCompat.getDrawable(LocalContext.current, 2131230816)!!.toBitmap(180, 180).asImageBitmap()
+                ContextCompat.getDrawable(LocalContext.current, R.drawable.onboarding_2)!!.toBitmap(180, 180).asImageBitmap()
             )
         }
     }

@@ -62,7 +62,7 @@ class MultiTrackboardObserver(
               it.refreshStatusText.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
-                ContextCompat.getDrawable(AskApplication.appContext, 2131231182),
+                ContextCompat.getDrawable(AskApplication.appContext, R.drawable.ic_warning),
                 null,
               )
               it.refreshStatusText.setCompoundDrawablePadding(Utility.dpToPxFromSystem(4))

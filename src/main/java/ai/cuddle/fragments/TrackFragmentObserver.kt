@@ -89,11 +89,11 @@ class TrackFragmentObserver(
                     fragment.binding.trackboardTitleText.tag = trackboardName
                     Utility.putStringPreference(fragment.context, "PREF_TRACKBOARD_NAME", trackboardDisplayName)
                     if (isLocked!!) {
-                        fragment.binding.moreOption.setImageResource(2131231077)
+                        fragment.binding.moreOption.setImageResource(R.drawable.ic_trackboard_lock)
                         fragment.binding.moreOption.setOnClickListener(TrackFragmentClickListener(fragment, 4))
                         fragment.binding.moreOption.tag = fragment.moreButtonLockTag
                     } else {
-                        fragment.binding.moreOption.setImageResource(2131231094)
+                        fragment.binding.moreOption.setImageResource(R.drawable.ic_trackboard_more)
                         fragment.binding.moreOption.tag = fragment.moreButtonMoreTag
                     }
                     fragment.binding.subtitleLayout?.visibility =

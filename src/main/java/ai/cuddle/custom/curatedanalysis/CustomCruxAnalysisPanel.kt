@@ -192,7 +192,7 @@ class CustomCruxAnalysisPanel @JvmOverloads constructor(context: Context, attrs:
                 subtitlePanel.addView(titleTextView)
 
                 val arrowImageView = ImageView(AskApplication.getAppContext())
-                val drawable = ContextCompat.getDrawable(AskApplication.getAppContext(), 2131230840)
+                val drawable = ContextCompat.getDrawable(AskApplication.getAppContext(), R.drawable.custom_date_frequency_drop_down_icon)
 
                 arrowImageView.setImageDrawable(drawable)
                 val arrowLayoutParams = RelativeLayout.LayoutParams(

@@ -68,10 +68,10 @@ class MainActivityListener private constructor(val host: Any, val type : Int) : 
                 if (activity.mainActivityBinding.askInput.text!!
                         .length > 0
                 ) {
-                    activity.mainActivityBinding.askActionButton.setImageResource(2131230927)
+                    activity.mainActivityBinding.askActionButton.setImageResource(R.drawable.ic_ask_cancel)
                     activity.mainActivityBinding.askActionButton.setTag("TAG_CANCEL")
                 } else if (activity.voiceEnabled) {
-                    activity.mainActivityBinding.askActionButton.setImageResource(2131231033)
+                    activity.mainActivityBinding.askActionButton.setImageResource(R.drawable.ic_ask_voice)
                     activity.mainActivityBinding.askActionButton.setTag("TAG_VOICE")
                 }
                 if (activity.containsStringResource(

@@ -40,7 +40,7 @@ class ConnectedAppsDialog : DialogFragment() {
 
 
         val list : MutableList<ConnectedAppsDAO> = ArrayList()
-        list.add(ConnectedAppsDAO("Neev", 2131231159,
+        list.add(ConnectedAppsDAO("Neev", R.drawable.ic_connected_app_neev,
             "https://connected-app.example/#/loginuser/" + Utility.getUsername(activity) + "/APP_KEY_PLACEHOLDER", ""))
         val adapter = ConnectedAppsAdapter(list)
         val mLayoutManager = GridLayoutManager(AskApplication.getAppContext(), 2)
