@@ -9,6 +9,7 @@ import ai.cuddle.salespulse.R
 
 import android.content.Intent
 import android.text.SpannableString
+import android.text.Spanned
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -176,7 +177,7 @@ class FollowCompletionHandler : Consumer<Any?>, com.annimon.stream.function.Cons
                         textView.textSize.toInt()
                     )
                     // 18: inclusive-inclusive span flags
-                    spannable.setSpan(span, index, dotText.length + index, 18)
+                    spannable.setSpan(span, index, dotText.length + index, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 }
             }
         }

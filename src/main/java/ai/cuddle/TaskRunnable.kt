@@ -17,6 +17,7 @@ import ai.cuddle.utils.ViewTooltip
 import android.app.Activity
 import android.app.ProgressDialog
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.PermissionRequest
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
@@ -51,7 +52,7 @@ class TaskRunnable private constructor(private val caseId: Int, private val task
                 (task as ExploreView).viewModel?.pinExploreObject()
             }
             4 ->{
-                (task as EffectivePermissionsDialogFragment).dialog?.window?.setLayout(-1, -1)
+                (task as EffectivePermissionsDialogFragment).dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             5->{
                 if (!Utility.getBooleanPreference(

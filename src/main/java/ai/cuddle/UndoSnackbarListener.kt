@@ -285,7 +285,7 @@ class UndoSnackbarListener private constructor(
             15 -> {
                 val nudgesCarouselAdapter = (target as NudgesCarouselAdapter)
                 val nudgesCarouselViewHolder = (arg as NudgesCarouselViewHolder)
-                nudgesCarouselViewHolder.showMoreView.setLayoutParams(RelativeLayout.LayoutParams(-2, -2).apply {
+                nudgesCarouselViewHolder.showMoreView.setLayoutParams(RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
                     leftMargin = nudgesCarouselAdapter.smallSpacing * 4
                     rightMargin = nudgesCarouselAdapter.smallSpacing * 2
                     topMargin = nudgesCarouselAdapter.smallSpacing

@@ -14,10 +14,12 @@ import ai.cuddle.salespulse.R
 import ai.cuddle.utils.Utility
 import ai.cuddle.utils.ViewTooltip
 import ai.cuddle.utils.showDialogSafely
+import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 
 internal class LoginClickListener(
     private val activity: LoginActivity,
@@ -39,12 +41,12 @@ internal class LoginClickListener(
                     "Language Change Dialog - Profile"
                 )
                 val windowToken = activity.environmentEditText?.windowToken
-                (activity.getSystemService("input_method")!! as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
+                (activity.getSystemService(Context.INPUT_METHOD_SERVICE)!! as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
                 return
             }
             1 -> {
                 val webViewFragment = WebViewDialogFragment()
-                webViewFragment.setStyle(1, R.style.MyAppDialog)
+                webViewFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MyAppDialog)
                 val title = activity.resources.getString(R.string.FORGOT_PASSWORD_SCREEN_TITLE)
                 AnalyticsHelper.logEvent("Forgot_Password_Click")
                 val forgotPasswordUrl = StringBuilder().append(activity.forgotPasswordLink).append(activity.environmentUrl).toString()
@@ -63,7 +65,7 @@ internal class LoginClickListener(
             }
             4 -> {
                 activity.selectedAuthType = AuthType.EMAIL
-                activity.getBinding().socialLoginContainer.setVisibility(8)
+                activity.getBinding().socialLoginContainer.setVisibility(View.GONE)
                 activity.showEmailLogin()
                 activity.clearBiometricLogin()
                 return

@@ -109,7 +109,7 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
 
                 filterColumns(s.toString())
                 if (s.toString().isEmpty()) {
-                    binding.g.visibility = 4
+                    binding.g.visibility = View.INVISIBLE
                 } else {
                     binding.d.setBackgroundDrawable(
                         context?.resources?.getDrawable(R.drawable.timezone_save_button_enable_background)

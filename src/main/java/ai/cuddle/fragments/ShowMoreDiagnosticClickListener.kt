@@ -4,6 +4,7 @@ import ai.cuddle.AskApplication
 import ai.cuddle.salespulse.R
 import ai.cuddle.utils.Utility
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
@@ -32,7 +33,7 @@ class ShowMoreDiagnosticClickListener(val fragment: ShowMoreDiagnosticFragment, 
             2->{
                 // Diagnostics info tooltip anchored to the clicked view
                 val builder = Tooltip.Builder(v)
-                    .setGravity(80)
+                    .setGravity(Gravity.BOTTOM)
                     .setText(fragment.getString(R.string.DIAGNOSTICS_INFO))
                     .setTextAppearance(R.style.DiagnosticsInfoTextStyle)
                     .setDismissOnClick(true)

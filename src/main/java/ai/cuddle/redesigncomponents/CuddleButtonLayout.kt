@@ -228,7 +228,7 @@ class CuddleButtonLayout @kotlin.jvm.JvmOverloads constructor(context: android.c
                 buttonImg.setVisibility(android.view.View.GONE)
             }
         }
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (buttonText != null) {
                 buttonText.setTextAppearance(textStyle)
             }

@@ -585,7 +585,7 @@ public final class Utility {
                 final Signature signature = signatureArray[0];
                 final MessageDigest messageDigest = MessageDigest.getInstance(digest);
                 messageDigest.update(signature.toByteArray());
-                return new String(Base64.encode(messageDigest.digest(), 0));
+                return new String(Base64.encode(messageDigest.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());

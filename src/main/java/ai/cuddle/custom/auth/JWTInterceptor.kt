@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -50,7 +51,7 @@ class JWTInterceptor : Interceptor {
 
         val response = chain.proceed(request)
 
-        if (response.code == 401) {
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             LoggerUtility.logError("", "JWTInterceptor --> Token invalidate JWTInterceptor() $response")
             var isRetryRequired = true
             // Refreshes the access token; on success the request is retried, otherwise the login screen is requested

@@ -10,6 +10,7 @@ import ai.cuddle.salespulse.R
 import ai.cuddle.utils.WidgetUtil
 import android.content.Context
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.AttributeSet
 import android.view.View
 import android.widget.CheckBox
@@ -81,7 +82,7 @@ class CuratedAnalysisCardView @JvmOverloads constructor(context: Context, attrs:
                     dotText,
                     cardView.titleText.textSize.toInt()
                 )
-                spannable.setSpan(span, index, dotText.length + index, 18)
+                spannable.setSpan(span, index, dotText.length + index, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 cardView.titleText.text = spannable
             }
         }

@@ -34,7 +34,7 @@ class GuidePanelView @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     fun render(guideList: List<Guides>, context: Context) {
-        val layoutParams = LinearLayout.LayoutParams(-1, -2);
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = 24.dpToPx();
         requireBinding().guidesListView.removeAllViews();
         var iIndex = 0;

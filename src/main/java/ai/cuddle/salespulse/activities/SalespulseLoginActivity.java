@@ -28,7 +28,7 @@ public final class SalespulseLoginActivity extends LoginActivity {
    @Override
    public void navigateAfterLogin() {
       Intent intent = new Intent(this, MainActivity.class);
-      intent.setFlags(268468224);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.putExtra("WIDGET", this.widgetSource);
       intent.putExtra("MTB_DELAY_FROM_LOGIN", this.noNetworkMessageDuration);
       this.startActivity(intent);

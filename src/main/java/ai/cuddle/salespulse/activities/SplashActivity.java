@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
       EnvironmentPropertyUtil.getInstance(this).setEnvironment(this.getString(R.string.mdlz_env));
       Utility.putStringPreference(this, "SAVED_ENVIRONMENT_FOR_BIOMETRIC", this.getString(R.string.mdlz_env));
       Intent intent = new Intent(this, SalespulseLoginActivity.class);
-      intent.setFlags(65536);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       intent.putExtra("WIDGET", this.widgetAction);
       this.startActivity(intent);
       this.finish();
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
       @Override
       public void onPostExecute(Boolean status) {
          Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-         intent.setFlags(268468224);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          if (SplashActivity.this.deepLinkUri != null) {
             intent.setData(SplashActivity.this.deepLinkUri);
          }
