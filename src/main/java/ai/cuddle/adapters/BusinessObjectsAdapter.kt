@@ -2,14 +2,11 @@ package ai.cuddle.adapters
 
 import ai.cuddle.adapters.holders.BusinessObjectViewHolder
 import ai.cuddle.salespulse.R
-import android.content.Context
 import android.view.LayoutInflater.from
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 class BusinessObjectsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    private var context: Context? = null
 
     private var items : List<String>? = null
 

@@ -74,7 +74,6 @@ public class ShowMoreAnswerAdapterNew extends RecyclerView.Adapter implements
     public final List<AnswerDomain> domains = new ArrayList<>();
     public final AskFragment.OnAskFragmentInteractionListener listener;
     public final IGlobalCallback globalCallback;
-    public List<String> visualizationTypes = new ArrayList<>();
     public View currentView = null;
 
     public ShowMoreAnswerAdapterNew(List<AnswerDomain> domains,

@@ -260,7 +260,6 @@ class ColumnSettingsBottomSheet : BottomSheetDialogFragment() {
         fun onSearchEditorAction(sheet: ColumnSettingsBottomSheet, v: TextView?, actionId: Int, event: KeyEvent?): Boolean = with(sheet) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!binding.h.text.isBlank()) {
-                    val oldSearch = settings?.search?.text
                     filterColumns(binding.h.text.toString())
                     settings?.search?.text = binding.h.text.toString()
                     settings?.search?.list = matchedColumns
