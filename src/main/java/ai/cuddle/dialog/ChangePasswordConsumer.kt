@@ -18,8 +18,8 @@ class ChangePasswordConsumer(private val dialog: ChangePasswordDialog, private v
                     if (response.isSuccessful) {
                         AnalyticsHelper.trackEvent("Change Password Success", null)
                         binding?.progressBar?.visibility = View.GONE
-                        // the new password is kept for biometric login as plain text and flagged as not encrypted
-                        Utility.putStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", binding!!.newPasswordEdit.passwordEditTextView.text.toString())
+                        // the password saved for biometric login is the old one: it is cleared (never kept as plain text) and flagged as not encrypted
+                        Utility.putStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", null)
                         Utility.putBooleanPreference(context, "IS_PASSWORD_ENCRYPTED", false)
                         callback?.onChangePassword()
                         val loginResponse = response.body() as ChangePasswordResponse?

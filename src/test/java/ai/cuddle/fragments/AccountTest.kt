@@ -129,6 +129,7 @@ class AccountTest : AppTestSupport() {
         waitFor("the dialog to close") { main.supportFragmentManager.findFragmentByTag("CHANGE_PASSWORD_DIALOG") == null }
         assertNotEquals(oldToken, Utility.getStringPreference(main, "SHARED_PREF_ACCESS_TOKEN_KEY", null))
         assertTrue(server.received().any { it.startsWith("POST /auth/change-password") && it.contains("N3w-Sales-Pass") })
+        assertNull(Utility.getStringPreference(main, "SAVED_PASSWORD_FOR_BIOMETRIC", null)) // never kept as plain text
     }
 
     /** Account tab -> workspace row -> picks [name] in the user's projects. */
