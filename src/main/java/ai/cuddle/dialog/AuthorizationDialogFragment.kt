@@ -544,7 +544,7 @@ class AuthorizationDialogFragment : DialogFragment(), IAuthCallbacks {
             // If auth type is email then show biometric prompt using cipher.
             val cipher = Utility.getCipher()
             val secretKey = Utility.getKeyStoreKey()
-            val password = Utility.getStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", null)
+            val password = Utility.getStringPreference(context, "SAVED_PASSWORD_FOR_BIOMETRIC", null) ?: return
             val initializationVector = Base64.decode(password.split("_cuddle_")[0], Base64.NO_PADDING)
             val ivParams = IvParameterSpec(initializationVector)
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {// KeyPermanentlyInvalidatedException exists from API 23 on
