@@ -31,11 +31,11 @@ class LanguageChangeAdapter(
             val language = languages[position]
             viewHolder.nameText.text = language.name
 
-            // Check the selected project
-            val selectedProjectId = Utility.getStringPreference(
-                AskApplication.appContext, "PROJECT_NAME", ""
+            // Check the selected language
+            val selectedLanguageId = Utility.getStringPreference(
+                AskApplication.appContext, "LANGUAGE", ""
             )
-            if (selectedProjectId == language.id) {
+            if (selectedLanguageId == language.id) {
                 viewHolder.radioButton.isChecked = true
                 ColorTintHelper.applyTint(context ?: AskApplication.appContext, R.color.ui_interactive, viewHolder.radioButton)
             } else {

@@ -30,7 +30,7 @@ class LanguageChangeConfirmClickListener(private val dialog: LanguageChnageComfi
                         else
                             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(language?.id))
                         Utility.putBooleanPreference(AskApplication.appContext,"LANGUAGE_CHANGE",true)
-                        Utility.putStringPreference(AskApplication.appContext, "LANGUAGE", language?.name)
+                        Utility.putStringPreference(AskApplication.appContext, "LANGUAGE", language?.id)
                             AnalyticsHelper.trackEvent(
                                 "Language Changed",
                                 AnalyticsHelper.pairsToJson(

@@ -13,6 +13,7 @@ import ai.cuddle.utils.Utility
 import android.view.View
 import android.content.Intent
 import ai.cuddle.dialog.LoginErrorDialog
+import android.widget.RadioButton
 import android.widget.TextView
 import ai.cuddle.fragments.LanguageChangeDialog
 import ai.cuddle.salespulse.R
@@ -209,6 +210,14 @@ class SignInTest : AppTestSupport() {
             .findViewById<View>(R.id.cardLayout)!!.performClick()
         assertEquals("vi", Utility.getStringPreference(app, "LANGUAGE", null))
         assertEquals("vi", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        login.getBinding().changeLanguage.performClick()
+        waitFor("the language list again, the chosen language checked") {
+            val again = login.supportFragmentManager.fragments.filterIsInstance<LanguageChangeDialog>().lastOrNull { it !== dialog && it.view != null }
+            val rows = again?.requireView()?.findViewById<RecyclerView>(R.id.projects_list)
+            rows != null && (0 until rows.childCount).map { rows.getChildAt(it) }.any {
+                it.findViewById<TextView>(R.id.projectNameFromProfile)?.text == login.getString(R.string.vietnamis) && it.findViewById<RadioButton>(R.id.selected)!!.isChecked
+            }
+        }
     }
 
     @Test
