@@ -34,7 +34,7 @@ class ExploreCarousalView protected constructor() : LinearLayout(null), IViewMod
         if (model is ExploreModel && viewModelParam is ExploreViewModel) {
             val filtered = model.pillDomainList?.filter { it.response != null }?.toList()
 
-            this.pillDomains = filtered!!
+            this.pillDomains = filtered ?: emptyList()
         }
     }
 
