@@ -47,7 +47,7 @@ class CustomAlternateVisualizationView @JvmOverloads constructor(
     ) {
 
         when (type.uppercase()) {
-            "ACHIEVEMENT_RING" -> imageView.setImageResource(2131230948)
+            "ACHIEVEMENT_RING" -> imageView.setImageResource(ai.cuddle.salespulse.R.drawable.ic_target_chart)
             "BAR" -> imageView.setImageResource( ai.cuddle.salespulse.R.drawable.visualization_bar)
             "COLUMN" -> imageView.setImageResource(ai.cuddle.salespulse.R.drawable.visualization_column)
             "LIST" -> imageView.setImageResource(ai.cuddle.salespulse.R.drawable.visualization_list)
