@@ -119,6 +119,7 @@ class MultiTrackboardFragment : Fragment(), IMultiTrackboardView, MultiTrackboar
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        presenter = MultiTrackboardPresenter(this, requireActivity())
         interactionListener?.onFragmentReady()
 
         val displayMetrics = DisplayMetrics()

@@ -10,6 +10,6 @@ class MultiTrackboardPresenter(val view: IMultiTrackboardView, val context: Cont
 
     /** Asks for a fresh refresh of the grid trackboards. */
     fun makeupRequestToGetGrids() {
-        (context as? AbstractMainActivity)?.mainViewModel?.scheduleAutoRefreshIfDataIsNotRefreshedInLastHour(true)
+        (context as? AbstractMainActivity)?.mainViewModel?.refreshTheHomeScreen(true)
     }
 }
