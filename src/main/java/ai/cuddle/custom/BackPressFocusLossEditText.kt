@@ -56,8 +56,8 @@ class BackPressFocusLossEditText @JvmOverloads constructor(
         val start = if (span.isEmpty()) -1 else typed.lowercase().lastIndexOf(span.lowercase())
         val chosen = if (start < 0) "$typed ${item.label}" else typed.substring(0, start) + item.label + typed.substring(start + span.length)
         autoSuggestItems.add(item)
-        debounceHandler.removeCallbacks(sendTyped)
         setText(chosen)
+        debounceHandler.removeCallbacks(sendTyped) // after setText: its text watcher posts the typed text again
         setSelection(chosen.length)
     }
 

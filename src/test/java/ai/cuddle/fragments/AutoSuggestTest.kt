@@ -2,14 +2,17 @@ package ai.cuddle.fragments
 
 import ai.cuddle.AppTestSupport
 import ai.cuddle.salespulse.R
+import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Typing on the Ask tab shows the suggestions the server computed (WebSocket); a picked one is asked with the question. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +34,9 @@ class AutoSuggestTest : AppTestSupport() {
 
         row.performClick()
         assertEquals("sales by Region", input.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the debounce: the picked text asks for no suggestions
+        Thread.sleep(500)
+        assertTrue(server.received().none { it.startsWith("WS /nodeserver/auto-suggest") && it.contains("\"text\":\"sales by Region\"") })
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the question") { server.received().any { it.startsWith("POST /api/questions") } }
         val asked = server.received().first { it.startsWith("POST /api/questions") }
