@@ -29,9 +29,11 @@ import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 
 /** The stand-in server for a test, and the waits that the app's background work needs under Robolectric. */
 abstract class AppTestSupport {
@@ -65,6 +67,10 @@ abstract class AppTestSupport {
         is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** [activity] re-created as the system does on a rotation: its fragments come back through their no-argument constructors. */
+    fun <T : Activity> recreated(activity: T): T =
+        ReflectionHelpers.getField<ActivityController<T>>(shadowOf(activity), "controller").recreate().get()
 
     /** Waits for the activity that [from] starts, and starts it. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {

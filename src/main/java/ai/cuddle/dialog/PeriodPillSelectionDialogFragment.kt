@@ -36,6 +36,24 @@ class PeriodPillSelectionDialogFragment() :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        savedInstanceState?.let {
+            pillKey = it.getString("pillKey")
+            label = it.getString("label")
+            title = it.getString("title")
+            selectedIndex = it.getInt("selectedIndex")
+            selectedValue = it.getString("selectedValue")
+            pills = it.getStringArrayList("pills")?.map { item -> PeriodPillData(item, item.equals(selectedValue, true)) }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pillKey", pillKey)
+        outState.putString("label", label)
+        outState.putString("title", title)
+        outState.putInt("selectedIndex", selectedIndex)
+        outState.putString("selectedValue", selectedValue)
+        outState.putStringArrayList("pills", pills?.mapTo(ArrayList()) { it.query })
     }
 
     override fun onCreateView(

@@ -69,4 +69,19 @@ class AskCardIntervalTest : AppTestSupport() {
         detail(main, "the detail by product") { it.binding.cardTitle.text.toString() == "Sales * Product" }
         assertTrue(server.received().any { it.startsWith("POST /api/answers") && it.contains("\"label\":\"${sheet!!.menuList[0].query.label}\"") })
     }
+
+    @Test
+    fun theIntervalsSheetShowsItsIntervalsAgainOnceTheScreenIsRecreated() {
+        val (main, card) = card("sales by month this year")
+        card.customDateFrequencyText.frequencyTextView.performClick()
+        waitFor("the intervals") { main.supportFragmentManager.findFragmentByTag("PERIODICITY_SELECTION")?.view != null }
+        val again = recreated(main)
+        var sheet: PeriodPillSelectionDialogFragment? = null
+        waitFor("the intervals again") {
+            sheet = again.supportFragmentManager.findFragmentByTag("PERIODICITY_SELECTION") as? PeriodPillSelectionDialogFragment
+            sheet?.view != null && sheet!!.binding.list.findViewHolderForAdapterPosition(1) != null
+        }
+        assertEquals("Ask", sheet!!.binding.titleText.text.toString())
+        assertEquals("Quarterly", (sheet!!.binding.list.findViewHolderForAdapterPosition(1) as PeriodPillSelectionDialogFragment.ViewHolder).textView.text.toString())
+    }
 }
