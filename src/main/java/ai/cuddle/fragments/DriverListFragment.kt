@@ -17,6 +17,17 @@ class DriverListFragment : Fragment() {
     private lateinit var binding: FragmentDriverListBinding
     lateinit var analyisResponseList: List<AnalysisResponse>
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        savedInstanceState?.let { analyisResponseList = it.getSerializable("analyisResponseList") as List<AnalysisResponse> }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("analyisResponseList", ArrayList(analyisResponseList))
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
