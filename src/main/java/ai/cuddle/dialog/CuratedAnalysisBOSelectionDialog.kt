@@ -188,6 +188,7 @@ class CuratedAnalysisBOSelectionDialog: DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::query.isInitialized) { dismiss(); return } // re-created by the system without its query and callbacks
         binding!!.closeDialogImg.setOnClickListener(DialogClickListener(this, 0))
         binding!!.searchCuratedAnalysisBO.setOnClickListener(DialogClickListener(this, 1))
         binding!!.searchText.setOnEditorActionListener(EditorActionListener(this))

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +48,17 @@ class CuratedAnalysisTest : AppTestSupport() {
         pickBusinessObject(main, "South")
         waitFor("the curated-analysis panel") { texts(detail.binding.exploreContainer).containsAll(listOf("All measures of Customer for Region South", "Sales for South in 2025 YTD")) }
         assertEquals(View.GONE, detail.binding.progressBar.visibility)
+    }
+
+    @Test
+    fun theBusinessObjectDialogClosesWhenTheScreenIsRecreated() {
+        val (main, detail) = openDetail("sales by region this year")
+        waitFor("the curated-analysis button") { detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.visibility == View.VISIBLE }
+        detail.binding.analysisPanel.curatedAnalysisOpenBoBtn.performClick()
+        waitFor("the business-object dialog") { main.supportFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog")?.view != null }
+        val again = recreated(main)
+        waitFor("the dialog closed") { again.supportFragmentManager.findFragmentByTag("CuratedAnalysisBOSelectionDialog") == null }
+        assertTrue(again.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT")!!.isResumed)
     }
 
     private fun textViews(v: View): List<TextView> = when (v) {
