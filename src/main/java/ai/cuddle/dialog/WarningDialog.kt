@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
 class WarningDialog(
-    private val onPositiveClick: () -> Unit,
-    private val onNegativeClick: () -> Unit
+    private val onPositiveClick: (() -> Unit)? = null,
+    private val onNegativeClick: (() -> Unit)? = null
 ) : DialogFragment() {
 
     private var title: String? = null
@@ -41,6 +41,7 @@ class WarningDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (onPositiveClick == null || onNegativeClick == null) { dismiss(); return } // re-created by the system without its callbacks
 
         binding.titleText.text = title
         binding.messageText.text = message

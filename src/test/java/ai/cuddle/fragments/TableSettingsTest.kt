@@ -106,4 +106,14 @@ class TableSettingsTest : AppTestSupport() {
         idle()
         assertEquals("javascript:sortTableByColumn({\"column\":\"Sales\",\"order\":\"ASC\"})", shadowOf(table).lastLoadedUrl)
     }
+
+    @Test
+    fun theSortWarningClosesWhenTheScreenIsRecreated() {
+        val (main, _, table) = tableOfDetail("sales by region this year")
+        bridge(table).sortConfirmation("{\"column\":\"Sales\",\"order\":\"ASC\"}")
+        waitFor("the warning") { main.supportFragmentManager.findFragmentByTag("SORT_WARNING_SHOW_MORE_ASK_FRAGMENT")?.view != null }
+        val again = recreated(main)
+        waitFor("the warning closed") { again.supportFragmentManager.findFragmentByTag("SORT_WARNING_SHOW_MORE_ASK_FRAGMENT") == null }
+        assertTrue(again.supportFragmentManager.findFragmentByTag("SHOW_MORE_ASK_FRAGMENT")!!.isResumed)
+    }
 }
