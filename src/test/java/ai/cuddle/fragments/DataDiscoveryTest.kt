@@ -39,4 +39,21 @@ class DataDiscoveryTest : AppTestSupport() {
         assertTrue(lists.toString(), lists[0].contains("Product") && lists[1].containsAll(listOf("Sales", "Units Sold")))
         assertTrue(server.received().any { it.startsWith("GET /api/data/transactions/sales_orders.Product/measures") })
     }
+
+    @Test
+    fun aTransactionsListsLoadAgainOnceTheScreenIsRecreated() {
+        val main = askTab()
+        val chips = main.supportFragmentManager.findFragmentByTag("ASK_FRAGMENT")!!.requireView()
+            .findViewById<DataDiscoveryTransactionsView>(R.id.dataDiscoveryTransactionsView).binding.dataDiscoveryChips
+        waitFor("the transaction chips") { chips.childCount == 2 }
+        chips.getChildAt(0).findViewById<View>(R.id.cell).performClick()
+        waitFor("the transaction's lists") { main.supportFragmentManager.findFragmentByTag("TransactionDetailFragment")?.childFragmentManager?.fragments?.size == 2 }
+        val again = recreated(main)
+        var lists: List<AttributeMeasureListFragment> = emptyList()
+        waitFor("the lists loaded again") {
+            lists = again.supportFragmentManager.findFragmentByTag("TransactionDetailFragment")?.childFragmentManager?.fragments.orEmpty().filterIsInstance<AttributeMeasureListFragment>()
+            lists.size == 2 && lists.all { it.view != null && (it.binding.columnRecyclerView.adapter?.itemCount ?: 0) > 0 }
+        }
+        assertEquals(2, server.received().count { it.startsWith("GET /api/data/transactions/") && "/measures" in it })
+    }
 }
