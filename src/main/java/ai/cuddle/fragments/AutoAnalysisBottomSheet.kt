@@ -48,6 +48,7 @@ class AutoAnalysisBottomSheet() : BottomSheetDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!::callback.isInitialized) { dismiss(); return } // re-created by the system without its options and callback
 
 
         binding.pillsOptionList.layoutManager = LinearLayoutManager(context)

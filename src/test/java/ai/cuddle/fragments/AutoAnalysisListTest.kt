@@ -8,6 +8,7 @@ import ai.cuddle.salespulse.activities.MainActivity
 import ai.cuddle.salespulse.activities.SplashActivity
 import ai.cuddle.service.IAuthenticationServices
 import ai.cuddle.utils.Utility
+import ai.cuddle.widget.callbacks.BaseJavascriptCallback
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The auto-analysis list (filter, search), opening one analysis, deleting one. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +92,23 @@ class AutoAnalysisListTest : AppTestSupport() {
         main.openAutoAnalysisList(null)
         waitFor("the list again") { main.autoAnalysisListFragment?.view != null && main.supportFragmentManager.findFragmentByTag("AUTO_ANALYSIS_ONBOARDING") == null }
         assertTrue(texts(main).none { it == main.getString(R.string.AUTOANALYSIS_ONBOARDING_TITLE_1) })
+    }
+
+    @Test
+    fun theSectionsSheetClosesWhenTheScreenIsRecreated() {
+        val main = mainScreen()
+        analyse("units sold by product last quarter")
+        main.mainActivityBinding.bottomNavigation.selectedItemId = R.id.navigation_profile
+        main.openAutoAnalysisList(null)
+        waitFor("the row") { texts(main).contains("Why did units sold by product last quarter change?") }
+        click(main, "Why did units sold by product last quarter change?")
+        val page = main.autoAnalysisListFragment!!.binding!!.detailPageView
+        waitFor("the detail page") { page.visibility == View.VISIBLE }
+        (shadowOf(page).getJavascriptInterface("cuddleV2") as BaseJavascriptCallback).showAutoAnalysisSections("[{\"label\":\"Summary\"}]")
+        waitFor("the sections sheet") { main.supportFragmentManager.findFragmentByTag("AUTO_ANALYSIS_SECTIONS")?.view != null }
+        val again = recreated(main)
+        waitFor("the sheet closed") { again.supportFragmentManager.findFragmentByTag("AUTO_ANALYSIS_SECTIONS") == null }
+        assertTrue(again.supportFragmentManager.findFragmentByTag("AUTO_ANALYSIS_LIST_FRAGMENT")!!.isResumed)
     }
 
     private fun mainScreen(): MainActivity {
