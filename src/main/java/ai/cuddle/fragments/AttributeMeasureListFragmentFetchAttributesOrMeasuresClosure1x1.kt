@@ -11,6 +11,7 @@ class AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x1(private va
     (Call<List<Attribute>>, Response<List<Attribute>>) -> Unit {
 
     override fun invoke(call: Call<List<Attribute>>, response: Response<List<Attribute>>) {
+        if (!fragment.isAdded) return // answered after its screen went (re-created on a rotation)
         val binding = fragment.binding
         binding.progressBar.cancelAnimation()
         binding.progressBar.visibility = View.GONE

@@ -9,6 +9,7 @@ class AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure1x2(private va
     (Call<List<Attribute>>, Throwable) -> Unit {
 
     override fun invoke(call: Call<List<Attribute>>, t: Throwable) {
+        if (!fragment.isAdded) return // answered after its screen went (re-created on a rotation)
         fragment.binding.progressBar.cancelAnimation()
         fragment.binding.progressBar.visibility = View.GONE
         AttributeMeasureListFragment.showLoadError(fragment, "attributes")

@@ -11,6 +11,7 @@ class AttributeMeasureListFragmentFetchAttributesOrMeasuresClosure2x1(private va
     (Call<List<Measure>>, Response<List<Measure>>) -> Unit {
 
     override fun invoke(call: Call<List<Measure>>, response: Response<List<Measure>>) {
+        if (!fragment.isAdded) return // answered after its screen went (re-created on a rotation)
         val binding = fragment.binding
         binding.progressBar.cancelAnimation()
         binding.progressBar.visibility = View.GONE
